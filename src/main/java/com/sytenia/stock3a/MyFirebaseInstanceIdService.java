@@ -1,0 +1,24 @@
+package com.sytenia.stock3a;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.talrevex.base.view.utils.SetResolution;
+
+public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // Mode 0 is MODE_PRIVATE. The returned preferences object is discarded.
+        getSharedPreferences(SetResolution.UserData, 0);
+    }
+
+    @Override
+    public final void onNewToken(@NonNull String token) {
+        // The token is not logged, stored or sent anywhere here.
+        Log.d("KF", "refreshedToken received");
+    }
+}

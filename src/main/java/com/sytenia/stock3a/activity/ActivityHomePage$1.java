@@ -1,0 +1,15 @@
+package com.sytenia.stock3a.activity;
+
+import com.sytenia.stock3a.object.down.Down50ListItem;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gson type token that keeps List<Down50ListItem> after erasure for parsing.
+ */
+class ActivityHomePage$1 extends TypeToken<List<Down50ListItem>>
+{
+  public ActivityHomePage$1() {
+  }
+}

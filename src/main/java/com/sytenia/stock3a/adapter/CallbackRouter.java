@@ -1,0 +1,297 @@
+package com.sytenia.stock3a.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.exoplayer2.decoder.OutputBuffer;
+import com.google.android.exoplayer2.decoder.SimpleDecoder;
+import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent;
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.talrevex.base.view.activity.ActivityHomePageBase;
+import com.talrevex.base.view.activity.ActivityMain;
+import com.talrevex.base.view.activity.ActivityMemberCenter;
+import com.talrevex.base.view.activity.ActivityVideo;
+import com.talrevex.base.view.domain.Media;
+import com.talrevex.base.view.domain.SearchResult;
+import com.talrevex.base.view.object.addfavorite.AddFavoritePresenter;
+import com.talrevex.base.view.object.addstocks.AddStocksPresenter;
+import com.talrevex.base.view.object.appbuy.DiscountPresenter;
+import com.talrevex.base.view.object.appverion.CheckAppVersionPresenter;
+import com.talrevex.base.view.object.customer.CustomerPresenter;
+import com.talrevex.base.view.object.dialog.SearchStockAdapter;
+import com.talrevex.base.view.object.homepage.BaseHomePage;
+import com.talrevex.base.view.object.information.InformationLayout;
+import com.talrevex.base.view.object.login.LoginPresenter;
+import com.talrevex.base.view.object.phonecert.PhoneCertPresenter;
+import com.talrevex.base.view.object.search.SearchStockView;
+import com.talrevex.base.view.object.tabbar.TabListener;
+import com.talrevex.base.view.utils.FavoriteUtil;
+import com.talrevex.base.view.utils.http.ApiHttpClient;
+import com.talrevex.base.view.utils.http.HttpApiUtil;
+import com.talrevex.basechart.activity.ActivityPaint;
+import com.talrevex.basechart.view.TabBar;
+import com.talrevex.basechart.view.calendar.AllCalendarView;
+import com.talrevex.basechart.view.major.MajorLayoutHolder;
+import com.talrevex.basechart.view.major.MajorView;
+import com.talrevex.basechart.view.stockchip.StockInfoDialog;
+import com.talrevex.basechart.view.txf.TxfChartView;
+import com.talrevex.basechart.view.updown.UpDownActivityView;
+import com.talrevex.marbo.MarboView;
+import com.talrevex.starwave_meta.params.RFOwlData;
+import com.talrevex.starwave_meta.tools.methods.Method0;
+
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function3;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * One adapter for many callback interfaces. Each method casts target to the type it expects, so an
+ * instance must only be registered for the callback that matches the target it was built with.
+ * Otherwise a ClassCastException follows on the first call.
+ */
+public final class CallbackRouter implements Function3,
+SynchronizationGuard.CriticalSection,
+OutputBuffer.Owner,
+Deferred.DeferredHandler, Continuation,
+BaseHomePage.TabChangedListener,
+ActivityResultCallback, TabListener, InformationLayout.UsePointListener,
+FavoriteUtil.GetGroupListener, HttpApiUtil.OnHttpApiFinishListener,
+SearchStockAdapter.Listener, MarboView.EditImageCompleteListener,
+BiFunction, TabBar.OnItemClickListener, Method0 {
+    public final Object target;
+    public final int kind;
+
+    /**
+     * kind matters only in the methods that switch on it, and its values are read per method. For
+     * example, 8 means something only in b(Task), and 24 and 26 only in apply(Object, Object).
+     */
+    public CallbackRouter(Object object, int n) {
+        this.kind = n;
+        this.target = object;
+    }
+
+    @Override
+    public final Object apply(Object object, Object object2, Object object3) {
+        // Ignores kind. target must be StrategyAdapter and all three values RFOwlData, in the
+        // order StrategyAdapter$4 takes them.
+        StrategyAdapter adapter = (StrategyAdapter)this.target;
+        return new StrategyAdapter$4(adapter, (RFOwlData)object, (RFOwlData)object2, (RFOwlData)object3);
+    }
+
+    @Override
+    public final void a(OutputBuffer outputBuffer) {
+        SubtitleOutputBuffer subtitleOutputBuffer = (SubtitleOutputBuffer)outputBuffer;
+        SimpleDecoder decoder = (SimpleSubtitleDecoder)this.target;
+        // The monitor on decoder.b must be held for the notify call below, or Java throws
+        // IllegalMonitorStateException.
+        synchronized (decoder.b) {
+            subtitleOutputBuffer.b = 0;
+            subtitleOutputBuffer.f = null;
+            // The buffer is stored in decoder.f at index decoder.h before h advances by one, so
+            // the array must have a free slot at that index.
+            decoder.f[decoder.h++] = subtitleOutputBuffer;
+            boolean bl = !decoder.c.isEmpty() && decoder.h > 0;
+            if (bl) {
+                decoder.b.notify();
+            }
+            return;
+        }
+    }
+
+    @Override
+    public final Object apply(Object object, Object object2) {
+        // Kind 24 combines for AllCalendarView and 26 for MajorView; every other kind treats
+        // target as TxfChartView.
+        switch (this.kind) {
+            default: {
+                return TxfChartView.combineChartData((TxfChartView)this.target, (RFOwlData)object, (RFOwlData)object2);
+            }
+            case 26: {
+                return MajorView.combineEstimateValue((MajorView)this.target, (RFOwlData)object, (RFOwlData)object2);
+            }
+            case 24: 
+        }
+        return AllCalendarView.combineChartData((AllCalendarView)this.target, (RFOwlData)object, (RFOwlData)object2);
+    }
+
+    @Override
+    public final Object b(Task task) {
+        // Every kind but 8 only counts down the latch and returns null, so waiters are released
+        // whatever the task's outcome.
+        switch (this.kind) {
+            default: {
+                ((CountDownLatch)this.target).countDown();
+                return null;
+            }
+            case 8: 
+        }
+        // Kind 8 returns a Boolean: true when task.o() holds, false otherwise.
+        boolean successful = task.o();
+        Logger logger = Logger.a;
+        boolean enqueued;
+        if (successful) {
+            CrashlyticsReportWithSessionId report = (CrashlyticsReportWithSessionId) task.k();
+            logger.b("Crashlytics report successfully enqueued to DataTransport: " + report.c(), null);
+            File file = report.b();
+            // A report file that cannot be deleted is only logged; the result stays true.
+            if (file.delete()) {
+                logger.b("Deleted report file: " + file.getPath(), null);
+            } else {
+                logger.e("Crashlytics could not delete report file: " + file.getPath(), null);
+            }
+            enqueued = true;
+        } else {
+            logger.e("Crashlytics report could not be enqueued to DataTransport", task.j());
+            enqueued = false;
+        }
+        return enqueued;
+    }
+
+    @Override
+    public final void c(Provider provider) {
+        // Logs before provider.get(), so the message is written even if resolving the component
+        // throws.
+        CrashlyticsNativeComponentDeferredProxy proxy = (CrashlyticsNativeComponentDeferredProxy)this.target;
+        Logger.a.b("Crashlytics native component now available.", null);
+        CrashlyticsNativeComponent component = (CrashlyticsNativeComponent) provider.get();
+        proxy.b.set(component);
+    }
+
+    @Override
+    public final Object execute() {
+        // Kind 1 reads from EventStore, 2 runs through Uploader and 3 reads
+        // ClientHealthMetricsStore; every other kind treats target as WorkInitializer.
+        switch (this.kind) {
+            default: {
+                WorkInitializer initializer = (WorkInitializer)this.target;
+                for (TransportContext context : initializer.b.y()) {
+                    initializer.c.a(context, 1);
+                }
+                return null;
+            }
+            case 2: {
+                ((Uploader)this.target).i.a();
+                return null;
+            }
+            case 1: {
+                return ((EventStore)this.target).j();
+            }
+            case 3: 
+        }
+        return ((ClientHealthMetricsStore)this.target).d();
+    }
+
+    @Override
+    public final Object invoke() {
+        // The single-purpose callbacks from here down ignore kind and pass target straight to a
+        // static handler of its class.
+        return StockInfoDialog.handleInvoke((StockInfoDialog)this.target);
+    }
+
+    @Override
+    public final void onActivityResult(Object object) {
+        ActivityMain.onPermissionResult((ActivityMain)this.target, (Boolean)object);
+    }
+
+    @Override
+    public final void onClick(View view, String string) {
+        ActivityMemberCenter.onTabItemClick((ActivityMemberCenter)this.target, view, string);
+    }
+
+    @Override
+    public final void onComplete(int n) {
+        ActivityPaint.onEditImageComplete((ActivityPaint)this.target, n);
+    }
+
+    @Override
+    public final void onFinish(String string, ApiHttpClient apiHttpClient) {
+        // Kind 16 routes to DiscountPresenter, 17 to CheckAppVersionPresenter, 18 to
+        // CustomerPresenter, 19 to LoginPresenter and 20 to PhoneCertPresenter. Any other kind
+        // treats target as FavoriteUtil.UpdateGroupListener.
+        switch (this.kind) {
+            default: {
+                FavoriteUtil.onUpdateGroupFinish((FavoriteUtil.UpdateGroupListener)this.target, string, apiHttpClient);
+                return;
+            }
+            case 20: {
+                PhoneCertPresenter.onCheckPhoneCodeFinish((PhoneCertPresenter)this.target, string, apiHttpClient);
+                return;
+            }
+            case 19: {
+                LoginPresenter.onForgotFinish((LoginPresenter)this.target, string, apiHttpClient);
+                return;
+            }
+            case 18: {
+                CustomerPresenter.onUpDataFinish((CustomerPresenter)this.target, string, apiHttpClient);
+                return;
+            }
+            case 17: {
+                CheckAppVersionPresenter.onVersionFinish((CheckAppVersionPresenter)this.target, string, apiHttpClient);
+                return;
+            }
+            case 16: 
+        }
+        DiscountPresenter.onInsertOrderFinish((DiscountPresenter)this.target, string, apiHttpClient);
+    }
+
+    @Override
+    public final void onNTouch(TextView textView, int n, MotionEvent motionEvent, int n2) {
+        // Kind 25 is for MajorLayoutHolder; any other kind treats target as UpDownActivityView.
+        switch (this.kind) {
+            default: {
+                UpDownActivityView.onItemTouch((UpDownActivityView)this.target, textView, n, motionEvent, n2);
+                return;
+            }
+            case 25: 
+        }
+        MajorLayoutHolder.onOpenDealInfoTouch((MajorLayoutHolder)this.target, textView, n, motionEvent, n2);
+    }
+
+    @Override
+    public final void onResult(List list) {
+        // Kind 14 is for AddFavoritePresenter; any other kind treats target as AddStocksPresenter.
+        switch (this.kind) {
+            default: {
+                AddStocksPresenter.onGroupResult((AddStocksPresenter)this.target, list);
+                return;
+            }
+            case 14: 
+        }
+        AddFavoritePresenter.onFavoriteGroupResult((AddFavoritePresenter)this.target, list);
+    }
+
+    @Override
+    public final void onStockSelected(SearchResult searchResult) {
+        SearchStockView.handleStockSelected((SearchStockView)this.target, searchResult);
+    }
+
+    @Override
+    public final void onTabChanged(int n) {
+        ActivityHomePageBase.onHomeTabChanged((ActivityHomePageBase)this.target, n);
+    }
+
+    @Override
+    public final void unLock(Media media) {
+        ActivityVideo.onUnlock((ActivityVideo)this.target, media);
+    }
+}

@@ -1,0 +1,34 @@
+package com.sytenia.stock3a.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.sytenia.stock3a.object.favorite.MyBaseFavoriteFragment;
+
+public final class FavoriteTouchListener implements View.OnTouchListener {
+  public final FragmentFavorite$2 owner;
+
+  public FavoriteTouchListener(FragmentFavorite$2 owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final boolean onTouch(View v, MotionEvent event) {
+    MyBaseFavoriteFragment fragment = this.owner.this$0;
+    // Action codes: 0 (down) and 2 (move) mark the touch as still held; only 1 (up) sets released
+    // to true.
+    if (event.getAction() == 0) {
+      fragment.touchState.released = false;
+    } else if (event.getAction() == 2) {
+      fragment.touchState.released = false;
+    } else if (event.getAction() == 1) {
+      fragment.touchState.released = true;
+    } else {
+      return false;
+    }
+
+    // Returns false on every path, so the event is never consumed here and the view still handles
+    // it.
+    return false;
+  }
+}

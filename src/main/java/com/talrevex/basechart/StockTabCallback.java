@@ -1,0 +1,51 @@
+package com.talrevex.basechart;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talrevex.basechart.view.TabBar;
+import com.talrevex.starwave_meta.tools.methods.Method0;
+
+/**
+ * One object serves three callback interfaces. Only invoke looks at kind; clicks and touches
+ * always go to the same StockContainer handlers.
+ */
+public final class StockTabCallback
+     implements Method0, TabBar.OnItemClickListener, StockContainer.TabListener
+{
+    public final int kind;
+    public final StockContainer container;
+
+    public StockTabCallback(StockContainer container, int kind)
+    {
+        this.kind = kind;
+        this.container = container;
+    }
+
+    @Override
+    public void onClick(View v, String text)
+    {
+        StockContainer.onTabSelected(this.container, v, text);
+    }
+
+    @Override
+    public Object invoke()
+    {
+        final int type = this.kind;
+        final StockContainer container = this.container;
+        switch (type)
+        {
+        case 0: return StockContainer.startLayoutListener(container);
+        default: return StockContainer.onStatusChanged(container);
+        }
+    }
+
+    @Override
+    public void onNTouch(TextView tagView, int tagPosition, MotionEvent event, int code)
+    {
+        StockContainer container = this.container;
+        StockContainer.onTabBarTouch(container, tagView, tagPosition, event, code);
+    }
+
+}

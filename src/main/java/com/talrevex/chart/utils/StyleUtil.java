@@ -1,0 +1,20 @@
+package com.talrevex.chart.utils;
+
+import android.text.TextPaint;
+
+public class StyleUtil {
+    public boolean bold = false;
+
+    public StyleUtil(boolean bold) {
+        this.bold = bold;
+    }
+
+    /**
+     * A null paint is ignored. Fake bold thickens the current typeface, and bold is public, so its
+     * value at call time applies.
+     */
+    public final void applyTo(TextPaint paint) {
+        if (paint == null) return;
+        paint.setFakeBoldText(bold);
+    }
+}

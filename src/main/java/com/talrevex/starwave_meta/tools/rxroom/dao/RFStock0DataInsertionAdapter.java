@@ -1,0 +1,161 @@
+package com.talrevex.starwave_meta.tools.rxroom.dao;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.talrevex.starwave_meta.MetaPlugin;
+import com.talrevex.starwave_meta.params.RFStock0Data;
+import com.talrevex.starwave_meta.tools.rxroom.StockDataBase;
+
+/**
+ * Writes one RFStock0Data as a table row, binding all 27 placeholders by position.
+ */
+class RFStock0DataInsertionAdapter extends EntityInsertionAdapter<RFStock0Data> {
+
+    public RFStock0DataInsertionAdapter(StockDataBase database) {
+        super(database);
+    }
+
+    @Override
+    public String createQuery() {
+        // With OR REPLACE, an existing row that clashes on a unique or primary key is deleted and
+        // the new one inserted. Writing the same key again therefore overwrites instead of
+        // failing.
+        return "INSERT OR REPLACE INTO `RFStock0Data` (`origin`,`matchs`,`price`,`volume`,`total`,`open`,`bestBuy`,`bestSell`,`yyyyMMdd`,`kkmm`,`seq`,`isFakeSeq`,`isValid`,`stockNo`,`stockName`,`exchange`,`tradingSession`,`datas`,`dfPrice`,`dfRate`,`max`,`min`,`ref`,`high`,`low`,`清盤`,`試撮`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    /**
+     * Bind indices are 1-based and follow the column list in createQuery exactly. Adding or moving
+     * a column means renumbering every later index here and in the update adapter.
+     */
+    @Override
+    public void bind(SupportSQLiteStatement stmt, RFStock0Data entity) {
+        if (entity.origin == null) {
+            stmt.bindNull(1);
+        } else {
+            stmt.bindString(1, entity.origin);
+        }
+        // Gson turns a null array into the text "null", so in that case a string is bound rather
+        // than SQL NULL.
+        final String _tmp = MetaPlugin.gson.toJson(entity.matchs);
+        if (_tmp == null) {
+            stmt.bindNull(2);
+        } else {
+            stmt.bindString(2, _tmp);
+        }
+        if (entity.price == null) {
+            stmt.bindNull(3);
+        } else {
+            // Float columns go in through bindDouble. Widening is exact and getFloat narrows back:
+            // 12.3f is stored as 12.300000190734863 and reads back as 12.3f.
+            stmt.bindDouble(3, entity.price);
+        }
+        if (entity.volume == null) {
+            stmt.bindNull(4);
+        } else {
+            stmt.bindLong(4, entity.volume);
+        }
+        if (entity.total == null) {
+            stmt.bindNull(5);
+        } else {
+            stmt.bindLong(5, entity.total);
+        }
+        if (entity.open == null) {
+            stmt.bindNull(6);
+        } else {
+            stmt.bindDouble(6, entity.open);
+        }
+        if (entity.bestBuy == null) {
+            stmt.bindNull(7);
+        } else {
+            stmt.bindDouble(7, entity.bestBuy);
+        }
+        if (entity.bestSell == null) {
+            stmt.bindNull(8);
+        } else {
+            stmt.bindDouble(8, entity.bestSell);
+        }
+        if (entity.yyyyMMdd == null) {
+            stmt.bindNull(9);
+        } else {
+            stmt.bindString(9, entity.yyyyMMdd);
+        }
+        if (entity.kkmm == null) {
+            stmt.bindNull(10);
+        } else {
+            stmt.bindString(10, entity.kkmm);
+        }
+        stmt.bindLong(11, entity.seq);
+        final int _tmp_1;
+        _tmp_1 = entity.isFakeSeq ? 1 : 0;
+        stmt.bindLong(12, _tmp_1);
+        final int _tmp_2;
+        _tmp_2 = entity.isValid ? 1 : 0;
+        stmt.bindLong(13, _tmp_2);
+        if (entity.stockNo == null) {
+            stmt.bindNull(14);
+        } else {
+            stmt.bindString(14, entity.stockNo);
+        }
+        if (entity.stockName == null) {
+            stmt.bindNull(15);
+        } else {
+            stmt.bindString(15, entity.stockName);
+        }
+        if (entity.exchange == null) {
+            stmt.bindNull(16);
+        } else {
+            stmt.bindString(16, entity.exchange);
+        }
+        // A null tradingSession throws NullPointerException here, so the write fails. The reader
+        // indexes this ordinal back into values().
+        stmt.bindLong(17, entity.tradingSession.ordinal());
+        final String _tmp_3 = MetaPlugin.gson.toJson(entity.datas);
+        if (_tmp_3 == null) {
+            stmt.bindNull(18);
+        } else {
+            stmt.bindString(18, _tmp_3);
+        }
+        if (entity.dfPrice == null) {
+            stmt.bindNull(19);
+        } else {
+            stmt.bindDouble(19, entity.dfPrice);
+        }
+        if (entity.dfRate == null) {
+            stmt.bindNull(20);
+        } else {
+            stmt.bindDouble(20, entity.dfRate);
+        }
+        if (entity.max == null) {
+            stmt.bindNull(21);
+        } else {
+            stmt.bindDouble(21, entity.max);
+        }
+        if (entity.min == null) {
+            stmt.bindNull(22);
+        } else {
+            stmt.bindDouble(22, entity.min);
+        }
+        if (entity.ref == null) {
+            stmt.bindNull(23);
+        } else {
+            stmt.bindDouble(23, entity.ref);
+        }
+        if (entity.high == null) {
+            stmt.bindNull(24);
+        } else {
+            stmt.bindDouble(24, entity.high);
+        }
+        if (entity.low == null) {
+            stmt.bindNull(25);
+        } else {
+            stmt.bindDouble(25, entity.low);
+        }
+        final int _tmp_4;
+        _tmp_4 = entity.清盤 ? 1 : 0;
+        stmt.bindLong(26, _tmp_4);
+        final int _tmp_5;
+        _tmp_5 = entity.試撮 ? 1 : 0;
+        stmt.bindLong(27, _tmp_5);
+    }
+}
