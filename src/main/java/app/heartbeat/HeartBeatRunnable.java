@@ -9,7 +9,7 @@ import com.talrevex.starwave_meta.tools.ua.naiksoftware.stomp.HeartBeatTask;
 import com.talrevex.starwave_meta.tools.ua.naiksoftware.stomp.dto.LifecycleEvent;
 import com.talrevex.starwave_meta.tools.ua.naiksoftware.stomp.provider.OkHttpConnectionProvider;
 
-import filters.EventFilter;
+import app.rx.EventFilter;
 
 import io.reactivex.Completable;
 

@@ -1,6 +1,5 @@
 package app.network;
 
-import android.media.UnsupportedSchemeException;
 import android.os.Build;
 import android.os.NetworkOnMainThreadException;
 import android.util.Log;
@@ -71,33 +70,17 @@ public final class StarwaveNetworkHelper implements Deferred.DeferredHandler,
     @Override
     public ExoMediaDrm acquireExoMediaDrm(UUID uuid) {
         try {
-            return new FrameworkMediaDrm(uuid);
-        } catch (UnsupportedSchemeException e) {
-            try {
-                throw new UnsupportedDrmException(1, e);
-            } catch (UnsupportedDrmException drmException) {
-                // Capacity 53 covers the fixed text (52 characters) plus the trailing period; a
-                // 36-character UUID string gives 89.
-                StringBuilder sb = new StringBuilder(String.valueOf(uuid).length() + 53);
-                sb.append("Failed to instantiate a FrameworkMediaDrm for uuid: ");
-                sb.append(uuid);
-                sb.append(".");
-                Log.e("FrameworkMediaDrm", sb.toString());
-                return new DummyExoMediaDrm();
-            }
-        } catch (Exception e) {
-            try {
-                // Reason code 2 separates any other construction failure from the
-                // unsupported-scheme case, which uses 1.
-                throw new UnsupportedDrmException(2, e);
-            } catch (UnsupportedDrmException drmException) {
-                StringBuilder sb2 = new StringBuilder(String.valueOf(uuid).length() + 53);
-                sb2.append("Failed to instantiate a FrameworkMediaDrm for uuid: ");
-                sb2.append(uuid);
-                sb2.append(".");
-                Log.e("FrameworkMediaDrm", sb2.toString());
-                return new DummyExoMediaDrm();
-            }
+            return FrameworkMediaDrm.newInstance(uuid);
+        } catch (UnsupportedDrmException e) {
+            // newInstance reports an unsupported scheme (reason 1) and any other construction
+            // failure (reason 2) alike. Capacity 53 covers the fixed text (52 characters) plus the
+            // trailing period; a 36-character UUID string gives 89.
+            StringBuilder sb = new StringBuilder(String.valueOf(uuid).length() + 53);
+            sb.append("Failed to instantiate a FrameworkMediaDrm for uuid: ");
+            sb.append(uuid);
+            sb.append(".");
+            Log.e("FrameworkMediaDrm", sb.toString());
+            return new DummyExoMediaDrm();
         }
     }
 
@@ -169,7 +152,7 @@ public final class StarwaveNetworkHelper implements Deferred.DeferredHandler,
     /**
      * A new Gson instance is created on every call.
      */
-    public static Object fromJson(String json, Class clazz) {
+    public static <T> T fromJson2(String json, Class<T> clazz) {
         Gson gson = new Gson();
         return gson.fromJson(json, clazz);
     }

@@ -5,8 +5,6 @@ import com.talrevex.starwave_meta.tools.ua.naiksoftware.stomp.provider.AbstractC
 
 import java.util.concurrent.Callable;
 
-import org.apache.commons.lang3.concurrent.Memoizer;
-
 public final class SendFrameCallable implements Callable {
     public final int mode;
     public final Object target;
@@ -23,8 +21,10 @@ public final class SendFrameCallable implements Callable {
         int i = this.mode;
         Object argument = this.argument;
         Object target = this.target;
+        // Mode 0 is the only mode: the commons-lang Memoizer branch that R8 merged in here belongs
+        // to that library and is left out.
         switch (i) {
-            case 0:
+            default:
                 // Sends the frame only while the provider has an open socket
                 AbstractConnectionProvider provider = (AbstractConnectionProvider) target;
                 String data = (String) argument;
@@ -38,10 +38,6 @@ public final class SendFrameCallable implements Callable {
                 // This returns null whether or not the frame was sent, so callers cannot tell the
                 // two apart.
                 return null;
-            default:
-                // Any mode other than 0 treats target as a Memoizer. Another type fails with
-                // ClassCastException.
-                return Memoizer.a((Memoizer) target, argument);
         }
     }
 }

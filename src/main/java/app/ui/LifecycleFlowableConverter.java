@@ -7,7 +7,7 @@ import com.talrevex.starwave_meta.tools.LifecycleFlatMapFunction;
 import com.uber.autodispose.ObservableSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import functions.EventFilter;
+import app.rx.EventFilter;
 
 import io.reactivex.Flowable;
 import io.reactivex.FlowableConverter;
@@ -25,7 +25,7 @@ public final class LifecycleFlowableConverter implements FlowableConverter {
         // Flowable comes from the owner's filtered lifecycle events, flatMapped into upstream and
         // auto-disposed with the same owner; returns a proxy that subscribes only when called.
         ObservableSubscribeProxy observableSubscribeProxy = (ObservableSubscribeProxy) AndroidLifecycleScopeProvider.from(lifecycleOwner)
-                .b.filter(new EventFilter(25))
+                .lifecycle().filter(new EventFilter(25))
                 .flatMap(new LifecycleFlatMapFunction(lifecycleOwner, upstream))
                 .as(WhenDispose.autoDispose(lifecycleOwner));
 

@@ -3,13 +3,6 @@ package app.transport.upload;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.exoplayer2.analytics.AnalyticsCollector;
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.util.ExoFlags;
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.talrevex.base.view.domain.Media;
 import com.talrevex.base.view.object.changepwd.ChangePwdPresenter;
 import com.talrevex.base.view.object.login.LoginContract;
@@ -40,8 +33,8 @@ import com.talrevex.starwave_meta.tools.ua.naiksoftware.stomp.dto.StompMessage;
 import app.functional.FailableBiConsumers;
 import app.functional.FailableBiFunctions;
 import app.functional.FailableConsumers;
-import functional.FailableDoubleConsumers;
-import functional.FailableIntConsumers;
+import app.functional.FailableDoubleConsumers;
+import app.functional.FailableIntConsumers;
 
 import io.reactivex.functions.Function4;
 import io.reactivex.functions.Predicate;
@@ -70,7 +63,7 @@ import org.apache.commons.lang3.function.FailableSupplier;
  * target and argument are cast to the types that branch expects. An unmatched kind falls to the
  * default branch, whose casts throw ClassCastException when the types differ.
  */
-public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, ListenerSet.IterationFinishedEvent, HttpApiUtil.OnHttpApiFinishListener, ChipGridAdapter.ChipGridListener, TabBar.OnItemClickListener, Function4, Predicate, Functions.FailableSupplier, Functions.FailableRunnable, FailableBooleanSupplier, FailableRunnable, FailableSupplier, FailableBiConsumer, FailableBiFunction, FailableConsumer, FailableDoubleConsumer, FailableIntConsumer {
+public final class CallbackDispatcher implements HttpApiUtil.OnHttpApiFinishListener, ChipGridAdapter.ChipGridListener, TabBar.OnItemClickListener, Function4, Predicate, Functions.FailableSupplier, Functions.FailableRunnable, FailableBooleanSupplier, FailableRunnable, FailableSupplier, FailableBiConsumer, FailableBiFunction, FailableConsumer, FailableDoubleConsumer, FailableIntConsumer {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -93,55 +86,17 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     }
 
     @Override
-    public final void b(Object listener, ExoFlags flags) {
-        // Ignores kind. The listener must be an AnalyticsListener, or the cast throws.
-        AnalyticsCollector collector = (AnalyticsCollector)this.target;
-        AnalyticsListener analyticsListener = (AnalyticsListener)listener;
-        new AnalyticsListener.Events(flags, collector.j);
-        analyticsListener.N();
-    }
-
-    @Override
-    public final Object execute() {
-        int kind = this.kind;
-        Object argument = this.argument;
-        Object target = this.target;
-        // Kind 0 passes argument, as events, to c.l. Every other kind treats argument as a map
-        // from String key to Integer count.
-        switch (kind) {
-            case 0: {
-                Uploader uploader = (Uploader)target;
-                Iterable events = (Iterable)argument;
-                uploader.c.l(events);
-                return null;
-            }
-            default: {
-                Uploader uploader = (Uploader)target;
-                Map droppedCounts = (Map)argument;
-                // Throws NullPointerException for a null uploader, even when the map is empty.
-                uploader.getClass();
-                for (Map.Entry entry : (Set<Map.Entry>) droppedCounts.entrySet()) {
-                    // Each entry is reported once with INVALID_PAYLOD. A null count throws
-                    // NullPointerException on unboxing, and an empty map reports nothing.
-                    uploader.i.e((long) ((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
-                }
-                return null;
-            }
-        }
-    }
-
-    @Override
     public final Object get() {
         int kind = this.kind;
         Object argument = this.argument;
         Object target = this.target;
-        // Kind 19 uses Functions.l with the Functions interface types. Every other kind uses
-        // Failable.o with the function package types, so target must match that choice.
+        // Kind 19 uses Functions.apply with the Functions interface types. Every other kind uses
+        // Failable.apply with the function package types, so target must match that choice.
         switch(kind) {
         case 19:
-            return Functions.l((Functions.FailableFunction)target, argument);
+            return Functions.apply((Functions.FailableFunction)target, argument);
         default:
-            return Failable.o((FailableFunction)target, argument);
+            return Failable.apply((FailableFunction)target, argument);
         }
     }
 
@@ -150,13 +105,13 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         int kind = this.kind;
         Object argument = this.argument;
         Object target = this.target;
-        // Kind 21 goes through Functions.d. Any other kind goes through Failable.q, with target
-        // cast to the matching predicate type.
+        // Kind 21 goes through Functions.test. Any other kind goes through Failable.test, with
+        // target cast to the matching predicate type.
         switch(kind) {
         case 21:
-            return Functions.d((Functions.FailablePredicate)target, argument);
+            return Functions.test((Functions.FailablePredicate)target, argument);
         default:
-            return Failable.q((FailablePredicate)target, argument);
+            return Failable.test((FailablePredicate)target, argument);
         }
     }
 
@@ -224,10 +179,10 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         case 20:
             // Kind 20 uses the Functions consumer type. Any other kind uses the function package
             // one.
-            Functions.a((Functions.FailableConsumer)target, argument);
+            Functions.accept((Functions.FailableConsumer)target, argument);
             break;
         default:
-            Failable.b((FailableConsumer)target, argument);
+            Failable.accept((FailableConsumer)target, argument);
         }
 
     }

@@ -18,7 +18,7 @@ import com.talrevex.starwave_meta.common.stock.StockInfoLoader;
 import com.talrevex.starwave_meta.common.stock.TechIndexData;
 import com.talrevex.starwave_meta.tools.ResizeTools;
 
-import callbacks.ErrorConsumer;
+import app.rx.ErrorConsumer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,10 +26,7 @@ import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.danlew.android.joda.JodaTimeAndroid;
-import net.danlew.android.joda.ResourceZoneInfoProvider;
-import net.danlew.android.joda.TimeZoneChangedReceiver;
 
-import org.joda.time.DateTimeZone;
 
 public class AppApplication extends BaseAppApplication {
     static {
@@ -100,19 +97,9 @@ public class AppApplication extends BaseAppApplication {
         super.onCreate();
         // Firebase is set up before every other service in this method.
         FirebaseApp.initializeApp(this);
-        // The flag makes the Joda time setup run at most once per process.
-        if (!JodaTimeAndroid.a) {
-            JodaTimeAndroid.a = true;
-            try {
-                DateTimeZone.setProvider(new ResourceZoneInfoProvider(this));
-            } catch (IOException e) {
-                // An unreadable zone map aborts app startup.
-                throw new RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e);
-            }
-            // The receiver is registered on the application context, so it lives for the whole
-            // process.
-            this.getApplicationContext().registerReceiver(new TimeZoneChangedReceiver(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
-        }
+        // Joda time setup: zone data from resources, and the time-zone change receiver on the
+        // application context. It runs at most once per process.
+        JodaTimeAndroid.init(this);
 
         TechIndexData.$const.rsi = 2;
         AppApplication.resizeTools = new ResizeTools(this);

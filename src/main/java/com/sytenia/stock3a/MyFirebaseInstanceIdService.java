@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.talrevex.base.view.utils.SetResolution;
+import com.talrevex.basechart.base.SetResolution;
 
 public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 

@@ -30,7 +30,7 @@ import com.talrevex.base.view.activity.ActivityLoading;
 import com.talrevex.base.view.object.dialog.MessageDialog;
 import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.base.view.utils.FavoriteUtil;
-import com.talrevex.base.view.utils.SetResolution;
+import com.talrevex.basechart.base.SetResolution;
 
 /**
  * Receives data pushes for this app. While a logged-in member has an activity on screen, the push

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 import com.talrevex.base.view.setting.ResourceFactory;
-import com.talrevex.base.view.utils.ResourceProvider;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.ResourceProvider;
+import com.talrevex.basechart.base.Utils;
 
 /**
  * Each override calls super first, so the entries added here are registered after the base set's.

@@ -238,7 +238,6 @@ class StockContainerLayout extends BaseLinearLayout {
      * @see BaseLinearLayout
      * 用來給初始畫面定義排版
      */
-    @Override
     public void initView() {
         // setting basic 參數
         android.support.v4.media.a_2.y(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, baseView);

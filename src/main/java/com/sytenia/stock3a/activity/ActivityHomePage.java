@@ -62,7 +62,7 @@ public class ActivityHomePage extends ActivityHomePageBase
     LogicApi api = RxLogicHttpClient.getApi();
     // Fetches the member's stocks only to fill the cache. subscribe() has no callbacks, so an
     // error goes to RxJava's global error handler.
-    this.disposables.add(api.service.getMemberStocks(BaseUtil.getMemberId(this))
+    this.disposables.add(api.service.getMemberStockList(BaseUtil.getMemberId(this))
       .map(new ResponseMapper(api, 0))
       .doOnSuccess(api.cacheConsumer)
       .compose(TransformerHolder.applySchedulers())

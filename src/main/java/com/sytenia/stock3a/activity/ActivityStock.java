@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.domain.Group;
 import com.talrevex.base.view.utils.BaseUtil;
-import com.talrevex.base.view.utils.ResourceProvider;
+import com.talrevex.basechart.base.ResourceProvider;
 import com.talrevex.basechart.activity.ModelStockActivity;
 import com.talrevex.basechart.utils.AppUtil;
 import com.talrevex.basechart.view.StockSubView;

@@ -102,7 +102,7 @@ public class ActivityUpDown extends com.talrevex.basechart.activity.ActivityUpDo
                 // Stock info is fetched once per bind. The Single becomes a Flowable so it can go
                 // through the same prepare and lifecycle chain.
                 Disposable disposable2 = RxSupport.prepare(RxLogicHttpClient.getApi()
-                        .getStockInfo(symbol.no, "1")
+                        .getHistory(symbol.no, "1")
                         .toFlowable())
                         .as(new LifecycleFlowableConverter(self))
                         .subscribe(new FavoriteUpdateConsumer(self, favouriteViewHolder, NO_FLAG + 1), Functions.ERROR_CONSUMER);

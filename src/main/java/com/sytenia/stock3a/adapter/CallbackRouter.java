@@ -41,7 +41,7 @@ import com.talrevex.base.view.object.information.InformationLayout;
 import com.talrevex.base.view.object.login.LoginPresenter;
 import com.talrevex.base.view.object.phonecert.PhoneCertPresenter;
 import com.talrevex.base.view.object.search.SearchStockView;
-import com.talrevex.base.view.object.tabbar.TabListener;
+import com.talrevex.basechart.StockContainer.TabListener;
 import com.talrevex.base.view.utils.FavoriteUtil;
 import com.talrevex.base.view.utils.http.ApiHttpClient;
 import com.talrevex.base.view.utils.http.HttpApiUtil;

@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 
 import com.sytenia.stock3a.R;
 import com.talrevex.base.view.setting.GalaxySetting;
-import com.talrevex.base.view.utils.ResourceProvider;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.ResourceProvider;
+import com.talrevex.basechart.base.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -49,7 +49,7 @@ import com.talrevex.starwave_meta.tools.mmap.RxCacheManager;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import handler.ErrorConsumer;
+import app.rx.ErrorConsumer;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
@@ -124,7 +124,7 @@ public class Fragment3ADK extends BaseFragment {
      * least one element, which refreshStockData relies on when it reads get(0).
      */
     public final Function0<List<String>> symbolProvider = () -> {
-        List<String> cacheData = RxLogicHttpClient.getApi().symbolListCache.getCacheData();
+        List<String> cacheData = RxLogicHttpClient.getApi().symbolCache.getCacheData();
         if (AppUtil.isEmpty(cacheData)) {
             return new ArrayList<>(Arrays.asList("2330"));
         } else {
@@ -445,7 +445,7 @@ public class Fragment3ADK extends BaseFragment {
         // The request is disposed with this fragment's lifecycle.
         api.service.getMemberStockList(id)
                 .map(new ResponseMapper(api, 0))
-                .doOnSuccess(api.saveSymbolList)
+                .doOnSuccess(api.cacheConsumer)
                 .compose(TransformerHolder.singleTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(result -> {
@@ -528,7 +528,7 @@ public class Fragment3ADK extends BaseFragment {
                 Intent intent = new Intent(getContext(), ActivityStockIndustry.class);
                 intent.putExtra("isMain", false);
                 intent.putExtra("stockNo", currentSymbol.no);
-                intent.putExtra("industryName", AppApplication.stockLoader.safeGet(currentSymbol.no).industryName);
+                intent.putExtra("industryName", AppApplication.stockInfoLoader.safeGet(currentSymbol.no).industryName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);

@@ -36,8 +36,8 @@ import com.google.gson.reflect.TypeToken;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.fragment.BaseFragment;
 import com.talrevex.base.view.object.base.FilterItemView;
-import com.talrevex.base.view.utils.ProgressUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.view.ProgressUtil;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.base.SetResolution;
 import com.talrevex.basechart.view.kline.KLineCheckBox;
 import com.talrevex.basechart.view.kline.KLineTab;
@@ -64,7 +64,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import rxscope.AutoDisposeScopeFactory;
+import app.ui.LifecycleFlowableConverter;
 
 /**
  * Strategy screen with two modes: the Dow 50 ranking list (TSE or OTC) and the long/short wave
@@ -281,34 +281,34 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
 
         // 大盤多空
         disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.e(
-                RxLogicHttpClient.getInstance().getTaiexTrend().toFlowable())
-                .as(new AutoDisposeScopeFactory(this)))
+                RxLogicHttpClient.getApi().getTaiexValue().toFlowable())
+                .as(new LifecycleFlowableConverter(this)))
                 .subscribe(new StrategyDataConsumer(this, 3))
         );
 
 
         // long strategy
         disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.e(
-                RxLogicHttpClient.getInstance().getLongStrategy()
+                RxLogicHttpClient.getApi().getLongList()
                         .as(PollingHelper.OntheMinute(String.format("cid/strategy/long"), new TypeToken<JsonArray>() {
                         }.getType())))
-                .as(new AutoDisposeScopeFactory(this)))
+                .as(new LifecycleFlowableConverter(this)))
                 .subscribe(new StrategyDataConsumer(this, 0))
         );
         // short strategy
         disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.e(
-                RxLogicHttpClient.getInstance().getShortStrategy()
+                RxLogicHttpClient.getApi().getShortList()
                         .as(PollingHelper.OntheMinute(String.format("cid/strategy/short"), new TypeToken<JsonArray>() {
                         }.getType())))
-                .as(new AutoDisposeScopeFactory(this)))
+                .as(new LifecycleFlowableConverter(this)))
                 .subscribe(new StrategyDataConsumer(this, 2))
         );
         // week value strategy
         disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.e(
-                RxLogicHttpClient.getInstance().getWeekValueStrategy()
+                RxLogicHttpClient.getApi().getWeekValue()
                         .as(PollingHelper.OntheMinute(String.format("cid/strategy/weekvalue"), new TypeToken<JsonArray>() {
                         }.getType())))
-                .as(new AutoDisposeScopeFactory(this)))
+                .as(new LifecycleFlowableConverter(this)))
                 .subscribe(new StrategyDataConsumer(this, 1))
         );
 

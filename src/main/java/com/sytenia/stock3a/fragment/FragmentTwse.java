@@ -22,14 +22,14 @@ import com.talrevex.base.view.utils.BaseUtil;
 import com.talrevex.basechart.activity.ActivityCalendar;
 import com.talrevex.basechart.activity.ActivityNews;
 import com.talrevex.basechart.activity.ActivityTwse;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.view.ProgressUtil;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.FlowableSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import errorhandler.ErrorConsumer;
+import app.rx.ErrorConsumer;
 
 import io.reactivex.disposables.CompositeDisposable;
 

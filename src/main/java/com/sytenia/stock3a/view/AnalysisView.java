@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 
 import app.ui.LifecycleFlowableConverter;
-import dialog.StoreDownloadListener;
-import errors.ErrorConsumer;
+import app.ui.StoreDownloadListener;
+import app.rx.ErrorConsumer;
 import app.rx.lifecycle.LifecycleOwnerHolder;
 
 import com.sytenia.stock3a.AppApplication;
@@ -409,7 +409,7 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
             .subscribe(new AnalysisConsumer(this, 1), new ErrorConsumer(14)));
 
     // Indicators requested with "90", handled by mode 2.
-    Flowable flowable2 = android.support.v4.media.a_2.e(RxLogicHttpClient.getApi().getIndicators(product.no, "90").toFlowable());
+    Flowable flowable2 = android.support.v4.media.a_2.e(RxLogicHttpClient.getApi().getOhlcValues(product.no, "90").toFlowable());
     disposables.add(((ObservableSubscribeProxy) flowable2.as(new LifecycleFlowableConverter(new LifecycleOwnerHolder(lifecycle))))
             .subscribe(new AnalysisConsumer(this, 2), new ErrorConsumer(15)));
   }

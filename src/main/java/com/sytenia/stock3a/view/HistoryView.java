@@ -25,9 +25,10 @@ import com.sytenia.stock3a.logic.client.RxLogicHttpClient;
 import com.sytenia.stock3a.model.HistoryItem;
 import com.sytenia.stock3a.model.RsiType;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.talrevex.base.view.object.base.BaseLinearLayout;
-import com.talrevex.base.view.utils.ResourceProvider;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.ResourceProvider;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.client.RxGatewayStarwave;
 import com.talrevex.basechart.view.StockSubView;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
@@ -93,7 +94,7 @@ public class HistoryView extends BaseLinearLayout implements StockSubView {
         // Fetched on the io scheduler and delivered on the main thread, because setHistoryList
         // touches views.
         Flowable flowable = RxLogicHttpClient.getApi()
-            .getHistoryList(symbol.no, "30")
+            .getHistory(symbol.no, "30")
             .toFlowable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
@@ -103,7 +104,7 @@ public class HistoryView extends BaseLinearLayout implements StockSubView {
         // type. Errors are only printed, and the view keeps what it last showed.
         Disposable disposable = ((ObservableSubscribeProxy) flowable.as(new LifecycleFlowableConverter(lifecycleOwnerHolder)))
             .subscribe(
-                (Consumer<String>) json -> setHistoryList(new Gson().fromJson(json, new HistoryItemTypeToken().getType())),
+                (Consumer<JsonArray>) json -> setHistoryList(new Gson().fromJson(json, new HistoryItemTypeToken().getType())),
                 (Consumer<Throwable>) Throwable::printStackTrace
             );
 

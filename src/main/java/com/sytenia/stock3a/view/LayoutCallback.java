@@ -3,7 +3,7 @@ package com.sytenia.stock3a.view;
 import android.view.View;
 
 import com.talrevex.base.view.object.base.BaseLinearLayout;
-import com.talrevex.base.view.object.tabbar.TabListener;
+import com.talrevex.basechart.StockContainer.TabListener;
 import com.talrevex.starwave_meta.params.RFOwlData;
 
 import io.reactivex.functions.BiFunction;

@@ -117,8 +117,8 @@ public class TwseView extends BaseLinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Horizontal 10dp margins only. Vertical spacing comes from the dividers on either side.
         lp_taiex_data_view.setMargins(
-                com.talrevex.base.view.utils.Utils.convertDpToPixel(10.0F, mContext), 0,
-                com.talrevex.base.view.utils.Utils.convertDpToPixel(10.0F, mContext),
+                com.talrevex.basechart.base.Utils.convertDpToPixel(10.0F, mContext), 0,
+                com.talrevex.basechart.base.Utils.convertDpToPixel(10.0F, mContext),
                 0);
 
         taiexDataView = new TaiexDataView(mContext);

@@ -8,6 +8,7 @@ import com.talrevex.basechart.setting.ModelSetting;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.talrevex.base.view.utils.DelayClickListener;
 
 /**
  * Horizontal row of SortItemViews. Clicking one item resets all the others, so at most one holds a

@@ -19,9 +19,9 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.talrevex.basechart.R;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.ResourceProvider;
-import com.talrevex.basechart.base.TwoButtonDialog;
+import com.talrevex.base.view.object.dialog.TwoButtonDialog;
 import com.talrevex.basechart.setting.ModelResourceSetting;
 import com.talrevex.starwave_meta.params.RFStock0Data;
 import com.talrevex.starwave_meta.params.enums.CETradingSession;

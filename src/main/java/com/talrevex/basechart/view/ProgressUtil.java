@@ -1,6 +1,7 @@
 package com.talrevex.basechart.view;
 
 import android.content.Context;
+import com.talrevex.base.view.object.dialog.LoadingDialog;
 
 public class ProgressUtil {
     /**

@@ -17,4 +17,15 @@ public class StyleUtil {
         if (paint == null) return;
         paint.setFakeBoldText(bold);
     }
+
+    /**
+     * Same as applyTo; the chart views call it under these names.
+     */
+    public final void apply(TextPaint paint) {
+        applyTo(paint);
+    }
+
+    public final void applyTextStyle(TextPaint paint) {
+        applyTo(paint);
+    }
 }

@@ -165,4 +165,18 @@ public class TrendUtil {
         }
         return ((float) cents) / 100;
     }
+
+    /**
+     * The next tick above price, e.g. to give a chart's top some room: 56.65 gives 56.70.
+     */
+    public static float plusStock(float price) {
+        return getNextTick(price);
+    }
+
+    /**
+     * The next tick below price, e.g. to give a chart's bottom some room: 12.37 gives 12.35.
+     */
+    public static float minusStock(float price) {
+        return getPrevTick(price);
+    }
 }

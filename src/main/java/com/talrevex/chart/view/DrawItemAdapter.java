@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.stock3a.R;
-import com.talrevex.chart.base.Utils;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.chart.view.activity.ChartPaintActivity;
 
 import java.util.ArrayList;

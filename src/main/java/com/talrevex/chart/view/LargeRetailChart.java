@@ -9,7 +9,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.talrevex.chart.base.Utils;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.chart.setting.ModelChartSetting;
 import com.talrevex.chart.setting.enums.ChartResKey;
 import com.talrevex.chart.setting.enums.Key;

@@ -13,7 +13,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
 import com.sytenia.stock3a.R;
-import com.talrevex.chart.base.Utils;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.chart.setting.ModelChartSetting;
 import com.talrevex.chart.setting.enums.ChartResKey;
 import com.talrevex.chart.setting.enums.Key;

@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
 
-import network.NetworkHelper;
+import app.network.StarwaveNetworkHelper;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -26,11 +26,11 @@ public class LogicTokenHandler extends BearerTokenInterceptor {
 
     public LogicTokenHandler() {
         super();
-        this.userAgent = NetworkHelper.userAgent();
+        this.userAgent = StarwaveNetworkHelper.userAgent();
         // Restores through the overriding setters, which write the same values straight back under
         // the same keys.
-        this.setToken(MMKV.e().d("/stock3a/logic-client/token"));
-        this.setExpireTime(MMKV.e().b("/stock3a/logic-client/token-expire"));
+        this.setToken(MMKV.defaultMMKV().decodeString("/stock3a/logic-client/token"));
+        this.setExpireTime(MMKV.defaultMMKV().decodeLong("/stock3a/logic-client/token-expire"));
     }
 
     /**
@@ -46,7 +46,7 @@ public class LogicTokenHandler extends BearerTokenInterceptor {
         auth.addProperty("appId", MetaPlugin.context.getString(R.string.logic_app_id));
         auth.addProperty("appSecret", MetaPlugin.context.getString(R.string.logic_app_secret));
 
-        final RequestBody body = RequestBody.create(MediaType.b("application/json"), auth.toString());
+        final RequestBody body = RequestBody.create(MediaType.parse("application/json"), auth.toString());
         // Blocks until login completes. A failed call throws here instead of returning a response.
         final Response<RFOwlAuth> response = api.service.login(body).blockingGet();
 
@@ -60,18 +60,18 @@ public class LogicTokenHandler extends BearerTokenInterceptor {
     @Override
     public final void setExpireTime(final long value) {
         this.expireTime = value;
-        MMKV.e().g(value, "/stock3a/logic-client/token-expire");
+        MMKV.defaultMMKV().encode("/stock3a/logic-client/token-expire", value);
     }
 
     @Override
     public final void setToken(final String value) {
         this.token = value;
-        MMKV.e().h("/stock3a/logic-client/token", value);
+        MMKV.defaultMMKV().encode("/stock3a/logic-client/token", value);
     }
 
     @Override
     public final boolean requiresToken(final Request request) {
         // Do not add the token to auth request to prevent from looping
-        return !request.a.f().equals("/dow-api/auth");
+        return !request.url().encodedPath().equals("/dow-api/auth");
     }
 }

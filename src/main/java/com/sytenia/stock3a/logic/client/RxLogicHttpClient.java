@@ -2,6 +2,7 @@ package com.sytenia.stock3a.logic.client;
 
 import com.sytenia.stock3a.R;
 import com.talrevex.starwave_meta.MetaPlugin;
+import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,7 +10,6 @@ import okhttp3.Cache;
 import okhttp3.ConnectionPool;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -26,31 +26,26 @@ public final class RxLogicHttpClient {
 
     public RxLogicHttpClient() {
         final Dispatcher dispatcher = new Dispatcher();
-        dispatcher.i();
-        dispatcher.j();
-
-        synchronized (dispatcher) {
-            dispatcher.c = null;
-        }
+        dispatcher.setIdleCallback(null);
 
         final LogicTokenHandler tokenHandler = new LogicTokenHandler();
         final OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
 
-        httpBuilder.r = tokenHandler;
-        httpBuilder.f.add(tokenHandler);
-        httpBuilder.y = Util.c(TimeUnit.SECONDS);
-        httpBuilder.z = Util.c(TimeUnit.SECONDS);
-        httpBuilder.A = Util.c(TimeUnit.SECONDS);
-        httpBuilder.s = new ConnectionPool(
+        httpBuilder.authenticator(tokenHandler);
+        httpBuilder.addInterceptor(tokenHandler);
+        httpBuilder.connectTimeout(RxOwlHttpClient.TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(RxOwlHttpClient.TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(RxOwlHttpClient.TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        httpBuilder.connectionPool(new ConnectionPool(
+                10,
                 10L,
                 TimeUnit.MINUTES
-        );
+        ));
         // Responses are cached under the app's cache directory.
-        httpBuilder.j = new Cache(MetaPlugin.context.getCacheDir());
-        httpBuilder.k = null;
-        httpBuilder.a = dispatcher;
+        httpBuilder.cache(new Cache(MetaPlugin.context.getCacheDir(), RxOwlHttpClient.CACHE_SIZE));
+        httpBuilder.dispatcher(dispatcher);
 
-        final OkHttpClient httpClient = new OkHttpClient(httpBuilder);
+        final OkHttpClient httpClient = httpBuilder.build();
         final Retrofit retrofit = new Retrofit.Builder()
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.sytenia.stock3a.R;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 /**
  * Gauge with 20 tick lines in five colour bands and a labelled marker placed at percent along the

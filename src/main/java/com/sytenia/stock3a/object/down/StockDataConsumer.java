@@ -25,7 +25,7 @@ import com.talrevex.starwave_meta.common.stock.TechIndexData;
 import com.talrevex.starwave_meta.network.rxstomp.RxStarWave;
 import com.talrevex.starwave_meta.network.rxstomp.RxTransferClient;
 import com.talrevex.starwave_meta.network.rxstomp.SafeStompClient;
-import com.talrevex.starwave_meta.network.rxstomp.StompPredicate;
+import com.talrevex.starwave_meta.network.rxstomp.StompFrameAdapter;
 import com.talrevex.starwave_meta.params.RFOwlData;
 import com.talrevex.starwave_meta.params.RFStock0Data;
 import com.talrevex.starwave_meta.params.RFUpDownCount;
@@ -34,7 +34,7 @@ import com.talrevex.starwave_meta.tools.ua.naiksoftware.stomp.dto.StompHeader;
 import com.talrevex.starwave_meta.tools.ua.naiksoftware.stomp.dto.StompMessage;
 import com.talrevex.starwave_meta.tools.ua.naiksoftware.stomp.provider.AbstractConnectionProvider;
 
-import filter.EventFilter;
+import app.rx.EventFilter;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -195,7 +195,7 @@ public final class StockDataConsumer implements Consumer {
                         Observable connect = Completable.fromAction(new ProviderAction(provider, 1)).toObservable();
                         Observable messages = provider.messagesStream.startWith(connect).map(new ApiResultMapper(24));
                         HeartBeatTask heartBeatTask = transferClient.heartBeatTask;
-                        Observable filteredMessages = messages.filter(new StompPredicate(heartBeatTask, 0));
+                        Observable filteredMessages = messages.filter(new StompFrameAdapter(heartBeatTask, 0));
                         PublishSubject<StompMessage> messageStream;
                         // Locking on the transfer client lets concurrent callers share one
                         // subject. A completed subject drops later onNext calls, so a new one is

@@ -22,7 +22,7 @@ import com.talrevex.base.view.utils.http.HttpClientManager;
 import com.talrevex.basechart.activity.ActivityPaint;
 import com.talrevex.basechart.activity.ModelStockActivity;
 import com.talrevex.basechart.activity.ModelStockIndustryActivity;
-import com.talrevex.basechart.base.BaseDialog;
+import com.talrevex.base.view.object.dialog.BaseDialog;
 import com.talrevex.basechart.view.MultiTabTitleView;
 import com.talrevex.basechart.view.immediate.ImmediateView;
 import com.talrevex.basechart.view.investors.InvestorsView;

@@ -12,13 +12,13 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.talrevex.base.view.object.base.BaseLinearLayout;
 import com.talrevex.base.view.object.base.FilterItemView;
 import com.talrevex.base.view.utils.AppUtil;
-import com.talrevex.base.view.utils.ResourceProvider;
+import com.talrevex.basechart.base.ResourceProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import listener.FilterItemClickListener;
+import app.ui.FilterItemClickListener;
 
 public class FilterBar extends BaseLinearLayout{
     public ArrayList<String> filterNames;

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.stock3a.R;
-import com.talrevex.base.view.utils.ResizeUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.utils.ResizeUtil;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.breaker.BreakerAppBarAdapter;
 
 class PriceLevelBrakerAdapter extends RecyclerView.Adapter {

@@ -13,13 +13,13 @@ import com.talrevex.base.view.object.customer.CustomerPresenter;
 import com.talrevex.base.view.utils.AlertDialogUtil;
 import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.base.view.utils.DelayClickListener;
-import com.talrevex.base.view.utils.ResourceProvider;
+import com.talrevex.basechart.base.ResourceProvider;
 
 public class ActivityCustomer extends BaseActivity implements CustomerContract.CustomerView {
     private CustomerLayout layout;
     private CustomerContract.CustomerPresenter presenter;
 
-    public static void closeAfterSuccess(ActivityCustomer activity, View view) {
+    public static void onInitListenerClick(ActivityCustomer activity, View view) {
         activity.closeScreen(view);
     }
 

@@ -12,12 +12,12 @@ import com.sytenia.stock3a.object.down.ViewClickDispatcher;
 import com.talrevex.base.view.R;
 import com.talrevex.base.view.object.description.DescriptionLayout;
 import com.talrevex.base.view.utils.BaseUtil;
-import com.talrevex.base.view.utils.SetResolution;
+import com.talrevex.basechart.base.SetResolution;
 
 public class ActivityDescription extends BaseActivity {
     private View layout;
 
-    public static void goNextOnClick(ActivityDescription description, View view) {
+    public static void onInitListenerClick(ActivityDescription description, View view) {
         description.onNextClicked(view);
     }
 

@@ -15,13 +15,13 @@ import com.talrevex.base.view.utils.AlertDialogUtil;
 import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.base.view.utils.BaseUtil;
 import com.talrevex.base.view.utils.DelayClickListener;
-import com.talrevex.base.view.utils.ResourceProvider;
+import com.talrevex.basechart.base.ResourceProvider;
 
 public class ActivityDiscount extends BaseActivity implements DiscountContract.AppBuyView {
     private DiscountLayout discountLayout;
     private DiscountContract.DiscountPresenter presenter;
 
-    public static void restartOnExperience(ActivityDiscount activity, View view) {
+    public static void onInitListenerClick(ActivityDiscount activity, View view) {
         activity.restartAppFromExperience(view);
     }
 

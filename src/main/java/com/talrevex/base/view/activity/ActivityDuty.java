@@ -15,7 +15,7 @@ public class ActivityDuty extends BaseActivity implements DutyContract.DutyView 
     private DutyLayout mDutyLayout;
     private DutyPresenter mDutyPresenter;
 
-    public static void goRegisterOnAgree(ActivityDuty activity, View view) {
+    public static void onInitListenerClick(ActivityDuty activity, View view) {
         activity.onAgreeClicked(view);
     }
 

@@ -11,11 +11,11 @@ import com.google.gson.reflect.TypeToken;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.domain.Group;
 import com.talrevex.base.view.object.editor.EditViewHolder;
-import com.talrevex.base.view.object.tabbar.TabListener;
+import com.talrevex.basechart.StockContainer.TabListener;
 import com.talrevex.base.view.utils.AlertDialogUtil;
 import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.base.view.utils.FavoriteUtil;
-import com.talrevex.base.view.utils.ResourceProvider;
+import com.talrevex.basechart.base.ResourceProvider;
 
 import java.util.ArrayList;
 import java.util.List;

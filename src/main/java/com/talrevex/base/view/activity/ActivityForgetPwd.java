@@ -10,7 +10,7 @@ import com.talrevex.base.view.object.forgetpwd.ForgetPwdContract;
 import com.talrevex.base.view.object.forgetpwd.ForgetPwdLayout;
 import com.talrevex.base.view.object.forgetpwd.ForgetPwdPresenter;
 import com.talrevex.base.view.utils.AlertDialogUtil;
-import com.talrevex.base.view.utils.ResourceProvider;
+import com.talrevex.basechart.base.ResourceProvider;
 
 public class ActivityForgetPwd extends BaseActivity implements ForgetPwdContract.ForgetPwdView {
 

@@ -21,8 +21,8 @@ import com.talrevex.base.view.object.homepage.HomePagePresenter;
 import com.talrevex.base.view.utils.AlertDialogUtil;
 import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.base.view.utils.BaseUtil;
-import com.talrevex.base.view.utils.ResourceProvider;
-import com.talrevex.base.view.utils.SetResolution;
+import com.talrevex.basechart.base.ResourceProvider;
+import com.talrevex.basechart.base.SetResolution;
 import com.talrevex.base.view.utils.response.RenewPurchasingListResponse;
 
 import java.text.SimpleDateFormat;
@@ -230,6 +230,11 @@ public abstract class ActivityHomePageBase extends FragmentActivity implements H
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    // Invoked by CallbackRouter when the home page reports a tab change.
+    public static void onHomeTabChanged(ActivityHomePageBase activity, int currentTab) {
+        activity.selectTab(currentTab);
     }
 
     private void selectTab(int currentTab) {

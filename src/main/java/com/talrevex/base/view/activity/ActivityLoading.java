@@ -17,7 +17,7 @@ import com.talrevex.base.view.object.loading.LoadingPresenter;
 import com.talrevex.base.view.utils.AlertDialogUtil;
 import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.base.view.utils.BaseUtil;
-import com.talrevex.base.view.utils.SetResolution;
+import com.talrevex.basechart.base.SetResolution;
 
 public class ActivityLoading extends BaseActivity implements LoadingContract.LoadingView, CheckAppVersionContract.CheckAppVersionView {
 
@@ -62,6 +62,11 @@ public class ActivityLoading extends BaseActivity implements LoadingContract.Loa
 
         checkAppVersionPresenter = new CheckAppVersionPresenter(this, getSharedPreferences(SetResolution.UserData, 0));
         checkAppVersionPresenter.checkAppVersion();
+    }
+
+    // Invoked by ViewClickDispatcher kind 5 from the retry button of the version alert.
+    public static void onCheckAppVersionClick(ActivityLoading activity, View view) {
+        activity.retryCheckAppVersion(view);
     }
 
     private void retryCheckAppVersion(View view) {

@@ -33,9 +33,9 @@ import com.talrevex.base.view.utils.AlertDialogUtil;
 import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.base.view.utils.BaseUtil;
 import com.talrevex.base.view.utils.DelayClickListener;
-import com.talrevex.base.view.utils.ResourceProvider;
+import com.talrevex.basechart.base.ResourceProvider;
 import com.talrevex.base.view.utils.SecurityUtil;
-import com.talrevex.base.view.utils.SetResolution;
+import com.talrevex.basechart.base.SetResolution;
 import com.zcw.togglebutton.ToggleButton;
 
 public class ActivityLogin extends BaseActivity implements LoginContract.LoginView, CheckAppVersionContract.CheckAppVersionView{

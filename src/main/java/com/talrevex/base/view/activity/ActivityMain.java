@@ -23,7 +23,7 @@ import com.talrevex.base.view.object.main.MainPresenter;
 import com.talrevex.base.view.utils.AlertDialogUtil;
 import com.talrevex.base.view.utils.BaseUtil;
 import com.talrevex.base.view.utils.DelayClickListener;
-import com.talrevex.base.view.utils.SetResolution;
+import com.talrevex.basechart.base.SetResolution;
 
 /**
  * Login entry screen. Facebook login always goes through the app version check first, and the
@@ -126,6 +126,11 @@ public class ActivityMain extends BaseActivity implements MainContract.MainView,
     private void forgetPwd(View view) {
         Intent intent = new Intent(mContext, ActivityForgetPwd.class);
         mContext.startActivity(intent);
+    }
+
+    // Invoked by CallbackRouter with the notification permission answer.
+    public static void onPermissionResult(ActivityMain activity, Boolean isGranted) {
+        activity.setPermissionPost(isGranted);
     }
 
     private void setPermissionPost(Boolean aBoolean) {

@@ -49,6 +49,11 @@ public class ActivityMemberCenter extends BaseActivity implements MemberContract
         );
     }
 
+    // Invoked by CallbackRouter when a record tab is tapped.
+    public static void onTabItemClick(ActivityMemberCenter activity, View v, String text) {
+        activity.handleTab(v, text);
+    }
+
     private void handleTab(View v , String text) {
         // Tabs are routed by substring of their label, so renaming a label changes routing. A
         // label matching neither does nothing.

@@ -16,7 +16,7 @@ import com.talrevex.base.view.object.phonecert.PhoneCertLayout;
 import com.talrevex.base.view.object.phonecert.PhoneCertPresenter;
 import com.talrevex.base.view.utils.AlertDialogUtil;
 import com.talrevex.base.view.utils.DelayClickListener;
-import com.talrevex.base.view.utils.ResourceProvider;
+import com.talrevex.basechart.base.ResourceProvider;
 
 /**
  * Phone OTP step that finishes registration using the account and passwords handed over from the
@@ -169,6 +169,11 @@ public class ActivityPhoneCert extends BaseActivity implements PhoneCertContract
             return;
         }
         AlertDialogUtil.showErrorAlert(mContext, code, false, null);
+    }
+
+    // Invoked by ViewClickDispatcher kind 6 from the button of the registration success alert.
+    public static void onInitListenerClick(ActivityPhoneCert activity, View v) {
+        activity.finishRegister(v);
     }
 
     private void finishRegister(View v) {

@@ -16,7 +16,7 @@ import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.base.view.utils.BaseUtil;
 import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.base.view.utils.FavoriteUtil;
-import com.talrevex.base.view.utils.SetResolution;
+import com.talrevex.basechart.base.SetResolution;
 
 /**
  * Purchase portal offering subscription, point deposit, class and discount entries. Each opens a

@@ -22,7 +22,7 @@ import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.utils.AlertDialogUtil;
 import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.base.view.utils.FavoriteUtil;
-import com.talrevex.base.view.utils.ResourceProvider;
+import com.talrevex.basechart.base.ResourceProvider;
 import com.talrevex.base.view.utils.SearchUtil;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.talrevex.base.view.object.tutorial.TutorialPresenter;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.base.view.utils.DelayClickListener;
-import com.talrevex.base.view.utils.ResourceProvider;
+import com.talrevex.basechart.base.ResourceProvider;
 
 /**
  * Lists tutorial items and opens each one in ActivityWeb.

@@ -11,7 +11,7 @@ import com.talrevex.base.view.object.video.VideoContract;
 import com.talrevex.base.view.object.video.VideoLayout;
 import com.talrevex.base.view.object.video.VideoPresenter;
 import com.talrevex.base.view.utils.AlertDialogUtil;
-import com.talrevex.base.view.utils.ResourceProvider;
+import com.talrevex.basechart.base.ResourceProvider;
 
 import java.util.List;
 
@@ -39,6 +39,11 @@ public class ActivityVideo extends BaseActivity implements VideoContract.VideoVi
 
     private void initListener() {
         videoView.setUsePointListener(media -> showUnlockAlert(media));
+    }
+
+    // Invoked by CallbackRouter when a locked video's unlock button is tapped.
+    public static void onUnlock(ActivityVideo activity, Media media) {
+        activity.showUnlockAlert(media);
     }
 
     // Ask to unlock when the member has enough points, otherwise offer to buy more

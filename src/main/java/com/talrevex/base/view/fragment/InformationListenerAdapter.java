@@ -3,7 +3,7 @@ package com.talrevex.base.view.fragment;
 import com.talrevex.base.view.domain.Category;
 import com.talrevex.base.view.domain.Media;
 import com.talrevex.base.view.object.information.InformationLayout;
-import com.talrevex.base.view.utils.Method1;
+import com.talrevex.starwave_meta.tools.methods.Method1;
 
 /**
  * The action code affects only invoke. The category and unlock callbacks always go to the same

@@ -17,7 +17,7 @@ public final class SettingListenerAdapter implements EditTextDialog.OkListener, 
     }
 
     @Override
-    public final void a(boolean on) {
+    public final void onToggle(boolean on) {
         int action = this.action;
         BaseSettingFragment baseSettingFragment = this.fragment;
         // Code 1 falls through to the call after the switch, and code 2 has its own branch. Any

@@ -19,7 +19,7 @@ import com.talrevex.base.view.object.base.BaseLinearLayout;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.base.view.utils.BaseUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 import java.util.List;
 

@@ -13,8 +13,8 @@ import com.talrevex.base.view.setting.provider.DescriptionProvider;
 import com.talrevex.base.view.setting.provider.FavoriteProvider;
 import com.talrevex.base.view.setting.provider.HomePageProvider;
 import com.talrevex.base.view.setting.provider.TutorialProvider;
-import com.talrevex.base.view.utils.ResourceProvider;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.ResourceProvider;
+import com.talrevex.basechart.base.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrevex.base.view.R;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.domain.Group;
 import com.talrevex.base.view.utils.http.ApiHttpClient;
@@ -16,7 +17,7 @@ import com.talrevex.base.view.utils.request.MemberRequest;
 import com.talrevex.base.view.utils.response.BaseResponse;
 import com.talrevex.base.view.utils.response.UpdateResponse;
 
-import network.NetworkHelper;
+import app.network.StarwaveNetworkHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talrevex.basechart.base.SetResolution;
 
 // 自選股
 public class FavoriteUtil {
@@ -151,7 +153,7 @@ public class FavoriteUtil {
         // default-group branch.
         groupList.clear();
         AnalyzeJson analyzeJson = new AnalyzeJson(mContext, client);
-        String data = analyzeJson.getDecryptResponse(txid, body);
+        String data = analyzeJson.getDecryptResponse(body, txid);
         try {
             final JSONObject json = new JSONObject(data);
             final String result = json.getString("result");
@@ -284,7 +286,7 @@ public class FavoriteUtil {
 
     private void runUpdateGroupList(final UpdateGroupListener listener, String body, ApiHttpClient client) {
         // The body from GalaxyApiUtil is parsed directly, without getDecryptResponse.
-        UpdateResponse response = (UpdateResponse) NetworkHelper.fromJson2(body, UpdateResponse.class);
+        UpdateResponse response = (UpdateResponse) StarwaveNetworkHelper.fromJson2(body, UpdateResponse.class);
 
         if ("0".equals(response.result)) {
             // Cleared on success; the caller is expected to refill it, as the default-group path
@@ -379,10 +381,10 @@ public class FavoriteUtil {
 
     private void runDeleteGroup(String body, final UpdateGroupListener listener, String txid, ApiHttpClient client) {
         AnalyzeJson analyzeJson = new AnalyzeJson(mContext, client);
-        analyzeJson.getDecryptResponse(txid, body);
+        analyzeJson.getDecryptResponse(body, txid);
         // onUpdateSuccess runs only when analyzeJsonSend accepts the response; progress is stopped
         // either way.
-        if (analyzeJson.analyzeJsonSend(txid, body)) {
+        if (analyzeJson.analyzeJsonSend(body, txid)) {
             if (listener != null) listener.onUpdateSuccess();
         }
         client.progressStop();
@@ -419,9 +421,14 @@ public class FavoriteUtil {
         }, true);
     }
 
+    // Invoked by ApiFinishCallback kind 1 with the stock list response of a group.
+    public static void runGetStockList(FavoriteUtil util, String txid, Group group, GetStockListener listener, String body, ApiHttpClient client) {
+        util.runGetStockList(body, group, listener, txid, client);
+    }
+
     private void runGetStockList(String body, Group group, final GetStockListener listener, String txid, ApiHttpClient client) {
         AnalyzeJson analyzeJson = new AnalyzeJson(mContext, client);
-        String data = analyzeJson.getDecryptResponse(txid, body);
+        String data = analyzeJson.getDecryptResponse(body, txid);
 
         List<BaseStockData> stocks = new ArrayList<>();
 
@@ -499,8 +506,8 @@ public class FavoriteUtil {
 
     private void runAddGroup(String body, final AddGroupListener listener, String txid, ApiHttpClient client) {
         AnalyzeJson analyzeJson = new AnalyzeJson(mContext, client);
-        String data = analyzeJson.getDecryptResponse(txid, body);
-        BaseResponse response = (BaseResponse) NetworkHelper.fromJson2(data, BaseResponse.class);
+        String data = analyzeJson.getDecryptResponse(body, txid);
+        BaseResponse response = (BaseResponse) StarwaveNetworkHelper.fromJson2(data, BaseResponse.class);
 
         if (listener != null) {
             // result and message are passed on unchecked; the listener decides what counts as

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrevex.base.view.R;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.domain.Email;
 import com.talrevex.base.view.domain.Group;
@@ -42,6 +43,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talrevex.basechart.base.SetResolution;
 
 /**
  * APP API 通用類別
@@ -1408,6 +1410,11 @@ public class GalaxyApiUtil {
      * @param response API 回傳值
      * @param client API httpClient
      */
+    // Invoked by ApiFinishCallback kind 2 with the group and stock list response.
+    public static void handleGetGroupAndStockList(GalaxyApiUtil util, String txid, OnHttpApiFinishListener listener, String memberId, String response, ApiHttpClient client) {
+        util.onGetGroupAndStockListResponse(txid, listener, memberId, response, client);
+    }
+
     private void onGetGroupAndStockListResponse(final String txid, final OnHttpApiFinishListener listener, final String memberId, String response, final ApiHttpClient client) {
         // The listener gets the decrypted JSON before the global cache below is rebuilt. Code in
         // onFinish that reads FavoriteUtil.groupList right away still sees the previous list. The

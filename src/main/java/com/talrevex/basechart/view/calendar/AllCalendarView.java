@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.base.BaseLinearLayout;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.SortItemView;
 import com.talrevex.basechart.base.SortListView;
 import com.talrevex.basechart.base.Utils;
@@ -32,7 +32,7 @@ import com.talrevex.basechart.setting.factory.ResourceTag;
 import com.talrevex.basechart.utils.AppUtil;
 import com.talrevex.basechart.view.item.Calender;
 import com.talrevex.basechart.view.item.EPS;
-import com.talrevex.basechart.view.title.TitleView;
+import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.starwave_meta.common.stock.StockInfoLoader;
 import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.params.RFMatchField;

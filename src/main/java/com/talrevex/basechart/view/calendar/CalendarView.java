@@ -33,7 +33,7 @@ import com.talrevex.starwave_meta.params.RFOwlData;
 import com.talrevex.starwave_meta.params.enums.CEOwlTable;
 import com.talrevex.starwave_meta.tools.methods.Method0;
 
-import handlers.ErrorConsumer;
+import app.rx.ErrorConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

@@ -20,7 +20,7 @@ import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.setting.ModelResourceSetting;
 import com.talrevex.basechart.setting.ModelSetting;
 import com.talrevex.basechart.utils.DrawUtil;
-import com.talrevex.basechart.utils.TrendUtil;
+import com.talrevex.chart.utils.TrendUtil;
 import com.talrevex.starwave_meta.common.StrongReference;
 import com.talrevex.starwave_meta.params.RFDailyByBroker;
 import com.talrevex.starwave_meta.params.RFOwlData;

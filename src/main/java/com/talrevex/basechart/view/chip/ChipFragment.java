@@ -34,7 +34,7 @@ import com.talrevex.basechart.base.SortListView;
 import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.client.PointStream;
 import com.talrevex.basechart.client.RxPollings;
-import com.talrevex.basechart.client.WebsocketGetter;
+import com.sytenia.stock3a.object.kf.tools.WebsocketGetter;
 import com.talrevex.basechart.setting.ModelSetting;
 import com.talrevex.basechart.setting.TabBarSetting;
 import com.talrevex.basechart.setting.factory.ResourceTag;
@@ -42,7 +42,7 @@ import com.talrevex.basechart.view.ProgressUtil;
 import com.talrevex.basechart.view.calendar.DispatchConsumer;
 import com.talrevex.basechart.view.chip.adapter.ChipGridAdapter;
 import com.talrevex.basechart.view.stockchip.StockInfoDialog;
-import com.talrevex.basechart.view.title.TitleView;
+import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.params.RFBrokerTags;
@@ -72,7 +72,7 @@ import java.util.Set;
 
 import org.reactivestreams.Subscription;
 
-import click.ClickAdapter;
+import app.ui.ClickAdapter;
 import app.transport.upload.CallbackDispatcher;
 
 public class ChipFragment extends Fragment {

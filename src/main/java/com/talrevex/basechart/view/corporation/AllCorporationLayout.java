@@ -31,7 +31,7 @@ import com.talrevex.basechart.setting.TabBarSetting;
 import com.talrevex.basechart.setting.factory.ResourceTag;
 import com.talrevex.basechart.view.TabBar;
 import com.talrevex.basechart.view.base.StockCellView;
-import com.talrevex.basechart.view.title.TitleView;
+import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.common.stock.StockInfoLoader;
 import com.talrevex.starwave_meta.params.RFOwlData;

@@ -27,7 +27,7 @@ import com.talrevex.basechart.R;
 import com.talrevex.basechart.activity.ActivityCorporation;
 import com.talrevex.basechart.base.AutoResizeTextView;
 import com.talrevex.basechart.base.BaseLinearLayout;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.ModelTabBar;
 import com.talrevex.basechart.base.StockItemClickEvent;
 import com.talrevex.basechart.base.Utils;

@@ -21,7 +21,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.base.AutoResizeTextView;
 import com.talrevex.basechart.base.BaseLinearLayout;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.StockItemClickEvent;
 import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.client.RxGatewayStarwave;
@@ -153,7 +153,7 @@ public class DetailView extends BaseLinearLayout implements StockSubView {
         }
     }
 
-    static void hideProgress() throws Exception {
+    public static void hideProgress() throws Exception {
         ProgressUtil.getInstance().dismiss();
     }
 

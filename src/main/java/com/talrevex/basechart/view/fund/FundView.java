@@ -142,7 +142,7 @@ public class FundView extends BaseLinearLayout implements StockSubView {
             disposes.dispose();
         }
         disposes = new CompositeDisposable();
-        disposes.add(RxOwlHttpClient.getInstance().owlApi.queryTableBySymbol(CEOwlTable.股票基金持股查詢_單股多期.tableId,symbol.no,1)
+        disposes.add(RxOwlHttpClient.getInstance().api.getTable(CEOwlTable.股票基金持股查詢_單股多期.tableId,symbol.no,1)
                 .map(this::parseFundList)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -15,7 +15,7 @@ import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.common.stock.TechIndexData;
 import com.talrevex.starwave_meta.params.enums.CETick;
 
-import handlers.ErrorConsumer;
+import app.rx.ErrorConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

@@ -9,7 +9,6 @@ import com.talrevex.starwave_meta.params.RFConceptField;
 
 import java.util.Comparator;
 
-import okhttp3.CipherSuite;
 
 /**
  * Ordering is selected by kind. Each case casts both arguments to its own type, so other types
@@ -44,7 +43,6 @@ public final class SortComparator implements Comparator{
                 // 略過前四個字元後逐字比較，相同時較短者在前
                 String s = (String)obj;
                 String s1 = (String)obj1;
-                SortComparator sortcomparator = CipherSuite.ORDER_BY_NAME;
                 // Only indexes from 4 up to the shorter length are compared. Example: "AB12X"
                 // sorts before "CD12Y", and "ABCD" sorts before "ZZZZ1" by length alone.
                 int i = Math.min(s.length(), s1.length());

@@ -33,7 +33,7 @@ import com.talrevex.basechart.setting.factory.ResourceTag;
 import com.talrevex.basechart.utils.AppUtil;
 import com.talrevex.basechart.view.TabBar;
 import com.talrevex.basechart.view.immediate.SortComparator;
-import com.talrevex.basechart.view.title.TitleView;
+import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.network.rxhttp.method.PredicateHolder;
 import com.talrevex.starwave_meta.params.RFConcept;

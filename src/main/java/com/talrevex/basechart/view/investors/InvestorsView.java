@@ -37,7 +37,7 @@ import com.talrevex.basechart.setting.ModelSetting;
 import com.talrevex.basechart.setting.TabBarSetting;
 import com.talrevex.basechart.setting.factory.ResourceTag;
 import com.talrevex.basechart.view.base.StockCellView;
-import com.talrevex.basechart.view.title.TitleView;
+import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.common.stock.StockInfoLoader;
 import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;

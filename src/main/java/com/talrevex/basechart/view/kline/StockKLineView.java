@@ -38,7 +38,7 @@ import com.talrevex.basechart.R;
 import com.talrevex.basechart.StockContainer;
 import com.talrevex.basechart.activity.ActivityPaint;
 import com.talrevex.basechart.base.BaseLinearLayout;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.ModelTabBar;
 import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.client.RxGatewayStarwave;
@@ -838,7 +838,7 @@ public class StockKLineView extends BaseLinearLayout implements StockSubView {
 		reset = false;
 	}
 
-	private static void dismissProgress() throws Exception {
+	public static void dismissProgress() throws Exception {
 		ProgressUtil.getInstance().dismiss();
 	}
 
@@ -853,7 +853,7 @@ public class StockKLineView extends BaseLinearLayout implements StockSubView {
 		ProgressUtil.getInstance().show(mContext);
 	}
 
-	private static void dismissDialog(DialogInterface dialogInterface, int i) {
+	public static void dismissDialog(DialogInterface dialogInterface, int i) {
 		dialogInterface.dismiss();
 	}
 

@@ -270,7 +270,7 @@ public class StockMarboView extends BaseLinearLayout implements StockSubView {
         }
     }
 
-    private static void ignoreMarginError(Throwable throwable) {
+    public static void ignoreMarginError(Throwable throwable) {
         // ignored
     }
 
@@ -302,7 +302,7 @@ public class StockMarboView extends BaseLinearLayout implements StockSubView {
         }
     }
 
-    private static void ignoreOtherError(Throwable throwable) {
+    public static void ignoreOtherError(Throwable throwable) {
         // ignored
     }
 

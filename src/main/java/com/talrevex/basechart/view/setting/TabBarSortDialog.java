@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.base.AverageItemDecoration;
-import com.talrevex.basechart.base.BaseDialog;
+import com.talrevex.base.view.object.dialog.BaseDialog;
 import com.talrevex.basechart.base.BaseDividerItemDecoration;
 import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.setting.ModelSetting;

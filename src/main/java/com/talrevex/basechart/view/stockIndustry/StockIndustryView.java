@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.base.BaseLinearLayout;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.ModelTabBar;
 import com.talrevex.basechart.base.ResourceProvider;
 import com.talrevex.basechart.base.SortItemView;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.stock3a.object.down.ViewClickDispatcher;
 import com.talrevex.basechart.R;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.ResourceProvider;
 import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.setting.ModelResourceSetting;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.client.RxGatewayStarwave;
 import com.talrevex.basechart.item.ChipData;
 import com.talrevex.basechart.item.ChipInvestor;

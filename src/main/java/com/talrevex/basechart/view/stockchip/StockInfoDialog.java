@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.sytenia.stock3a.adapter.CallbackRouter;
 import com.sytenia.stock3a.object.down.ViewClickDispatcher;
-import com.talrevex.basechart.base.BaseDialog;
+import com.talrevex.base.view.object.dialog.BaseDialog;
 import com.talrevex.basechart.base.DescriptionTextView;
 import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.setting.ModelSetting;

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.activity.ActivityInvestors;
 import com.talrevex.basechart.base.BaseLinearLayout;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.setting.ModelResourceSetting;
 import com.talrevex.basechart.setting.ModelSetting;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.talrevex.basechart.activity.ActivityIndustry;
 import com.talrevex.basechart.base.BaseLinearLayout;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.utils.AppUtil;
 import com.talrevex.basechart.utils.DrawUtil;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.base.AutoResizeTextView;
 import com.talrevex.basechart.base.BaseLinearLayout;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.ModelTabBar;
 import com.talrevex.basechart.base.SortItemView;
 import com.talrevex.basechart.base.SortListView;

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.sytenia.stock3a.adapter.CallbackRouter;
 import com.sytenia.stock3a.object.down.StockDataConsumer;
 import com.talrevex.basechart.base.BaseLinearLayout;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.setting.ModelSetting;
 import com.talrevex.basechart.setting.factory.ResourceTag;

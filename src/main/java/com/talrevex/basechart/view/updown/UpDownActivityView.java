@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.base.BaseLinearLayout;
-import com.talrevex.basechart.base.DelayClickListener;
+import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.ItemPriceFilter;
 import com.talrevex.basechart.base.ModelTabBar;
 import com.talrevex.basechart.base.SortItemView;
@@ -31,7 +31,7 @@ import com.talrevex.basechart.setting.factory.ResourceTag;
 import com.talrevex.basechart.utils.AppUtil;
 import com.talrevex.basechart.view.TabBar;
 import com.talrevex.basechart.view.base.EmptyView;
-import com.talrevex.basechart.view.title.TitleView;
+import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.starwave_meta.common.stock.StockInfoLoader;
 import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.network.rxhttp.method.PredicateHolder;

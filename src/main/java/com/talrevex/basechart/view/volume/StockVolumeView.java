@@ -451,7 +451,7 @@ public class StockVolumeView extends BaseLinearLayout implements StockSubView {
         setValue(getInformationText(oneMinData, nDayBar));
     }
 
-    private static void dismissMatchProgress(ExtendsMatchData data) throws Exception {
+    public static void dismissMatchProgress(ExtendsMatchData data) throws Exception {
         ProgressUtil.getInstance().dismiss();
     }
 
@@ -471,11 +471,11 @@ public class StockVolumeView extends BaseLinearLayout implements StockSubView {
         }
     }
 
-    private static void hideProgress() throws Exception {
+    public static void hideProgress() throws Exception {
         ProgressUtil.getInstance().dismiss();
     }
 
-    private static void dismissProgress() throws Exception {
+    public static void dismissProgress() throws Exception {
         ProgressUtil.getInstance().dismiss();
     }
 
@@ -508,7 +508,7 @@ public class StockVolumeView extends BaseLinearLayout implements StockSubView {
         }
     }
 
-    private static void onDayTabClick(StockContainer.TabListener listener, List list, TextView textView, int index, MotionEvent motionEvent, int i1) {
+    public static void onDayTabClick(StockContainer.TabListener listener, List list, TextView textView, int index, MotionEvent motionEvent, int i1) {
         listener.onClick(textView, (String) list.get(index));
     }
 

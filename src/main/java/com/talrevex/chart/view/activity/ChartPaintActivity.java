@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.stock3a.R;
 import com.sytenia.stock3a.adapter.MultiTouchListener;
 import com.google.android.material.slider.Slider;
-import com.talrevex.chart.base.Utils;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.chart.view.DrawItemAdapter;
 
 import app.chart.paint.ChartPaintClickListener;
 import app.chart.paint.ChartSliderListener;
 
-import listener.BrokerClickListener;
+import app.chart.paint.BrokerClickListener;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
-import com.talrevex.chart.base.Utils;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.chart.setting.ModelChartSetting;
 import com.talrevex.chart.utils.DrawUtil;
 import com.talrevex.starwave_meta.params.RFOwlData;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.talrevex.chart.base.Utils;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.chart.setting.enums.ChartResKey;
 import com.talrevex.chart.setting.enums.Key;
 import com.talrevex.chart.utils.AppUtil;

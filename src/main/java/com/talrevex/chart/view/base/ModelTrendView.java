@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.sytenia.stock3a.R;
 import com.talrevex.basechart.view.fifth.GlobalLayoutDispatcher;
-import com.talrevex.chart.base.Utils;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.chart.item.MaxMinReg;
 import com.talrevex.chart.item.RFMovingAverage_ma;
 import com.talrevex.chart.setting.ModelChartSetting;

@@ -3,7 +3,7 @@ package com.talrevex.chart.view.immediate;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import com.talrevex.chart.base.Utils;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.chart.setting.ModelChartSetting;
 import com.talrevex.chart.setting.enums.ChartResKey;
 import com.talrevex.chart.setting.enums.Key;

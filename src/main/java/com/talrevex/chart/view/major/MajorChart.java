@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.sytenia.stock3a.R;
 import com.talrevex.base.view.object.setting.ChartLongPressListener;
-import com.talrevex.chart.base.Utils;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.chart.item.MajorData;
 import com.talrevex.chart.setting.ModelChartSetting;
 import com.talrevex.chart.setting.enums.ChartResKey;

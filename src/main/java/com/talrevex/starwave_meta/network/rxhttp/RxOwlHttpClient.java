@@ -12,7 +12,6 @@ import okhttp3.Cache;
 import okhttp3.ConnectionPool;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -25,39 +24,43 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class RxOwlHttpClient {
     //===== Create API ==============
 
+    /**
+     * Connect, read and write timeout of each call.
+     */
+    public static final long TIMEOUT_SECONDS = 10L;
+
+    /**
+     * Upper bound of the response cache in bytes.
+     */
+    public static final long CACHE_SIZE = 10L * 1024 * 1024;
+
     public final OwlTokenHandler tokenHandler;
 
-    public final OwlApi owlApi;
+    public final OwlApi api;
 
     public final MetaApi metaApi;
 
     public RxOwlHttpClient() {
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.i();
-        dispatcher.j();
-        // Written under the dispatcher's own monitor, the lock the Dispatcher itself uses.
-        synchronized (dispatcher) {
-            dispatcher.c = null;
-        }
+        dispatcher.setIdleCallback(null);
         tokenHandler = new OwlTokenHandler();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.r = tokenHandler;
-        // The same handler is registered on two builder fields.
-        builder.f.add(tokenHandler);
+        builder.authenticator(tokenHandler);
+        // The same handler also adds the user agent and bearer token as an interceptor.
+        builder.addInterceptor(tokenHandler);
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.y = Util.c(unit);
-        builder.z = Util.c(unit);
-        builder.A = Util.c(unit);
+        builder.connectTimeout(TIMEOUT_SECONDS, unit);
+        builder.readTimeout(TIMEOUT_SECONDS, unit);
+        builder.writeTimeout(TIMEOUT_SECONDS, unit);
         // Keeps up to 10 idle connections, each alive for 10 minutes.
-        builder.s = new ConnectionPool(10L, TimeUnit.MINUTES);
+        builder.connectionPool(new ConnectionPool(10, 10L, TimeUnit.MINUTES));
         // The response cache lives in the app cache directory, which the platform may clear.
-        builder.j = new Cache(MetaPlugin.appContext.getCacheDir());
-        builder.k = null;
-        builder.a = dispatcher;
-        OkHttpClient owlClient = new OkHttpClient(builder);
+        builder.cache(new Cache(MetaPlugin.appContext.getCacheDir(), CACHE_SIZE));
+        builder.dispatcher(dispatcher);
+        OkHttpClient owlClient = builder.build();
 
-        owlApi = new Retrofit.Builder()
+        api = new Retrofit.Builder()
                 .client(owlClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())

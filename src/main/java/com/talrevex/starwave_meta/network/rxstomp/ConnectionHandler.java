@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-import operators.EventFilter;
+import app.rx.EventFilter;
 
 import org.reactivestreams.Subscription;
 

@@ -27,7 +27,7 @@ import com.talrevex.starwave_meta.params.enums.CETick;
 import com.talrevex.starwave_meta.tools.methods.Method2;
 import com.talrevex.starwave_meta.tools.rxroom.StockDataBase;
 
-import functions.StreamFunctions;
+import app.rx.StreamFunctions;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
@@ -171,7 +171,7 @@ public class RxMetaStarwave extends RxStarWave implements MetaStarwaveApi {
                 if (ifAddList) {
 
                     localSource = StockDataBase.getInstance()
-                            .stock0DataDao()
+                            .getRFStock0DataDao()
                             .findByStockNo(product.no)
                             .doOnSuccess(new ViewErrorConsumer(14))
                             .toFlowable();
@@ -218,7 +218,7 @@ public class RxMetaStarwave extends RxStarWave implements MetaStarwaveApi {
                         dataFlowable = subscribeTopic(String.format("/topic/securitiesIndex.%s", product.no), new MPSecuritiesIndexParser(product))
                                 .map(new ApiResultMapper(19));
                     } else {
-                        searchStream = Flowable.mergeDelayError(subscribeTopic(String.format("/topic/stock1.%s", product.no), new MPStock1Parser())
+                        searchStream = (FlowableMidStream<ExtendsMatchData>) Flowable.mergeDelayError(subscribeTopic(String.format("/topic/stock1.%s", product.no), new MPStock1Parser())
                                 , RxStarWave.initialData(product).toFlowable())
                                 .map(new RealTimeHolder.StockMatchMapper(product))
                                 .filter(new StreamFunctions(16))
@@ -232,7 +232,7 @@ public class RxMetaStarwave extends RxStarWave implements MetaStarwaveApi {
                     break;
                 case "期貨交易所":
 
-                    searchStream = Flowable.mergeDelayError(super.stock0(product)
+                    searchStream = (FlowableMidStream<ExtendsMatchData>) Flowable.mergeDelayError(super.stock0(product)
                                     , RxStarWave.initialData(product).toFlowable())
                             .map(new RealTimeHolder.FutureMatchMapper(product))
                             .filter(new StreamFunctions(15))

@@ -21,7 +21,7 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import predicates.TopicFilter;
+import app.stomp.TopicFilter;
 
 /**
  * connect() and the reconnect stream it starts deliver their work on the Android main thread.
@@ -64,6 +64,10 @@ public abstract class SafeStompClient {
         }
         // connected is read after onConnectionLost has run, so the result reflects anything that
         // callback changed.
+        return connected;
+    }
+
+    public final boolean isConnected() {
         return connected;
     }
 

@@ -13,10 +13,10 @@ import com.talrevex.starwave_meta.tools.ua.naiksoftware.stomp.dto.StompMessage;
 
 import app.functional.FailableBiConsumers;
 import app.functional.FailableBiPredicates;
-import functional.FailableDoublePredicates;
-import functional.FailableIntPredicates;
+import app.functional.FailableDoublePredicates;
+import app.functional.FailableIntPredicates;
 import app.functional.FailableLongPredicates;
-import functional.FailablePredicates;
+import app.functional.FailablePredicates;
 
 import io.reactivex.MaybeEmitter;
 import io.reactivex.MaybeOnSubscribe;

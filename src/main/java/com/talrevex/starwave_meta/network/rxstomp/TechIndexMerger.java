@@ -13,7 +13,7 @@ import io.reactivex.functions.Function;
 import org.reactivestreams.Publisher;
 
 // 시세 스트림과 OWL KB 데이터를 합쳐 기술 지표 스트림을 만든다
-public final class TechIndexMerger implements Function<RFStock0Data, Object> {
+public final class TechIndexMerger implements Function<RFStock0Data, Publisher<TechIndexData.TechnicalIndexData>> {
     public final RxMetaStarwave owner;
     public final CETick tick;
     public final CEOwlTable owlTable;
@@ -31,7 +31,7 @@ public final class TechIndexMerger implements Function<RFStock0Data, Object> {
     }
 
     @Override
-    public final Object apply(RFStock0Data initialData) {
+    public final Publisher<TechIndexData.TechnicalIndexData> apply(RFStock0Data initialData) {
         // The KB data is fetched again on each apply call. Of initialData, only the 試撮 flag is
         // used.
         final Flowable flowable = owner.fetchOwlKb(tick, owlTable, symbol, limit).toFlowable();
@@ -43,7 +43,7 @@ public final class TechIndexMerger implements Function<RFStock0Data, Object> {
                 .subscribeWith(new FlowableMidStream<>());
 
         // Tying the disposables to owner.subscriptions means disposing the owner ends this stream.
-        owner.subscriptions.add(midStream.disposables);
-        return midStream.publisher;
+        owner.subscriptions.add(midStream.disposable);
+        return midStream.flowable;
     }
 }

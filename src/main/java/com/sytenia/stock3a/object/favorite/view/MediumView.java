@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.sytenia.stock3a.R;
 import com.sytenia.stock3a.util.ValueParser;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.utils.DrawUtil;
 
 import java.util.Collections;

@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.sytenia.stock3a.R;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.utils.DrawUtil;
 
 public class RadarView extends View {

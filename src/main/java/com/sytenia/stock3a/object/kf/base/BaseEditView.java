@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sytenia.stock3a.R;
-import com.talrevex.base.view.utils.ResizeUtil;
+import com.talrevex.basechart.utils.ResizeUtil;
 import com.talrevex.basechart.utils.DrawUtil;
 
 /**

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import com.sytenia.stock3a.activity.StockListCallback;
 import com.talrevex.base.view.utils.AppUtil;
-import com.talrevex.base.view.utils.ResizeUtil;
+import com.talrevex.basechart.utils.ResizeUtil;
 import com.talrevex.starwave_meta.common.StrongReference;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.common.stock.StockInfoLoader;

@@ -237,7 +237,7 @@ public class ChartRecyclerView extends BaseRecyclerView {
                         RxReuse.join(
                                         "/getStock3a/" + config.chartType + "k/" + productSymbol.no + "/" + 40,
                                         RxLogicHttpClient.getApi()
-                                                .getMinuteChart(String.valueOf(config.chartType), productSymbol.no, String.valueOf(40))
+                                                .getMkData(String.valueOf(config.chartType), productSymbol.no, String.valueOf(40))
                                                 .retry(PredicateHolder.retryPredicate())
                                                 .repeatWhen(new ChartFlowMapper(config, 0))
                                                 .map(new Function<JsonObject, RFOwlData>() {
@@ -331,7 +331,7 @@ public class ChartRecyclerView extends BaseRecyclerView {
                         RxReuse.join(
                                         "/getStock3a/" + config.chartType + "/" + productSymbol.no + "/" + 60,
                                         RxLogicHttpClient.getApi()
-                                                .getDailyChart(String.valueOf(config.chartType), productSymbol.no, String.valueOf(60))
+                                                .getDkData(String.valueOf(config.chartType), productSymbol.no, String.valueOf(60))
                                                 .retry(PredicateHolder.retryPredicate())
                                                 .map(new Function<JsonObject, RFOwlData>() {
                                                     JsonObject json;

@@ -3,7 +3,7 @@ package com.sytenia.stock3a.object.kf.tools;
 import com.sytenia.stock3a.adapter.ApiResultMapper;
 import com.talrevex.starwave_meta.common.StrongReference;
 
-import consumer.ErrorConsumer;
+import app.rx.ErrorConsumer;
 
 import io.reactivex.Completable;
 import io.reactivex.disposables.CompositeDisposable;

@@ -29,7 +29,7 @@ import com.talrevex.base.view.domain.SearchResult;
 import com.talrevex.base.view.object.base.BaseRelativeLayout;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.setting.ResourceTag;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

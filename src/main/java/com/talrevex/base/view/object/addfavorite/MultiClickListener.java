@@ -6,7 +6,7 @@ import com.talrevex.base.view.domain.Group;
 import com.talrevex.base.view.object.addstock.AddStockLayout;
 import com.talrevex.base.view.object.addstocks.AddStocksLayout;
 import com.talrevex.base.view.object.base.LinearTabListView;
-import com.talrevex.base.view.object.tabbar.TabListener;
+import com.talrevex.basechart.StockContainer.TabListener;
 
 /**
  * Shared click listener; {@code action} selects which handler receives the stored arguments.

@@ -31,7 +31,7 @@ import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.setting.ResourceTag;
 import com.talrevex.base.view.utils.AppUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class AddStockLayout extends BaseLinearLayout {
         defaultGroupStatusText.setVisibility(View.GONE);
         defaultGroupLayout.addView(defaultGroupStatusText, statusLayout);
         GalaxySetting.Style.setBoldText(defaultGroupStatusText);
-        // This click is routed to onDefaultGroupClick, which toggles the tag and the check image.
+        // This click is routed to onInitListenerClick, which toggles the tag and the check image.
         ViewClickDispatcher defaultClick = new ViewClickDispatcher(this, 8);
         defaultGroupLayout.setOnClickListener(defaultClick);
     }
@@ -178,7 +178,7 @@ public class AddStockLayout extends BaseLinearLayout {
         scrollContent.addView(groupListView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public static void onDefaultGroupClick(AddStockLayout holder, View view) {
+    public static void onInitListenerClick(AddStockLayout holder, View view) {
         holder.handleDefaultGroupClick(view);
     }
 

@@ -33,7 +33,7 @@ import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.setting.ResourceTag;
 import com.talrevex.base.view.utils.AlertDialogUtil;
 import com.talrevex.base.view.utils.AppUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ public class AddStocksPresenter implements AddStocksContract.AddStocksPresenter 
     }
 
     // Invoked by CallbackRouter when the group list has been loaded.
-    public static void deliverAllList(AddStocksPresenter presenter, List list) {
+    public static void onGroupResult(AddStocksPresenter presenter, List list) {
         presenter.onAllListReceived(list);
     }
 
@@ -42,7 +42,7 @@ public class AddStocksPresenter implements AddStocksContract.AddStocksPresenter 
     }
 
     public void getAllList() {
-        // The result comes back later through deliverAllList, not as a return value.
+        // The result comes back later through onGroupResult, not as a return value.
         CallbackRouter callbackRouter = new CallbackRouter(this, 15);
         favoriteUtil.getGroupAndStockList(callbackRouter);
 

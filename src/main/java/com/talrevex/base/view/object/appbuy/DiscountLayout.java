@@ -13,7 +13,7 @@ import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.setting.ResourceTag;
 import com.talrevex.base.view.utils.AppUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 public class DiscountLayout extends BaseLinearLayout {
     /**

@@ -26,7 +26,7 @@ public class DiscountPresenter implements DiscountContract.DiscountPresenter {
     }
 
     // Invoked by CallbackRouter with the redemption API response.
-    public static void deliverRedemptionResponse(DiscountPresenter presenter, String resp, ApiHttpClient client) {
+    public static void onInsertOrderFinish(DiscountPresenter presenter, String resp, ApiHttpClient client) {
         presenter.parseRedemptionResponse(resp, client);
     }
 
@@ -48,7 +48,7 @@ public class DiscountPresenter implements DiscountContract.DiscountPresenter {
 
     @Override
     public void useRedemptionCode(String s) {
-        // The response comes back later through deliverRedemptionResponse.
+        // The response comes back later through onInsertOrderFinish.
         CallbackRouter callbackRouter = new CallbackRouter(this, 16);
         galaxyApiUtil.useRedemptionCode(s, callbackRouter);
 

@@ -30,7 +30,7 @@ public class CheckAppVersionPresenter implements CheckAppVersionContract.CheckAp
     }
 
     // Invoked by CallbackRouter with the app version API response.
-    public static void deliverAppVersion(CheckAppVersionPresenter presenter, String body, ApiHttpClient client) {
+    public static void onVersionFinish(CheckAppVersionPresenter presenter, String body, ApiHttpClient client) {
         presenter.processAppVersion(body, client);
     }
 
@@ -106,7 +106,7 @@ public class CheckAppVersionPresenter implements CheckAppVersionContract.CheckAp
     @Override
     public void checkAppVersion() {
         boolean skipAPIVersionCheck = Boolean.parseBoolean(this.context.getString(R.string.skip_version_check));
-        // The response comes back later through deliverAppVersion.
+        // The response comes back later through onVersionFinish.
         CallbackRouter callbackRouter = new CallbackRouter(this, 17);
         this.galaxyApiUtil.getAppVersion(callbackRouter);
 

@@ -33,12 +33,12 @@ import com.talrevex.base.view.utils.AlertDialogUtil;
 import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.base.view.utils.GalaxyApiUtil;
-import com.talrevex.base.view.utils.ResizeUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.utils.ResizeUtil;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.base.view.utils.http.ApiHttpClient;
 import com.talrevex.base.view.utils.response.UrlResponse;
 
-import network.NetworkHelper;
+import app.network.StarwaveNetworkHelper;
 
 /**
  * Full-screen popup showing one banner image with a close button at its top-right corner. What
@@ -269,7 +269,7 @@ public class AdDialog extends BaseDialog{
             }
 
             private void handleUrlResponse(String response, @Nullable ApiHttpClient apiHttpClient) {
-                UrlResponse urlResponse = NetworkHelper.fromJson2(response, UrlResponse.class);
+                UrlResponse urlResponse = StarwaveNetworkHelper.fromJson2(response, UrlResponse.class);
                 // A result of "0" opens the returned URL in ActivityWeb. Any other result shows
                 // the server message in an error alert.
                 if ("0".equals(urlResponse.result)) {

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.talrevex.base.view.R;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.utils.AlertDialogUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 /**
  * Dialog that asks for a new group name. It builds its views into content and buttonLayout, which

@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import com.talrevex.base.view.R;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.setting.ResourceTag;
-import com.talrevex.base.view.utils.ResizeUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.utils.ResizeUtil;
+import com.talrevex.basechart.base.Utils;
 
 /**
  * Base popup: a full-screen tinted layer with a centred box. The box holds, top to bottom, the

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.talrevex.base.view.R;
 import com.talrevex.base.view.setting.GalaxySetting;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 public class EditFavoriteDialog extends BaseDialog {
     private ImageView addStockButton, addGroupButton, editButton;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.talrevex.base.view.R;
 import com.talrevex.base.view.setting.GalaxySetting;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 /**
  * Popup with a title, a single-line text field and an OK button. The close button is shown.

@@ -19,8 +19,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.talrevex.base.view.R;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.setting.ResourceTag;
-import com.talrevex.base.view.utils.ResizeUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.utils.ResizeUtil;
+import com.talrevex.basechart.base.Utils;
 
 /**
  * Loading popup that appears only if loading lasts longer than MIN_DELAY. Once shown, it stays for

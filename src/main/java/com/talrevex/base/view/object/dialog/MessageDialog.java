@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.talrevex.base.view.R;
 import com.talrevex.base.view.setting.GalaxySetting;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 /**
  * Popup with an optional title, a message and an OK button. The close button stays hidden unless

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import network.NetworkHelper;
+import app.network.StarwaveNetworkHelper;
 
 import com.talrevex.base.view.R;
 import com.talrevex.base.view.activity.ActivityWeb;
@@ -27,7 +27,7 @@ import com.talrevex.base.view.setting.ResourceTag;
 import com.talrevex.base.view.utils.AlertDialogUtil;
 import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.base.view.utils.GalaxyApiUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 import com.talrevex.base.view.utils.response.RenewPurchasingListResponse;
 import com.talrevex.base.view.utils.response.UrlResponse;
 
@@ -206,7 +206,7 @@ public class RenewPurchaseDialog extends BaseDialog {
                             "S",
                             plan.sale_id,
                             (response, httpClient) -> {
-                                UrlResponse tempResult = (UrlResponse) NetworkHelper.fromJson2(response, UrlResponse.class);
+                                UrlResponse tempResult = (UrlResponse) StarwaveNetworkHelper.fromJson2(response, UrlResponse.class);
 
                                 // Only a result of "0" counts as success. Any other value, or no
                                 // result at all, shows the server message and keeps the dialog

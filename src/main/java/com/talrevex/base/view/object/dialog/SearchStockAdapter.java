@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.talrevex.base.view.domain.SearchResult;
 import com.talrevex.base.view.setting.GalaxySetting;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

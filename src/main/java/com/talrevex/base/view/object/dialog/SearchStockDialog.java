@@ -30,9 +30,9 @@ import com.talrevex.base.view.object.search.SearchStockView;
 import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.setting.ResourceTag;
-import com.talrevex.base.view.utils.ResourceProvider;
-import com.talrevex.base.view.utils.SetResolution;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.ResourceProvider;
+import com.talrevex.basechart.base.SetResolution;
+import com.talrevex.basechart.base.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.talrevex.base.view.R;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.utils.DelayClickListener;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 /**
  * Popup with an optional title, a message and two text buttons. Each button closes the dialog

@@ -26,8 +26,8 @@ import com.talrevex.base.view.object.base.BaseLinearLayout;
 import com.talrevex.base.view.object.dialog.MessageDialog;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.utils.AppUtil;
-import com.talrevex.base.view.utils.ResizeUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.utils.ResizeUtil;
+import com.talrevex.basechart.base.Utils;
 
 import java.util.Collections;
 import java.util.List;

@@ -25,9 +25,10 @@ import com.talrevex.base.view.object.base.BaseLinearLayout;
 import com.talrevex.base.view.object.search.SearchStockView;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.utils.AlertDialogUtil;
-import com.talrevex.base.view.utils.ResizeUtil;
+import com.talrevex.basechart.utils.ResizeUtil;
 import com.talrevex.base.view.utils.SearchUtil;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
+import com.talrevex.basechart.breaker.BreakerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talrevex.base.view.R;
 import com.talrevex.base.view.domain.Group;
 import com.talrevex.base.view.setting.GalaxySetting;
-import com.talrevex.base.view.utils.Utils;
+import com.talrevex.basechart.base.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

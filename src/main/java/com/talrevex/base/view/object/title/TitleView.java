@@ -370,6 +370,18 @@ public class TitleView extends TitleViewHolder {
     }
 
     /**
+     * The switch button's click: viewButton when the clicked view's tag matches txtData, otherwise
+     * editButton.
+     */
+    public static void dispatchSwitchClick(String txtData, OnClickListener viewButton, OnClickListener editButton, View v) {
+        if (v.getTag().equals(txtData)) {
+            viewButton.onClick(v);
+        } else {
+            editButton.onClick(v);
+        }
+    }
+
+    /**
      * A null listener makes the button finish mContext, which must then be an Activity or the
      * click throws ClassCastException. The button goes in the key false slot and is made visible,
      * whatever the current mode.

@@ -22,7 +22,7 @@ import com.talrevex.base.view.R;
 import com.talrevex.base.view.object.base.BaseRelativeLayout;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.utils.AppUtil;
-import com.talrevex.base.view.utils.SetResolution;
+import com.talrevex.basechart.base.SetResolution;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,8 +3,7 @@ package com.talrevex.base.view.object.title;
 import android.view.View;
 
 /**
- * Forwards a switch click, with its value and both listeners, to one of two TitleView classes
- * chosen by type.
+ * Forwards a switch click, with its value and both listeners, to TitleView.
  */
 public final class TitleViewPairListener implements View.OnClickListener {
 
@@ -22,14 +21,13 @@ public final class TitleViewPairListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Type 0 uses TitleView from this package. Any other value uses the one in
-        // com.talrevex.basechart.view.title.
+        // Both types dispatch through TitleView.
         switch (this.type) {
             case 0:
                 TitleView.dispatchSwitchClick(this.value, this.firstListener, this.secondListener, view);
                 return;
             default:
-                com.talrevex.basechart.view.title.TitleView.dispatchSwitchClick(this.value, this.firstListener, this.secondListener, view);
+                TitleView.dispatchSwitchClick(this.value, this.firstListener, this.secondListener, view);
                 return;
         }
     }

@@ -2,7 +2,7 @@ package com.talrevex.base.view.utils.http;
 
 import android.content.Context;
 
-import com.talrevex.base.view.utils.ProgressUtil;
+import com.talrevex.basechart.view.ProgressUtil;
 
 public class ApiHttpClient {
     public static final String CHECK = "確定";

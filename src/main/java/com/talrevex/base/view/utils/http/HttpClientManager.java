@@ -11,7 +11,7 @@ import com.talrevex.base.view.R;
 import com.talrevex.base.view.object.dialog.BaseDialog;
 import com.talrevex.base.view.object.dialog.MessageDialog;
 import com.talrevex.base.view.utils.AppUtil;
-import com.talrevex.base.view.utils.ProgressUtil;
+import com.talrevex.basechart.view.ProgressUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talrevex.basechart.setting.ModelSetting;
 import com.talrevex.basechart.utils.DrawUtil;
 
-import listeners.ClickAdapter;
+import app.ui.ClickAdapter;
 
 import java.util.List;
 

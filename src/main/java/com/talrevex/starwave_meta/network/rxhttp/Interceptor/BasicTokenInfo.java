@@ -26,7 +26,7 @@ public class BasicTokenInfo {
             Calendar cal = Calendar.getInstance();
             // For example, a 10-hour gap between this time and the server date gives a refresh 8
             // hours from now by the device clock.
-            cal.setTime(jwt.a());
+            cal.setTime(jwt.getExpiresAt());
 
             String responseDate = response.headers().get("date");
             // Without a date header svrDate stays null, so the next step throws and the 20-hour

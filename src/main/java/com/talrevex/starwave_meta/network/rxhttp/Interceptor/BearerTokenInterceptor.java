@@ -8,7 +8,7 @@ import okhttp3.Authenticator;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
+import okhttp3.Route;
 
 /**
  * Adds the user agent and bearer token to outgoing requests, and on a 401 challenge retries once
@@ -27,14 +27,14 @@ abstract public class BearerTokenInterceptor extends TokenGetter implements Inte
     public abstract boolean requiresToken(Request request);
 
     @Override
-    public final Response b(RealInterceptorChain chain) throws IOException {
-        Request original = chain.e;
+    public final Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
 
-        Request.Builder builder = new Request.Builder(original);
-        builder.c.f("User-Agent", userAgent);
+        Request.Builder builder = original.newBuilder();
+        builder.header("User-Agent", userAgent);
 
         //Append the bearer token to every request except the auth call itself
-        if (requiresToken(original)) builder.c.f("Authorization", "Bearer " + getToken());
+        if (requiresToken(original)) builder.header("Authorization", "Bearer " + getToken());
 
         // getToken may run a blocking fetch while holding this object's lock.
         Response response = chain.proceed(builder.build());
@@ -43,23 +43,23 @@ abstract public class BearerTokenInterceptor extends TokenGetter implements Inte
         MetaPlugin.dataCache.setCacheData(response);
 
         //mask the bearer token before the request headers are logged
-        String requestHeaders = String.valueOf(response.b.c).replaceAll("(?i)(Authorization: Bearer )\\S+", "$1***");
+        String requestHeaders = String.valueOf(response.request().headers()).replaceAll("(?i)(Authorization: Bearer )\\S+", "$1***");
 
         MetaPlugin.log("Retrofit_Interceptor \uD83E\uDDA0 \n" +
-                response.b.b + " " + response.b.a + "\n" +
-                "[Request] " + response.e + "\n" +
+                response.request().method() + " " + response.request().url() + "\n" +
+                "[Request] " + response.code() + "\n" +
                 requestHeaders + "\n" +
-                "[Response] " + MetaPlugin.gson.toJson(response.f) + " (time : " + (response.y - response.x) + ")\n" +
-                response.n);
+                "[Response] " + MetaPlugin.gson.toJson(response.headers().toMultimap()) + " (time : " + (response.receivedResponseAtMillis() - response.sentRequestAtMillis()) + ")\n" +
+                response.message());
 
         return response;
     }
 
     @Override
-    public final Request a(Response response) throws IOException {
+    public final Request authenticate(Route route, Response response) throws IOException {
         // A missing header means this is the first rejection; an unreadable one counts as already
         // retried.
-        String strCounter = response.b.header("Retried-Count");
+        String strCounter = response.request().header("Retried-Count");
         short counter = 0;
 
         if (strCounter != null) {
@@ -73,7 +73,7 @@ abstract public class BearerTokenInterceptor extends TokenGetter implements Inte
 
         if (counter == 0) {
             // drop the cached token if it is the one that was rejected
-            String auth = response.t.b.header("Authorization");
+            String auth = response.request().header("Authorization");
             String oldToken = auth != null ? auth.split(" ")[1] : "";
 
             // This is the same lock getToken holds. The token is cleared only while it is still
@@ -87,9 +87,9 @@ abstract public class BearerTokenInterceptor extends TokenGetter implements Inte
             }
 
             //append counter to retrofit request
-            Request.Builder builder = new Request.Builder(response.b);
+            Request.Builder builder = response.request().newBuilder();
             // The retry carries 1, so if it is rejected too this method returns null.
-            builder.c.f("Retried-Count", String.valueOf(++counter));
+            builder.header("Retried-Count", String.valueOf(++counter));
 
             //Just retry once after 401 error
             return builder.build();

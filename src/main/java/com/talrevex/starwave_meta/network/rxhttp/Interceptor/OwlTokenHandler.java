@@ -4,7 +4,7 @@ import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.params.RFOwlAuth;
 import com.tencent.mmkv.MMKV;
 
-import util.NetworkHelper;
+import app.network.StarwaveNetworkHelper;
 
 import java.io.IOException;
 
@@ -19,21 +19,21 @@ public class OwlTokenHandler extends BearerTokenInterceptor {
      * Restores what the setters persisted, so these key strings must match theirs.
      */
     public OwlTokenHandler() {
-        this.userAgent = NetworkHelper.userAgent();
-        setToken(MMKV.e().d("MetaApi_getCacheToken"));
-        setExpireTime(MMKV.e().b("MetaApi_getCacheTokenExTime"));
+        this.userAgent = StarwaveNetworkHelper.userAgent();
+        setToken(MMKV.defaultMMKV().decodeString("MetaApi_getCacheToken"));
+        setExpireTime(MMKV.defaultMMKV().decodeLong("MetaApi_getCacheTokenExTime"));
     }
 
     @Override
     public final void setToken(String token) {
         this.token = token;
-        MMKV.e().h("MetaApi_getCacheToken", token);
+        MMKV.defaultMMKV().encode("MetaApi_getCacheToken", token);
     }
 
     @Override
     public final void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
-        MMKV.e().g(expireTime, "MetaApi_getCacheTokenExTime");
+        MMKV.defaultMMKV().encode("MetaApi_getCacheTokenExTime", expireTime);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class OwlTokenHandler extends BearerTokenInterceptor {
 
     @Override
     public final boolean requiresToken(Request request) {
-        String apiPath = request.a.f();
+        String apiPath = request.url().encodedPath();
         // Exact match against the postAuth path; only that call goes out without a bearer token.
         return !apiPath.equals("/owl2-api/auth");
     }

@@ -193,7 +193,7 @@ public class MetaApi {
      */
     public Single<List<JsonObject>> getBias30Days(String... symbols) {
         String content = "{\"symbols\":" + MetaPlugin.gson.toJson(symbols) + "}";
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
         return RxOwlHttpClient.getInstance().api.getBias30Days(body)
                 .compose(TransformerHolder.singleTransformer());
     }
@@ -276,7 +276,7 @@ public class MetaApi {
     public Single<List<RFDisposalNoticeMatch>> getDisposalNoticeMatch(String... symbols) {
         // Same {"symbols":[...]} body as getBias30Days.
         String content = "{\"symbols\":" + MetaPlugin.gson.toJson(symbols) + "}";
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
         return RxOwlHttpClient.getInstance().api.getDisposalNoticeMatch(body)
                 .compose(TransformerHolder.singleTransformer());
     }
@@ -293,7 +293,7 @@ public class MetaApi {
 
     public Single<List<JsonObject>> getEstimateVolume(String... symbols) {
         String content = "{\"symbols\":" + MetaPlugin.gson.toJson(symbols) + "}";
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
         return RxOwlHttpClient.getInstance().api.getEstimateVolume(body)
                 .compose(TransformerHolder.singleTransformer());
     }
@@ -333,7 +333,7 @@ public class MetaApi {
      */
     public Single<List<RFSymbolClose>> getFuturesClose(String... symbols) {
         String content = "{\"symbols\":" + MetaPlugin.gson.toJson(symbols) + "}";
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
         return RxOwlHttpClient.getInstance().api.getFuturesClose(body)
                 .compose(TransformerHolder.singleTransformer());
     }
@@ -365,7 +365,7 @@ public class MetaApi {
 
     public Single<List<RFHighLow>> getHighLow0930(String... symbols) {
         String content = "{\"symbols\":" + MetaPlugin.gson.toJson(symbols) + "}";
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
         return RxOwlHttpClient.getInstance().api.getHighLow0930(body)
                 .compose(TransformerHolder.singleTransformer());
     }
@@ -408,7 +408,7 @@ public class MetaApi {
      */
     public Single<List<RFStock0Data>> getLastPrice(String... symbols) {
         String content = "{\"symbols\":" + MetaPlugin.gson.toJson(symbols) + "}";
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
         return RxOwlHttpClient.getInstance().api.getLastPrice(body)
                 .map(new ApiResultMapper(15))
                 .compose(TransformerHolder.singleTransformer());
@@ -506,7 +506,7 @@ public class MetaApi {
 
     public Single<List<RFSellBuyField>> getOddSellBuyBatch(String... symbols) {
         String content = "{\"symbols\":" + MetaPlugin.gson.toJson(symbols) + "}";
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
         return RxOwlHttpClient.getInstance().api.getOddSellBuyBatch(body)
                 .compose(TransformerHolder.singleTransformer());
     }
@@ -555,7 +555,7 @@ public class MetaApi {
      */
     public Single<List<RFQuoteField>> getQuote(String... symbols) {
         String content = "{\"symbols\":" + MetaPlugin.gson.toJson(symbols) + "}";
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
         return RxOwlHttpClient.getInstance().api.getQuote(body)
                 .compose(TransformerHolder.singleTransformer());
     }
@@ -602,7 +602,7 @@ public class MetaApi {
 
     public Single<List<RFSellBuyField>> getSellBuyBatch(String... symbols) {
         String content = "{\"symbols\":" + MetaPlugin.gson.toJson(symbols) + "}";
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
         return RxOwlHttpClient.getInstance().api.getSellBuyBatch(body)
                 .compose(TransformerHolder.singleTransformer());
     }
@@ -621,7 +621,7 @@ public class MetaApi {
         obj.addProperty("symbol", symbol);
         obj.addProperty("dateFrom", dateFrom);
         obj.addProperty("dateTo", dateTo);
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), obj.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), obj.toString());
         return RxOwlHttpClient.getInstance().api.getSellBuyMinutes(body)
                 .compose(TransformerHolder.singleTransformer());
     }

@@ -71,7 +71,7 @@ public interface OwlApi {
      * the value is URL-encoded into its segment.
      */
     @GET("/owl2-api/api/stock/lastAverageVolume/{symbol}")
-    Single<String> getLastAverageVolume(@Path("symbol") String symbol);
+    Single<String> getPreAvgVolume(@Path("symbol") String symbol);
 
     /**
      * The parameter is named mkName but fills the {symbol} segment.
@@ -89,44 +89,44 @@ public interface OwlApi {
     Single<Set<String>> getNotTradingDays();
 
     @GET("/owl2-api/api/strategy/broker/trend/{symbol}")
-    Single<JsonArray> getBrokerTrend(@Path("symbol") String symbol);
+    Single<JsonArray> getStrategyTrend(@Path("symbol") String symbol);
     
     /**
      * 盤後逐筆成交
      */
     @GET("/owl2-api/api/stock/matchDetails/{symbol}")
-    Single<List<String>> getMatchDetails(@Path("symbol") String symbol);
+    Single<List<String>> getStockMatch(@Path("symbol") String symbol);
 
     /**
      * Same arguments and result type as getMatchDetails; only the v2 path differs.
      */
     @GET("/owl2-api/api/v2/stock/matchDetails/{symbol}")
-    Single<List<String>> getMatchDetailsV2(@Path("symbol") String symbol);
+    Single<List<String>> getStockMatch2(@Path("symbol") String symbol);
 
     /**
      * Tw Stock分K
      */
     @GET("/owl2-api/api/stock/mkHistory/{minutes}/{symbol}")
-    Single<List<RFKbarField>> getKbarHistory(@Path("minutes") int minutes, @Path("symbol") String symbol);
+    Single<List<RFKbarField>> getHistroyMk(@Path("minutes") int minutes, @Path("symbol") String symbol);
 
     /**
      * 取得指定商品的分K資料
      */
     @GET("/owl2-api/api/stock/mk/{symbol}")
-    Single<List<RFKbarField>> getKbars(@Path("symbol") String symbol);
+    Single<List<RFKbarField>> getMk1(@Path("symbol") String symbol);
 
     /**
      * Like getKbars with a minutes segment before the symbol, e.g. 5 and "ABCD" give
      * /owl2-api/api/stock/mk/5/ABCD.
      */
     @GET("/owl2-api/api/stock/mk/{minutes}/{symbol}")
-    Single<List<RFKbarField>> getKbarsByMinutes(@Path("minutes") int minutes, @Path("symbol") String symbol);
+    Single<List<RFKbarField>> getMk(@Path("minutes") int minutes, @Path("symbol") String symbol);
 
     /**
      * Tw Stock分K(在分K資料表中取得指定期間)
      */
     @GET("/owl2-api/api/stock/mkRecently/{minutes}/{symbol}/{days}")
-    Single<List<RFKbarField>> getRecentKbars(@Path("minutes") int minutes, @Path("symbol") String symbol, @Path("days") int days);
+    Single<List<RFKbarField>> getRecentlyMk(@Path("minutes") int minutes, @Path("symbol") String symbol, @Path("days") int days);
 
     /**
      * Served under /replay-api rather than /owl2-api, yet still gets the bearer token because only
@@ -139,13 +139,13 @@ public interface OwlApi {
     Single<List<RFSectorStock>> getPreOpenVolumeRanking();
 
     @GET("/owl2-api/api/sc/economicIndex/latest")
-    Single<RFEconomicIndexLatest> getEconomicIndexLatest();
+    Single<RFEconomicIndexLatest> getEconomicIndex();
 
     /**
      * After-hours counterpart of getTxfKbarHistory, with the same minutes segment.
      */
     @GET("/owl2-api/api/futures/txfMkAfterHoursHistory/{minutes}")
-    Single<List<RFKbarField>> getTxfMkAfterHoursHistory(@Path("minutes") int minutes);
+    Single<List<RFKbarField>> getFutureHistroyMk_PM(@Path("minutes") int minutes);
 
     @GET("/replay-api/api/stock/tradingDays")
     Single<List<String>> getTradingDays();
@@ -154,71 +154,71 @@ public interface OwlApi {
      * Returns a list, while getTxo returns a single RFCloseTXO.
      */
     @GET("/owl2-api/api/futures/txo/history")
-    Single<List<RFCloseTXO>> getTxoHistory();
+    Single<List<RFCloseTXO>> getCloseHistory_TXO();
 
     /**
      * Content type and encoding come from the caller-built RequestBody.
      */
     @POST("/owl2-api/api/sc/disposalNoticeMatch")
-    Single<List<RFDisposalNoticeMatch>> postDisposalNoticeMatch(@Body RequestBody body);
+    Single<List<RFDisposalNoticeMatch>> getDisposalNoticeMatch(@Body RequestBody body);
 
     /**
      * Odd-lot counterpart of postSellBuy, with the same body and result shape.
      */
     @POST("/owl2-api/api/stock/odd/sellBuy")
-    Single<List<RFSellBuyField>> postOddSellBuy(@Body RequestBody body);
+    Single<List<RFSellBuyField>> getOddSellBuyBatch(@Body RequestBody body);
 
     /**
      * 個股成交明細(金額) - os
      */
     @GET("/owl2-api/api/stock/odd/matchDetails/{symbol}")
-    Single<List<String>> getOddMatchDetails(@Path("symbol") String symbol);
+    Single<List<String>> getOddMatch(@Path("symbol") String symbol);
 
     @GET("/owl2-api/api/futures/txo")
-    Single<RFCloseTXO> getTxo();
+    Single<RFCloseTXO> getClose_TXO();
 
     @POST("/owl2-api/api/stock/match")
-    Single<List<RFStockPrice>> postStockMatch(@Body RequestBody body);
+    Single<List<RFStockPrice>> getLastPrice(@Body RequestBody body);
 
     /**
      * ex: /owl2-api/api/realtime/gow/atp/{symbol}
      */
     @POST("/owl2-api/{path}")
-    Single<Object> postRawPath(@Path(encoded = true, value = "path") String path, @Body RequestBody body);
+    Single<Object> postMethod(@Path(encoded = true, value = "path") String path, @Body RequestBody body);
 
     /**
      * ex: /owl2-api/api/realtime/gow/atp/{symbol}
      */
     @GET("/owl2-api/{path}")
-    Single<Object> getRawPath(@Path(encoded = true, value = "path") String path);
+    Single<Object> getMethod(@Path(encoded = true, value = "path") String path);
 
     /**
      * numbers is written as a decimal path segment; the result is keyed by String.
      */
     @GET("/owl2-api/api/sc/economicIndex/{index}/{numbers}")
-    Single<Map<String, List<RFEconomicIndex>>> getEconomicIndexHistory(@Path("index") String index, @Path("numbers") int numbers);
+    Single<Map<String, List<RFEconomicIndex>>> getEconomicIndex(@Path("index") String index, @Path("numbers") int numbers);
 
     @GET("/owl2-api/api/realtime/priceVolumeSum/{symbol}")
-    Single<RFPriceVolume> getPriceVolumeSum(@Path("symbol") String symbol);
+    Single<RFPriceVolume> getPriceVolume(@Path("symbol") String symbol);
 
     /**
      * days is a String here, unlike the int counts elsewhere, and endDate and days go into the
      * path as given.
      */
     @GET("/owl2-api/api/realtime/priceVolumeSum/{symbol}/{endDate}/{days}")
-    Single<JsonArray> getPriceVolumeSumRange(@Path("symbol") String symbol, @Path("endDate") String endDate, @Path("days") String days);
+    Single<JsonArray> getPriceVolume(@Path("symbol") String symbol, @Path("endDate") String endDate, @Path("days") String days);
 
     @GET("/owl2-api/api/futures/txfMkHistory/{minutes}")
-    Single<List<RFKbarField>> getTxfKbarHistory(@Path("minutes") int minutes);
+    Single<List<RFKbarField>> getFutureHistroyMk_AM(@Path("minutes") int minutes);
 
     @POST("/owl2-api/api/stock/sellBuy")
-    Single<List<RFSellBuyField>> postSellBuy(@Body RequestBody body);
+    Single<List<RFSellBuyField>> getSellBuyBatch(@Body RequestBody body);
 
     @GET("/owl2-api/api/strategy/ema23/{symbol}")
     Single<List<JsonObject>> getEma23(@Path("symbol") String symbol);
 
     @POST("/owl2-api/api/realtime/bias30days")
-    Single<List<JsonObject>> postBias30Days(@Body RequestBody body);
+    Single<List<JsonObject>> getBias30Days(@Body RequestBody body);
 
     @GET("/owl2-api/api/stock/sellBuyAll")
     Single<List<RFSellBuyField>> getSellBuyAll();
@@ -227,23 +227,23 @@ public interface OwlApi {
      * Retrofit leaves out a null query value, so a null category drops that parameter.
      */
     @GET("/owl2-api/api/sc/industrySymbol/{typeName}")
-    Single<List<RFConceptSymbol>> getIndustrySymbols(@Path("typeName") String typeName,
+    Single<List<RFConceptSymbol>> getIndustrySymbol(@Path("typeName") String typeName,
                                                      @Query("category") String category);
 
     @GET("/owl2-api/api/data/{tableId}")
-    Single<RFOwlData> getDataTable(@Path("tableId") String tableId);
+    Single<RFOwlData> getTable(@Path("tableId") String tableId);
 
     @GET("/owl2-api/api/data/date/latest/{tableId}")
-    Single<RFOwlData> getLatestDataByTable(@Path("tableId") String tableId);
+    Single<RFOwlData> getTableTheLatest(@Path("tableId") String tableId);
 
     @GET("/owl2-api/api/sc/groupSharesSymbol/{typeName}")
-    Single<List<RFConceptSymbol>> getGroupSharesSymbols(@Path("typeName") String typeName);
+    Single<List<RFConceptSymbol>> getGroupSharesSymbol(@Path("typeName") String typeName);
 
     @GET("/owl2-api/api/sc/subIndustrySymbol/{typeName}")
-    Single<List<RFConceptSymbol>> getSubIndustrySymbols(@Path("typeName") String typeName);
+    Single<List<RFConceptSymbol>> getSubIndustrySymbol(@Path("typeName") String typeName);
 
     @GET("/owl2-api/api/sc/conceptSymbol/{typeName}")
-    Single<List<RFConceptSymbol>> getConceptSymbols(@Path("typeName") String typeName);
+    Single<List<RFConceptSymbol>> getConceptSymbol(@Path("typeName") String typeName);
 
     @GET("/owl2-api/api/sc/weeklyHotStocks")
     Single<List<JsonObject>> getWeeklyHotStocks();
@@ -256,43 +256,43 @@ public interface OwlApi {
      * adds a count.
      */
     @GET("/owl2-api/api/data/{tableId}/{symbol}")
-    Single<RFOwlData> getDataTableSymbol(@Path("tableId") String tableId, @Path("symbol") String symbol);
+    Single<RFOwlData> getTable(@Path("tableId") String tableId, @Path("symbol") String symbol);
 
     @GET("/owl2-api/api/news/{symbol}/{numbers}")
     Single<RFOwlData> getNews(@Path("symbol") String symbol, @Path("numbers") int numbers);
 
     @GET("/owl2-api/api/stock/securitiesIndex/details/{indexId}")
-    Single<List<String>> getSecuritiesIndexDetails(@Path("indexId") String indexId);
+    Single<List<String>> getIndexMatch(@Path("indexId") String indexId);
 
     @GET("/owl2-api/api/futures/txf/details")
-    Single<List<String>> getTxfDetails();
+    Single<List<String>> getFutureMatch_AM();
 
     @GET("/owl2-api/api/futures/txf/afterHoursDetails")
-    Single<List<String>> getTxfAfterHoursDetails();
+    Single<List<String>> getFutureMatch_PM();
 
     @GET("/owl2-api/api/strategy/{tableId}")
     Single<RFOwlData> getStrategy(@Path("tableId") String tableId);
 
     @POST("/owl2-api/api/stock/highLow0930")
-    Single<List<RFHighLow>> postHighLow(@Body RequestBody body);
+    Single<List<RFHighLow>> getHighLow0930(@Body RequestBody body);
 
     @GET("/owl2-api/api/strategy/history/tableId/{tableId}")
-    Single<List<RFStrategyData>> getStrategyHistoryByTable(@Path("tableId") String tableId);
+    Single<List<RFStrategyData>> getStrategyHistory(@Path("tableId") String tableId);
 
     /**
      * Same shape as getLatestDataByTable, with a date where the literal latest sits.
      */
     @GET("/owl2-api/api/data/date/{date}/{tableId}")
-    Single<RFOwlData> getDataByDate(@Path("date") String date, @Path("tableId") String tableId);
+    Single<RFOwlData> getTableOnDate(@Path("tableId") String tableId, @Path("date") String date);
 
     @GET("/owl2-api/api/data/{tableId}/{symbol}/{numbers}")
-    Single<RFOwlData> getDataBySymbolNumbers(@Path("tableId") String tableId, @Path("symbol") String symbol, @Path("numbers") int numbers);
+    Single<RFOwlData> getTable(@Path("tableId") String tableId, @Path("symbol") String symbol, @Path("numbers") int numbers);
 
     /**
      * Here symbol comes before tableId, the reverse of getDataTableSymbol.
      */
     @GET("/owl2-api/api/strategy/history/symbol/{symbol}/{tableId}")
-    Single<List<RFStrategyData>> getStrategyHistoryBySymbol(@Path("symbol") String symbol, @Path("tableId") String tableId);
+    Single<List<RFStrategyData>> getStrategy(@Path("symbol") String symbol, @Path("tableId") String tableId);
 
     @GET("/owl2-api/api/realtime/gow/sellBuyGroup/{symbol}")
     Single<RFSellBuyGroup> getSellBuyGroup(@Path("symbol") String symbol);
@@ -304,12 +304,12 @@ public interface OwlApi {
     Single<List<JsonObject>> getOptionalIndustryStocks();
 
     @GET("/owl2-api/api/strategy/cowbear/type/{type}")
-    Single<JsonArray> getCowBearByType(@Path("type") String type);
+    Single<JsonArray> getStrategyCowbear(@Path("type") String type);
 
     //for Broker
     @FormUrlEncoded
     @POST("/owl2-api/api/broker/buysellTop15/{symbol}")
-    Single<RFBuySellTop15> postBuySellTop15(@Path("symbol") String symbol, @Field("days") String days,
+    Single<RFBuySellTop15> getBuySellTop15(@Path("symbol") String symbol, @Field("days") String days,
                                             @Field("endDate") String endDate, @Field("startDate") String startDate);
 
     /**
@@ -337,17 +337,17 @@ public interface OwlApi {
      * TXF counterpart of getMovingAverage, with no symbol segment.
      */
     @GET("/owl2-api/api/futures/mk5/ma5/txf/{date}")
-    Single<List<RFMovingAverage>> getTxfMovingAverage(@Path("date") String date);
+    Single<List<RFMovingAverage>> getMa5_TXF(@Path("date") String date);
 
     @GET("/owl2-api/api/stock/mk5/ma5/{symbol}/{date}")
-    Single<List<RFMovingAverage>> getMovingAverage(@Path("symbol") String symbol, @Path("date") String date);
+    Single<List<RFMovingAverage>> getMa5(@Path("symbol") String symbol, @Path("date") String date);
 
     /**
      * Form fields travel in the body; Retrofit skips a null field instead of sending it empty.
      */
     @FormUrlEncoded
     @POST("/owl2-api/api/broker/daysTop15")
-    Single<RFDaysTop15> postDaysTop15(@Field("brokerId") String brokerId, @Field("days") String days);
+    Single<RFDaysTop15> getDaysTop15(@Field("brokerId") String brokerId, @Field("days") String days);
 
     @GET("/owl2-api/api/stock/odd/sellBuy/{symbol}")
     Single<RFSellBuyField> getOddSellBuy(@Path("symbol") String symbol);
@@ -366,7 +366,7 @@ public interface OwlApi {
      */
     @FormUrlEncoded
     @POST("/owl2-api/api/broker/dailyByBroker/{symbol}")
-    Single<List<RFDailyByBroker>> postDailyByBroker(@Path("symbol") String symbol, @Field("brokerId") String brokerId);
+    Single<List<RFDailyByBroker>> getDailyByBroker(@Path("symbol") String symbol, @Field("brokerId") String brokerId);
 
     //for Concept
     @GET("/owl2-api/api/sc/concept")
@@ -385,13 +385,13 @@ public interface OwlApi {
     Single<List<JsonObject>> getDailyHotStocks();
 
     @GET("/owl2-api/api/sc/economicBoomIndex/latest")
-    Single<RFBoomIndexLatest> getBoomIndexLatest();
+    Single<RFBoomIndexLatest> getBoomIndex();
 
     /**
      * Same shape as getEconomicIndexHistory, for the boom index.
      */
     @GET("/owl2-api/api/sc/economicBoomIndex/{index}/{numbers}")
-    Single<Map<String, List<RFBoomIndex>>> getBoomIndexHistory(@Path("index") String index, @Path("numbers") int numbers);
+    Single<Map<String, List<RFBoomIndex>>> getBoomIndex(@Path("index") String index, @Path("numbers") int numbers);
 
     @GET("/owl2-api/api/realtime/conceptLongRanking")
     Single<List<RFSectorRank>> getConceptLongRanking();
@@ -418,38 +418,38 @@ public interface OwlApi {
     Single<List<RFSectorRank>> getSectorShortRanking();
 
     @POST("/owl2-api/api/strategy/estimate/volume")
-    Single<List<JsonObject>> postEstimateVolume(@Body RequestBody body);
+    Single<List<JsonObject>> getEstimateVolume(@Body RequestBody body);
 
     @POST("/owl2-api/api/futures/close")
-    Single<List<RFSymbolClose>> postFuturesClose(@Body RequestBody body);
+    Single<List<RFSymbolClose>> getFuturesClose(@Body RequestBody body);
 
     @FormUrlEncoded
     @POST("/owl2-api/api/broker/latestTop10")
-    Single<RFLatestTop10> postLatestTop10(@Field("brokerId") String brokerId);
+    Single<RFLatestTop10> getLatestTop10(@Field("brokerId") String brokerId);
 
     @GET("/owl2-api/api/isTradingDay")
-    Single<RFTradingDay> getIsTradingDay();
+    Single<RFTradingDay> getTradingDay();
 
     @GET("/owl2-api/api/realtime/mainSectorSummary")
     Single<List<RFMainSectorSummary>> getMainSectorSummary();
 
     @GET("/owl2-api/api/realtime/sectorStock/{sector}")
-    Single<List<RFSectorStock>> getSectorStocks(@Path("sector") String sector);
+    Single<List<RFSectorStock>> getSectorStock(@Path("sector") String sector);
 
     @GET("/owl2-api/api/realtime/mainSectorStock/{sector}")
-    Single<List<RFMainSectorStock>> getMainSectorStocks(@Path("sector") String sector);
+    Single<List<RFMainSectorStock>> getMainSectorStock(@Path("sector") String sector);
 
     /**
      * POST with no body parameter; Retrofit sends an empty request body.
      */
     @POST("/owl2-api/api/broker/combobox/{symbol}")
-    Single<List<RFComboBox>> postComboBox(@Path("symbol") String symbol);
+    Single<List<RFComboBox>> getComboBox(@Path("symbol") String symbol);
 
     @POST("/owl2-api/api/stock/quote")
-    Single<List<RFQuoteField>> postQuote(@Body RequestBody body);
+    Single<List<RFQuoteField>> getQuote(@Body RequestBody body);
 
     @POST("/owl2-api/api/speedyAI/sellBuyMinutes")
-    Single<List<RFSellBuyMinute>> postSellBuyMinutes(@Body RequestBody body);
+    Single<List<RFSellBuyMinute>> getSellBuyMinutes(@Body RequestBody body);
 
     /**
      * Takes a single symbol and returns one result, while postSellBuy takes a body and returns a
@@ -465,5 +465,5 @@ public interface OwlApi {
      */
     @FormUrlEncoded
     @POST("/owl2-api/auth")
-    Call<RFOwlAuth> postAuth(@Field("appId") String appId, @Field("appSecret") String appSecret);
+    Call<RFOwlAuth> refreshToken(@Field("appId") String appId, @Field("appSecret") String appSecret);
 }

@@ -1,0 +1,13 @@
+package android.support.v4.media;
+
+import io.reactivex.Flowable;
+
+/**
+ * Schedules a stream for the views: subscribed off the main thread, delivered on it.
+ */
+public final class RxHelper {
+
+    public static Flowable wrap(Flowable flowable) {
+        return a_2.e(flowable);
+    }
+}

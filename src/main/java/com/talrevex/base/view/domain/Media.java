@@ -1,0 +1,15 @@
+package com.talrevex.base.view.domain;
+
+import java.io.Serializable;
+
+/**
+ * An article, video or audio of the member area: {"id":"..","title":"..","startTime":"..",
+ * "originalLink":"<media URL>","point":"<points to unlock>"}.
+ */
+public class Media implements Serializable {
+    public String id;
+    public String title;
+    public String startTime;
+    public String originalLink;
+    public String point;
+}

@@ -1,0 +1,8 @@
+package com.talrevex.basechart.item;
+
+/**
+ * An industry to open.
+ */
+public class Industry {
+    public String industryTypeName;
+}

@@ -1,0 +1,8 @@
+package com.talrevex.starwave_meta.params;
+
+/**
+ * {"symbolNo":"2330"}
+ */
+public class GlobalSymbolNo {
+    public String symbolNo;
+}

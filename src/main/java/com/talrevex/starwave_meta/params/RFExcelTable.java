@@ -1,0 +1,115 @@
+package com.talrevex.starwave_meta.params;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+/**
+ * One row of a stored sheet: up to 100 text cells c00 to c99, and whether the row holds the
+ * column headers. id is assigned by the store and never reused.
+ */
+@Entity(tableName = "RFExcelTable")
+public class RFExcelTable {
+    @PrimaryKey(autoGenerate = true)
+    public long id;
+    public boolean isHeaderRow;
+    public String c00;
+    public String c01;
+    public String c02;
+    public String c03;
+    public String c04;
+    public String c05;
+    public String c06;
+    public String c07;
+    public String c08;
+    public String c09;
+    public String c10;
+    public String c11;
+    public String c12;
+    public String c13;
+    public String c14;
+    public String c15;
+    public String c16;
+    public String c17;
+    public String c18;
+    public String c19;
+    public String c20;
+    public String c21;
+    public String c22;
+    public String c23;
+    public String c24;
+    public String c25;
+    public String c26;
+    public String c27;
+    public String c28;
+    public String c29;
+    public String c30;
+    public String c31;
+    public String c32;
+    public String c33;
+    public String c34;
+    public String c35;
+    public String c36;
+    public String c37;
+    public String c38;
+    public String c39;
+    public String c40;
+    public String c41;
+    public String c42;
+    public String c43;
+    public String c44;
+    public String c45;
+    public String c46;
+    public String c47;
+    public String c48;
+    public String c49;
+    public String c50;
+    public String c51;
+    public String c52;
+    public String c53;
+    public String c54;
+    public String c55;
+    public String c56;
+    public String c57;
+    public String c58;
+    public String c59;
+    public String c60;
+    public String c61;
+    public String c62;
+    public String c63;
+    public String c64;
+    public String c65;
+    public String c66;
+    public String c67;
+    public String c68;
+    public String c69;
+    public String c70;
+    public String c71;
+    public String c72;
+    public String c73;
+    public String c74;
+    public String c75;
+    public String c76;
+    public String c77;
+    public String c78;
+    public String c79;
+    public String c80;
+    public String c81;
+    public String c82;
+    public String c83;
+    public String c84;
+    public String c85;
+    public String c86;
+    public String c87;
+    public String c88;
+    public String c89;
+    public String c90;
+    public String c91;
+    public String c92;
+    public String c93;
+    public String c94;
+    public String c95;
+    public String c96;
+    public String c97;
+    public String c98;
+    public String c99;
+}
