@@ -17,6 +17,7 @@ import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.common.stock.StockInfoLoader;
 import com.talrevex.starwave_meta.common.stock.TechIndexData;
 import com.talrevex.starwave_meta.tools.ResizeTools;
+import com.tencent.mmkv.MMKV;
 
 import app.rx.ErrorConsumer;
 
@@ -101,11 +102,13 @@ public class AppApplication extends BaseAppApplication {
         // application context. It runs at most once per process.
         JodaTimeAndroid.init(this);
 
-        TechIndexData.$const.rsi = 2;
+        TechIndexData.config.rsi = 2;
         AppApplication.resizeTools = new ResizeTools(this);
         // The chart view is built once with the application context and held statically, so it is
         // not tied to any activity.
         AppApplication.chartView = new KChartView(this);
+        // The token handlers of both HTTP clients keep their tokens in MMKV's default store.
+        MMKV.initialize(this);
         MetaPlugin.init(this, new ErrorConsumer(0));
         AppApplication.stockInfoLoader = StockInfoLoader.getInstance();
         AppApplication.reportApi = new OwlReportApi();

@@ -157,7 +157,7 @@ public class MyResourceFactory extends ResourceFactory{
         // <個股籌碼_分點使用說明, Drawable>
         String ResKey_Fun_Icon = "個股籌碼_分點使用說明_m";
         // Loaded from the mipmap named "chip_info" through appContext.
-        Drawable drawable = ResourceProvider.getMipmap("chip_info", appContext);
+        int drawable = ResourceProvider.getMipmap("chip_info", appContext);
         addResource(ResKey_Fun_Icon, drawable);
 
         // 功能按鈕 -------------------------------------------------------------------------

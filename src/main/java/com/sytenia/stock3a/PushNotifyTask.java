@@ -52,9 +52,9 @@ public final class PushNotifyTask implements Runnable {
         dialog.titleView.setVisibility(View.VISIBLE);
         dialog.setMessage(message);
         dialog.showCloseButton();
-        dialog.confirmButton.setText("確認");
-        dialog.confirmButton.setOnClickListener(
-            new MyFirebaseMessagingService$1(pushId, activity, url, stockNo, dialog));
+        dialog.okButton.setText("確認");
+        dialog.okButton.setOnClickListener(
+            new StrategyNotifyClickListener(pushId, activity, url, stockNo, dialog));
         return;
       }
       // The plain dialog is stored on the service, replacing whatever dialog the service held
@@ -67,7 +67,7 @@ public final class PushNotifyTask implements Runnable {
       service.messageDialog.setMessage(title);
       service.messageDialog.showCloseButton();
       service.messageDialog.setOnClickListener(
-          new MyFirebaseMessagingService$2(service, pushId, activity, url, stockNo));
+          new MessageDialogClickListener(service, pushId, activity, url, stockNo));
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -7,7 +7,7 @@ import io.reactivex.Flowable;
  */
 public final class RxHelper {
 
-    public static Flowable wrap(Flowable flowable) {
+    public static <T> Flowable<T> wrap(Flowable<T> flowable) {
         return a_2.e(flowable);
     }
 }

@@ -21,25 +21,25 @@ public final class AdkModeClickListener implements View.OnClickListener {
         Fragment3ADK owner = this.owner;
         switch (mode) {
             case 0:
-                Fragment3ADK.openSymbolDialog(owner);
+                owner.showSymbolDialog();
                 return;
             case 1:
-                Fragment3ADK.selectOneDayTab(owner);
+                owner.oneDayText.callOnClick();
                 return;
             case 2:
-                Fragment3ADK.selectDay9Tab(owner);
+                owner.day9Text.callOnClick();
                 return;
             case 3:
-                Fragment3ADK.selectDay3Tab(owner);
+                owner.day3Text.callOnClick();
                 return;
             case 4:
-                Fragment3ADK.selectDay1Tab(owner);
+                owner.day1Text.callOnClick();
                 return;
             case 5:
-                Fragment3ADK.openIndustry(owner);
+                owner.showIndustry();
                 return;
             default:
-                Fragment3ADK.showInfoDialog(owner);
+                owner.showInfoDialog();
                 return;
         }
     }

@@ -51,6 +51,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.rx.ErrorConsumer;
 
+import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
 
@@ -391,7 +392,7 @@ public class Fragment3ADK extends BaseFragment {
         return target.mContext;
     }
 
-    private void showSymbolDialog() {
+    void showSymbolDialog() {
         int oldIndex = 0;
         ArrayList<StockOption> options = new ArrayList<>();
         List<String> symbols = symbolProvider.invoke();
@@ -443,10 +444,10 @@ public class Fragment3ADK extends BaseFragment {
         // The list request runs asynchronously, so the provider below may still return the
         // previous list on this pass. The subscriber only serializes the result and discards it.
         // The request is disposed with this fragment's lifecycle.
-        api.service.getMemberStockList(id)
+        ((Single<Object>) api.service.getMemberStockList(id)
                 .map(new ResponseMapper(api, 0))
                 .doOnSuccess(api.cacheConsumer)
-                .compose(TransformerHolder.singleTransformer())
+                .compose(TransformerHolder.singleTransformer()))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(result -> {
                     Gson gson = new Gson();

@@ -19,15 +19,15 @@ public final class StrategyClickListener implements View.OnClickListener {
     // selectLongTab.
     switch (this.action) {
       case 0:
-        FragmentStrategy.showInfoDialog(strategy);
+        strategy.showInfoDialog();
         break;
 
       case 1:
-        FragmentStrategy.showDowTab(strategy);
+        strategy.showDowTab();
         break;
 
       case 2:
-        FragmentStrategy.showWaveTab(strategy);
+        strategy.showWaveTab();
         break;
 
       case 3:
@@ -54,12 +54,12 @@ public final class StrategyClickListener implements View.OnClickListener {
         break;
 
       case 6:
-        FragmentStrategy.selectShortTab(strategy);
+        strategy.selectShortTab();
         break;
 
       case 7:
       default:
-        FragmentStrategy.selectLongTab(strategy);
+        strategy.selectLongTab();
     }
   }
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.sytenia.stock3a.R;
-import com.sytenia.stock3a.object.kf.base.TabBar;
+import com.talrevex.basechart.view.TabBar;
 import com.sytenia.stock3a.object.kf.chart3a.ChartRecyclerView;
 import com.google.gson.JsonArray;
 import com.talrevex.base.view.fragment.BaseFragment;
@@ -25,7 +25,7 @@ public final class TabSelectionHandler implements Method0, Function4, TabBar.OnI
     }
 
     @Override
-    public final void onTabSelected(TextView textView, int index, MotionEvent motionEvent, int extra) {
+    public final void onNTouch(TextView textView, int index, MotionEvent motionEvent, int extra) {
         Fragment3ADK adk = (Fragment3ADK) this.fragment;
         boolean landscape = adk.landscape;
         int newMode;

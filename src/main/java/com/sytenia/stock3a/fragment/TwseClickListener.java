@@ -18,19 +18,19 @@ public final class TwseClickListener implements View.OnClickListener {
     // Actions 0–2 open the TWSE, OTC and TX screens; any other value opens the calendar.
     switch (this.action) {
       case 0:
-        FragmentTwse.openTwseActivity(twse);
+        twse.openTwseOverview(v);
         break;
 
       case 1:
-        FragmentTwse.openOtcActivity(twse);
+        twse.openOtcOverview(v);
         break;
 
       case 2:
-        FragmentTwse.openTxActivity(twse);
+        twse.openTxOverview(v);
         break;
 
       default:
-        FragmentTwse.openCalendar(twse);
+        twse.onCalendarClick(v);
     }
   }
 }

@@ -29,10 +29,10 @@ public final class TwseFlagClickListener implements View.OnClickListener {
     Object target = this.twse;
     switch (action) {
       case 0:
-        FragmentTwse.showSearchIfSubscribed((FragmentTwse) target, enabled);
+        ((FragmentTwse) target).onSearchClick(enabled, v);
         break;
       case 1:
-        FragmentTwse.openNewsIfSubscribed((FragmentTwse) target, enabled);
+        ((FragmentTwse) target).onNewsClick(enabled, v);
         break;
       default:
         // Any action other than 0 or 1 requires target to be a Context; a FragmentTwse here throws

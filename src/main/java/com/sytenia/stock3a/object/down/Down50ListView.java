@@ -570,6 +570,7 @@ public class Down50ListView extends BaseLinearLayout {
 
     //grid view holder
     public class Down50ListViewHolder extends RecyclerView.ViewHolder {
+      public final Down50ListAdapter owner = Down50ListAdapter.this;
 
       public View divider1, divider2;
       public TextView rankView, stockNoView;

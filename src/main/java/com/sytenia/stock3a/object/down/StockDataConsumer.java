@@ -70,8 +70,8 @@ public final class StockDataConsumer implements Consumer {
             case 0: {
                 Down50ListView down50ListView = (Down50ListView) this.target;
                 Down50ListView.Down50ListAdapter adapter = down50ListView.adapter;
-                ArrayList firstSymbols = down50ListView.firstSymbols;
-                ArrayList secondSymbols = down50ListView.secondSymbols;
+                ArrayList firstSymbols = down50ListView.risingSymbols;
+                ArrayList secondSymbols = down50ListView.fallingSymbols;
                 ArrayList items = adapter.items;
                 // The adapter list is rebuilt from scratch on every emission. The padding below
                 // also appends to the view's own symbol lists, so they stay at five or more

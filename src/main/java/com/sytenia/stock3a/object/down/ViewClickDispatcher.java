@@ -54,7 +54,7 @@ public final class ViewClickDispatcher implements android.view.View.OnClickListe
             case 0: {
                 // Reads the listener at click time, so a listener assigned after this dispatcher
                 // was attached is still used.
-                View.OnClickListener clickListener = ((Down50ListView) this.target).clickListener;
+                View.OnClickListener clickListener = ((Down50ListView) this.target).onClickListener;
                 // A Down50ListView with no listener set swallows the click silently.
                 if (clickListener != null) {
                     clickListener.onClick(view);
@@ -107,7 +107,7 @@ public final class ViewClickDispatcher implements android.view.View.OnClickListe
                 SettingPresenter.onSetListenerClick((SettingPresenter) this.target, view);
                 return;
             case 16:
-                HttpClientManager.onExceptionMsgClick((HttpClientManager) this.target, view);
+                HttpClientManager.onRetryClick((HttpClientManager) this.target, view);
                 return;
             case 17:
                 ActivityPaint.onUpdateDateClick((ActivityPaint) this.target, view);

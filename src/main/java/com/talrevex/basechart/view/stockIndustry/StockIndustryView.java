@@ -31,11 +31,11 @@ import com.talrevex.basechart.view.TabBar;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.common.stock.StockInfoLoader;
 import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
-import com.talrevex.starwave_meta.params.RFBuySell0Data;
+import com.talrevex.starwave_meta.params.RFOwlData;
+import com.talrevex.starwave_meta.params.RFSellBuyField;
 import com.talrevex.starwave_meta.params.RFConceptSymbol;
 import com.talrevex.starwave_meta.params.RFMainSectorStock;
 import com.talrevex.starwave_meta.params.RFStock0Data;
-import com.talrevex.starwave_meta.params.RFTrend0Data;
 import com.talrevex.starwave_meta.params.enums.CEMarketIndex;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class StockIndustryView extends BaseLinearLayout {
@@ -225,11 +226,11 @@ public abstract class StockIndustryView extends BaseLinearLayout {
                         ((ObservableSubscribeProxy<RFStock0Data>) android.support.v4.media.a_2.f((LifecycleOwner) StockIndustryView.this.mContext,
                                 android.support.v4.media.a_2.e(rxStarWave.stock0(holder.productSymbol))))
                                 .subscribe(holder::setStock0Data, Functions.ERROR_CONSUMER),
-                        ((ObservableSubscribeProxy<RFBuySell0Data>) android.support.v4.media.a_2.f((LifecycleOwner) StockIndustryView.this.mContext,
+                        ((ObservableSubscribeProxy<RFSellBuyField>) android.support.v4.media.a_2.f((LifecycleOwner) StockIndustryView.this.mContext,
                                 android.support.v4.media.a_2.e(RxPollings.sellbuy(holder.productSymbol))))
-                                .subscribe(holder::setBuySellData, Functions.ERROR_CONSUMER),
-                        ((Flowable<RFTrend0Data>) android.support.v4.media.a_2.e(RxPollings.trend(holder.productSymbol)))
-                                .subscribe(holder::setTrendData, Functions.ERROR_CONSUMER)
+                                .subscribe(holder::setSellBuy, Functions.ERROR_CONSUMER),
+                        ((Flowable<RFOwlData>) android.support.v4.media.a_2.e(RxPollings.trend(holder.productSymbol)))
+                                .subscribe(holder::setTrendView, Functions.ERROR_CONSUMER)
                 );
                 // The symbol is read from the view's tag when clicked, so a rebound row reports
                 // its current symbol.
@@ -511,7 +512,7 @@ public abstract class StockIndustryView extends BaseLinearLayout {
      */
     public abstract void onViewClick(String symbol);
 
-    private void applyConnectList0(List<?> objectList) throws Exception {
+    private void applyConnectList0(List<?> objectList) {
         // Copy into a new list so the sort methods and the None restore always work from this
         // snapshot of the response.
         defaultList = new ArrayList<>();
@@ -525,7 +526,7 @@ public abstract class StockIndustryView extends BaseLinearLayout {
         }
     }
 
-    private void applyConnectList1(List<?> objectList) throws Exception {
+    private void applyConnectList1(List<?> objectList) {
         defaultList = new ArrayList<>();
         defaultList.addAll(objectList);
         if (currentSortItemView != null && currentSortItemView.getStatus() != SortItemView.Status.None) {
@@ -535,7 +536,7 @@ public abstract class StockIndustryView extends BaseLinearLayout {
         }
     }
 
-    private void applyConnectList2(List<?> objectList) throws Exception {
+    private void applyConnectList2(List<?> objectList) {
         defaultList = new ArrayList<>();
         defaultList.addAll(objectList);
         if (currentSortItemView != null && currentSortItemView.getStatus() != SortItemView.Status.None) {
@@ -545,7 +546,7 @@ public abstract class StockIndustryView extends BaseLinearLayout {
         }
     }
 
-    private void applyConnectList3(List<?> objectList) throws Exception {
+    private void applyConnectList3(List<?> objectList) {
         defaultList = new ArrayList<>();
         defaultList.addAll(objectList);
         if (currentSortItemView != null && currentSortItemView.getStatus() != SortItemView.Status.None) {
@@ -555,7 +556,7 @@ public abstract class StockIndustryView extends BaseLinearLayout {
         }
     }
 
-    private void applyConnectList4(List<?> objectList) throws Exception {
+    private void applyConnectList4(List<?> objectList) {
         defaultList = new ArrayList<>();
         defaultList.addAll(objectList);
         if (currentSortItemView != null && currentSortItemView.getStatus() != SortItemView.Status.None) {
@@ -565,7 +566,7 @@ public abstract class StockIndustryView extends BaseLinearLayout {
         }
     }
 
-    private void applyConnectList5(List<?> objectList) throws Exception {
+    private void applyConnectList5(List<?> objectList) {
         defaultList = new ArrayList<>();
         defaultList.addAll(objectList);
         if (currentSortItemView != null && currentSortItemView.getStatus() != SortItemView.Status.None) {
@@ -575,7 +576,7 @@ public abstract class StockIndustryView extends BaseLinearLayout {
         }
     }
 
-    private void applyConnectList6(List<?> objectList) throws Exception {
+    private void applyConnectList6(List<?> objectList) {
         defaultList = new ArrayList<>();
         defaultList.addAll(objectList);
         if (currentSortItemView != null && currentSortItemView.getStatus() != SortItemView.Status.None) {
@@ -596,5 +597,89 @@ public abstract class StockIndustryView extends BaseLinearLayout {
             change.setImageResource(ModelSetting.Factory.getImageOrColor("產業群_小報價開啟_m"));
         }
         isRealTime = !isRealTime;
+    }
+
+    /**
+     * Row and add-button clicks of one view, for ClickDispatcher fields 0 and 1. The symbol is
+     * read from the clicked view's tags, as set by StockIndustryViewHolder.setSymbol.
+     */
+    public static final class ItemClickHandler {
+        public final StockIndustryView owner;
+
+        public ItemClickHandler(StockIndustryView owner) {
+            this.owner = owner;
+        }
+
+        public static void itemClick(ItemClickHandler handler, View view) {
+            handler.owner.onViewClick((String) view.getTag(R.id.stock_industry_stockno));
+        }
+
+        public static void addButtonClick(ItemClickHandler handler, View view) {
+            handler.owner.onAddImageViewClick((String) view.getTag());
+        }
+    }
+
+    // Entry points used by the extracted listeners (ClickDispatcher, StockComparator,
+    // IndustryListMapper, IndustryListConsumer, IndustryListHandler).
+    public static void onSortItemClick(StockIndustryView view, View sortItem) {
+        view.setSortItemClick(sortItem);
+    }
+
+    public static int compareDiffRate(boolean ascending, RFStock0Data data, RFStock0Data data1) {
+        return ascending ? Float.compare(data.dfRate, data1.dfRate) : Float.compare(data1.dfRate, data.dfRate);
+    }
+
+    public static int compareTotal(boolean ascending, RFStock0Data data, RFStock0Data data1) {
+        return ascending ? Long.compare(data.total, data1.total) : Long.compare(data1.total, data.total);
+    }
+
+    public static int compareFuture(boolean ascending, Object first, Object second) {
+        return compareByFuture(ascending, first, second);
+    }
+
+    public static List<RFStock0Data> sortDiffList(List<RFStock0Data> list, boolean ascending) {
+        Collections.sort(list, (data, data1) -> compareDiffRate(ascending, data, data1));
+        return list;
+    }
+
+    public static List<RFStock0Data> sortAmountList(List<RFStock0Data> list, boolean ascending) {
+        Collections.sort(list, (data, data1) -> compareTotal(ascending, data, data1));
+        return list;
+    }
+
+    public static void onDiffSortedList(StockIndustryView view, Map<String, Object> defaultMap, List<RFStock0Data> list) {
+        view.setDiffSortedList(new ConcurrentHashMap<>(defaultMap), list);
+    }
+
+    public static void onAmountSortedList(StockIndustryView view, Map<String, Object> defaultMap, List<RFStock0Data> list) {
+        view.setAmountSortedList(new ConcurrentHashMap<>(defaultMap), list);
+    }
+
+    public static void onConnectList0(StockIndustryView view, List<?> list) {
+        view.applyConnectList0(list);
+    }
+
+    public static void onConnectList1(StockIndustryView view, List<?> list) {
+        view.applyConnectList1(list);
+    }
+
+    public static void onConnectList2(StockIndustryView view, List<?> list) {
+        view.applyConnectList2(list);
+    }
+
+    public static void onConnectList3(StockIndustryView view, List<?> list) {
+        view.applyConnectList3(list);
+    }
+
+    public static void onConnectList4(StockIndustryView view, List<?> list) {
+        view.applyConnectList4(list);
+    }
+
+    public static void onConnectList5(StockIndustryView view, List<?> list) {
+        view.applyConnectList5(list);
+    }
+
+    public static void onConnectList6(StockIndustryView view, List<?> list) {
+        view.applyConnectList6(list);
     }
 }

@@ -1,4 +1,4 @@
-package com.sytenia.stock3a.object.kf.base;
+package com.talrevex.basechart.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.stock3a.AppApplication;
-import com.sytenia.stock3a.fragment.TabSelectionHandler;
+import com.sytenia.stock3a.object.kf.base.BaseTextView;
 import com.talrevex.base.view.object.base.BaseLinearLayoutManager;
 import com.talrevex.base.view.object.base.BaseRecyclerView;
 import com.talrevex.base.view.utils.AppUtil;
@@ -28,9 +28,12 @@ import java.util.List;
  * styles and any extra binding per tab.
  */
 public abstract class TabBar extends BaseRecyclerView {
-    public List<?> items;
+    public List<?> tabList;
     public int focusIndex = 0;
-    public final boolean focusEnabled;
+    /**
+     * When false, a tap only reaches the handler and the focus stays where it was.
+     */
+    public boolean autoFocus = true;
     public DelayTouchListener touchListener;
 
     public AdapterTab adapter;
@@ -41,11 +44,20 @@ public abstract class TabBar extends BaseRecyclerView {
     public boolean autoResize = true;
 
     public interface OnItemClickListener {
+        /**
+         * A tab was tapped: its view, its position, the last up event and the number of taps in
+         * the run.
+         */
+        void onNTouch(TextView view, int position, MotionEvent event, int clickCount);
+    }
+
+    public TabBar(Context context) {
+        super(context);
+        setLayoutManager(new BaseLinearLayoutManager(mContext, BaseLinearLayoutManager.HORIZONTAL, false));
     }
 
     public TabBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        focusEnabled = true;
         setLayoutManager(new BaseLinearLayoutManager(mContext, BaseLinearLayoutManager.HORIZONTAL, false));
     }
 
@@ -58,7 +70,7 @@ public abstract class TabBar extends BaseRecyclerView {
         for (int i = 0; i < count; i++)
             temps.add("—");
 
-        setItems(temps, null);
+        setDataSource(temps, null, focusIndex);
     }
 
     public void setShowType(int type) {
@@ -79,38 +91,17 @@ public abstract class TabBar extends BaseRecyclerView {
     }
 
     /**
-     * The list is stored as given, not copied. A new touchListener is built only when a handler is
-     * passed.
+     * The list is stored as given, not copied, and the tab at focusIndex takes the focus. A new
+     * touchListener is built only when a handler is passed.
      */
-    public final void setItems(ArrayList byItems, TabSelectionHandler onItemSelectedListener) {
-        this.items = byItems;
+    public final void setDataSource(List<?> byItems, OnItemClickListener onItemSelectedListener, int focusIndex) {
+        this.tabList = byItems;
         this.itemClickListener = onItemSelectedListener;
+        this.focusIndex = focusIndex;
 
-        if (onItemSelectedListener != null) {
-            this.touchListener = new DelayTouchListener(mContext, 0) {
-                @Override
-                public void onNTouch(View v, MotionEvent event, int clickCount) {
-                    try {
-                        // The tag is the position set in onBindViewHolder. A missing or
-                        // non-numeric tag, or any error from the handler, is printed and
-                        // swallowed.
-                        Integer position = Integer.valueOf(v.getTag().toString());
+        if (onItemSelectedListener != null) buildTouchListener(0);
 
-                        // Focus changes before the handler runs, so the handler sees the new
-                        // getFocusIndex.
-                        if (focusEnabled) setFocusIndex(position);
-
-                        if (itemClickListener != null)
-                            ((TabSelectionHandler) itemClickListener).onTabSelected((TextView) v, position, event, clickCount);
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            };
-        }
-
-        if (items == null) {
+        if (tabList == null) {
             swapAdapter(null, true);
             return;
         }
@@ -120,11 +111,70 @@ public abstract class TabBar extends BaseRecyclerView {
         adapter = null;
         adapter = new AdapterTab();
         // attach the new adapter asynchronously
-        post(() -> swapAdapter(adapter, true));
+        AdapterTab newAdapter = adapter;
+        post(() -> swapAdapter(newAdapter, true));
+    }
+
+    /**
+     * Replaces the tabs and keeps the handler; the tab at focusIndex takes the focus.
+     */
+    public void refreshItem(List<?> byItems, int focusIndex) {
+        setDataSource(byItems, itemClickListener, focusIndex);
+    }
+
+    /**
+     * Replaces the tabs and keeps the handler and the focus index.
+     */
+    public void refreshItem(List<?> byItems) {
+        refreshItem(byItems, focusIndex);
+    }
+
+    /**
+     * Sets the handler alone. Taps on the same tab within delay ms are reported together.
+     */
+    public void setClickListener(OnItemClickListener listener, int delay) {
+        this.itemClickListener = listener;
+        buildTouchListener(delay);
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    public void setAutoFocus(boolean autoFocus) {
+        this.autoFocus = autoFocus;
+    }
+
+    /**
+     * The position of the tab with this label, -1 when there is none.
+     */
+    public int getItemPosition(String name) {
+        return tabList == null ? -1 : tabList.indexOf(name);
+    }
+
+    private void buildTouchListener(int delay) {
+        this.touchListener = new DelayTouchListener(mContext, delay) {
+            @Override
+            public void onNTouch(View v, MotionEvent event, int clickCount) {
+                try {
+                    // The tag is the position set in onBindViewHolder. A missing or
+                    // non-numeric tag, or any error from the handler, is printed and
+                    // swallowed.
+                    Integer position = Integer.valueOf(v.getTag().toString());
+
+                    // Focus changes before the handler runs, so the handler sees the new
+                    // getFocusIndex.
+                    if (autoFocus) setFocusIndex(position);
+
+                    if (itemClickListener != null)
+                        itemClickListener.onNTouch((TextView) v, position, event, clickCount);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
     }
 
     public List<?> getTabList() {
-        return this.items;
+        return this.tabList;
     }
 
     public int getFocusIndex() {
@@ -132,10 +182,10 @@ public abstract class TabBar extends BaseRecyclerView {
     }
 
     /**
-     * Throws if items is null or focusIndex is out of range. setFocusIndex never checks bounds.
+     * Throws if tabList is null or focusIndex is out of range. setFocusIndex never checks bounds.
      */
     public Object getFocusItem() {
-        return items.get(focusIndex);
+        return tabList.get(focusIndex);
     }
 
     public void setFocusIndex(int index) {
@@ -148,8 +198,8 @@ public abstract class TabBar extends BaseRecyclerView {
         @Override
         public int getItemCount() {
             // A null or empty list yields no tabs.
-            if (AppUtil.isEmpty(items)) return 0;
-            return items.size();
+            if (AppUtil.isEmpty(tabList)) return 0;
+            return tabList.size();
         }
 
         @Override
@@ -157,13 +207,18 @@ public abstract class TabBar extends BaseRecyclerView {
             // Splits the inner width evenly with integer division. For example, width 400, padding
             // 10+10 and 4 items give 95 each.
             if (showType == 2)
-                ((RecyclerView.LayoutParams) holder.textView.getLayoutParams()).width = (getWidth() - getPaddingMargin()[0]) / items.size();
+                ((RecyclerView.LayoutParams) holder.txt.getLayoutParams()).width = (getWidth() - getPaddingMargin()[0]) / tabList.size();
+            // Show type 3 lets each tab wrap its text.
+            else if (showType == 3)
+                holder.txt.getLayoutParams().width = RecyclerView.LayoutParams.WRAP_CONTENT;
 
-            Object item = items.get(position);
-            holder.textView.setTag(position);
+            Object item = tabList.get(position);
+            holder.txt.setTag(position);
+            // Set on every bind, so a listener built by setClickListener reaches the old holders.
+            holder.txt.setOnTouchListener(touchListener);
 
             // **************** Style ****************
-            TextView txtView = holder.textView;
+            TextView txtView = holder.txt;
             if (focusIndex == position) takeFocusStyle(txtView);
             else nonFocusStyle(txtView);
             // ***************************************
@@ -172,7 +227,7 @@ public abstract class TabBar extends BaseRecyclerView {
             if (item instanceof String) txtView.setText((String) item);
             // ***************************************
 
-            onBindTab(holder);
+            TabBar.this.onBindViewHolder(holder, position, item);
         }
 
         @Override
@@ -188,27 +243,27 @@ public abstract class TabBar extends BaseRecyclerView {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            public final TextView textView;
+            public final TextView txt;
 
             public ViewHolder(AppCompatTextView itemView) {
                 super(itemView);
-                this.textView = itemView;
+                this.txt = itemView;
 
                 // Auto-resize tabs are a fixed scaled 80 wide and fill the height. Plain tabs wrap
                 // both ways.
-                textView.setLayoutParams(new RecyclerView.LayoutParams(autoResize ?
+                txt.setLayoutParams(new RecyclerView.LayoutParams(autoResize ?
                         AppApplication.resizeTools.scale(80) : RecyclerView.LayoutParams.WRAP_CONTENT, autoResize ?
                         RecyclerView.LayoutParams.MATCH_PARENT : RecyclerView.LayoutParams.WRAP_CONTENT));
-                textView.setGravity(Gravity.CENTER);
-
-                // Captures the listener current at creation. It stays null if no handler was ever
-                // given.
-                textView.setOnTouchListener(touchListener);
+                txt.setGravity(Gravity.CENTER);
             }
         }
     }
 
-    public abstract void onBindTab(AdapterTab.ViewHolder holder);
+    /**
+     * Called after each tab is labelled and styled; subclasses adjust the tab here.
+     */
+    public void onBindViewHolder(AdapterTab.ViewHolder holder, int position, Object item) {
+    }
 
     public abstract void nonFocusStyle(TextView txtView);
 
