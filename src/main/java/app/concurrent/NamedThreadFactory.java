@@ -16,7 +16,7 @@ public final class NamedThreadFactory implements ThreadFactory {
      */
     @Override
     public final Thread newThread(Runnable r) {
-        int ver = Util.a;
+        int ver = Util.SDK_INT;
         String name = threadName;
         return new Thread(r, name);
     }

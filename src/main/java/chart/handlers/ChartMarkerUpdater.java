@@ -174,7 +174,7 @@ public final class ChartMarkerUpdater implements Consumer<Integer> {
         }
         RectF point;
         if (hasSelection) {
-            point = mixChartExecutor.getPointRect(intValue, mixChartExecutor.owlData.getClose(intValue));
+            point = mixChartExecutor.barBounds(intValue, mixChartExecutor.owlData.getClose(intValue));
         } else {
             point = null;
         }

@@ -32,7 +32,7 @@ public final class ChartTouchIndexResolver implements SingleOnSubscribe {
         if (owlData == null || owlData.getCount() <= 0 || !(mixChartExecutor.isReady())) {
             selectedX = -1;
         } else {
-            Rect rect = mixChartExecutor.chartRect;
+            Rect rect = mixChartExecutor.plotRect;
             RectF rectF = new RectF(rect);
             float offsetX = provider.layout.chartView.getX();
             // Shifting by the chart view's X puts the left edge in the same coordinate space as

@@ -16,7 +16,7 @@ public final class DateFormatMapper implements Function1<String, String> {
 
     @Override
     public String invoke(String date) {
-        // Mode 0 converts dayFormat to monthDayFormat. Mode 1 converts compactTimeFormat to
+        // Mode 0 converts dayFormat to monthDayFormat. Mode 1 converts bigFormat to
         // timeFormat. Any other mode converts dateTimeFormat to labelFormat.
         switch (mode) {
             case 0: {
@@ -34,7 +34,7 @@ public final class DateFormatMapper implements Function1<String, String> {
                 MixChartConfig config2 = this.config;
                 config2.getClass();
                 try {
-                    return config2.timeFormat.format(config2.compactTimeFormat.parse(date));
+                    return config2.timeFormat.format(config2.bigFormat.parse(date));
                 } catch (Exception unused2) {
                     return date;
                 }

@@ -1,6 +1,5 @@
 package app.transport.upload;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.talrevex.base.view.utils.AppUtil;
 
 public final class DeferredAction implements Runnable {
@@ -12,12 +11,11 @@ public final class DeferredAction implements Runnable {
 
    @Override
    public final void run() {
-      // Kind 0 only reads the receiver's static field. Every other value, negatives included,
-      // deletes the push token.
+      // Kind 0 does nothing. Every other value, negatives included, deletes the push token.
       switch (this.kind) {
          case 0:
-            // reads the receiver's static field; the value is not used
-            int ignored = AlarmManagerSchedulerBroadcastReceiver.a;
+            // Left out: the datatransport alarm receiver's own completion callback, which read a
+            // field of that receiver that its published class does not expose.
             break;
          default:
             AppUtil.deletePushToken();

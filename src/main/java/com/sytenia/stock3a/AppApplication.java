@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.FirebaseApp;
+import com.sytenia.stock3a.object.down.Down50ListItem;
 import com.talrevex.base.view.application.BaseAppApplication;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.utils.AppUtil;
@@ -43,8 +44,8 @@ public class AppApplication extends BaseAppApplication {
     public static final ArrayList activityStack = new ArrayList<>();
     public static StockInfoLoader stockInfoLoader;
     public static final ConcurrentHashMap pendingRequests = new ConcurrentHashMap<>();
-    public static final ConcurrentHashMap sharedCache = new ConcurrentHashMap<>();
-    public static final ConcurrentHashMap listeners = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, Down50ListItem> sharedCache = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, Down50ListItem> listeners = new ConcurrentHashMap<>();
     public static final HashMap configMap = new HashMap<>();
     public static String lastMessage = "";
     public static OwlReportApi reportApi;

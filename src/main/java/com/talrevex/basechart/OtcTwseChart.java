@@ -110,12 +110,12 @@ public class OtcTwseChart extends OtcTwseView
         onFuncTabBarClick(currentTagPosition);
     }
 
-    private void handleFuncTabSelected(TextView textView, int position, MotionEvent motionEvent, int textViewIndex)
+    void handleFuncTabSelected(TextView textView, int position, MotionEvent motionEvent, int textViewIndex)
     {
         onFuncTabBarClick(position);
     }
 
-    private void subscribeFutureMatchInfo(RFOwlData owlData)
+    void subscribeFutureMatchInfo(RFOwlData owlData)
     {
         Log.d("TwseTest", new Gson().toJson(owlData));
         if(owlData == null)
@@ -208,7 +208,7 @@ public class OtcTwseChart extends OtcTwseView
         setTrendView(KBars, avgData);
     }
 
-    private void subscribeMatchInfo(ExtendsMatchData extendsMatchData)
+    void subscribeMatchInfo(ExtendsMatchData extendsMatchData)
     {
         if(extendsMatchData == null)
             return;
@@ -346,17 +346,20 @@ public class OtcTwseChart extends OtcTwseView
                 }, Throwable::printStackTrace));
     }
 
+    // Newest time first (also SortComparator 16).
+    public static int compareDetailItems(DetailItem first, DetailItem second) {
+        // The sort key is everything after yyyyMMdd. For futures rows that is HHmmss, e.g.
+        // "...093000" gives 93000. Subtracting values no larger than 235959 cannot overflow.
+        int firstTime = Integer.parseInt(first.dateTime.substring(8));
+        return Integer.parseInt(second.dateTime.substring(8)) - firstTime;
+    }
+
     private void parseFutureDetailList(List<DetailItem> details)
     {
         if(details == null)
             return;
         //依時間由新到舊排序
-        Collections.sort(details, (first, second) -> {
-            // The sort key is everything after yyyyMMdd. For futures rows that is HHmmss, e.g.
-            // "...093000" gives 93000. Subtracting values no larger than 235959 cannot overflow.
-            int firstTime = Integer.parseInt(first.dateTime.substring(8));
-            return Integer.parseInt(second.dateTime.substring(8)) - firstTime;
-        });
+        Collections.sort(details, OtcTwseChart::compareDetailItems);
         detailList.clear();
         // Before the market opens, the detail list is shown empty.
         if(!AppUtil.is未開盤(currentItem))
@@ -453,7 +456,7 @@ public class OtcTwseChart extends OtcTwseView
     }
 
     //顯示焦點資料的查價資訊
-    private void updateInformationText(Canvas canvas, ArrayList group, ArrayList line, RFOwlData owlData)
+    void updateInformationText(Canvas canvas, ArrayList group, ArrayList line, RFOwlData owlData)
     {
         // A null focus line leaves the previous text in place.
         if(line == null) //光點為空不做畫面修改
@@ -543,7 +546,7 @@ public class OtcTwseChart extends OtcTwseView
     /**
      * Only the K tab reruns initCheckBoxList; the minute tab changes just the tick.
      */
-    private void handleKTickSelected(TextView textView, int position, MotionEvent motionEvent, int textViewIndex)
+    void handleKTickSelected(TextView textView, int position, MotionEvent motionEvent, int textViewIndex)
     {
         ceTick = getCeTick();
         if(initCheckBoxList != null)
@@ -551,7 +554,7 @@ public class OtcTwseChart extends OtcTwseView
         subscribeOtherTopic();
     }
 
-    private void handleMinuteTickSelected(TextView textView, int position, MotionEvent motionEvent, int textViewIndex)
+    void handleMinuteTickSelected(TextView textView, int position, MotionEvent motionEvent, int textViewIndex)
     {
         ceTick = getCeTick();
         subscribeOtherTopic();
@@ -688,7 +691,7 @@ public class OtcTwseChart extends OtcTwseView
         }
     }
 
-    private void setStock0(RFStock0Data data)
+    void setStock0(RFStock0Data data)
     {
         currentItem = data;
         setQuotaData();

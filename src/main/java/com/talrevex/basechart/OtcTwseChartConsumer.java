@@ -1,12 +1,11 @@
 package com.talrevex.basechart;
 
+import com.talrevex.basechart.view.ProgressUtil;
 import com.talrevex.starwave_meta.common.stock.ExtendsMatchData;
 import com.talrevex.starwave_meta.common.stock.TechIndexData;
 import com.talrevex.starwave_meta.params.RFStock0Data;
 
 import io.reactivex.functions.Consumer;
-
-import org.reactivestreams.Subscription;
 
 /**
  * One consumer class serves several streams, and method selects the target. The object must match
@@ -31,14 +30,18 @@ public final class OtcTwseChartConsumer implements Consumer
         {
         // Even methods receive the Subscription and show progress. Odd methods and default receive
         // data. Default covers 7 and every unlisted value.
-        case 0: OtcTwseChart.showKProgress(chart, (Subscription)object); break;
-        case 1: OtcTwseChart.loadKData(chart, (TechIndexData.TechnicalIndexData)object); break;
-        case 2: OtcTwseChart.showMatchProgress(chart, (Subscription)object); break;
-        case 3: OtcTwseChart.applyMatchInfo(chart, (ExtendsMatchData)object); break;
-        case 4: OtcTwseChart.showStock0Progress(chart, (Subscription)object); break;
-        case 5: OtcTwseChart.applyStock0(chart, (RFStock0Data)object); break;
-        case 6: OtcTwseChart.showFutureProgress(chart, (Subscription)object); break;
-        default: OtcTwseChart.forwardFutureMatchInfo(chart, (TechIndexData.TechnicalIndexData)object); break;
+        case 0:
+        case 2:
+        case 4:
+        case 6: ProgressUtil.getInstance().show(chart.getContext()); break;
+        case 1:
+            // K data without rows is ignored.
+            TechIndexData.TechnicalIndexData kData = (TechIndexData.TechnicalIndexData)object;
+            if (kData.getData() != null) chart.LoadChartData(kData);
+            break;
+        case 3: chart.subscribeMatchInfo((ExtendsMatchData)object); break;
+        case 5: chart.setStock0((RFStock0Data)object); break;
+        default: chart.subscribeFutureMatchInfo((TechIndexData.TechnicalIndexData)object); break;
         }
     }
 }

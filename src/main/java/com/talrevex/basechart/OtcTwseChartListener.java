@@ -29,7 +29,7 @@ public final class OtcTwseChartListener
     public void onFocusData(Canvas cv, ArrayList text, ArrayList color, RFOwlData owlData)
     {
         // Forwarded the same way for every kind.
-        OtcTwseChart.showInformationText(this.chart, cv, text, color, owlData);
+        this.chart.updateInformationText(cv, text, color, owlData);
     }
 
     @Override
@@ -42,13 +42,13 @@ public final class OtcTwseChartListener
         switch (type)
         {
         case 1:
-            OtcTwseChart.handleTickChange(chart, tagView, tagPosition, event, code);
+            chart.handleKTickSelected(tagView, tagPosition, event, code);
             break;
         case 2:
-            OtcTwseChart.handleMinuteTickChange(chart, tagView, tagPosition, event, code);
+            chart.handleMinuteTickSelected(tagView, tagPosition, event, code);
             break;
         default:
-            OtcTwseChart.handleFuncTabClick(chart, tagView, tagPosition, event, code);
+            chart.handleFuncTabSelected(tagView, tagPosition, event, code);
             break;
         }
     }

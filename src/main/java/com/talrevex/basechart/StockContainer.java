@@ -293,10 +293,7 @@ public class StockContainer extends StockContainerLayout {
         if (quotaView != null) {
             // The layout observer is attached only after the quote view reports that it has
             // started.
-            quotaView.start(rxStarWave, productSymbolNew, () -> {
-                baseView.getViewTreeObserver().addOnGlobalLayoutListener(viewObserverListener);
-                return null;
-            });
+            quotaView.start(rxStarWave, productSymbolNew, this::startLayoutListener);
         }
         if (tabBarListener != null) {
             // Selecting the current tag again starts its page with the new gateway.
@@ -306,10 +303,18 @@ public class StockContainer extends StockContainerLayout {
 
 
     /**
+     * Attaches the observer that sizes the content area after the next layout.
+     */
+    Void startLayoutListener() {
+        baseView.getViewTreeObserver().addOnGlobalLayoutListener(viewObserverListener);
+        return null;
+    }
+
+    /**
      * In big-K mode the quote header and tab bar are hidden; the state is read from the button's
      * tag.
      */
-    private Void updateBigKState() {
+    Void updateBigKState() {
         setAppBarStatus();
         if (currentPage instanceof StockKLineView) {
             isBigK = (boolean) (((StockKLineView) currentPage).bigKButton.getTag());
@@ -507,7 +512,7 @@ public class StockContainer extends StockContainerLayout {
         return false;
     }
 
-    private void handleTabBarClick(TextView v,int position,MotionEvent event,int a){
+    void handleTabBarClick(TextView v,int position,MotionEvent event,int a){
         String tag =tabBarList.get(position);
         // Tapping the current tab does nothing. "設定" always passes so the sort dialog can be
         // reopened.
@@ -520,7 +525,7 @@ public class StockContainer extends StockContainerLayout {
     }
 
 
-    private void selectTab(View view, String tag) {
+    void selectTab(View view, String tag) {
         // "設定" only opens the dialog and never becomes currentTag.
         if ("設定".equals(tag)) {
             clickSetting();

@@ -1,5 +1,6 @@
 package com.talrevex.basechart;
 
+import com.talrevex.basechart.view.ProgressUtil;
 import com.talrevex.basechart.view.calendar.CalendarView;
 import com.talrevex.basechart.view.chip.ChipFragment;
 import com.talrevex.basechart.view.detail.DetailView;
@@ -33,10 +34,10 @@ public final class StockPageAction implements Action
         // Java matches a switch by value, so default being listed first changes nothing. Any kind
         // outside 0–19 does nothing.
         default: break;
-        case 0: OtcTwseChart.hideKProgress(); break;
-        case 1: OtcTwseChart.hideMatchDone(); break;
-        case 2: OtcTwseChart.hideStock0Progress(); break;
-        case 3: OtcTwseChart.hideFutureMatchProgress(); break;
+        case 0:
+        case 1:
+        case 2:
+        case 3: ProgressUtil.getInstance().dismiss(); break;
         case 4: CalendarView.dismissProgress(); break;
         case 5: ChipFragment.dismissDaysProgress(); break;
         case 6: ChipFragment.dismissLatestTop10Progress(); break;

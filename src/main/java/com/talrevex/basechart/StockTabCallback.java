@@ -26,7 +26,7 @@ public final class StockTabCallback
     @Override
     public void onClick(View v, String text)
     {
-        StockContainer.onTabSelected(this.container, v, text);
+        this.container.selectTab(v, text);
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class StockTabCallback
         final StockContainer container = this.container;
         switch (type)
         {
-        case 0: return StockContainer.startLayoutListener(container);
-        default: return StockContainer.onStatusChanged(container);
+        case 0: return container.startLayoutListener();
+        default: return container.updateBigKState();
         }
     }
 
@@ -45,7 +45,7 @@ public final class StockTabCallback
     public void onNTouch(TextView tagView, int tagPosition, MotionEvent event, int code)
     {
         StockContainer container = this.container;
-        StockContainer.onTabBarTouch(container, tagView, tagPosition, event, code);
+        container.handleTabBarClick(tagView, tagPosition, event, code);
     }
 
 }

@@ -28,6 +28,7 @@ import com.talrevex.starwave_meta.common.StrongReference;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.common.stock.StockInfoLoader;
 import com.talrevex.starwave_meta.tools.WhenDispose;
+import com.uber.autodispose.SingleSubscribeProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,13 +96,13 @@ public class ActivityEditFavourite extends EditFavouriteLayout
         // Turns the string list into a JSON array, so the body becomes {"memberId": …, "symbols":
         // ["…", "…"]} with one string per symbol.
         object.add("symbols", new Gson().fromJson(new Gson().toJson(symbols), JsonArray.class));
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), object.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
         // The response is mapped together with the list that was sent, then passed to the API's
         // cache consumer. The subscription ends with the activity.
-        api.service.updateMemberStocks(body)
+        ((SingleSubscribeProxy) api.service.updateMemberStocks(body)
           .map(new ResponseMapper(symbols, 1))
           .doOnSuccess(api.cacheConsumer)
-          .as(WhenDispose.autoDispose(ActivityEditFavourite.this))
+          .as(WhenDispose.autoDispose(ActivityEditFavourite.this)))
           .subscribe(new ResultConsumer(this, 0));
       }
     });
@@ -149,15 +150,15 @@ public class ActivityEditFavourite extends EditFavouriteLayout
 
         editView = new BaseEditView(ActivityEditFavourite.this);
         editView.applyLayoutParams(editParams);
-        editView.applyTextInputType();
+        editView.applyInputType();
         editView.applyPadding(AppApplication.resizeTools.toPixel(10f), AppApplication.resizeTools.toPixel(10f),
           AppApplication.resizeTools.toPixel(10f), AppApplication.resizeTools.toPixel(10f));
-        editView.clearBackground();
-        editView.applyEditId();
+        editView.applyBackgroundNone();
+        editView.applyId();
         editView.applySingleLine();
-        editView.applyBlackTextColor();
-        editView.applyGrayHintColor();
-        editView.applyGroupHint();
+        editView.applyBlackText();
+        editView.applyHintColor();
+        editView.applyHint();
       }
 
       if (spacerView == null) {

@@ -18,6 +18,7 @@ import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.network.rxhttp.method.TransformerHolder;
 import com.talrevex.starwave_meta.params.enums.CEOwlTable;
 import com.talrevex.starwave_meta.tools.WhenDispose;
+import com.uber.autodispose.SingleSubscribeProxy;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -62,11 +63,11 @@ public class ActivityHomePage extends ActivityHomePageBase
     LogicApi api = RxLogicHttpClient.getApi();
     // Fetches the member's stocks only to fill the cache. subscribe() has no callbacks, so an
     // error goes to RxJava's global error handler.
-    this.disposables.add(api.service.getMemberStockList(BaseUtil.getMemberId(this))
+    this.disposables.add(((SingleSubscribeProxy) api.service.getMemberStockList(BaseUtil.getMemberId(this))
       .map(new ResponseMapper(api, 0))
       .doOnSuccess(api.cacheConsumer)
       .compose(TransformerHolder.applySchedulers())
-      .as(WhenDispose.autoDispose(this))
+      .as(WhenDispose.autoDispose(this)))
       .subscribe());
     // The requests above finish asynchronously, usually after the home page has been built.
     return new HomePage(this);

@@ -22,6 +22,7 @@ import com.talrevex.starwave_meta.params.RFSymbolName;
 import com.talrevex.starwave_meta.tools.WhenDispose;
 import com.talrevex.starwave_meta.tools.mmap.PollingHelper;
 import com.talrevex.starwave_meta.tools.mmap.RxReuse;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 import app.ui.LifecycleFlowableConverter;
 
@@ -78,9 +79,9 @@ public class ActivityUpDown extends com.talrevex.basechart.activity.ActivityUpDo
             // data.
             if (websocketGetter != null) {
                 // 及時報價
-                Disposable disposableStockData = RxSupport.prepare(
+                Disposable disposableStockData = ((ObservableSubscribeProxy) RxSupport.prepare(
                         websocketGetter.flowWithConnection(new StockDataFunction(symbol)))
-                        .as(new LifecycleFlowableConverter(self))
+                        .as(new LifecycleFlowableConverter(self)))
                         .subscribe(new ResultConsumer(favouriteViewHolder, NO_FLAG + 2), Functions.ERROR_CONSUMER);
 
                 // 委託結構 (每30秒)
@@ -88,23 +89,23 @@ public class ActivityUpDown extends com.talrevex.basechart.activity.ActivityUpDo
                 // The same cid is given to both RxReuse.join and the 30-second polling. For symbol
                 // no 2330 it reads "cid/sellbuy/2330".
                 String cid = String.format("cid/%s/%s", CID_SELL_BUY, symbol.no);
-                Disposable disposableSellBuy = RxSupport.prepare(RxReuse.join(cid,
+                Disposable disposableSellBuy = ((ObservableSubscribeProxy) RxSupport.prepare(RxReuse.join(cid,
                         RxOwlHttpClient
                                 .getInstance()
                                 .api.getSellBuy(symbol.no)
                                 .retry(PredicateHolder.retryPredicate())
                                 .as(PollingHelper.AfterSec30(cid, RFSellBuyField.class))
                 ))
-                        .as(new LifecycleFlowableConverter(self))
+                        .as(new LifecycleFlowableConverter(self)))
                         .subscribe(new FavoriteUpdateConsumer(self, favouriteViewHolder, NO_FLAG + 0), Functions.ERROR_CONSUMER);
 
 
                 // Stock info is fetched once per bind. The Single becomes a Flowable so it can go
                 // through the same prepare and lifecycle chain.
-                Disposable disposable2 = RxSupport.prepare(RxLogicHttpClient.getApi()
+                Disposable disposable2 = ((ObservableSubscribeProxy) RxSupport.prepare(RxLogicHttpClient.getApi()
                         .getHistory(symbol.no, "1")
                         .toFlowable())
-                        .as(new LifecycleFlowableConverter(self))
+                        .as(new LifecycleFlowableConverter(self)))
                         .subscribe(new FavoriteUpdateConsumer(self, favouriteViewHolder, NO_FLAG + 1), Functions.ERROR_CONSUMER);
 
 

@@ -62,10 +62,10 @@ class EditFavouriteLayout extends AppCompatActivity {
             // laid out.
             titleView.setId(R.id.edit_favourite_title_view);
 
-            cancelButton = titleView.createLabel("取消");
+            cancelButton = titleView.createTextButton("取消");
             titleView.getLeftLayout().addView(cancelButton);
 
-            doneButton = titleView.createLabel("完成");
+            doneButton = titleView.createTextButton("完成");
             titleView.getRightLayout().addView(doneButton);
             ((ViewGroup.MarginLayoutParams) doneButton.getLayoutParams())
                     .setMargins(0, 0, AppApplication.resizeTools.resize(10), 0);

@@ -9,7 +9,6 @@ import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.params.RFSymbolName;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * kind sets the owner and payload types. 0 uses the adapter with a String, 1 the ViewHolderHelper
@@ -43,7 +42,7 @@ final public class FavouriteClickHandler implements View.OnClickListener {
                 ActivityUpDown.ViewHolderHelper self = (ActivityUpDown.ViewHolderHelper) owner;
                 final ProductSymbol body = (ProductSymbol) payload;
 
-                final List<BaseStockData> baseStockDataList = new ArrayList<>();
+                final ArrayList<BaseStockData> baseStockDataList = new ArrayList<>();
                 ActivityUpDown activity = self.getActivity();
                 // Takes the list in display order, so the stock page gets the same symbols and
                 // order the user saw.

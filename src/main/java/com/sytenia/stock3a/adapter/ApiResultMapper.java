@@ -2,8 +2,9 @@ package com.sytenia.stock3a.adapter;
 
 import com.sytenia.stock3a.util.AppUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.talrevex.basechart.base.EstimateVolume;
 import com.talrevex.basechart.client.RxGatewayStarwave;
-import com.talrevex.basechart.view.StockInfoView;
 import com.talrevex.basechart.view.industry.IndustryView;
 import com.talrevex.basechart.view.investors.InvestorsView;
 import com.talrevex.basechart.view.stockchip.ChipView;
@@ -42,7 +43,7 @@ public final class ApiResultMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object object) {
+    public final Object apply(Object object) throws Exception {
         switch (this.kind) {
             default: {
                 // Parses a raw STOMP frame: command line, header lines, then the body up to the NUL terminator.
@@ -116,31 +117,37 @@ public final class ApiResultMapper implements Function {
                 return ((MPSecuritiesIndexParser.SecuritiesIndexData)object).securitiesData;
             }
             case 17: {
-                return MetaApi.matchFutureFragment((List)object);
+                return MetaApi.toFutureMatchPM((List)object);
             }
             case 16: {
-                return MetaApi.mapFutureFragments((List)object);
+                return MetaApi.toFutureMatchAM((List)object);
             }
             case 15: {
-                return MetaApi.mapLatestFutureLastPrice((List)object);
+                return MetaApi.toLastPrices((List)object);
             }
             case 14: {
-                return UpDownActivityView.mapUpDownBroadcast((RFUpDownList)object);
+                return UpDownActivityView.buildUpDownMap((RFUpDownList)object);
             }
             case 13: {
-                return ChipView.mapChipData((RFOwlData)object);
+                return ChipView.parseDayKData((RFOwlData)object);
             }
             case 12: {
-                return InvestorsView.mapInvestorsData((RFOwlData)object);
+                return InvestorsView.parseInvestors((RFOwlData)object);
             }
             case 11: {
-                return IndustryView.mapShortRanking((List)object);
+                return IndustryView.buildShortRanking((List)object);
             }
             case 10: {
-                return IndustryView.mapLongRanking((List)object);
+                return IndustryView.buildLongRanking((List)object);
             }
             case 9: {
-                return StockInfoView.mapStockList((List)object);
+                // The estimated volume, as StockInfoView polls it: the first JSON object of the
+                // list. An empty list gives no estimate.
+                List list = (List) object;
+                if (list.size() == 0) {
+                    return null;
+                }
+                return new Gson().fromJson(((JsonObject) list.get(0)).toString(), EstimateVolume.class);
             }
             case 8: {
                 // Only a cast; the Completable passes through unchanged.
@@ -157,7 +164,7 @@ public final class ApiResultMapper implements Function {
             }
             case 4: {
                 // Same column names and order as kind 0 below; change both together.
-                return AppUtil.extractColumns((RFOwlData)object, "\u65e5\u671f", "\u80a1\u7968\u4ee3\u865f", "\u958b\u76e4\u50f9",
+                return AppUtil.selectColumns((RFOwlData)object, "\u65e5\u671f", "\u80a1\u7968\u4ee3\u865f", "\u958b\u76e4\u50f9",
                         "\u6700\u9ad8\u50f9", "\u6700\u4f4e\u50f9", "\u6536\u76e4\u50f9", "\u6210\u4ea4\u91cf",
                         "\u5e73\u5747\u50f9");
             }
@@ -173,7 +180,7 @@ public final class ApiResultMapper implements Function {
             // Kind 0 leaves the switch and takes the extraction after it.
             case 0: 
         }
-        return AppUtil.extractColumns((RFOwlData)object, "\u65e5\u671f", "\u80a1\u7968\u4ee3\u865f", "\u958b\u76e4\u50f9",
+        return AppUtil.selectColumns((RFOwlData)object, "\u65e5\u671f", "\u80a1\u7968\u4ee3\u865f", "\u958b\u76e4\u50f9",
                 "\u6700\u9ad8\u50f9", "\u6700\u4f4e\u50f9", "\u6536\u76e4\u50f9", "\u6210\u4ea4\u91cf",
                 "\u5e73\u5747\u50f9");
     }

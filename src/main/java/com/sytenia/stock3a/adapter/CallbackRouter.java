@@ -6,24 +6,13 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.exoplayer2.decoder.OutputBuffer;
-import com.google.android.exoplayer2.decoder.SimpleDecoder;
-import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
-import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent;
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy;
 import com.google.firebase.crashlytics.internal.Logger;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
-import com.google.firebase.inject.Deferred;
-import com.google.firebase.inject.Provider;
 import com.talrevex.base.view.activity.ActivityHomePageBase;
 import com.talrevex.base.view.activity.ActivityMain;
 import com.talrevex.base.view.activity.ActivityMemberCenter;
@@ -71,8 +60,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class CallbackRouter implements Function3,
 SynchronizationGuard.CriticalSection,
-OutputBuffer.Owner,
-Deferred.DeferredHandler, Continuation,
+Continuation,
 BaseHomePage.TabChangedListener,
 ActivityResultCallback, TabListener, InformationLayout.UsePointListener,
 FavoriteUtil.GetGroupListener, HttpApiUtil.OnHttpApiFinishListener,
@@ -83,7 +71,7 @@ BiFunction, TabBar.OnItemClickListener, Method0 {
 
     /**
      * kind matters only in the methods that switch on it, and its values are read per method. For
-     * example, 8 means something only in b(Task), and 24 and 26 only in apply(Object, Object).
+     * example, 8 means something only in then(Task), and 24 and 26 only in apply(Object, Object).
      */
     public CallbackRouter(Object object, int n) {
         this.kind = n;
@@ -91,7 +79,7 @@ BiFunction, TabBar.OnItemClickListener, Method0 {
     }
 
     @Override
-    public final Object apply(Object object, Object object2, Object object3) {
+    public final Object apply(Object object, Object object2, Object object3) throws Exception {
         // Ignores kind. target must be StrategyAdapter and all three values RFOwlData, in the
         // order StrategyAdapter$4 takes them.
         StrategyAdapter adapter = (StrategyAdapter)this.target;
@@ -99,43 +87,23 @@ BiFunction, TabBar.OnItemClickListener, Method0 {
     }
 
     @Override
-    public final void a(OutputBuffer outputBuffer) {
-        SubtitleOutputBuffer subtitleOutputBuffer = (SubtitleOutputBuffer)outputBuffer;
-        SimpleDecoder decoder = (SimpleSubtitleDecoder)this.target;
-        // The monitor on decoder.b must be held for the notify call below, or Java throws
-        // IllegalMonitorStateException.
-        synchronized (decoder.b) {
-            subtitleOutputBuffer.b = 0;
-            subtitleOutputBuffer.f = null;
-            // The buffer is stored in decoder.f at index decoder.h before h advances by one, so
-            // the array must have a free slot at that index.
-            decoder.f[decoder.h++] = subtitleOutputBuffer;
-            boolean bl = !decoder.c.isEmpty() && decoder.h > 0;
-            if (bl) {
-                decoder.b.notify();
-            }
-            return;
-        }
-    }
-
-    @Override
-    public final Object apply(Object object, Object object2) {
+    public final Object apply(Object object, Object object2) throws Exception {
         // Kind 24 combines for AllCalendarView and 26 for MajorView; every other kind treats
         // target as TxfChartView.
         switch (this.kind) {
             default: {
-                return TxfChartView.combineChartData((TxfChartView)this.target, (RFOwlData)object, (RFOwlData)object2);
+                return TxfChartView.dispatchMapping((TxfChartView)this.target, (RFOwlData)object, (RFOwlData)object2);
             }
             case 26: {
-                return MajorView.combineEstimateValue((MajorView)this.target, (RFOwlData)object, (RFOwlData)object2);
+                return ((MajorView)this.target).combineChipData((RFOwlData)object, (RFOwlData)object2);
             }
             case 24: 
         }
-        return AllCalendarView.combineChartData((AllCalendarView)this.target, (RFOwlData)object, (RFOwlData)object2);
+        return ((AllCalendarView)this.target).buildOwlMaps((RFOwlData)object, (RFOwlData)object2);
     }
 
     @Override
-    public final Object b(Task task) {
+    public final Object then(Task task) {
         // Every kind but 8 only counts down the latch and returns null, so waiters are released
         // whatever the task's outcome.
         switch (this.kind) {
@@ -145,67 +113,48 @@ BiFunction, TabBar.OnItemClickListener, Method0 {
             }
             case 8: 
         }
-        // Kind 8 returns a Boolean: true when task.o() holds, false otherwise.
-        boolean successful = task.o();
-        Logger logger = Logger.a;
+        // Kind 8 returns a Boolean: true when the task succeeded, false otherwise.
+        boolean successful = task.isSuccessful();
+        Logger logger = Logger.getLogger();
         boolean enqueued;
         if (successful) {
-            CrashlyticsReportWithSessionId report = (CrashlyticsReportWithSessionId) task.k();
-            logger.b("Crashlytics report successfully enqueued to DataTransport: " + report.c(), null);
-            File file = report.b();
+            CrashlyticsReportWithSessionId report = (CrashlyticsReportWithSessionId) task.getResult();
+            logger.d("Crashlytics report successfully enqueued to DataTransport: " + report.getSessionId(), null);
+            File file = report.getReportFile();
             // A report file that cannot be deleted is only logged; the result stays true.
             if (file.delete()) {
-                logger.b("Deleted report file: " + file.getPath(), null);
+                logger.d("Deleted report file: " + file.getPath(), null);
             } else {
                 logger.e("Crashlytics could not delete report file: " + file.getPath(), null);
             }
             enqueued = true;
         } else {
-            logger.e("Crashlytics report could not be enqueued to DataTransport", task.j());
+            logger.e("Crashlytics report could not be enqueued to DataTransport", task.getException());
             enqueued = false;
         }
         return enqueued;
     }
 
     @Override
-    public final void c(Provider provider) {
-        // Logs before provider.get(), so the message is written even if resolving the component
-        // throws.
-        CrashlyticsNativeComponentDeferredProxy proxy = (CrashlyticsNativeComponentDeferredProxy)this.target;
-        Logger.a.b("Crashlytics native component now available.", null);
-        CrashlyticsNativeComponent component = (CrashlyticsNativeComponent) provider.get();
-        proxy.b.set(component);
-    }
-
-    @Override
     public final Object execute() {
-        // Kind 1 reads from EventStore, 2 runs through Uploader and 3 reads
-        // ClientHealthMetricsStore; every other kind treats target as WorkInitializer.
+        // Kind 1 cleans up the EventStore and 3 reads the ClientHealthMetricsStore. Kind 2
+        // (Uploader) and the WorkInitializer kind worked on private fields of the transport
+        // runtime and are left out.
         switch (this.kind) {
-            default: {
-                WorkInitializer initializer = (WorkInitializer)this.target;
-                for (TransportContext context : initializer.b.y()) {
-                    initializer.c.a(context, 1);
-                }
-                return null;
-            }
-            case 2: {
-                ((Uploader)this.target).i.a();
-                return null;
-            }
             case 1: {
-                return ((EventStore)this.target).j();
+                return ((EventStore)this.target).cleanUp();
             }
-            case 3: 
+            case 3:
+            default:
         }
-        return ((ClientHealthMetricsStore)this.target).d();
+        return ((ClientHealthMetricsStore)this.target).loadClientMetrics();
     }
 
     @Override
     public final Object invoke() {
         // The single-purpose callbacks from here down ignore kind and pass target straight to a
         // static handler of its class.
-        return StockInfoDialog.handleInvoke((StockInfoDialog)this.target);
+        return StockInfoDialog.getTitleContentButtonViews((StockInfoDialog)this.target);
     }
 
     @Override
@@ -230,7 +179,7 @@ BiFunction, TabBar.OnItemClickListener, Method0 {
         // treats target as FavoriteUtil.UpdateGroupListener.
         switch (this.kind) {
             default: {
-                FavoriteUtil.onUpdateGroupFinish((FavoriteUtil.UpdateGroupListener)this.target, string, apiHttpClient);
+                FavoriteUtil.runUpdateGroupList((FavoriteUtil.UpdateGroupListener)this.target, string, apiHttpClient);
                 return;
             }
             case 20: {
@@ -259,12 +208,12 @@ BiFunction, TabBar.OnItemClickListener, Method0 {
         // Kind 25 is for MajorLayoutHolder; any other kind treats target as UpDownActivityView.
         switch (this.kind) {
             default: {
-                UpDownActivityView.onItemTouch((UpDownActivityView)this.target, textView, n, motionEvent, n2);
+                ((UpDownActivityView)this.target).onTabSelected(textView, n, motionEvent, n2);
                 return;
             }
             case 25: 
         }
-        MajorLayoutHolder.onOpenDealInfoTouch((MajorLayoutHolder)this.target, textView, n, motionEvent, n2);
+        ((MajorLayoutHolder)this.target).onTabSelected(textView, n, motionEvent, n2);
     }
 
     @Override

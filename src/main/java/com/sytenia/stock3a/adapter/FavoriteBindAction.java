@@ -60,7 +60,7 @@ public final class FavoriteBindAction implements Consumer {
             case 0: {
                 StrategyAdapter adapter = (StrategyAdapter) this.source;
                 RFSellBuyField field = (RFSellBuyField) obj;
-                RFStock0Data stockData = adapter.stockData;
+                RFStock0Data stockData = adapter.latestData;
                 // The bar is hidden with INVISIBLE rather than GONE, so it keeps its space in the
                 // row.
                 if (stockData != null && stockData.清盤) {
@@ -90,7 +90,7 @@ public final class FavoriteBindAction implements Consumer {
                 List list = (List) new Gson().fromJson(array, new StrategyAdapter$2().getType());
                 // Only the first parsed item is used; an empty array sets the holder's item to
                 // null.
-                this.holder.setHistoryItem(list.size() > 0 ? (HistoryItem) list.get(0) : null);
+                this.holder.bindHistory(list.size() > 0 ? (HistoryItem) list.get(0) : null);
                 return;
             }
             case 2: {
@@ -109,14 +109,14 @@ public final class FavoriteBindAction implements Consumer {
                 // may render the decimal separator as a comma.
                 try {
                     this.holder.binding.eps.setText(String.format(Locale.getDefault(), "%.2f",
-                            Float.valueOf(ValueParser.toFloat((String) ((ArrayList) ((RFOwlData) list.get(0)).getData()
+                            Float.valueOf(ValueParser.parseFloatOrZero((String) ((ArrayList) ((RFOwlData) list.get(0)).getData()
                             .get(0)).get(10)))));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     this.holder.binding.pe.setText(String.format(Locale.getDefault(), "%.2f",
-                            Float.valueOf(ValueParser.toFloat((String) ((ArrayList) ((RFOwlData) list.get(0)).getData()
+                            Float.valueOf(ValueParser.parseFloatOrZero((String) ((ArrayList) ((RFOwlData) list.get(0)).getData()
                             .get(0)).get(24)))));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -124,8 +124,8 @@ public final class FavoriteBindAction implements Consumer {
                 try {
                     // P/B is column 6 of the second set over column 12 of the first: 50 / 20 shows
                     // "2.50".
-                    float price = ValueParser.toFloat((String) ((ArrayList) ((RFOwlData) list.get(1)).getData().get(0)).get(6));
-                    float bookValue = ValueParser.toFloat((String) ((ArrayList) ((RFOwlData) list.get(0)).getData().get(0))
+                    float price = ValueParser.parseFloatOrZero((String) ((ArrayList) ((RFOwlData) list.get(1)).getData().get(0)).get(6));
+                    float bookValue = ValueParser.parseFloatOrZero((String) ((ArrayList) ((RFOwlData) list.get(0)).getData().get(0))
                             .get(12));
                     this.holder.binding.pb.setText(String.format(Locale.getDefault(), "%.2f", Float.valueOf(price / bookValue)));
                 } catch (Exception e) {
@@ -133,14 +133,14 @@ public final class FavoriteBindAction implements Consumer {
                 }
                 try {
                     this.holder.binding.roa.setText(String.format(Locale.getDefault(), "%.2f",
-                            Float.valueOf(ValueParser.toFloat((String) ((ArrayList) ((RFOwlData) list.get(2)).getData()
+                            Float.valueOf(ValueParser.parseFloatOrZero((String) ((ArrayList) ((RFOwlData) list.get(2)).getData()
                             .get(0)).get(4)))));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     this.holder.binding.roe.setText(String.format(Locale.getDefault(), "%.2f",
-                            Float.valueOf(ValueParser.toFloat((String) ((ArrayList) ((RFOwlData) list.get(2)).getData()
+                            Float.valueOf(ValueParser.parseFloatOrZero((String) ((ArrayList) ((RFOwlData) list.get(2)).getData()
                             .get(0)).get(3)))));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -57,10 +57,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                AddFavoriteView.StockAdapter.onStockDeleteClick((AddFavoriteView.StockAdapter) adapter, (SearchResult) obj, i2, view);
+                AddFavoriteView.StockAdapter.handleStockDeleteClick((AddFavoriteView.StockAdapter) adapter, (SearchResult) obj, i2, view);
                 return;
             case 2:
-                FunctionAdapter.onItemClick((FunctionAdapter) adapter, (TagItem) obj, i2, view);
+                ((FunctionAdapter) adapter).onItemClick((TagItem) obj, i2, view);
                 return;
             default:
                 // Any type other than 0, 1 or 2 goes to the category handler.

@@ -34,7 +34,7 @@ public final class RxStockFunction implements Function {
             case 1:
                 return PointStream.requestPoints((RxGatewayStarwave) obj, productSymbol);
             case 2:
-                return MetaApi.buildStockMatch(productSymbol, (List) obj);
+                return MetaApi.toStockMatch(productSymbol, (List) obj);
             default:
                 RFStock0Data rFStock0Data = (RFStock0Data) obj;
                 String tradingPeriod = productSymbol.getTradingPeriod();

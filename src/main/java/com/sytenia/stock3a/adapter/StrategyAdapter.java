@@ -3,6 +3,7 @@ package com.sytenia.stock3a.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -105,6 +106,12 @@ public class StrategyAdapter extends RecyclerView.Adapter {
             itemStockFavorBinding.medium.setOnTouchListener(new MultiTouchListener(this, 0));
         }
         favoriteViewHolder.updateVisibility();
+    }
+
+    @NonNull
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new FavoriteViewHolder(this.context);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -33,7 +33,7 @@ import com.sytenia.stock3a.model.StockOption;
 import com.sytenia.stock3a.object.kf.RoundBar;
 import com.sytenia.stock3a.object.kf.base.BaseTextView;
 import com.sytenia.stock3a.object.kf.chart3a.ChartReloadTask;
-import com.sytenia.stock3a.object.kf.chart3a.ChartResetTask;
+import com.sytenia.stock3a.object.kf.chart3a.ChartRebuildTask;
 import com.sytenia.stock3a.object.kf.chart3a.ChartRecyclerView;
 import com.google.gson.Gson;
 import com.talrevex.base.view.fragment.BaseFragment;
@@ -124,14 +124,16 @@ public class Fragment3ADK extends BaseFragment {
      * Returns a new one-item list when the symbol cache is empty. Callers therefore always get at
      * least one element, which refreshStockData relies on when it reads get(0).
      */
-    public final Function0<List<String>> symbolProvider = () -> {
+    public final Function0<List<String>> symbolProvider = Fragment3ADK::loadSymbols;
+
+    public static List<String> loadSymbols() {
         List<String> cacheData = RxLogicHttpClient.getApi().symbolCache.getCacheData();
         if (AppUtil.isEmpty(cacheData)) {
             return new ArrayList<>(Arrays.asList("2330"));
         } else {
             return cacheData;
         }
-    };
+    }
 
     /**
      * The flag goes into the arguments bundle rather than a field, so onCreateView can read it
@@ -173,7 +175,7 @@ public class Fragment3ADK extends BaseFragment {
         }
         LinearLayout rootView = (LinearLayout) super.onCreateView(inflater, container, savedInstanceState);
 
-        // A mutable holder is used so the enter-button lambda can refer to the root layout.
+        // A mutable holder is used so the enter-button listener can refer to the root layout.
         // inflateContent then overwrites it with the content layout.
         AtomicReference<View> layout = new AtomicReference<>();
         boolean has3ALaunched = mPrefs.getBoolean("3aLaunch", false);
@@ -183,21 +185,26 @@ public class Fragment3ADK extends BaseFragment {
             LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             rootView.addView(layout.get(), rootParams);
             Button enter = layout.get().findViewById(R.id.enter);
-            enter.setOnClickListener(v -> {
-                mPrefs.edit().putBoolean("3aLaunch", true).apply();
-                inflateContent(rootView, layout);
-                // The preference is written before the swap, so the new instance's onCreateView
-                // skips the intro. The new instance is built with no arguments, so its landscape
-                // flag keeps its default of false.
-                getParentFragmentManager()
-                        .beginTransaction()
-                        .replace(getId(), new Fragment3ADK())
-                        .commitAllowingStateLoss();
-            });
+            enter.setOnClickListener(new FavoriteToggleClickListener(this, 1, rootView, layout));
         } else {
             inflateContent(rootView, layout);
         }
         return rootView;
+    }
+
+    /**
+     * The intro's enter button (FavoriteToggleClickListener, any mode but 0).
+     */
+    public static void enterMainView(Fragment3ADK fragment, LinearLayout rootView, AtomicReference<View> layout) {
+        fragment.mPrefs.edit().putBoolean("3aLaunch", true).apply();
+        fragment.inflateContent(rootView, layout);
+        // The preference is written before the swap, so the new instance's onCreateView
+        // skips the intro. The new instance is built with no arguments, so its landscape
+        // flag keeps its default of false.
+        fragment.getParentFragmentManager()
+                .beginTransaction()
+                .replace(fragment.getId(), new Fragment3ADK())
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -242,17 +249,17 @@ public class Fragment3ADK extends BaseFragment {
         if (landscape) {
             if (result1 != null && result2 != null && result3 != null) {
                 result1.applyGravity(Gravity.CENTER_VERTICAL);
-                result1.applyTextSize(8f);
+                result1.applyTextSize(8);
                 result1.applyWhiteText();
                 result1.applyMaxTwoLines();
                 result1.applyPadding(Utils.dp2px(mContext, 1f), Utils.dp2px(mContext, 1f), Utils.dp2px(mContext, 1f), Utils.dp2px(mContext, 1f));
                 result2.applyGravity(Gravity.CENTER_VERTICAL);
-                result2.applyTextSize(8f);
+                result2.applyTextSize(8);
                 result2.applyWhiteText();
                 result2.applyMaxTwoLines();
                 result2.applyPadding(Utils.dp2px(mContext, 1f), Utils.dp2px(mContext, 1f), Utils.dp2px(mContext, 1f), Utils.dp2px(mContext, 1f));
                 result3.applyGravity(Gravity.CENTER_VERTICAL);
-                result3.applyTextSize(8f);
+                result3.applyTextSize(8);
                 result3.applyWhiteText();
                 result3.applyMaxTwoLines();
                 result3.applyPadding(Utils.dp2px(mContext, 1f), Utils.dp2px(mContext, 1f), Utils.dp2px(mContext, 1f), Utils.dp2px(mContext, 1f));
@@ -264,7 +271,7 @@ public class Fragment3ADK extends BaseFragment {
             }
         } else {
             result1.applyGravity(Gravity.CENTER_VERTICAL);
-            result1.applyTextSize(12f);
+            result1.applyTextSize(12);
             result1.applyWhiteText();
             result1.applyMaxTwoLines();
             result1.applyPadding(Utils.dp2px(mContext, 1f), Utils.dp2px(mContext, 3f), Utils.dp2px(mContext, 1f), Utils.dp2px(mContext, 3f));
@@ -311,7 +318,7 @@ public class Fragment3ADK extends BaseFragment {
         tabBar.fallColorHex = "#979797";
         tabBar.setMultiOrEmpty(tabBar.multiOrEmpty);
         List<String> tabsData = new ArrayList<>(Arrays.asList("1倍", "3倍", "9倍"));
-        tabBar.setTabItems(tabsData, new TabSelectListener(this));
+        tabBar.setDataSource(tabsData, new TabSelectionHandler(this), tabBar.focusIndex);
 
         // Posted to the view's queue so it runs after this inflation pass completes.
         tabBar.post(new FocusIndexRunnable(tabBar));
@@ -339,7 +346,7 @@ public class Fragment3ADK extends BaseFragment {
             day3Text.setBackground(null);
             day1Text.setBackground(null);
             chartRange = 720;
-            chartView.post(new ChartResetTask(chartView, landscape, chartMode));
+            chartView.post(new ChartRebuildTask(chartView, landscape, chartMode));
         });
         day9Text.setOnClickListener(v -> {
             oneDayText.setTextColor(ContextCompat.getColor(mContext, R.color.days_noFocus));

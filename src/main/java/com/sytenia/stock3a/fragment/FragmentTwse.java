@@ -161,8 +161,8 @@ public class FragmentTwse extends BaseFragment {
 
     private void setupDown50ListView() {
         Down50ListView down50ListView = this.twseView.down50ListView;
-        down50ListView.lockView.setImageResource(R.mipmap.icon_lock);
-        down50ListView.lockClickListener = this.delayClickListener;
+        down50ListView.iconView.setImageResource(R.mipmap.icon_lock);
+        down50ListView.onClickListener = this.delayClickListener;
         this.twseView.down50ListView.setItemClickListener(new Down50ListView.ItemClickListener() {
             @Override
             public final void onItemClick(ProductSymbol productSymbol) {
@@ -172,7 +172,7 @@ public class FragmentTwse extends BaseFragment {
         // The lock icon is set to 8 (View.GONE) for subscribers and 0 (View.VISIBLE) otherwise.
         // This is decided once, when the view is created.
         boolean isSubscribe = BaseUtil.isSubscribe(this.mContext);
-        this.twseView.down50ListView.lockView.setVisibility(isSubscribe ? 8 : 0);
+        this.twseView.down50ListView.iconView.setVisibility(isSubscribe ? 8 : 0);
     }
 
     /**

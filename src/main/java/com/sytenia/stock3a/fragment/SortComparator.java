@@ -1,13 +1,9 @@
 package com.sytenia.stock3a.fragment;
 
 import com.sytenia.stock3a.object.down.Down50ListItem;
-import com.google.android.exoplayer2.Format;
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.domain.Group;
 import com.talrevex.base.view.domain.SearchResult;
-import com.talrevex.base.view.utils.FavoriteUtil;
-import com.talrevex.base.view.utils.GalaxyApiUtil;
 import com.talrevex.base.view.utils.SearchUtil;
 import com.talrevex.base.view.utils.TeacherUtil;
 import com.talrevex.basechart.OtcTwseChart;
@@ -23,8 +19,9 @@ import java.util.Comparator;
 
 /**
  * sortType fixes both the cast and the ordering, so the sorted elements must be of the type that
- * branch casts to, or compare throws ClassCastException. Type 1 has no case and ends in the
- * default branch.
+ * branch casts to, or compare throws ClassCastException. Types 1, 2 and 5 have no case and end in
+ * the default branch: 2 (player formats) and 5 (crash report files) ordered library internals by
+ * their private fields and are left out.
  */
 public final class SortComparator implements Comparator {
   public final int sortType;
@@ -43,9 +40,6 @@ public final class SortComparator implements Comparator {
         // fits in an int.
         result = Integer.parseInt(((Down50ListItem) left).rank) - Integer.parseInt(((Down50ListItem) right).rank);
         break;
-      case 2:
-        // Descending by field t, because left is subtracted from right.
-        return ((Format) right).t - ((Format) left).t;
       case 3: {
         Integer first = (Integer) left;
         Integer second = (Integer) right;
@@ -65,34 +59,29 @@ public final class SortComparator implements Comparator {
         // Every pair compares equal, so a stable sort keeps the input order unchanged.
         result = 0;
         break;
-      case 5: {
-        String name = ((File) left).getName();
-        // Only name prefixes of length e are compared, in ascending order. A name shorter than e
-        // makes substring throw StringIndexOutOfBoundsException.
-        int length = CrashlyticsReportPersistence.e;
-        return name.substring(0, length).compareTo(((File) right).getName().substring(0, length));
-      }
       case 6:
         // Descending by full file name, because right is compared to left.
         return ((File) right).getName().compareTo(((File) left).getName());
       case 7:
-        // From here on the order comes from each helper's own sign convention.
-        result = FavoriteUtil.compareGroupOrder((Group) left, (Group) right);
+        // From here on the order comes from each helper's own sign convention. The group and
+        // stock orders of the favourites (7, 9, 11, 12) are the same ascending sort field as
+        // TeacherUtil's; 8 and 10 order by group name and stock no.
+        result = TeacherUtil.compareGroupOrder((Group) left, (Group) right);
         break;
       case 8:
-        result = FavoriteUtil.compareGroupNames((Group) left, (Group) right);
+        result = ((Group) left).name.compareTo(((Group) right).name);
         break;
       case 9:
-        result = FavoriteUtil.compareStockOrder((BaseStockData) left, (BaseStockData) right);
+        result = TeacherUtil.compareStockOrder((BaseStockData) left, (BaseStockData) right);
         break;
       case 10:
-        result = FavoriteUtil.compareStockNames((BaseStockData) left, (BaseStockData) right);
+        result = ((BaseStockData) left).stock_no.compareTo(((BaseStockData) right).stock_no);
         break;
       case 11:
-        result = GalaxyApiUtil.compareGroupOrder((Group) left, (Group) right);
+        result = TeacherUtil.compareGroupOrder((Group) left, (Group) right);
         break;
       case 12:
-        result = GalaxyApiUtil.compareStockOrder((BaseStockData) left, (BaseStockData) right);
+        result = TeacherUtil.compareStockOrder((BaseStockData) left, (BaseStockData) right);
         break;
       case 13:
         result = SearchUtil.compareSearchResults((SearchResult) left, (SearchResult) right);

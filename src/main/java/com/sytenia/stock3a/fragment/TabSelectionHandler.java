@@ -14,7 +14,7 @@ import com.talrevex.starwave_meta.tools.methods.Method0;
 import io.reactivex.functions.Function4;
 
 /**
- * A single class serving three callers. onTabSelected needs a Fragment3ADK, while apply and invoke
+ * A single class serving three callers. onNTouch needs a Fragment3ADK, while apply and invoke
  * need a FragmentFavorite; any other fragment type fails the cast.
  */
 public final class TabSelectionHandler implements Method0, Function4, TabBar.OnItemClickListener {

@@ -118,7 +118,7 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
   /**
    * Shows the stored PE percent and records that the PE tab is active.
    */
-  private void selectPeTab() {
+  void selectPeTab() {
     binding.peTab.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_analysis_tab_left));
     binding.pbTab.setBackground(null);
     binding.pepbview.setPercent(pePercent);
@@ -128,7 +128,7 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
   /**
    * Shows the stored PB percent and records that the PB tab is active.
    */
-  private void selectPbTab() {
+  void selectPbTab() {
     binding.peTab.setBackground(null);
     binding.pbTab.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_analysis_tab_right));
     binding.pepbview.setPercent(pbPercent);
@@ -303,7 +303,7 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
         if (!TextUtils.isEmpty(listItem.rank資本回報)) {
           jsjz = ValueParser.parseFloatOrZero(listItem.rank資本回報);
         }
-        binding.radarView.setRankValues(yy, ss, pb, favor, roa, jsjz);
+        binding.radarView.setScores(yy, ss, pb, favor, roa, jsjz);
       }
     }
     // the top-50 list entry is shown only to subscribers whose stock ranks 50 or better
@@ -324,7 +324,7 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
       }
     }
     binding.downListRl.setVisibility(downListVisibility);
-    binding.radarView.setRankValues(yy, ss, pb, favor, roa, jsjz);
+    binding.radarView.setScores(yy, ss, pb, favor, roa, jsjz);
     // Shown only when configMap holds this stock. A formatting failure clears the field.
     if (AppApplication.configMap != null && AppApplication.configMap.containsKey(stockNo)) {
       try {
@@ -375,7 +375,7 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
     PEPBView pepbview = binding.pepbview;
     pepbview.percent = 0.0;
     pepbview.invalidate();
-    binding.radarView.setRankValues(999, 999, 999, 999, 999, 999);
+    binding.radarView.setScores(999, 999, 999, 999, 999, 999);
     binding.medium.setData(new ArrayList<>());
 
     setValue(product.no);
@@ -393,7 +393,7 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
     Flowable flowable = android.support.v4.media.a_2.e(Single.zip(quarterData,
             AppApplication.reportApi.getCmoneyData(dailyKTable.tableId, product.no, 1),
             AppApplication.reportApi.getCmoneyData(CEOwlTable.多股ROE與ROA.tableId, product.no),
-            new CmoneyDataZipper(this)).toFlowable());
+            new LayoutCallback(this)).toFlowable());
     // Each stream is bound to the lifecycle. Errors go to ErrorConsumer with a distinct code per
     // request: 13, 14, 15.
     disposables.add(((ObservableSubscribeProxy) flowable.as(new LifecycleFlowableConverter(new LifecycleOwnerHolder(lifecycle))))
@@ -404,7 +404,7 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
     Flowable flowable1 = android.support.v4.media.a_2.e(Single.zip(
             AppApplication.reportApi.getCmoneyData(quarterTable.tableId, product.no, 8),
             AppApplication.reportApi.getCmoneyData(dailyKTable.tableId, product.no, 240),
-            new CmoneyDataZipper(this)).toFlowable());
+            new LayoutCallback(this)).toFlowable());
     disposables.add(((ObservableSubscribeProxy) flowable1.as(new LifecycleFlowableConverter(new LifecycleOwnerHolder(lifecycle))))
             .subscribe(new AnalysisConsumer(this, 1), new ErrorConsumer(14)));
 
@@ -442,17 +442,17 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
   }
 
   /**
-   * Rounds half up only past two decimals. The float is widened to double first, so 0.1 comes out
-   * as 0.10 and 2.71828 as 2.72, while 1.5 stays 1.5. A null argument throws.
+   * Rounds half up only past two decimals. The float is widened to double first, so 2.71828 comes
+   * out as 2.72, while 1.5 stays 1.5. A null argument throws.
    */
-  public static BigDecimal roundToTwoDecimals(Float f) {
+  public static float roundToTwoDecimals(Float f) {
     BigDecimal bd = BigDecimal.valueOf(f);
 
     if (bd.scale() > 2) {
-      return bd.setScale(2, RoundingMode.HALF_UP);
+      return bd.setScale(2, RoundingMode.HALF_UP).floatValue();
     }
 
-    return bd;
+    return bd.floatValue();
   }
 
   @Override

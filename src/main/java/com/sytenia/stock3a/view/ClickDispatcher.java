@@ -2,9 +2,12 @@ package com.sytenia.stock3a.view;
 
 import android.view.View;
 
+import com.talrevex.base.view.utils.BaseUtil;
+
 /**
- * One listener class for several AnalysisView controls. mode picks the static action, and any
- * value outside 0 to 4 runs ensureSubscribed.
+ * One listener class for several AnalysisView controls. Modes 3 and 4 pick the PE and PB tab;
+ * modes 0 to 2 (radar, chart, rank entry) and any other value only prompt a non-subscriber to
+ * purchase.
  */
 public final class ClickDispatcher implements View.OnClickListener {
 
@@ -19,23 +22,16 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (mode) {
-            case 0:
-                AnalysisView.ensureSubscribedChart(target);
-                break;
-            case 1:
-                AnalysisView.ensureSubscribedList(target);
-                break;
-            case 2:
-                AnalysisView.ensureSubscribedTab(target);
-                break;
             case 3:
-                AnalysisView.selectPeTab(target);
+                target.selectPeTab();
                 break;
             case 4:
-                AnalysisView.selectPbTab(target);
+                target.selectPbTab();
                 break;
             default:
-                AnalysisView.ensureSubscribed(target);
+                if (!BaseUtil.isSubscribe(target.getContext())) {
+                    BaseUtil.popUpPurchasingDialog(target.getContext());
+                }
                 break;
         }
     }

@@ -517,6 +517,7 @@ public class HistoryView extends BaseLinearLayout implements StockSubView {
      * click updates both.
      */
     public class StrategyTypeAdapter extends RecyclerView.Adapter {
+        public final HistoryView historyView = HistoryView.this;
         public int selectedIndex = 0;
         public final List<String> types;
 

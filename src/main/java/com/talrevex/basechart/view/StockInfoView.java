@@ -282,7 +282,7 @@ public class StockInfoView extends BaseLinearLayout {
             dataList.add(getStopData);
             dataList.add(getCalendarData);
             return dataList;
-        })).subscribe(data -> setBasicInfo(data)));
+        })).subscribe(data -> setBasicInfo((List<RFOwlData>) data)));
     }
 
     //暫停交易

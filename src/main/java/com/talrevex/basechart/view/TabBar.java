@@ -62,8 +62,8 @@ public abstract class TabBar extends BaseRecyclerView {
     }
 
     /**
-     * Shows count placeholder tabs. With no handler, setItems keeps whatever touchListener was
-     * built before.
+     * Shows count placeholder tabs. With no handler, setDataSource keeps whatever touchListener
+     * was built before.
      */
     public void setDataCount(int count) {
         ArrayList<String> temps = new ArrayList<>();
@@ -84,6 +84,14 @@ public abstract class TabBar extends BaseRecyclerView {
 
     private Context contextForAutoText() {
         return mContext;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Even tabs (show type 2) take their width from the bar's, so they are bound again once
+        // it is known. Posted, because the bar is in its layout pass here.
+        if (showType == 2 && w != oldw) post(this::notifyDataSetChanged);
     }
 
     public int[] getPaddingMargin() {
@@ -135,6 +143,13 @@ public abstract class TabBar extends BaseRecyclerView {
     public void setClickListener(OnItemClickListener listener, int delay) {
         this.itemClickListener = listener;
         buildTouchListener(delay);
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Rebinds every tab, so the styles are applied again.
+     */
+    public void notifyDataSetChanged() {
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 
@@ -217,14 +232,16 @@ public abstract class TabBar extends BaseRecyclerView {
             // Set on every bind, so a listener built by setClickListener reaches the old holders.
             holder.txt.setOnTouchListener(touchListener);
 
-            // **************** Style ****************
+            // **************** Show ****************
             TextView txtView = holder.txt;
-            if (focusIndex == position) takeFocusStyle(txtView);
-            else nonFocusStyle(txtView);
+            if (item instanceof String) txtView.setText((String) item);
             // ***************************************
 
-            // **************** Show ****************
-            if (item instanceof String) txtView.setText((String) item);
+            // **************** Style ****************
+            // After the label, so a style may replace the text (the stock page shows its own
+            // names and icons).
+            if (focusIndex == position) takeFocusStyle(txtView);
+            else nonFocusStyle(txtView);
             // ***************************************
 
             TabBar.this.onBindViewHolder(holder, position, item);

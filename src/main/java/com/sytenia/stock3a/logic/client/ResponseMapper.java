@@ -35,7 +35,7 @@ public final class ResponseMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object apply(Object o) throws Exception {
         switch (mode) {
             case 0:
                 final JsonObject response2 = (JsonObject) o;
@@ -63,16 +63,16 @@ public final class ResponseMapper implements Function {
                 return DetailView.parseDetail((DetailView) target, rawDetailData);
             case 5:
                 final RFOwlData rawFundData = (RFOwlData) o;
-                return FundView.parseFundData((FundView) target, rawFundData);
+                return ((FundView) target).parseFundList(rawFundData);
             case 6:
                 final RFOwlData rawSupervisorData = (RFOwlData) o;
-                return SupervisorView.parseSupervisorData((SupervisorView) target, rawSupervisorData);
+                return ((SupervisorView) target).parseSupervisorData(rawSupervisorData);
             case 7:
                 final RFOwlData rawNewsData = (RFOwlData) o;
                 return TwseNewsView.parseNewsListOf((TwseNewsView) target, rawNewsData);
             case 8:
                 final RFOwlData rawTxfData = (RFOwlData) o;
-                return TxfDataView.mapData((TxfDataView) target, rawTxfData);
+                return ((TxfDataView) target).mapping(rawTxfData);
             case 9:
                 final List responseList = (List) o;
                 return UpDownActivityView.filterByPrice(

@@ -140,7 +140,7 @@ public final class StockDataConsumer implements Consumer {
                 AllCalendarView.onRefreshData((AllCalendarView) this.target, (Map) obj);
                 return;
             case 3:
-                FundView.onDataChanged((FundView) this.target, (List) obj);
+                ((FundView) this.target).refreshList((List) obj);
                 return;
             case 4:
                 FiveDaysView.onTopicData((FiveDaysView) this.target, (TechIndexData.TechnicalIndexData) obj);
@@ -164,10 +164,10 @@ public final class StockDataConsumer implements Consumer {
                 UpDownView.onUpDownData((UpDownView) this.target, (RFUpDownCount) obj);
                 return;
             case 11:
-                TxfChartView.onChartData((TxfChartView) this.target, (List) obj);
+                ((TxfChartView) this.target).refreshView((List) obj);
                 return;
             case 12:
-                TxfDataView.onDataList((TxfDataView) this.target, (List) obj);
+                ((TxfDataView) this.target).refreshView((List) obj);
                 return;
             case 13:
                 ((DSNotTradingDay) this.target).update((Set) obj);

@@ -119,7 +119,7 @@ public final class ViewClickDispatcher implements android.view.View.OnClickListe
                 ModelStockIndustryActivity.onRemindClick((ModelStockIndustryActivity) this.target, view);
                 return;
             case 20:
-                BaseDialog.onInitListenerClick((BaseDialog) this.target, view);
+                ((BaseDialog) this.target).onInitListenerClick(view);
                 return;
             case 21:
                 // Unlike the other kinds, this one needs only an Activity as target, not a

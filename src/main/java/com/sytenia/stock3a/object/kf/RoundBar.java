@@ -18,8 +18,6 @@ import com.sytenia.stock3a.AppApplication;
 import com.sytenia.stock3a.R;
 import com.talrevex.basechart.view.TabBar;
 
-import java.util.List;
-
 /**
  * Segmented tab bar. setMultiOrEmpty tints it with the rise colour when true and the fall colour
  * when false.
@@ -87,13 +85,6 @@ public class RoundBar extends TabBar {
             textView.setBackgroundResource(0);
         }
         textView.setTextColor(Color.parseColor("#979797"));
-    }
-
-    /**
-     * Shows these tabs with the handler; the focus index stays as it was.
-     */
-    public void setTabItems(List<String> tabItems, OnItemClickListener listener) {
-        setDataSource(tabItems, listener, focusIndex);
     }
 
     public void setMultiOrEmpty(boolean multiOrEmpty) {

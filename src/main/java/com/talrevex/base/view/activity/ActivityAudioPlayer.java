@@ -21,7 +21,6 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 import com.talrevex.base.view.domain.Media;
 import com.talrevex.base.view.object.audioplayer.AudioPlayerLayout;
@@ -66,7 +65,7 @@ public class ActivityAudioPlayer extends Activity implements Player.EventListene
         if (this.currentSpeed > 2.0f) {
             this.currentSpeed = 1.0f;
         }
-        this.player.U(new PlaybackParameters(this.currentSpeed));
+        this.player.setPlaybackParameters(new PlaybackParameters(this.currentSpeed));
         this.layout.playSpeedBtn.setText(String.format("%sx", Float.valueOf(this.currentSpeed)));
     }
 
@@ -101,26 +100,19 @@ public class ActivityAudioPlayer extends Activity implements Player.EventListene
         this.media = (Media) getIntent().getSerializableExtra("media");
         this.layout.titleText.setText(this.media.title);
         this.layout.audioDateText.setText(this.media.startTime);
-        DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder();
-        builder.b();
-        DefaultLoadControl control = builder.a();
-        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this);
-        Assertions.e(!playerBuilder.q);
-        playerBuilder.f = control;
-        Assertions.e(!playerBuilder.q);
-        playerBuilder.q = true;
-        this.player = new SimpleExoPlayer(playerBuilder);
-        this.player.n(this);
+        DefaultLoadControl control = new DefaultLoadControl.Builder().build();
+        this.player = new SimpleExoPlayer.Builder(this).setLoadControl(control).build();
+        this.player.addListener((Player.EventListener) this);
         this.layout.audioPlayer.setPlayer(this.player);
-        if (!this.player.g()) {
+        if (!this.player.isPlaying()) {
             PlaybackParameters parameters = new PlaybackParameters(this.currentSpeed);
-            this.player.U(parameters);
+            this.player.setPlaybackParameters(parameters);
         }
-        this.player.n(this);
         try {
             // originalLink goes through an HLS media source factory, so it is expected to point at
             // an HLS stream.
-            this.player.P(new HlsMediaSource.Factory(new DefaultDataSourceFactory(this.mContext, Util.u(this.mContext, this.mContext.getPackageName()))).a(Uri.parse(this.media.originalLink)));
+            this.player.setMediaSource(new HlsMediaSource.Factory(new DefaultDataSourceFactory(this.mContext, Util.getUserAgent(this.mContext, this.mContext.getPackageName()))).createMediaSource(MediaItem.fromUri(Uri.parse(this.media.originalLink))));
+            this.player.prepare();
             // The speed button gets its listener only when setting up the source did not throw. On
             // failure, an error dialog closes the activity when clicked.
             this.layout.playSpeedBtn.setOnClickListener(new View.OnClickListener() {
@@ -146,8 +138,8 @@ public class ActivityAudioPlayer extends Activity implements Player.EventListene
         // has been torn down here.
         SimpleExoPlayer simpleExoPlayer = this.player;
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.W();
-            this.player.Q();
+            simpleExoPlayer.stop();
+            this.player.release();
             this.player = null;
         }
     }
@@ -158,7 +150,7 @@ public class ActivityAudioPlayer extends Activity implements Player.EventListene
         SimpleExoPlayer simpleExoPlayer = this.player;
         if (simpleExoPlayer != null) {
             // onPause passes false and onResume passes true to the same call.
-            simpleExoPlayer.t(false);
+            simpleExoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -167,7 +159,7 @@ public class ActivityAudioPlayer extends Activity implements Player.EventListene
         super.onResume();
         SimpleExoPlayer simpleExoPlayer = this.player;
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.t(true);
+            simpleExoPlayer.setPlayWhenReady(true);
         }
     }
 

@@ -284,7 +284,7 @@ public class FavoriteUtil {
         );
     }
 
-    private void runUpdateGroupList(final UpdateGroupListener listener, String body, ApiHttpClient client) {
+    public static void runUpdateGroupList(final UpdateGroupListener listener, String body, ApiHttpClient client) {
         // The body from GalaxyApiUtil is parsed directly, without getDecryptResponse.
         UpdateResponse response = (UpdateResponse) StarwaveNetworkHelper.fromJson2(body, UpdateResponse.class);
 

@@ -150,7 +150,45 @@ public abstract class AllCalendarView extends BaseLinearLayout {
      * Runs on the io thread and replaces epsMap there. The result replaces calenderMap only later,
      * on the main thread.
      */
-    private Map buildOwlMaps(RFOwlData calendarData, RFOwlData epsRFData) throws Exception {
+    // Entry points of the mapper, consumer and dispatcher classes; checked exceptions pass
+    // through unchanged.
+    public static Map combineChartData(AllCalendarView view, RFOwlData calendarData, RFOwlData epsRFData) {
+        try {
+            return view.buildOwlMaps(calendarData, epsRFData);
+        } catch (Exception e) {
+            throw rethrow(e);
+        }
+    }
+
+    public static void onRefreshData(AllCalendarView view, Map calenderMap) {
+        try {
+            view.storeCalendarMap(calenderMap);
+        } catch (Exception e) {
+            throw rethrow(e);
+        }
+    }
+
+    public static List updateEpsFromMatch(AllCalendarView view, List stockDataList) {
+        try {
+            return view.updateEpsFromMatchList(stockDataList);
+        } catch (Exception e) {
+            throw rethrow(e);
+        }
+    }
+
+    public static void sortAfterMatch(AllCalendarView view, List garbageMatchDataList, List calenderDataList) {
+        try {
+            view.sortAfterMatchList(garbageMatchDataList, calenderDataList);
+        } catch (Exception e) {
+            throw rethrow(e);
+        }
+    }
+
+    private static RuntimeException rethrow(Exception e) {
+        return e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+    }
+
+    public Map buildOwlMaps(RFOwlData calendarData, RFOwlData epsRFData) throws Exception {
         epsMap = parseEPS(epsRFData);
         return parseCalendar(calendarData);
     }
@@ -777,16 +815,7 @@ public abstract class AllCalendarView extends BaseLinearLayout {
                         imageView.setVisibility(View.VISIBLE);
                     }
                     stringText.setTag(date);
-                    stringText.setOnClickListener(v -> {
-                        if (!AppUtil.isSubscribe(mContext) && pos != 0) {
-                            popUpPurchasingDialog();
-                        } else {
-                            currentPosition = pos;
-                            notifyDataSetChanged();
-                            // An empty type keeps the selected tab position when the date changes.
-                            refreshCalendarListByDate((String) v.getTag(), "");
-                        }
-                    });
+                    stringText.setOnClickListener(new DispatchClickListener(this, pos, 0));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -834,13 +863,34 @@ public abstract class AllCalendarView extends BaseLinearLayout {
 
                 stringText.setText(type);
                 stringText.setTag(type);
-                stringText.setOnClickListener(v -> {
-                    currentPosition = pos;
-                    notifyDataSetChanged();
-                    // An explicit type selects that tab directly, skipping the position carry-over
-                    // logic.
-                    refreshCalendarListByDate(currentDate, (String) v.getTag());
-                });
+                stringText.setOnClickListener(new DispatchClickListener(this, pos, 1));
+            }
+
+            public static void onDateClick(DateViewHolder holder, int pos, View v) {
+                if (!AppUtil.isSubscribe(holder.itemView.getContext()) && pos != 0) {
+                    holder.getView().popUpPurchasingDialog();
+                } else {
+                    holder.getAdapter().currentPosition = pos;
+                    holder.getAdapter().notifyDataSetChanged();
+                    // An empty type keeps the selected tab position when the date changes.
+                    holder.getView().refreshCalendarListByDate((String) v.getTag(), "");
+                }
+            }
+
+            public static void onTypeClick(DateViewHolder holder, int pos, View v) {
+                holder.getAdapter().currentPosition = pos;
+                holder.getAdapter().notifyDataSetChanged();
+                // An explicit type selects that tab directly, skipping the position carry-over
+                // logic.
+                holder.getView().refreshCalendarListByDate(holder.getView().currentDate, (String) v.getTag());
+            }
+
+            private StringAdapter getAdapter() {
+                return StringAdapter.this;
+            }
+
+            private AllCalendarView getView() {
+                return AllCalendarView.this;
             }
         }
     }

@@ -80,7 +80,7 @@ public class CalendarView extends BaseLinearLayout implements StockSubView {
      * Compares dateTime as whole numbers, so eight-digit yyyyMMdd strings sort chronologically. A
      * non-numeric dateTime throws NumberFormatException.
      */
-    public static int compareByDate(Calender first, Calender second) {
+    public static int compareCalenders(Calender first, Calender second) {
         return Integer.compare(Integer.parseInt(first.dateTime), Integer.parseInt(second.dateTime));
     }
 
@@ -92,7 +92,7 @@ public class CalendarView extends BaseLinearLayout implements StockSubView {
     }
 
     // Parses the response and caches it so later calls can reuse it.
-    public static List<Calender> mapCalendarData(CalendarView view, RFOwlData data) {
+    public static List<Calender> parseOwlData(CalendarView view, RFOwlData data) {
         // Returns null when the response has no data; setValue() shows the empty state for null.
         List<Calender> list;
         if (data.getData() != null) {
@@ -147,7 +147,7 @@ public class CalendarView extends BaseLinearLayout implements StockSubView {
         this.disposeOther.dispose();
         this.disposeOther = new CompositeDisposable();
 
-        // A cached response from mapCalendarData() skips the network; release() clears it, forcing
+        // A cached response from parseOwlData() skips the network; release() clears it, forcing
         // a refetch on the next start().
         if (this.calendarOwlData == null) {
             this.disposeOther.addAll(new Disposable[]{RxOwlHttpClient.getInstance().metaApi.getTable(CEOwlTable.股市行事曆.tableId, this.symbol.no).map(new ResponseMapper(this, 3)).subscribeOn(Schedulers.io()).doOnSubscribe((disposable) -> {
@@ -156,9 +156,7 @@ public class CalendarView extends BaseLinearLayout implements StockSubView {
                 ProgressUtil.getInstance().show(this.mContext);
             }).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                 ProgressUtil.getInstance().dismiss();
-            }).subscribe((result) -> {
-                this.setValue(result);
-            }, new ErrorConsumer(26))});
+            }).subscribe(new CalendarViewConsumer(this, 1), new ErrorConsumer(26))});
         } else {
             this.setValue(this.parseCalendar((new Gson()).toJson(this.calendarOwlData)));
         }

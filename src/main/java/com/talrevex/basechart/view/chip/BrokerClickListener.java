@@ -11,7 +11,7 @@ import java.util.List;
  * handler: even kinds show a request's progress when it is subscribed (0 days top 15, 2 latest top
  * 10, 4 broker tags), odd kinds hand the mapped result to the fragment.
  */
-public final class BrokerClickListener implements Consumer {
+public final class BrokerClickListener implements Consumer<Object> {
     public final ChipFragment fragment;
     public final int kind;
 

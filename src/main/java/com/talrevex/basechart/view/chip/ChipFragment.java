@@ -718,8 +718,16 @@ public class ChipFragment extends Fragment {
         }
     }
 
+    /**
+     * A top-10 page opened by the broker search sits on the back stack and goes back to the tab;
+     * otherwise the screen closes.
+     */
     private void onBackClickInner(View view){
-        requireActivity().finish();
+        if (isTop10 && getParentFragmentManager().getBackStackEntryCount() > 0) {
+            getParentFragmentManager().popBackStack();
+        } else {
+            requireActivity().finish();
+        }
     }
     public static void onBackClick(ChipFragment fragment, View view) {
         fragment.onBackClickInner(view);

@@ -2,7 +2,7 @@ package com.talrevex.basechart.view.corporation;
 
 // AllCorporationView/CorporationView 공용 핸들러. kind 로 위임 대상을 고른다.
 public final class CorporationClickHandler implements com.talrevex.basechart.view.TabBar.OnItemClickListener,
-        io.reactivex.functions.BiFunction {
+        io.reactivex.functions.BiFunction<Object, Object, Object> {
     public final int kind;
     public final com.talrevex.basechart.base.BaseLinearLayout layout;
 

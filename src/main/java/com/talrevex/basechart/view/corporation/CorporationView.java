@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sytenia.stock3a.fragment.SortComparator;
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.activity.ActivityCorporation;
 import com.talrevex.basechart.base.AutoResizeTextView;
@@ -50,6 +51,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import app.transport.upload.CallbackDispatcher;
 
 public class CorporationView extends BaseLinearLayout {
     private CorporationAdapter corporationAdapter;
@@ -168,16 +171,7 @@ public class CorporationView extends BaseLinearLayout {
         };
         // The last argument starts the bar on index 0, "投本比", which matches the initial value of
         // is投本比排行.
-        tabBar.setDataSource(投外比, (TextView view, int position, MotionEvent event, int type) -> {
-            // Tapping the tab that is already selected does nothing. Otherwise the flag flips and
-            // the grid redraws from cached lists.
-            if (is投本比排行 == 投本比.equals(投外比.get(position))) {
-                return;
-            }
-
-            is投本比排行 = 投本比.equals(投外比.get(position));
-            refreshView();
-        }, 0);
+        tabBar.setDataSource(投外比, new CallbackDispatcher(8, this, 投外比), 0);
         ViewGroup.MarginLayoutParams marginParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(36f, mContext));
         marginParams.setMargins(
@@ -189,6 +183,19 @@ public class CorporationView extends BaseLinearLayout {
         tabBar.showDivider();
         tabBar.setShowType(2);
         baseView.addView(tabBar, marginParams);
+    }
+
+    /**
+     * Tapping the tab that is already selected does nothing. Otherwise the flag flips and the grid
+     * redraws from cached lists.
+     */
+    public static void onTabBarTouch(CorporationView view, List list, TextView textView, int position, MotionEvent event, int type) {
+        if (view.is投本比排行 == 投本比.equals(list.get(position))) {
+            return;
+        }
+
+        view.is投本比排行 = 投本比.equals(list.get(position));
+        view.refreshView();
     }
 
     private void setHeader() {
@@ -289,16 +296,24 @@ public class CorporationView extends BaseLinearLayout {
                         (rfOwlData, rfOwlData2) -> mapping(rfOwlData, rfOwlData2))
                         .compose(TransformerHolder.singleTransformer())
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) mContext, Lifecycle.Event.ON_PAUSE)))
-                        .subscribe(list -> {
-                            // These indices must match the order in which mapping adds its four
-                            // lists.
-                            投本比MultiList = list.get(0);
-                            投本比EmptyList = list.get(1);
-                            外本比MultiList = list.get(2);
-                            外本比EmptyList = list.get(3);
-                            refreshView();
-                        })
+                        .subscribe(new CorporationListConsumer(this, 1))
         );
+    }
+
+    /**
+     * These indices must match the order in which mapping adds its four lists.
+     */
+    public static void onConnectResult(CorporationView view, List list) {
+        List<List<Corporation>> lists = (List<List<Corporation>>) list;
+        view.投本比MultiList = lists.get(0);
+        view.投本比EmptyList = lists.get(1);
+        view.外本比MultiList = lists.get(2);
+        view.外本比EmptyList = lists.get(3);
+        view.refreshView();
+    }
+
+    public static List mapRanks(CorporationView view, RFOwlData rfOwlData, RFOwlData rfOwlData1) {
+        return view.mapping(rfOwlData, rfOwlData1);
     }
 
     public void disConnect() {
@@ -355,48 +370,45 @@ public class CorporationView extends BaseLinearLayout {
         list.add(外資買EmptyRankBeans);
 
         // Long side: percent descending, then value descending, then stock number ascending
-        Collections.sort(投信買MultiRankBeans, (corporation, corporation1) -> {
-            int result = -Float.compare(corporation.getPercent(), corporation1.getPercent());
-            if (result == 0) {
-                result = -Float.compare(corporation.getValue(), corporation1.getValue());
-                if (result == 0) {
-                    return Float.compare(Float.parseFloat(corporation.stockNo), Float.parseFloat(corporation1.stockNo));
-                }
-            }
-            return result;
-        });
+        Collections.sort(投信買MultiRankBeans, new SortComparator(26));
         // Short side: percent ascending, then value descending, then stock number ascending
-        Collections.sort(投信買EmptyRankBeans, (corporation, corporation1) -> {
-            int result = Float.compare(corporation.getPercent(), corporation1.getPercent());
-            if (result == 0) {
-                result = -Float.compare(corporation.getValue(), corporation1.getValue());
-                if (result == 0) {
-                    return Float.compare(Float.parseFloat(corporation.stockNo), Float.parseFloat(corporation1.stockNo));
-                }
-            }
-            return result;
-        });
-        Collections.sort(外資買MultiRankBeans, (corporation, corporation1) -> {
-            int result = -Float.compare(corporation.getPercent(), corporation1.getPercent());
-            if (result == 0) {
-                result = -Float.compare(corporation.getValue(), corporation1.getValue());
-                if (result == 0) {
-                    return Float.compare(Float.parseFloat(corporation.stockNo), Float.parseFloat(corporation1.stockNo));
-                }
-            }
-            return result;
-        });
-        Collections.sort(外資買EmptyRankBeans, (corporation, corporation1) -> {
-            int result = Float.compare(corporation.getPercent(), corporation1.getPercent());
-            if (result == 0) {
-                result = -Float.compare(corporation.getValue(), corporation1.getValue());
-                if (result == 0) {
-                    return Float.compare(Float.parseFloat(corporation.stockNo), Float.parseFloat(corporation1.stockNo));
-                }
-            }
-            return result;
-        });
+        Collections.sort(投信買EmptyRankBeans, new SortComparator(27));
+        Collections.sort(外資買MultiRankBeans, new SortComparator(28));
+        Collections.sort(外資買EmptyRankBeans, new SortComparator(29));
         return list;
+    }
+
+    // Long side: percent descending, then value descending, then stock number ascending.
+    public static int compareFirstColumnDesc(Corporation corporation, Corporation corporation1) {
+        int result = -Float.compare(corporation.getPercent(), corporation1.getPercent());
+        if (result == 0) {
+            result = -Float.compare(corporation.getValue(), corporation1.getValue());
+            if (result == 0) {
+                return Float.compare(Float.parseFloat(corporation.stockNo), Float.parseFloat(corporation1.stockNo));
+            }
+        }
+        return result;
+    }
+
+    // Short side: percent ascending, then value descending, then stock number ascending.
+    public static int compareFirstColumnAsc(Corporation corporation, Corporation corporation1) {
+        int result = Float.compare(corporation.getPercent(), corporation1.getPercent());
+        if (result == 0) {
+            result = -Float.compare(corporation.getValue(), corporation1.getValue());
+            if (result == 0) {
+                return Float.compare(Float.parseFloat(corporation.stockNo), Float.parseFloat(corporation1.stockNo));
+            }
+        }
+        return result;
+    }
+
+    // The foreign lists sort the same way as the investment trust ones.
+    public static int compareSecondColumnDesc(Corporation corporation, Corporation corporation1) {
+        return compareFirstColumnDesc(corporation, corporation1);
+    }
+
+    public static int compareSecondColumnAsc(Corporation corporation, Corporation corporation1) {
+        return compareFirstColumnAsc(corporation, corporation1);
     }
 
     public class CorporationAdapter extends RecyclerView.Adapter {

@@ -133,7 +133,7 @@ public class DetailView extends BaseLinearLayout implements StockSubView {
 
     /**
      * The Disposable parameter is unused. It is only there so the method fits doOnSubscribe, and
-     * the same applies to the throws clauses of parseDetail, hideProgress and applyDetail.
+     * the same applies to the throws clauses of parseDetail and applyDetail.
      */
     void showProgress(Disposable disposable) throws Exception {
         ProgressUtil.getInstance().show(mContext);
@@ -153,7 +153,12 @@ public class DetailView extends BaseLinearLayout implements StockSubView {
         }
     }
 
-    public static void hideProgress() throws Exception {
+    // Entry point used by ResponseMapper.
+    public static ItemDetail parseDetail(DetailView view, RFOwlData owlData) throws Exception {
+        return view.parseDetail(owlData);
+    }
+
+    public static void hideProgress() {
         ProgressUtil.getInstance().dismiss();
     }
 

@@ -3,8 +3,8 @@ package com.talrevex.basechart.view.fund;
 import java.util.Comparator;
 
 /**
- * Picks one of two item orderings by mode. Mode 0 uses compareFundItems; every other value uses
- * the adapter's compareItems.
+ * Orders funds by descending pieces. Mode 0 is the order FundView sorts by, every other value the
+ * order of the adapter; both are the same.
  */
 public final class FundItemComparator implements Comparator{
     public final int mode;
@@ -13,12 +13,6 @@ public final class FundItemComparator implements Comparator{
     }
     @Override
     public final int compare(Object obj, Object obj1){
-        switch(mode){
-            case 0:
-                return FundView.compareFundItems((FundView.ItemFund)obj, (FundView.ItemFund)obj1);
-
-            default:
-                return FundView.FundAdapter.compareItems((FundView.ItemFund)obj, (FundView.ItemFund)obj1);
-        }
+        return - Integer.compare(((FundView.ItemFund)obj).pieces, ((FundView.ItemFund)obj1).pieces);
     }
 }

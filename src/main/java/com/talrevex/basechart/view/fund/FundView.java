@@ -154,7 +154,7 @@ public class FundView extends BaseLinearLayout implements StockSubView {
      * and sellBuyPieces, which refreshList then reads on the main thread. Each row is read as
      * date, name, pieces, piecesDiff, percent, percentDiff.
      */
-    private List<ItemFund> parseFundList(RFOwlData data) throws Exception {
+    public List<ItemFund> parseFundList(RFOwlData data) throws Exception {
         ArrayList<ItemFund> funds = new ArrayList<>();
         for (List<String> row : data.getData()) {
             try {
@@ -199,7 +199,7 @@ public class FundView extends BaseLinearLayout implements StockSubView {
         return funds;
     }
 
-    private void refreshList(List<ItemFund> data) {
+    public void refreshList(List<ItemFund> data) {
         // Any exception in the overview updates skips the rest of the overview but still reaches
         // adapter.setList below. One case is a date shorter than six characters or with non-digits
         // at positions 4 and 5.

@@ -188,6 +188,11 @@ public class FiveDaysView extends View{
      * Lets a caller without a throws clause run loadHistory. Its checked exceptions still
      * propagate unchanged.
      */
+    // Entry point used by StockDataConsumer.
+    public static void onTopicData(FiveDaysView view, TechIndexData.TechnicalIndexData tech){
+        applyHistory(view, tech);
+    }
+
     public static void applyHistory(FiveDaysView view, TechIndexData.TechnicalIndexData tech){
         try{
             view.loadHistory(tech);

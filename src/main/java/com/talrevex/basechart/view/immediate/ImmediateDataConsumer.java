@@ -23,7 +23,7 @@ public final class ImmediateDataConsumer implements Consumer{
     }
 
     @Override
-    public final void accept(Object obj){
+    public final void accept(Object obj) throws Exception{
         int kind;
         ImmediateView view;
         kind = mode;

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -750,6 +751,74 @@ public class ImmediateView extends BaseLinearLayout implements StockSubView {
     //request large retail
     private void callLargeRetail() {
         disposes.add(RxOwlHttpClient.getInstance().metaApi.getSellBuyGroup(symbol.no).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ImmediateView.this::updateSellBuyGroup, Functions.ERROR_CONSUMER));
+    }
+
+    // Entry points used by the extracted listeners (ImmediateDataConsumer, ImmediateFocusListener,
+    // SortComparator, MultiTouchListener, CallbackDispatcher); each does what the matching
+    // handler or lambda here does.
+    public static void applyStock0Data(ImmediateView view, RFStock0Data stock0) {
+        view.refreshStock0(stock0);
+    }
+
+    public static void applyMatchInfo(ImmediateView view, ExtendsMatchData matchData) {
+        view.refreshMatchInfo(matchData);
+    }
+
+    public static void applySellBuyField(ImmediateView view, RFSellBuyField sellBuy) {
+        view.onSellBuyReceived(sellBuy);
+    }
+
+    public static void applyLargeRetailGroup(ImmediateView view, RFSellBuyGroup sellBuyGroup) throws Exception {
+        view.updateSellBuyGroup(sellBuyGroup);
+    }
+
+    public static void drawFocusData(ImmediateView view, Canvas canvas, ArrayList<Float> xAxis, ArrayList<String> owlDataIndex, RFOwlData owls) {
+        view.updateTouchInfo(canvas, xAxis, owlDataIndex, owls);
+    }
+
+    public static void applyStartData(ImmediateView view, Canvas canvas, ArrayList<Float> xAxis, ArrayList<String> owlDataIndex, RFOwlData owls) {
+        view.updateTrendTouch(canvas, xAxis, owlDataIndex, owls);
+    }
+
+    public static void syncTrendCross(ImmediateView view) {
+        view.updateTrendCross();
+    }
+
+    public static void syncKBarCross(ImmediateView view) {
+        view.updateKBarCross();
+    }
+
+    // Cost lines keep the order the supplier returned (see initCostLineSetting).
+    public static int compareCostLines(CostLine lhs, CostLine rhs) {
+        return 0;
+    }
+
+    /**
+     * The expand/shrink toggle (see setToggleView); v is the toggle layout, its icon the first
+     * child.
+     */
+    public static void onViewClick(ImmediateView view, View v) {
+        view.expandTrendView = !view.expandTrendView;
+        view.mBottomTab.setVisibility(!view.mBottomTab.isShown() && !view.is興櫃 ? VISIBLE : GONE);
+        view.bottomLayout.setVisibility(view.bottomLayout.isShown() ? GONE : VISIBLE);
+        String resource = view.bottomLayout.isShown() ? "個股即時_即時圖放大_m" : "個股即時_即時圖縮小_m";
+        ((ImageView) ((ViewGroup) v).getChildAt(0)).setImageResource(Factory.getImageOrColor(resource));
+        view.changeBottomLayoutHeight();
+        view.functionPageTabBarChanged.invoke();
+    }
+
+    public static boolean handleLargeRetailTouch(ImmediateView view, View v, MotionEvent e) {
+        view.trendView.setTouchX(e.getX());
+        view.summaryLargeRetailView.onTouchEvent(e);
+        return true;
+    }
+
+    public static void onTabSelected(ImmediateView view, ArrayList tabList, TextView tabView, int tabIndex, MotionEvent e, int eventIndex) {
+        view.currentTab = (String) tabList.get(tabIndex);
+        view.changeBottomLayoutHeight();
+        if (view.functionPageTabBarChanged != null) {
+            view.functionPageTabBarChanged.invoke();
+        }
     }
 
     /**

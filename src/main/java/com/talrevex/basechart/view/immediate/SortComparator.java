@@ -27,7 +27,7 @@ public final class SortComparator implements Comparator{
                 return ImmediateView.compareCostLines((CostLine)obj, (CostLine)obj1);
 
             case 1:
-                return AllDistributionView.comparePercentDesc((RFConceptField)obj, (RFConceptField)obj1);
+                return AllDistributionView.compareByMvPercentageDesc((RFConceptField)obj, (RFConceptField)obj1);
 
             case 2:
                 return IndustryDistributionView.compareConceptFields((RFConceptField)obj, (RFConceptField)obj1);

@@ -102,7 +102,7 @@ public class IndustryView
     industryCashAdapter.setIndustryClick(this::openIndustryDetail);
   }
   
-  private static List buildLongRanking(List universal) throws Exception {
+  public static List buildLongRanking(List universal) throws Exception {
     ArrayList result = new ArrayList();
     float selfMaxCashFlow = 0.0f;
     float maxCashRatio = 0.0f;
@@ -152,7 +152,7 @@ public class IndustryView
     return result;
   }
 
-  private static List buildShortRanking(List universal) throws Exception {
+  public static List buildShortRanking(List universal) throws Exception {
     ArrayList result = new ArrayList();
     float selfMaxCashFlow = 0.0f;
     float maxCashRatio = 0.0f;
@@ -298,6 +298,44 @@ public class IndustryView
    * Only one reload is ever pending: earlier callbacks are removed before the next one is posted
    * 60 s out. The mode buttons also call this, which restarts the minute.
    */
+  // Entry points used by the extracted listeners (IndustryCashComparator, IndustryViewCallbacks,
+  // IndustryListConsumer, IndustryClickHandler).
+  public static int compareByDiffPercent(IndustryView view, IndustryCash cash1, IndustryCash cash2) {
+    return view.compareByDiffPercent(cash1, cash2);
+  }
+
+  public static int compareByCashFlow(IndustryView view, IndustryCash cash1, IndustryCash cash2) {
+    return view.compareByCashFlow(cash1, cash2);
+  }
+
+  public static int compareByCashRatio(IndustryView view, IndustryCash cash1, IndustryCash cash2) {
+    return view.compareByCashRatio(cash1, cash2);
+  }
+
+  public static void sortListBy(IndustryView view, String sortType, List<IndustryCash> industrys) {
+    view.sortList(sortType, industrys);
+  }
+
+  public static void openIndustryDetail(IndustryView view, Industry industry) {
+    view.openIndustryDetail(industry);
+  }
+
+  public static void onTabTouch(IndustryView view, TextView tabItem, int index, MotionEvent event, int tabIndex) {
+    view.onTabTouch(tabItem, index, event, tabIndex);
+  }
+
+  public static void refreshList(IndustryView view, List<IndustryCash> industrys) {
+    view.refreshIndustryList(industrys);
+  }
+
+  public static void onCashFlowClick(IndustryView view, View cashFlowView) {
+    view.onCashFlowClick(cashFlowView);
+  }
+
+  public static void onRatioClick(IndustryView view, View cashRatioView) {
+    view.onRatioClick(cashRatioView);
+  }
+
   private void refreshIndustryList(List<IndustryCash> industrys) {
     handler.removeCallbacksAndMessages(null);
     handler.postDelayed(renewListRunnable, 60000);

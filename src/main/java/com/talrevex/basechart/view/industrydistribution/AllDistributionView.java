@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.media.a_2;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -224,6 +225,21 @@ public class AllDistributionView extends BaseLinearLayout {
         drawable.setColor(ModelSetting.Factory.getImageOrColor("產業分布_分隔線_c"));
         itemDecoration.setDrawable(drawable);
         recyclerView.addItemDecoration(itemDecoration);
+    }
+
+    // Entry points used by the extracted listeners (AllDistributionTouchListener,
+    // RFConceptConsumer). A tab is matched by its label, as in setTabBar.
+    public static void onTabBarItemClick(AllDistributionView view, List items, TextView textView, int position, MotionEvent event, int clickCount) {
+        String label = (String) items.get(position);
+        for (Type type : Type.values()) {
+            if (type.name().equals(label)) view.currentType = type;
+        }
+        if ("全部".equals(label)) view.currentType = Type.All;
+        view.callApi(view.currentType);
+    }
+
+    public static void applyConcepts(AllDistributionView view, RFConcept concept) throws Exception {
+        view.loadConcepts(concept);
     }
 
     // Default order used by SortComparator: descending by mvPercentage.

@@ -19,7 +19,7 @@ public final class RFConceptConsumer
     }
 
     @Override
-    public final void accept(Object obj)
+    public final void accept(Object obj) throws Exception
     {
         // The layout is cast only when accept runs. A layout that does not match the branch value
         // throws ClassCastException at that point, not at construction.

@@ -138,8 +138,29 @@ public class InvestorsView extends BaseLinearLayout {
     }
 
 
+    // Entry points of the listener and mapper classes.
+    public static List mapInvestorsData(RFOwlData rfOwlData) {
+        return parseInvestors(rfOwlData);
+    }
+
+    public static void handleDayTagClick(InvestorsView view, View v) {
+        view.selectDayTag(v);
+    }
+
+    public static void handleDayTabTouch(InvestorsView view, TextView textView, int position, MotionEvent event, int touchCode) {
+        view.onDayTabTouch(textView, position, event, touchCode);
+    }
+
+    public static void handleBuySellTabTouch(InvestorsView view, TextView textView, int position, MotionEvent event, int touchCode) {
+        view.selectBuySellTab(textView, position, event, touchCode);
+    }
+
+    public static void handleTypeTabTouch(InvestorsView view, List typeList, TextView textView, int position, MotionEvent event, int touchCode) {
+        view.selectInvestorType(typeList, textView, position, event, touchCode);
+    }
+
     // Each row holds: stock no, name, date, count, sell/buy, day, investor type
-    private static List parseInvestors(RFOwlData rfOwlData) {
+    public static List parseInvestors(RFOwlData rfOwlData) {
 
         List<Investor> investors = new ArrayList<>();
 

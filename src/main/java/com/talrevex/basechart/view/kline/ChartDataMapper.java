@@ -16,7 +16,7 @@ public final class ChartDataMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object obj) throws Exception {
         // 0 expects a JsonArray; any other value expects RFOwlData. Any other input type throws
         // ClassCastException.
         switch (this.switchingField) {

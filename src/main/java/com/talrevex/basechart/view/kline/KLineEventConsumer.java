@@ -22,7 +22,7 @@ public final class KLineEventConsumer implements Consumer {
     }
 
     @Override
-    public void accept(final Object o) {
+    public void accept(final Object o) throws Exception {
         // Every kind other than 0 and 1 goes to loadTechData.
         switch (kind) {
             case 0:

@@ -838,7 +838,7 @@ public class StockKLineView extends BaseLinearLayout implements StockSubView {
 		reset = false;
 	}
 
-	public static void dismissProgress() throws Exception {
+	public static void dismissProgress() {
 		ProgressUtil.getInstance().dismiss();
 	}
 
@@ -851,6 +851,48 @@ public class StockKLineView extends BaseLinearLayout implements StockSubView {
 
 	private void showProgress(Subscription subscription) throws Exception {
 		ProgressUtil.getInstance().show(mContext);
+	}
+
+	// Entry points used by the extracted listeners (KLineEventConsumer, ChartDataMapper,
+	// TabClickListener, BitmapCopyListener).
+	public static void loadVolumeChart(StockKLineView view, String data) throws Exception {
+		view.loadVolumeChart(data);
+	}
+
+	public static void showProgress(StockKLineView view, Subscription subscription) throws Exception {
+		view.showProgress(subscription);
+	}
+
+	public static void loadTechData(StockKLineView view, TechIndexData.TechnicalIndexData response) throws Exception {
+		view.loadTechData(response);
+	}
+
+	public static String toVolumeJson(StockKLineView view, JsonArray data) throws Exception {
+		return view.toVolumeJson(data);
+	}
+
+	public static RFOwlData buildCalendars(StockKLineView view, RFOwlData response) throws Exception {
+		return view.buildCalendars(response);
+	}
+
+	public static void onTickSelected(StockKLineView kLineView, View view, String str) {
+		kLineView.onTickSelected(view, str);
+	}
+
+	public static void onChartTypeTouch(StockKLineView kLineView, TextView view, int position, MotionEvent event, int actionType) {
+		kLineView.onChartTypeTouch(view, position, event, actionType);
+	}
+
+	public static void onKTabTouch(StockKLineView kLineView, TextView view, int position, MotionEvent event, int actionType) {
+		kLineView.onKTabTouch(view, position, event, actionType);
+	}
+
+	public static void onLineTabTouch(StockKLineView kLineView, TextView view, int position, MotionEvent event, int actionType) {
+		kLineView.onLineTabTouch(view, position, event, actionType);
+	}
+
+	public static void processScreenShot(StockKLineView view, Bitmap bitmap, int copyResult) {
+		view.processScreenShot(bitmap, copyResult);
 	}
 
 	public static void dismissDialog(DialogInterface dialogInterface, int i) {

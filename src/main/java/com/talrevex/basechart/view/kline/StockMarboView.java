@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Marbo 圖表視圖。包含財務、法人、資券、大股東與河流圖。
  */
@@ -351,6 +353,115 @@ public class StockMarboView extends BaseLinearLayout implements StockSubView {
                 callPE();
                 break;
         }
+    }
+
+    // Entry points used by the extracted callbacks (MarboEventConsumer, MarboInfoCallback,
+    // ViewErrorConsumer, StockPageAction): progress shown when a request is subscribed and hidden
+    // when it delivers or ends, and the handlers of the loaded data.
+    public static void showOtherProgress(StockMarboView view, Subscription subscription) {
+        ProgressUtil.getInstance().show(view.mContext);
+    }
+
+    public static void showMarginProgress(StockMarboView view, Subscription subscription) {
+        ProgressUtil.getInstance().show(view.mContext);
+    }
+
+    public static void showPeProgress(StockMarboView view, Disposable disposable) {
+        ProgressUtil.getInstance().show(view.mContext);
+    }
+
+    public static void showFinanceProgress(StockMarboView view, Disposable disposable) {
+        ProgressUtil.getInstance().show(view.mContext);
+    }
+
+    public static void showShareholderProgress(StockMarboView view, Disposable disposable) {
+        ProgressUtil.getInstance().show(view.mContext);
+    }
+
+    public static void dismissOtherProgressWithData(TechIndexData.TechnicalIndexData data) {
+        ProgressUtil.getInstance().dismiss();
+    }
+
+    public static void dismissMarginProgressWithData(TechIndexData.TechnicalIndexData data) {
+        ProgressUtil.getInstance().dismiss();
+    }
+
+    public static void dismissOtherProgress() {
+        ProgressUtil.getInstance().dismiss();
+    }
+
+    public static void dismissMarginProgress() {
+        ProgressUtil.getInstance().dismiss();
+    }
+
+    public static void dismissPeProgress() {
+        ProgressUtil.getInstance().dismiss();
+    }
+
+    public static void dismissFinanceProgress() {
+        ProgressUtil.getInstance().dismiss();
+    }
+
+    public static void dismissShareholderProgress() {
+        ProgressUtil.getInstance().dismiss();
+    }
+
+    public static void loadOtherChart(StockMarboView view, TechIndexData.TechnicalIndexData data) {
+        view.loadOtherChart(data);
+    }
+
+    public static void loadMarginChart(StockMarboView view, TechIndexData.TechnicalIndexData data) {
+        view.loadMarginChart(data);
+    }
+
+    /**
+     * dataList is [valuation table, daily K], as zipped in callPE.
+     */
+    public static void loadRiverData(StockMarboView view, ArrayList dataList) {
+        view.marboView.LoadRiverData(new Gson().toJson(dataList.get(1)), new Gson().toJson(dataList.get(0)), view.symbol.isETF);
+    }
+
+    public static void onFinanceResult(StockMarboView view, Object result) {
+        view.refreshFinance();
+    }
+
+    public static void onShareholderResult(StockMarboView view, Object result) {
+        view.refreshShareholder();
+    }
+
+    public static void showStockInfoDialog(StockMarboView view, String title) {
+        view.showStockInfoDialog(title);
+    }
+
+    /**
+     * Keeps the six finance sources as callFinance's combiner does; the result is a placeholder.
+     */
+    public static Object buildFinanceData(StockMarboView view, RFOwlData income, RFOwlData season, RFOwlData dividend,
+                                          RFOwlData seasonDividend, RFOwlData monthK, List quote) {
+        view.financeIncome = new Gson().toJson(income);
+        view.financeSeason = new Gson().toJson(season);
+        view.financeDividend = new Gson().toJson(dividend);
+        view.financeSeasonDividend = new Gson().toJson(seasonDividend);
+        view.financeMonthK = new Gson().toJson(monthK);
+        List<ArrayList<String>> rows = monthK.getData();
+        view.lastDate = String.format("(%s)", rows != null && rows.size() > 0 && rows.get(0) != null && rows.get(0).size() > 1 ? rows.get(0).get(1) : "");
+        String previousClose = ((RFQuoteField) quote.get(0)).previousClose;
+        view.preClosePrice = AppUtil.isEmpty(previousClose) ? 0 : Float.parseFloat(previousClose);
+        return new Object();
+    }
+
+    /**
+     * Keeps the six shareholder sources as callShareholder's combiner does; the result is a
+     * placeholder.
+     */
+    public static Object buildShareholderData(StockMarboView view, RFOwlData weekK, RFOwlData change, RFOwlData supervisor,
+                                              RFOwlData year, RFOwlData month, RFOwlData supervisorData) {
+        view.shareholderWeekK = new Gson().toJson(weekK);
+        view.shareholderChange = new Gson().toJson(change);
+        view.shareholderSupervisor = new Gson().toJson(supervisor);
+        view.shareholderTop10 = view.parseMonthYearTop10(year, month);
+        view.supervisorData = new Gson().toJson(supervisorData);
+        return new Object();
     }
 
     // 依標題顯示對應的說明視窗

@@ -65,7 +65,20 @@ import java.util.List;
         super(context, ResourceTag.個股主力);
     }
 
-    private View.OnClickListener tagClickListener = v -> onTagClick(v);
+    private View.OnClickListener tagClickListener = new LayoutClickListener(this, 0);
+
+    // Entry points of LayoutClickListener and of the tab bar dispatcher.
+    public static void onTagClick(MajorLayoutHolder holder, View v) {
+        holder.onTagClick(v);
+    }
+
+    public static void onBarTagClick(MajorLayoutHolder holder, View v) {
+        holder.onBarTagClick(v);
+    }
+
+    public static void onOpenDealInfoTouch(MajorLayoutHolder holder, TextView textView, int index, MotionEvent event, int p) {
+        holder.onTabSelected(textView, index, event, p);
+    }
 
     /**
      * Only MajorTagView instances may use this listener, because of the cast. Only the clicked tag
@@ -81,14 +94,14 @@ import java.util.List;
         majorChart.postInvalidate();
     }
 
-    private View.OnClickListener barTagClickListener = v -> onBarTagClick(v);
+    private View.OnClickListener barTagClickListener = new LayoutClickListener(this, 1);
 
     /**
      * The two bar tags share one chart flag. After the toggle, both are set to the chart's status
      * rather than toggled on their own.
      */
     private void onBarTagClick(View v) {
-        majorChart.barChartEnabled = !majorChart.barChartEnabled;
+        majorChart.barChartStatus = !majorChart.barChartStatus;
         majorChart.postInvalidate();
         majorSellBuyChipTag.setEnable(majorChart.getBarChartStatus());
         sellBuyCountsChipTag.setEnable(majorChart.getBarChartStatus());
@@ -149,7 +162,7 @@ import java.util.List;
 
     private void createMajorChart() {
         // The 10dp right margin leaves room at the chart's right edge.
-        LinearLayout.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(180f, mContext));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(180f, mContext));
 
         layoutParams.setMargins(0, 0, Utils.convertDpToPixel(10f, mContext), 0);
         majorChart = new MajorChart(mContext);
@@ -194,7 +207,7 @@ import java.util.List;
     /**
      * index is a position in tabBarList. The label at that position decides the mode.
      */
-    private void onTabSelected(TextView textView, int index, MotionEvent event, int p) {
+    public void onTabSelected(TextView textView, int index, MotionEvent event, int p) {
         resetTagView(tabBarList.get(index));
     }
 
@@ -232,7 +245,7 @@ import java.util.List;
         // The header order must match the column order added in MajorViewHolder.initView. Both use
         // five equal weight-1 columns.
         for (String headerStr : new ArrayList<>(Arrays.asList("日期", "買賣超", "家數差", "5日籌碼\n集中度%", "20日籌碼\n集中度%"))) {
-            LinearLayout.LayoutParams p = new LinearLayoutCompat.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             p.gravity = Gravity.CENTER;
             p.weight = 1;
             TextView textView = new TextView(mContext);
@@ -282,7 +295,7 @@ import java.util.List;
         }
         adapter.notifyDataSetChanged();
 
-        int gridCount = majorChart.gridCount;
+        int barSpacing = majorChart.barSpacing;
         try {
             // Both of the caller's lists are reversed in place. Calling again with the same
             // objects flips them back.
@@ -317,12 +330,13 @@ import java.util.List;
                 chartDataList.add(i, matched);
             }
 
-            // round the value range up to a whole number of grid steps
-            int step = majorChart.gridStep = (int) Math.ceil((majorChart.maxValue - majorChart.minValue) / gridCount);
-            // maxValue is rebuilt from minValue so the range spans exactly gridCount steps. For
-            // example, min 10, max 90 and gridCount 4 give a step of 20, and max stays 90.
-            majorChart.maxValue = majorChart.minValue + step * gridCount;
-            majorChart.startIndex = chartDataList.size() - majorChart.gridStep;
+            // as many bars as fit the plot width, rounded up to whole bars
+            int count = majorChart.visibleCount = (int) Math.ceil((majorChart.plotRight - majorChart.plotLeft) / barSpacing);
+            // plotRight is rebuilt from plotLeft so the plot spans exactly count bars. For
+            // example, left 10, right 90 and spacing 20 give 4 bars, and right stays 90.
+            majorChart.plotRight = majorChart.plotLeft + count * barSpacing;
+            // The window starts so that the newest bar is the last one drawn.
+            majorChart.startIndex = chartDataList.size() - majorChart.visibleCount;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -478,7 +492,7 @@ import java.util.List;
                 itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(35f, mContext)));
                 itemView.setOrientation(LinearLayout.HORIZONTAL);
 
-                LinearLayout.LayoutParams p = new LinearLayoutCompat.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 p.weight = 1;
                 p.gravity = Gravity.CENTER;
 

@@ -114,11 +114,24 @@ public class MajorView extends MajorLayoutHolder implements StockSubView {
         );
     }
 
+    // Entry points of the combiner and consumer dispatch classes.
+    public static List combineEstimateValue(MajorView view, RFOwlData chipData, RFOwlData priceData) {
+        try {
+            return view.combineChipData(chipData, priceData);
+        } catch (Exception e) {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+        }
+    }
+
+    public static void onUpdateData(MajorView view, List list) {
+        view.applyChipData(list);
+    }
+
     /**
      * Index 0 holds the parsed chip rows and index 1 the raw price table. applyChipData casts by
      * this position.
      */
-    private List combineChipData(RFOwlData chipData, RFOwlData priceData) throws Exception {
+    public List combineChipData(RFOwlData chipData, RFOwlData priceData) throws Exception {
         // chipData = 籌碼, priceData = 股價
         List list = new ArrayList<>();
         list.add(parseMajorData(chipData));

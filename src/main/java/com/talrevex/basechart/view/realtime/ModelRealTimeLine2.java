@@ -20,9 +20,10 @@ import com.talrevex.starwave_meta.params.RFOwlData;
  */
 public class ModelRealTimeLine2 extends View {
     /**
-     * 09:00 到 13:30 共 270 分鐘，每筆走勢資料佔一分鐘。
+     * 09:00 到 13:30 共 270 分鐘；走勢資料的「日期」欄為 hhmm，依此放在橫軸上。
      */
     private static final int TRADING_MINUTES = 270;
+    private static final int OPEN_MINUTE = 9 * 60;
 
     private final ModelResourceSetting resource = new ModelResourceSetting(ModelSetting.此App為淺色底);
     private final Paint paintRise = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -70,6 +71,18 @@ public class ModelRealTimeLine2 extends View {
         postInvalidate();
     }
 
+    /**
+     * Minutes since the open for row i's hhmm; a row without a readable time takes its index.
+     */
+    private int minuteOf(int i) {
+        try {
+            int hhmm = Integer.parseInt(owlData.getDate(i));
+            return hhmm / 100 * 60 + hhmm % 100 - OPEN_MINUTE;
+        } catch (Exception e) {
+            return i;
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -107,7 +120,7 @@ public class ModelRealTimeLine2 extends View {
         for (int i = 0; i < count; i++) {
             float close = owlData.getClose(i);
             if (close == 0f) continue;
-            float x = left + width * Math.min(i, TRADING_MINUTES) / TRADING_MINUTES;
+            float x = left + width * Math.max(0, Math.min(minuteOf(i), TRADING_MINUTES)) / TRADING_MINUTES;
             float y = range == 0f ? top + height / 2 : top + (max - close) / range * height;
             if (first) path.moveTo(x, y);
             else path.lineTo(x, y);

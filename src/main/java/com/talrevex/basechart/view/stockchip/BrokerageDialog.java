@@ -64,7 +64,7 @@ public class BrokerageDialog extends Dialog {
     }
 
     // Entry point for the close button's click listener.
-    public static void onCloseButtonClick(BrokerageDialog dialog, View view) {
+    public static void onListenerClick(BrokerageDialog dialog, View view) {
         dialog.closeDialog(view);
     }
 

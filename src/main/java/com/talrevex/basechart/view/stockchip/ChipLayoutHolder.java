@@ -412,6 +412,10 @@ public class ChipLayoutHolder extends BaseLinearLayout {
      * The side is chosen by label text: only "買方 Top15" means buy, and any other label means sell.
      * The strings in top15Types and here must match.
      */
+    public static void dispatchTop15Click(ChipLayoutHolder holder, ArrayList list, TextView v, int position, MotionEvent event, int flag) {
+        holder.onTop15TabSelected(list, v, position, event, flag);
+    }
+
     private void onTop15TabSelected(ArrayList list, TextView v, int position, MotionEvent event, int flag) {
         String text = (String)list.get(position);
         top15Adapter.switchBuySell("買方 Top15".equals(text));
@@ -652,6 +656,19 @@ public class ChipLayoutHolder extends BaseLinearLayout {
 
             resetTypeTabBarFocus("分點明細");
 
+        }
+
+        // Entry points of Top15ClickListener.
+        public static void dispatchBrokerClick0(Top15Adapter adapter, RFBuySellTop15.ItemData data, View v) {
+            adapter.onBrokerClick0(data, v);
+        }
+
+        public static void dispatchBrokerClick1(Top15Adapter adapter, RFBuySellTop15.ItemData data, View v) {
+            adapter.onBrokerClick1(data, v);
+        }
+
+        public static void dispatchBrokerClick2(Top15Adapter adapter, RFBuySellTop15.ItemData data, View v) {
+            adapter.onBrokerClick2(data, v);
         }
 
         private void onBrokerClick0(RFBuySellTop15.ItemData data, View v) {

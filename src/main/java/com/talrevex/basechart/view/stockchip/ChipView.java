@@ -72,7 +72,7 @@ public class ChipView extends ChipLayoutHolder implements StockSubView {
     private void callChipDataApi() {
         final int days = Integer.parseInt(chip_days);
         disposeList.add(RxOwlHttpClient.getInstance().api.getTable(CEOwlTable.籌碼集中渙散_主力買賣超_個股多期.tableId, symbol.no, days)
-                .map(this::parseChipData)
+                .map(ChipView::parseChipData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::refreshChipData, Functions.ERROR_CONSUMER));
@@ -414,7 +414,7 @@ public class ChipView extends ChipLayoutHolder implements StockSubView {
 
 
     //parse
-    private static ArrayList parseDayKData(RFOwlData data) throws Exception {
+    public static ArrayList parseDayKData(RFOwlData data) throws Exception {
         //refresh day k json
         ArrayList list = new ArrayList();
         ArrayList dayList = new ArrayList();
@@ -441,7 +441,7 @@ public class ChipView extends ChipLayoutHolder implements StockSubView {
         return list;
     }
 
-    private ChipData parseChipData(RFOwlData data) {
+    private static ChipData parseChipData(RFOwlData data) {
         ChipData item = new ChipData();
         try {
             // Only the first row is read, and period columns are not in order. A short row stops
@@ -616,6 +616,79 @@ public class ChipView extends ChipLayoutHolder implements StockSubView {
             return builder.toString();
         } catch (Exception e) {
             return text;
+        }
+    }
+
+    // Entry points of the listener, function and consumer classes of this package.
+    public static String formatDuringSummary(ChipView view, int slot, String date, String text) {
+        return view.formatSlotText(slot, date, text);
+    }
+
+    public static void onDayTabSelected(ChipView view, TextView title, int focus, MotionEvent event, int rawX) {
+        view.onDayTabSelect(title, focus, event, rawX);
+    }
+
+    public static void onTypeTabSelected(ChipView view, TextView title, int focus, MotionEvent event, int rawX) {
+        view.onTypeTabSelect(title, focus, event, rawX);
+    }
+
+    public static void onBrokerTagClicked(ChipView view, View v) {
+        view.onBrokerTagClick(v);
+    }
+
+    public static void onInfoImageClicked(ChipView view, View v) {
+        view.showInfoDialog(v);
+    }
+
+    public static void onBrokerItemClicked(ChipView view, View v) {
+        view.onBrokerItemClick(v);
+    }
+
+    public static void onDateConfirmClicked(ChipView view, View v) {
+        view.onDateConfirm(v);
+    }
+
+    public static ChipInvestor toChipInvestor(ChipView view, RFOwlData data) {
+        return view.parseChipInvestor(data);
+    }
+
+    public static ChipData toChipData(ChipView view, RFOwlData data) {
+        return parseChipData(data);
+    }
+
+    public static ChipData mapChipData(RFOwlData data) {
+        return parseChipData(data);
+    }
+
+    public static void applyChipInvestor(ChipView view, ChipInvestor item) {
+        view.refreshChipInvestor(item);
+    }
+
+    public static void applyChipData(ChipView view, ChipData item) {
+        view.refreshChipData(item);
+    }
+
+    public static void onBrokerageDetailLoaded(ChipView view, List list) {
+        try {
+            view.showBrokerageDetail(list);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void onDayKLoaded(ChipView view, ArrayList list) {
+        try {
+            view.handleDayKLoaded(list);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void onPointLoaded(ChipView view, String typeRefresh, RFBuySellTop15 data) {
+        try {
+            view.handlePointLoaded(typeRefresh, data);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

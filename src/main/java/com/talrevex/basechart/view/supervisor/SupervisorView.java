@@ -221,7 +221,11 @@ public class SupervisorView extends BaseLinearLayout implements StockSubView {
 		ProgressUtil.getInstance().dismiss();
 	}
 
-	private List parseSupervisorData(RFOwlData rfOwlData) {
+	public static void hideProgress() {
+		ProgressUtil.getInstance().dismiss();
+	}
+
+	public List parseSupervisorData(RFOwlData rfOwlData) {
 		// The response is serialized back to JSON so that parseSupervisor can read the Title and
 		// Data arrays by key.
 		final List data = rfOwlData.getData() != null ? parseSupervisor(new Gson().toJson(rfOwlData)) : null;

@@ -94,6 +94,19 @@ public class TaiexDataView extends BaseLinearLayout {
 
         return resultColor;
     }
+    // Entry points used by TaiexDataConsumer.
+    public static void applyFinancing(TaiexDataView view, RFOwlData data) {
+        view.setFinancing(data);
+    }
+
+    public static void applyCorporationValue(TaiexDataView view, RFOwlData data) {
+        view.setCorporationValue(data);
+    }
+
+    public static void applyCashFlow(TaiexDataView view, RFMoneyFlow resp) {
+        view.refreshCash(resp);
+    }
+
     private void refreshCash(RFMoneyFlow resp) {
         if(resp == null) return;
         // Non-subscribers get no cash figures at all. Their fields keep the layout's initial text.

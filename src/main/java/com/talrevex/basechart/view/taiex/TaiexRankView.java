@@ -471,6 +471,15 @@ public class TaiexRankView extends BaseLinearLayout {
         }
     }
 
+    // Entry points used by CallbackDispatcher and TaiexRankConsumer.
+    public static void dispatchTaiRank(TaiexRankView view, RFTaiexRanking rank) {
+        view.refreshTaiRank(rank);
+    }
+
+    public static void handleTabBarClick(TaiexRankView view, List list, TextView textView, int position, MotionEvent event, int viewGroupIndex) {
+        view.onTabBarClick(list, textView, position, event, viewGroupIndex);
+    }
+
     private void onTabBarClick(List<String> list, TextView textView, int position, MotionEvent event, int viewGroupIndex) {
         String focusValue = list.get(position);
         // Despite its name, this flag is true when the tapped tab matches the current selection.

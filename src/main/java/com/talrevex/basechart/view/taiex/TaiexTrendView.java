@@ -87,6 +87,24 @@ public class TaiexTrendView extends ModelTrendView {
         ProgressUtil.getInstance().dismiss();
     }
 
+    // Entry points used by the extracted consumers (TaiexTrendConsumer, ViewErrorConsumer,
+    // StockPageAction); they do what connect's stages do.
+    public static void showProgressOnSubscribe(TaiexTrendView view, Subscription subscription) {
+        ProgressUtil.getInstance().show(view.mContext);
+    }
+
+    public static void applyMatchInfo(TaiexTrendView view, ExtendsMatchData model) {
+        view.refreshMatchInfo(model);
+    }
+
+    public static void dismissProgressOnNext(ExtendsMatchData model) {
+        ProgressUtil.getInstance().dismiss();
+    }
+
+    public static void dismissProgressOnFinally() {
+        ProgressUtil.getInstance().dismiss();
+    }
+
     private void refreshMatchInfo(ExtendsMatchData model) {
         if (model == null) {
             return;

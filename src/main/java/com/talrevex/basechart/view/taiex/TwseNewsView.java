@@ -36,6 +36,7 @@ import com.talrevex.starwave_meta.params.RFOwlData;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DateFormat;
@@ -110,8 +111,8 @@ public class TwseNewsView extends LinearLayout {
                     }
                     holder.dateTimeText.setText(news.dateTime);
             }
-           // This view always builds the adapter with the no-arg constructor, so here the source
-           // goes in parentheses after the message and the source field stays blank.
+           // On the market page the source goes in parentheses after the message and the source
+           // field stays blank; the stock page (NewsView) shows it in its own field.
            if(!isStockPage) {
                     holder.fromText.setText("");
                     holder.messageText.setText(String.format("%s (%s)", news.message,news.from));
@@ -292,16 +293,24 @@ public class TwseNewsView extends LinearLayout {
         }
     }
 
-    private final Context mContext;
-    private final NewsAdapter newsAdapter;
+    protected final Context mContext;
+    protected final NewsAdapter newsAdapter;
     private CompositeDisposable disposes;
 
     public TwseNewsView(Context context) {
+        this(context, false);
+    }
+
+    /**
+     * stockPage builds the stock page's variant (NewsView): the 個股新聞 resources and the source
+     * in its own field.
+     */
+    protected TwseNewsView(Context context, boolean stockPage) {
         super(context);
         mContext = context;
-        newsAdapter = new NewsAdapter();
+        newsAdapter = new NewsAdapter(stockPage);
         // The resource set is chosen before setView and the holders read their colors and images.
-        ModelSetting.Factory.initResource(ResourceTag.快訊);
+        ModelSetting.Factory.initResource(stockPage ? ResourceTag.個股新聞 : ResourceTag.快訊);
         setView();
     }
 
@@ -319,7 +328,7 @@ public class TwseNewsView extends LinearLayout {
      * Columns are read by position: 0 id, 1 message, 2 url, 3 source, 4 date/time. If any row is
      * short or fails, the whole result becomes an empty list, not a partial one.
      */
-    private List<News> parseNewsList(RFOwlData owlData) {
+    protected List<News> parseNewsList(RFOwlData owlData) {
         if (AppUtil.isEmpty(owlData)) {
             return new ArrayList<>();
         }
@@ -363,6 +372,21 @@ public class TwseNewsView extends LinearLayout {
         // On error the failure is only logged and the adapter keeps its previous list.
         disposes.add(newsFM.subscribe(newsAdapter::setList, Throwable::printStackTrace));
 
+    }
+
+    // Entry point used by ResponseMapper.
+    public static List<News> parseNewsListOf(TwseNewsView view, RFOwlData owlData) {
+        return view.parseNewsList(owlData);
+    }
+
+    // Entry points used by the extracted consumers (StockDataConsumer, StockPageAction): progress
+    // shown when a news request is subscribed and hidden when it ends.
+    public static void onInitData(TwseNewsView view, Disposable disposable) {
+        ProgressUtil.getInstance().show(view.mContext);
+    }
+
+    public static void hideProgress() {
+        ProgressUtil.getInstance().dismiss();
     }
 
     public void disconnect() {

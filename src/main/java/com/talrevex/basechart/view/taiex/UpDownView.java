@@ -171,6 +171,16 @@ public class UpDownView extends BaseLinearLayout {
         }
     };
 
+    // Entry points used by StockDataConsumer and ViewClickDispatcher: a count reply, and a tap
+    // that asks for the counts again at once.
+    public static void onUpDownData(UpDownView view, RFUpDownCount data) {
+        view.refreshUpDown(data);
+    }
+
+    public static void onRefreshUpDownClick(UpDownView view, View v) {
+        view.reconnect();
+    }
+
     public void setUpdateText(RFStock0Data owlStatus) {
         titleView.setUpdateText(owlStatus);
     }

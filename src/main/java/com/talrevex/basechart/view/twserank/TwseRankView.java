@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -493,6 +494,61 @@ public class TwseRankView extends BaseLinearLayout {
             });
         }
         rankAdapter.setRankItemList(rankingList);
+    }
+
+    // Entry points used by the extracted listeners (TwseRankTabClickListener, TwseRankDataConsumer,
+    // TwseRankItemComparator); each does what the matching handler above does.
+    public static void onTabBarTouch(TwseRankView view, TextView v, int position, MotionEvent event, int size) {
+        view.isMulti = position == 0;
+        view.setTaiexRank(view.isMulti ? view.rfTaiexRanking.upList : view.rfTaiexRanking.downList);
+    }
+
+    public static void onTitleViewTouch(TwseRankView view, TextView v, int position, MotionEvent event, int size) {
+        String title = v.getText().toString();
+        if (TWSE.equals(title) || OTC.equals(title)) {
+            view.productSymbol = new ProductSymbol(TWSE.equals(title) ? CEMarketIndex.TWSE : CEMarketIndex.OTC);
+            view.mCurrentMode = title;
+        }
+        view.refreshData();
+    }
+
+    public static void onStock0Received(TwseRankView view, RFStock0Data data) {
+        view.setPrice(data);
+    }
+
+    public static void onTaiexRankingReceived(TwseRankView view, RFTaiexRanking ranking) {
+        view.rfTaiexRanking = ranking;
+        if (AppUtil.isEmpty(ranking.upList.get(0).symbolNo)) {
+            return;
+        }
+        view.setTaiexRank(view.isMulti ? ranking.upList : ranking.downList);
+    }
+
+    // Orders by 漲跌幅 in the direction of the active sort column.
+    public static int compareRankItems(TwseRankView view, RFTaiexRanking.ItemData rankItem1, RFTaiexRanking.ItemData rankItem2) {
+        float rank1Upper = Float.parseFloat(rankItem1.upDownPercentage.replace("+", "").replace("%", ""));
+        float rank2Upper = Float.parseFloat(rankItem2.upDownPercentage.replace("+", "").replace("%", ""));
+        if (view.currentSortItemView != null && view.currentSortItemView.getStatus() == SortItemView.Status.Descending) {
+            return -Float.compare(rank1Upper, rank2Upper);
+        }
+        return Float.compare(rank1Upper, rank2Upper);
+    }
+
+    /**
+     * Restores the server order of the shown list (gainers or losers); a row missing from it sorts
+     * first.
+     */
+    public static final class SortComparator {
+        public final TwseRankView view;
+
+        public SortComparator(TwseRankView view) {
+            this.view = view;
+        }
+
+        public static int compareByPosition(SortComparator comparator, RFTaiexRanking.ItemData rankItem1, RFTaiexRanking.ItemData rankItem2) {
+            List<RFTaiexRanking.ItemData> list = comparator.view.isMulti ? comparator.view.rfTaiexRanking.upList : comparator.view.rfTaiexRanking.downList;
+            return list.indexOf(rankItem1) > list.indexOf(rankItem2) ? 1 : -1;
+        }
     }
 
     public class TaiexRankAdapter extends RecyclerView.Adapter<TaiexRankAdapter.TaiexRankViewHolder> {

@@ -3,7 +3,6 @@ package com.talrevex.basechart.view.txf;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.media.a_2;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -102,9 +101,9 @@ public class TxfChartView extends BaseLinearLayout {
         List<TxfData> temp = new ArrayList<>();
         List<String> target = (List<String>) owlData.getData().get(0);
 
-        multiEmptyPercent = (String) a_2.h(owlData, "散戶小台多空比", target);
-        multiValue = (String) a_2.h(owlData, "散戶小台多單", target);
-        emptyValue = (String) a_2.h(owlData, "散戶小台空單", target);
+        multiEmptyPercent = owlData.get("散戶小台多空比", target);
+        multiValue = owlData.get("散戶小台多單", target);
+        emptyValue = owlData.get("散戶小台空單", target);
 
         // The count of 60 matches the rows requested in connect. A row that is missing or lacks a
         // column (indexOf returns -1) is logged and skipped, so the result can hold fewer than 60
@@ -125,7 +124,7 @@ public class TxfChartView extends BaseLinearLayout {
         return temp;
     }
 
-    private void refreshView(List<TxfData> txfDataList) {
+    public void refreshView(List<TxfData> txfDataList) {
         // The date must be read before txfChart.setData, which reverses this same list in place;
         // after that, index 0 is the oldest record. An empty list throws here.
         String date = txfDataList.get(0).date;

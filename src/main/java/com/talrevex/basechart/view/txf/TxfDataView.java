@@ -125,7 +125,7 @@ public class TxfDataView extends BaseLinearLayout {
      * Reads only the first data row. The result order is fixed: date at 0, then net open interest
      * and its change for futures, calls and puts at 1 to 6. refreshView reads by these positions.
      */
-    private List<String> mapping(RFOwlData res) {
+    public List<String> mapping(RFOwlData res) {
         List<String> dataList = new ArrayList<>();
         DateFormat inputFormat = new SimpleDateFormat("yyyyMMdd");
         DateFormat outputFormat = new SimpleDateFormat("MMdd");
@@ -150,7 +150,7 @@ public class TxfDataView extends BaseLinearLayout {
         return dataList;
     }
 
-    private void refreshView(List<String> data) {
+    public void refreshView(List<String> data) {
         try {
             AppUtil.setUpdateTimeColor(String.format("%s 更新", data.get(0)), dateText,
                     ModelSetting.Factory.getImageOrColor("大盤台指盤後籌碼快訊_日期文字_c"),

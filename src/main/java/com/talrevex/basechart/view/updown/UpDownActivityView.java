@@ -222,7 +222,7 @@ public abstract class UpDownActivityView extends BaseLinearLayout {
      * group[i] pairs with list[i]. Because indexOf returns the first match, a repeated group label
      * gets the first label's list every time.
      */
-    private static Map<String, List<RFSymbolName>> buildUpDownMap(RFUpDownList rfUpDownResponse) throws Exception{
+    public static Map<String, List<RFSymbolName>> buildUpDownMap(RFUpDownList rfUpDownResponse) throws Exception{
         Map<String, List<RFSymbolName>> map = new ConcurrentHashMap<>();
         for (String s : rfUpDownResponse.group) {
             map.put(s.replace("+", "漲").replace("-", "跌"), rfUpDownResponse.list.get(rfUpDownResponse.group.indexOf(s)));
@@ -238,11 +238,37 @@ public abstract class UpDownActivityView extends BaseLinearLayout {
 
     public abstract void unSubscribe();
 
-    private void onTabSelected(TextView txt, int i, MotionEvent event, int tag) {
+    public void onTabSelected(TextView txt, int i, MotionEvent event, int tag) {
         // Reselecting the current tab does not trigger a refetch.
         if (currentTabIndex == i) return;
         currentTabIndex = i;
         processFilter();
+    }
+
+    // Entry points used by the extracted listeners (UpDownClickListener, UpDownResultConsumer,
+    // ResponseMapper, CallbackRouter).
+    public static void onMultiButtonClick(UpDownActivityView view, View v) {
+        view.onMultiButtonClick(v);
+    }
+
+    public static void onEmptyButtonClick(UpDownActivityView view, View v) {
+        view.onEmptyButtonClick(v);
+    }
+
+    public static void applyUpDownMap(UpDownActivityView view, Map<String, List<RFSymbolName>> rfUpDownMap) throws Exception {
+        view.applyUpDownMap(rfUpDownMap);
+    }
+
+    public static void refreshSortedList(UpDownActivityView view, List list) {
+        view.refreshSortedList(list);
+    }
+
+    public static List filterByPrice(UpDownActivityView view, List upDownList) throws Exception {
+        return view.filterByPrice(upDownList);
+    }
+
+    public static void onItemTouch(UpDownActivityView view, TextView txt, int i, MotionEvent event, int tag) {
+        view.onTabSelected(txt, i, event, tag);
     }
 
     private void onMultiButtonClick(View v){
@@ -289,8 +315,8 @@ public abstract class UpDownActivityView extends BaseLinearLayout {
     }
 
     private void setPriceFilterView() {
-        boolean multiSelect = ModelSetting.Factory.getObject("漲跌家數_價格篩選TabBar_是否複選_b");
-        List<ItemPriceFilter> priceFilters = ModelSetting.Factory.getObject("漲跌家數_價格篩選項目_o");
+        boolean multiSelect = (boolean) ModelSetting.Factory.getObject("漲跌家數_價格篩選TabBar_是否複選_b");
+        List<ItemPriceFilter> priceFilters = (List<ItemPriceFilter>) ModelSetting.Factory.getObject("漲跌家數_價格篩選項目_o");
         // With fewer than two options, the bar is not added, selectedList stays empty, and prices
         // are never filtered.
         if (priceFilters.size() <= 1)
@@ -302,7 +328,7 @@ public abstract class UpDownActivityView extends BaseLinearLayout {
             temTabList.add(tab.name);
         }
 
-        TabBarSetting priceBarSetting = ModelSetting.Factory.getObject("漲跌家數_價格篩選TabBar_o");
+        TabBarSetting priceBarSetting = (TabBarSetting) ModelSetting.Factory.getObject("漲跌家數_價格篩選TabBar_o");
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(36f, mContext));
@@ -431,7 +457,7 @@ public abstract class UpDownActivityView extends BaseLinearLayout {
     }
 
     private void setSortView() {
-        sortNameList = ModelSetting.Factory.getObject("漲跌家數_排序項目_o");
+        sortNameList = (List<String>) ModelSetting.Factory.getObject("漲跌家數_排序項目_o");
         LinearLayout layout = new LinearLayout(mContext);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(32f, mContext));
@@ -484,7 +510,7 @@ public abstract class UpDownActivityView extends BaseLinearLayout {
 
 
     private void setTabBar() {
-        TabBarSetting tabBarSetting = ModelSetting.Factory.getObject("漲跌家數_TabBar_o");
+        TabBarSetting tabBarSetting = (TabBarSetting) ModelSetting.Factory.getObject("漲跌家數_TabBar_o");
 
         (mTabBar = new ModelTabBar(mContext, tabBarSetting) {
             @Override

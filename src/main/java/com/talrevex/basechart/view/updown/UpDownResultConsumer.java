@@ -18,7 +18,7 @@ final public class UpDownResultConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
+    public void accept(Object o) throws Exception {
         // Kind 0 expects a Map and any other kind a List; receiving the other type throws
         // ClassCastException.
         switch (kind) {

@@ -443,7 +443,7 @@ public class StockVolumeView extends BaseLinearLayout implements StockSubView {
         return data;
     }
 
-    private void updateInfoText(Canvas canvas, ArrayList<String> todayBar, ArrayList<String> nDayBar, RFOwlData oneMinData) {
+    private void updateInfoText(Canvas canvas, ArrayList<Float> focusPoint, ArrayList<String> nDayBar, RFOwlData oneMinData) {
         // When the touch gives no n-day bar, the last one-minute bar of oneMinData is used.
         if (nDayBar == null && oneMinData != null && oneMinData.getData() != null && oneMinData.getData().size() > 0) {
             nDayBar = oneMinData.getLastData();
@@ -451,7 +451,7 @@ public class StockVolumeView extends BaseLinearLayout implements StockSubView {
         setValue(getInformationText(oneMinData, nDayBar));
     }
 
-    public static void dismissMatchProgress(ExtendsMatchData data) throws Exception {
+    public static void dismissMatchProgress(ExtendsMatchData data) {
         ProgressUtil.getInstance().dismiss();
     }
 
@@ -471,11 +471,11 @@ public class StockVolumeView extends BaseLinearLayout implements StockSubView {
         }
     }
 
-    public static void hideProgress() throws Exception {
+    public static void hideProgress() {
         ProgressUtil.getInstance().dismiss();
     }
 
-    public static void dismissProgress() throws Exception {
+    public static void dismissProgress() {
         ProgressUtil.getInstance().dismiss();
     }
 
@@ -522,7 +522,7 @@ public class StockVolumeView extends BaseLinearLayout implements StockSubView {
     /**
      * Compares o2 to o1, which gives descending price order.
      */
-    private static int compareDealPriceDesc(VolumeRatio o1, VolumeRatio o2) {
+    public static int compareDealPriceDesc(VolumeRatio o1, VolumeRatio o2) {
         return Float.valueOf(o2.dealPrice).compareTo(Float.valueOf(o1.dealPrice));
     }
 

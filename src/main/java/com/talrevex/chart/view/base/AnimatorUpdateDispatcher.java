@@ -3,11 +3,9 @@ package com.talrevex.chart.view.base;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.DefaultTimeBar;
-
 /**
- * Routes animator updates by kind. 0 and 1 need a ModelTrendView target. Any other kind needs a
- * DefaultTimeBar, or the cast throws.
+ * Routes animator updates by kind. 0 and 1 need a ModelTrendView target. Any other kind does
+ * nothing.
  */
 public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
@@ -28,9 +26,8 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
                 ModelTrendView.onCircleAnimatorUpdate((ModelTrendView) target, animator);
                 break;
             default:
-                DefaultTimeBar bar = (DefaultTimeBar) target;
-                bar.R_2 = (Float) animator.getAnimatedValue();
-                bar.invalidate(bar.b);
+                // The other kind scaled the scrubber of the player library's DefaultTimeBar
+                // through its private fields; that branch is left out (README, "Left out").
                 break;
         }
     }

@@ -413,6 +413,15 @@ public class ModelBgHandler extends ModelGraphBase {
         drawPriceText(canvas);
     }
 
+    /**
+     * Keeps the series to draw. Its price range is read on the next draw; null draws the empty
+     * frame.
+     */
+    public void setItemOwlData(RFOwlData data) {
+        this.itemData = data;
+        postInvalidate();
+    }
+
     public void setAmountMode(int mode) {
         this.amountMode = mode;
         showAmount(mode != GONE);

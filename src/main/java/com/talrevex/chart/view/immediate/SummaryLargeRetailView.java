@@ -259,7 +259,7 @@ public class SummaryLargeRetailView extends ModelBgHandler {
             trendChart.touchX = focusLineX;
 
             float maxValue = this.maxPrice;
-            trendChart.totalMinutes = total_minutes;
+            trendChart.slotCount = total_minutes;
             trendChart.rowCount = 4.0f;
             trendChart.priceValue = maxValue;
             trendChart.drawIndex = -1;

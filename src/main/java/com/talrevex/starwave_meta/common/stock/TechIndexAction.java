@@ -27,9 +27,9 @@ public final class TechIndexAction implements Action {
     }
 
     @Override
-    public final void run() {
+    public final void run() throws Exception {
         // Both StrongReference holders are passed through unchanged, so the caller keeps access to
-        // whatever runRsi stores in them.
-        TechIndexData.runRsi(indexData, 0, technicalIndex, reference, cacheReference);
+        // whatever runRsiLoop stores in them.
+        indexData.runRsiLoop(0, technicalIndex, reference, cacheReference);
     }
 }

@@ -24,14 +24,14 @@ public final class TechIndexCacheAction implements Action {
     }
 
     @Override
-    public final void run() {
-        // Only 0 is checked, so every other kind runs runCostRef. The offset argument is always 0.
+    public final void run() throws Exception {
+        // Only 0 is checked, so every other kind runs runCostLoop. The offset argument is always 0.
         switch (kind) {
             case 0:
-                TechIndexData.runMacd(indexData, 0, technicalIndex, reference);
+                indexData.runMacdLoop(0, technicalIndex, reference);
                 break;
             default:
-                TechIndexData.runCostRef(indexData, 0, technicalIndex, reference);
+                indexData.runCostLoop(0, technicalIndex, reference);
                 break;
         }
 

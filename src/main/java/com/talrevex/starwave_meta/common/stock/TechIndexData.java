@@ -632,7 +632,7 @@ public class TechIndexData {
      * The StrongReference holders carry state between rows inside the lambda. A row that throws is
      * skipped, and the next row continues from the last successful state.
      */
-    private void runRsiLoop(final int index, TechnicalIndexData technicalIndex, StrongReference<String[]> cur_rsi5, StrongReference<String[]> cur_rsi10) throws Exception {
+    void runRsiLoop(final int index, TechnicalIndexData technicalIndex, StrongReference<String[]> cur_rsi5, StrongReference<String[]> cur_rsi10) throws Exception {
         for (int i = index; i < technicalIndex.getCount(); i++) {
             ArrayList<String> pos = technicalIndex.getPosition(i);
             try {
@@ -653,7 +653,7 @@ public class TechIndexData {
         }
     }
 
-    private void runKdLoop(final int index, TechnicalIndexData technicalIndex) throws Exception {
+    void runKdLoop(final int index, TechnicalIndexData technicalIndex) throws Exception {
         for (int i = index; i < technicalIndex.getCount(); i++) {
             ArrayList<String> pos = technicalIndex.getPosition(i);
             try {
@@ -668,7 +668,7 @@ public class TechIndexData {
         }
     }
 
-    private void runMacdLoop(final int index, TechnicalIndexData technicalIndex, StrongReference<String[]> buffer) throws Exception {
+    void runMacdLoop(final int index, TechnicalIndexData technicalIndex, StrongReference<String[]> buffer) throws Exception {
         for (int i = index; i < technicalIndex.getCount(); i++) {
             ArrayList<String> pos = technicalIndex.getPosition(i);
             try {
@@ -686,7 +686,7 @@ public class TechIndexData {
         }
     }
 
-    private void runBollLoop(final int index, TechnicalIndexData technicalIndex) throws Exception {
+    void runBollLoop(final int index, TechnicalIndexData technicalIndex) throws Exception {
         for (int i = index; i < technicalIndex.getCount(); i++) {
             ArrayList<String> pos = technicalIndex.getPosition(i);
             try {
@@ -704,7 +704,7 @@ public class TechIndexData {
         }
     }
 
-    private void runKeltnerLoop(final int index, TechnicalIndexData technicalIndex) throws Exception {
+    void runKeltnerLoop(final int index, TechnicalIndexData technicalIndex) throws Exception {
         for (int i = index; i < technicalIndex.getCount(); i++) {
             ArrayList<String> pos = technicalIndex.getPosition(i);
             try {
@@ -723,7 +723,7 @@ public class TechIndexData {
         }
     }
 
-    private void runDmiLoop(final int index, TechnicalIndexData technicalIndex) throws Exception {
+    void runDmiLoop(final int index, TechnicalIndexData technicalIndex) throws Exception {
         for (int i = index; i < technicalIndex.getCount(); i++) {
 
             ArrayList<String> pos = technicalIndex.getPosition(i);
@@ -1263,7 +1263,7 @@ public class TechIndexData {
         return cost_ref_result;
     }
 
-    private void runCostLoop(final int index, TechnicalIndexData technicalIndex, StrongReference<String[]> buffer) throws Exception {
+    void runCostLoop(final int index, TechnicalIndexData technicalIndex, StrongReference<String[]> buffer) throws Exception {
         for (int i = index; i < technicalIndex.getCount(); i++) {
             ArrayList<String> pos = technicalIndex.getPosition(i);
             try {

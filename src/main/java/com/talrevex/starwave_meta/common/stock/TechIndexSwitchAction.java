@@ -20,21 +20,21 @@ public final class TechIndexSwitchAction implements Action {
     }
 
     @Override
-    public final void run() {
+    public final void run() throws Exception {
         // The offset argument is always 0. kind is fixed at construction, so one instance always
         // runs the same indicator.
         switch (this.kind) {
             case 0:
-                TechIndexData.runKd(indexData, 0, technicalIndex);
+                indexData.runKdLoop(0, technicalIndex);
                 break;
             case 1:
-                TechIndexData.runBoll(indexData, 0, technicalIndex);
+                indexData.runBollLoop(0, technicalIndex);
                 break;
             case 2:
-                TechIndexData.runKeltnerChannel(indexData, 0, technicalIndex);
+                indexData.runKeltnerLoop(0, technicalIndex);
                 break;
             default:
-                TechIndexData.runDmi(indexData, 0, technicalIndex);
+                indexData.runDmiLoop(0, technicalIndex);
                 break;
         }
 

@@ -2,7 +2,6 @@ package com.talrevex.starwave_meta.network.rxstomp;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.crashlytics.CrashlyticsRegistrar;
 import com.talrevex.starwave_meta.MetaPlugin;
 import com.talrevex.starwave_meta.tools.ResizeTools;
 import com.talrevex.starwave_meta.tools.methods.Method1;
@@ -26,8 +25,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 
-import okhttp3.EventListener;
-
 import org.apache.commons.lang3.Functions;
 import org.apache.commons.lang3.function.FailableBiConsumer;
 import org.apache.commons.lang3.function.FailableBiPredicate;
@@ -37,7 +34,6 @@ import org.apache.commons.lang3.function.FailableIntPredicate;
 import org.apache.commons.lang3.function.FailableLongPredicate;
 import org.apache.commons.lang3.function.FailablePredicate;
 import org.apache.commons.lang3.function.FailableSupplier;
-import org.apache.commons.lang3.reflect.TypeUtils;
 import org.apache.commons.lang3.reflect.Typed;
 
 /**
@@ -45,7 +41,7 @@ import org.apache.commons.lang3.reflect.Typed;
  * create(). Every method casts target to the type it needs, so a mismatched target throws
  * ClassCastException.
  */
-public final class StompFrameAdapter implements Predicate, Method1, MaybeOnSubscribe, EventListener.Factory, Functions.FailableSupplier, FailableBiConsumer, FailableSupplier, FailableBiPredicate, FailableDoublePredicate, FailableIntPredicate, FailableLongPredicate, FailablePredicate, Typed, ComponentFactory {
+public final class StompFrameAdapter implements Predicate, Method1, MaybeOnSubscribe, Functions.FailableSupplier, FailableBiConsumer, FailableSupplier, FailableBiPredicate, FailableDoublePredicate, FailableIntPredicate, FailableLongPredicate, FailablePredicate, Typed, ComponentFactory {
     // region [FIELDS.INIT]
     public final int kind;
     public final Object target;
@@ -157,8 +153,12 @@ public final class StompFrameAdapter implements Predicate, Method1, MaybeOnSubsc
     @Override public FailablePredicate and(FailablePredicate failablePredicate) {
         return FailablePredicates.and(this, failablePredicate);
     }
-    @Override public FailablePredicate negate() {
-        return FailablePredicates.negate(this);
+    /**
+     * One negation serves every predicate form this class implements: a kind of 2 or more tests
+     * the negated target in each of them.
+     */
+    @Override public StompFrameAdapter negate() {
+        return new StompFrameAdapter(this, 2);
     }
     @Override public FailablePredicate or(FailablePredicate failablePredicate) {
         return FailablePredicates.or(this, failablePredicate);
@@ -185,7 +185,7 @@ public final class StompFrameAdapter implements Predicate, Method1, MaybeOnSubsc
     @Override public FailableDoublePredicate and(FailableDoublePredicate failableDoublePredicate) {
         return FailableDoublePredicates.and(this, failableDoublePredicate);
     }
-    @Override public FailableDoublePredicate negateDoublePredicate() {
+    public FailableDoublePredicate negateDoublePredicate() {
         return FailableDoublePredicates.negate(this);
     }
     @Override public FailableDoublePredicate or(FailableDoublePredicate failableDoublePredicate) {
@@ -201,7 +201,7 @@ public final class StompFrameAdapter implements Predicate, Method1, MaybeOnSubsc
     @Override public FailableIntPredicate and(FailableIntPredicate failableIntPredicate) {
         return FailableIntPredicates.and(this, failableIntPredicate);
     }
-    @Override public FailableIntPredicate negateIntPredicate() {
+    public FailableIntPredicate negateIntPredicate() {
         return FailableIntPredicates.negate(this);
     }
     @Override public FailableIntPredicate or(FailableIntPredicate failableIntPredicate) {
@@ -217,7 +217,7 @@ public final class StompFrameAdapter implements Predicate, Method1, MaybeOnSubsc
     @Override public FailableLongPredicate and(FailableLongPredicate failableLongPredicate) {
         return FailableLongPredicates.and(this, failableLongPredicate);
     }
-    @Override public FailableLongPredicate negateLongPredicate() {
+    public FailableLongPredicate negateLongPredicate() {
         return FailableLongPredicates.negate(this);
     }
     @Override public FailableLongPredicate or(FailableLongPredicate failableLongPredicate) {
@@ -236,7 +236,7 @@ public final class StompFrameAdapter implements Predicate, Method1, MaybeOnSubsc
     @Override public FailableBiPredicate and(FailableBiPredicate failableBiPredicate) {
         return FailableBiPredicates.and(this, failableBiPredicate);
     }
-    @Override public FailableBiPredicate negateBiPredicate() {
+    public FailableBiPredicate negateBiPredicate() {
         return FailableBiPredicates.negate(this);
     }
     @Override public FailableBiPredicate or(FailableBiPredicate failableBiPredicate) {
@@ -259,11 +259,14 @@ public final class StompFrameAdapter implements Predicate, Method1, MaybeOnSubsc
             case 1:
                 return obj;
             default:
-                return CrashlyticsRegistrar.a((CrashlyticsRegistrar) obj, componentContainer);
+                // Left out: the kind that built Crashlytics from its registrar; the published
+                // CrashlyticsRegistrar builds its own component.
+                throw new UnsupportedOperationException("StompFrameAdapter.create kind " + i);
         }
     }
     @Override public Type getType() {
-        return TypeUtils.a((Type) this.target);
+        // A wrapped type (TypeUtils.wrap) is the type itself.
+        return (Type) this.target;
     }
     // 검사 예외를 선언 없이 그대로 다시 던진다
     private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {

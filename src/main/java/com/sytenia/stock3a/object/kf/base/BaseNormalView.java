@@ -60,15 +60,15 @@ public class BaseNormalView extends View {
             surfaceRect.bottom = measureHeight;
 
             // 有節流器時交給它排程重繪，否則直接執行
-            Completable refreshTask = surfaceHelper.refreshTask;
-            RequestsReasonable requestsReasonable = surfaceHelper.requestsReasonable;
+            Completable refreshTask = surfaceHelper.drawTask;
+            RequestsReasonable requestsReasonable = surfaceHelper.requests;
             // Every measure pass triggers a refresh. Without a throttle the task runs at once;
-            // otherwise prepare() runs before each task is pushed.
+            // otherwise startThrottling() runs before each task is pushed.
             if (requestsReasonable == null) {
                 refreshTask.subscribe();
             } else {
-                requestsReasonable.prepare();
-                requestsReasonable.subjectReference.get().onNext(refreshTask);
+                requestsReasonable.startThrottling();
+                requestsReasonable.pendingRequestSubject.get().onNext(refreshTask);
             }
         }
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
@@ -26,6 +28,18 @@ public class BaseTextView extends AppCompatTextView {
 
     public final void applyTagBarBackground() {
         super.setBackgroundResource(R.drawable.bg_tag_bar_white);
+    }
+
+    /**
+     * The outlined tag background with centred text.
+     */
+    public final void applyButtonStyle() {
+        super.setBackgroundResource(R.drawable.bg_tag_bar_white);
+        super.setGravity(Gravity.CENTER);
+    }
+
+    public final void applyTextSize(int sp) {
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
     }
 
     public final void applyWhiteText() {

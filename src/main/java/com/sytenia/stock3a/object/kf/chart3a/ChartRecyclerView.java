@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import chart.handlers.ChartFlowMapper;
 import chart.handlers.ChartSelectionListener;
 
+import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
 
@@ -40,6 +41,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
+
+import org.reactivestreams.Publisher;
 
 /**
  * Hosts one chart per MixChartProvider in a 4-span grid. Long-pressing any chart toggles vertical
@@ -167,7 +170,7 @@ public class ChartRecyclerView extends BaseRecyclerView {
                 layout.queryResultView.setVisibility(View.VISIBLE);
         }
         if(compact){
-            config.height = "K線圖".equals(title)? AppApplication.resizeTools.scale(150f): config.height;
+            config.height = "K線圖".equals(title)? AppApplication.resizeTools.scale(150): config.height;
             layout.settResult(View.GONE);
         }else{
             // getMeasuredHeight() is 0 before the view is measured, so creating this chart too
@@ -225,7 +228,7 @@ public class ChartRecyclerView extends BaseRecyclerView {
             );
             // Compact mode insets each chart by a scaled 3 on every side. Otherwise the margins
             // are reset to 0, because a reused layout keeps its old params.
-            int p = AppApplication.resizeTools.scale(compact ? 3f : 0f);
+            int p = AppApplication.resizeTools.scale(compact ? 3 : 0);
             ((RelativeLayout.LayoutParams)layout.getLayoutParams()).setMargins(p, p, p, p);
             config.repeating = repeating;
 
@@ -239,7 +242,7 @@ public class ChartRecyclerView extends BaseRecyclerView {
                                         RxLogicHttpClient.getApi()
                                                 .getMkData(String.valueOf(config.chartType), productSymbol.no, String.valueOf(40))
                                                 .retry(PredicateHolder.retryPredicate())
-                                                .repeatWhen(new ChartFlowMapper(config, 0))
+                                                .repeatWhen((Function<Flowable<Object>, Publisher<?>>) new ChartFlowMapper(config, 0))
                                                 .map(new Function<JsonObject, RFOwlData>() {
                                                     // This state lives as long as the subscription, so
                                                     // rows accumulate across repeated emissions instead

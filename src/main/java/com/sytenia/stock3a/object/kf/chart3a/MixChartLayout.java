@@ -63,7 +63,7 @@ public class MixChartLayout extends BaseConstraintLayout {
             tv.applyTextSize(18);
             tv.applyWhiteText();
             tv.applyLines(2);
-            tv.applyPadding(resizeTools.scale(10f), resizeTools.scale(3f), 0, resizeTools.scale(3f));
+            tv.applyPadding(resizeTools.scale(10), resizeTools.scale(3), 0, resizeTools.scale(3));
             tv.applyBackgroundColor(Color.parseColor("#3D404A"));
 
             this.queryResultView = tv;
@@ -125,7 +125,7 @@ public class MixChartLayout extends BaseConstraintLayout {
                 // The right margin equals the axis label width (same sample-text measure as
                 // maskAxisYView), so the horizontal line stops before the label column.
                 layoutParams.setMargins(
-                    resizeTools.scale(15f),
+                    resizeTools.scale(15),
                     0,
                     PrintTools.measureSampleTextBounds().width(),
                     0

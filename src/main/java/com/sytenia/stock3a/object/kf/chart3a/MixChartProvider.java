@@ -35,24 +35,23 @@ public class MixChartProvider {
         this.surfaceHelper = new UniversalSurfaceHelper(this.layout.chartView);
         this.layout.chartView.setUniversalSurfaceHelper(surfaceHelper);
         surfaceHelper.executor = executor;
-        // The queue gets its mapper and count before setup, and must be ready before the first
+        // The queue gets its mapper and rate before it starts, and must be ready before the first
         // refresh.
         RequestsReasonable requests = surfaceHelper.requests;
-        requests.mapper = new ChartFlowMapper(this, 1);
-        requests.count = 10;
-        requests.setup();
-        requests.ensureReady();
+        requests.throttler = new ChartFlowMapper(this, 1);
+        requests.ratePerSecond = 10;
+        requests.startThrottling();
 
         // Starts empty. A null result also clears delegate 0.
         this.layout.setResult(null);
     }
 
     public final void refresh(RFOwlData owlData, float tickMax, float tickMin) {
-        // The executor's tick bounds are reset to 0. The caller's range goes to minLow/maxHeight.
-        executor.tickMin = 0;
-        executor.tickMax = 0;
-        executor.minLow = tickMin;
-        executor.maxHeight = tickMax;
+        // The executor's headers are reset to 0. The caller's range goes to topValue/bottomValue.
+        executor.leftHeader = 0;
+        executor.rightHeader = 0;
+        executor.topValue = tickMin;
+        executor.bottomValue = tickMax;
         executor.owlData = owlData;
 
         Completable drawTask = surfaceHelper.drawTask;
@@ -62,8 +61,8 @@ public class MixChartProvider {
         if (requests == null) {
             drawTask.subscribe();
         } else {
-            requests.ensureReady();
-            requests.subject.get().onNext(drawTask);
+            requests.startThrottling();
+            requests.pendingRequestSubject.get().onNext(drawTask);
         }
     }
 

@@ -32,13 +32,13 @@ public class UniversalSurfaceHelper {
 
     public PlaneExecutor executor;
     @NonNull
-    public final Completable redrawTask;
+    public final Completable drawTask;
 
     public UniversalSurfaceHelper(@NonNull BaseSurfaceView surfaceView) {
         this.surfaceView = surfaceView;
         // Each subscribe runs the runnable again. Schedulers.single runs redraws one at a time on
         // one thread.
-        this.redrawTask = Completable.fromRunnable(new a_2(this, 2)).subscribeOn(Schedulers.single());
+        this.drawTask = Completable.fromRunnable(new a_2(this, 2)).subscribeOn(Schedulers.single());
     }
 
     public final void drawPlane (@NonNull Canvas canvas, final Rect planeRect){
@@ -51,32 +51,32 @@ public class UniversalSurfaceHelper {
 
             // Non-plain reserves one label height at the bottom, plain reserves three. Example:
             // label height 20 gives 20 or 60 px.
-            int outerBarHeight = e.labelBounds.height() * (!e.config.plain ? 1 : 3);
+            int outerBarHeight = e.sampleBounds.height() * (!e.config.plain ? 1 : 3);
 
             // 繪製範圍，宣告到 父容器
-            e.chartBounds.set(planeRect);
+            e.spareRect.set(planeRect);
 
             // 定位符 Y 軸範圍
-            e.axisBounds.set(planeRect);
+            e.labelRect.set(planeRect);
             // The Y axis is a column one label-width wide at the right edge.
-            e.axisBounds.left = e.axisBounds.right - e.labelBounds.width();
+            e.labelRect.left = e.labelRect.right - e.sampleBounds.width();
 
             // 繪製圖形範圍
             Rect r = new Rect(planeRect.left + ((MixChartExecutor) executor).resizeTools.dpToPx(5.0f),
-                    planeRect.top + ((MixChartExecutor) executor).labelBounds.height(),
-                    e.axisBounds.left,
+                    planeRect.top + ((MixChartExecutor) executor).sampleBounds.height(),
+                    e.labelRect.left,
                     planeRect.bottom - outerBarHeight);
-            e.plotBounds.set(r);
+            e.plotRect.set(r);
 
             // With noDivider the footer is one label height tall. Otherwise it has zero height at
             // the bottom edge.
-            int dddd = e.config.noDivider ? planeRect.bottom - e.labelBounds.height() : planeRect.bottom;
-            e.footerBounds.set(r.left, dddd, r.right, planeRect.bottom);
+            int dddd = e.config.noDivider ? planeRect.bottom - e.sampleBounds.height() : planeRect.bottom;
+            e.dateRect.set(r.left, dddd, r.right, planeRect.bottom);
 
             e.canvas = canvas;
             // bounds is set to the plot area, so an empty plot (labels larger than the surface)
             // fails isReady and draws the empty state.
-            e.bounds = e.plotBounds;
+            e.bounds = e.plotRect;
 
             // Clears the previous frame before drawing.
             canvas.drawColor(Color.BLACK);
@@ -87,12 +87,12 @@ public class UniversalSurfaceHelper {
 
                 boolean w1 = e.owlData != null && e.owlData.getCount() > 0;
                 if(w1){
-                    e.drawChart();
+                    e.drawSeries();
                 }else{
-                    e.drawEmpty(e.plotBounds);
+                    e.drawEmpty(e.plotRect);
                 }
             }else{
-                e.drawEmpty(e.plotBounds);
+                e.drawEmpty(e.plotRect);
             }
 
         }else{
@@ -120,11 +120,11 @@ public class UniversalSurfaceHelper {
                 surfaceRect.set(0,0, width, height);
 
                 if (requests == null) {
-                    redrawTask.subscribe();
+                    drawTask.subscribe();
                 } else {
                     // Ensures a live subject exists, since surfaceDestroyed completes it.
                     requests.startThrottling();
-                    requests.pendingRequestSubject.get().onNext(redrawTask);
+                    requests.pendingRequestSubject.get().onNext(drawTask);
                 }
             }
 

@@ -46,7 +46,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         (AddStockLayout.GroupAdapter.ViewHolder) obj2, (Group) obj, view);
                 return;
             case 2:
-                AddStocksLayout.GroupAdapter.onGroupClicked((AddStocksLayout.GroupAdapter) obj3,
+                ((AddStocksLayout.GroupAdapter) obj3).onGroupClicked(
                         (AddStocksLayout.GroupAdapter.ViewHolder) obj2, (Group) obj, view);
                 return;
             default:

@@ -293,7 +293,7 @@ public class AddStocksLayout extends BaseLinearLayout {
     }
 
     //---------------------------------------------------------
-    private void onSearchClicked(View view) {
+    void onSearchClicked(View view) {
         // A space means the field still shows a picked stock. Tapping clears it so a new search
         // can be typed.
         if (searchEdit.getText().toString().contains(" ")) {
@@ -301,7 +301,7 @@ public class AddStocksLayout extends BaseLinearLayout {
         }
     }
 
-    private void onDefaultGroupClicked(View view) {
+    void onDefaultGroupClicked(View view) {
 
         // The icon is hidden when the default group is full or already holds the stock. Clicks
         // then cannot select it and the state is forced to unselected.
@@ -410,7 +410,7 @@ public class AddStocksLayout extends BaseLinearLayout {
             }
         }
 
-        private void onGroupClicked(ViewHolder holder, Group group, View view) {
+        public void onGroupClicked(ViewHolder holder, Group group, View view) {
 
             // A row showing status text (full or already joined) cannot be toggled.
             if (holder.statusText.getVisibility() == View.VISIBLE) {

@@ -24,10 +24,10 @@ public final class AddStocksLayoutClickListener implements View.OnClickListener 
         // handler.
         switch (index) {
             case 0:
-                AddStocksLayout.onSearchClicked(layout, view);
+                layout.onSearchClicked(view);
                 return;
             default:
-                AddStocksLayout.onDefaultGroupClicked(layout, view);
+                layout.onDefaultGroupClicked(view);
                 return;
         }
 

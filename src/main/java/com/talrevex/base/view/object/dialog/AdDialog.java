@@ -116,7 +116,7 @@ public class AdDialog extends BaseDialog{
         closeButton.setOnClickListener(view -> handleCloseClick(view));
     }
 
-    private void handleCloseClick(View view) { mDialog.dismiss(); }
+    void handleCloseClick(View view) { mDialog.dismiss(); }
 
     /**
      * Decodes the bitmap first only to learn its width and height. The view is sized to that

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -21,12 +25,13 @@ import com.talrevex.basechart.base.Utils;
 
 /**
  * Base popup: a full-screen tinted layer with a centred box. The box holds, top to bottom, the
- * close button (hidden by default), the content column and the button column. Subclasses fill
- * content and buttonLayout.
+ * close button (hidden by default), the title (hidden while it has no text), the content column
+ * and the button column. Subclasses fill title, content and buttonLayout.
  */
 public class BaseDialog extends Dialog {
     protected LinearLayout buttonLayout;
     protected LinearLayout content;
+    protected TextView title;
     public ImageView closeButton;
 
     protected Context mContext;
@@ -65,6 +70,13 @@ public class BaseDialog extends Dialog {
         mDialog.dismiss();
     }
 
+    /**
+     * What the close button does by default: dismisses the dialog.
+     */
+    public void onInitListenerClick(View view) {
+        onCloseClick(view);
+    }
+
     private void setView() {
         RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout main = new RelativeLayout(mContext);
@@ -92,11 +104,40 @@ public class BaseDialog extends Dialog {
         closeButton.setImageResource(GalaxySetting.Factory.getImageOrColor("Popup關閉_m"));
         dialogBackground.addView(closeButton, exitButtonParams);
 
+        title = new TextView(mContext);
+        title.setId(View.generateViewId());
+        title.setGravity(Gravity.CENTER);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        title.setTextColor(GalaxySetting.Factory.getImageOrColor("Popup標題_c"));
+        GalaxySetting.Style.setMiddleBoldText(title);
+        // Hidden until it has text, so dialogs that put their own title in content take no space
+        // for this one.
+        title.setVisibility(View.GONE);
+        title.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                title.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+            }
+        });
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.BELOW, closeButton.getId());
+        titleParams.setMargins(0, Utils.convertDpToPixel(10, mContext), 0, Utils.convertDpToPixel(10, mContext));
+        dialogBackground.addView(title, titleParams);
+
         content = new LinearLayout(mContext);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        // Content is placed below the close button, so showing the button pushes the content down.
-        contentParams.addRule(RelativeLayout.BELOW, closeButton.getId());
+        // Content is placed below the title, or below the close button while the title is gone, so
+        // showing either pushes the content down.
+        contentParams.addRule(RelativeLayout.BELOW, title.getId());
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER);
         content.setId(R.id.dialog_content);

@@ -19,8 +19,8 @@ public final class EditFavoriteClickListener implements View.OnClickListener {
         int i = this.index;
         EditFavoriteDialog editFavoriteDialog = this.dialog;
         switch (i) {
-            case 0 -> EditFavoriteDialog.onCloseClick(editFavoriteDialog, view);
-            default -> EditFavoriteDialog.onAddStockClick(editFavoriteDialog, view);
+            case 0 -> editFavoriteDialog.onCloseClick(view);
+            default -> editFavoriteDialog.onAddStockClick(view);
         }
     }
 }

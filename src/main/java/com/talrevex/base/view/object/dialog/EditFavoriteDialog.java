@@ -39,11 +39,11 @@ public class EditFavoriteDialog extends BaseDialog {
         addStockButton.setOnClickListener(v -> onAddStockClick(v));
     }
 
-    private void onCloseClick(View view) {
+    void onCloseClick(View view) {
         dismiss();
     }
 
-    private void onAddStockClick(View view) {
+    void onAddStockClick(View view) {
         dismiss();
     }
 

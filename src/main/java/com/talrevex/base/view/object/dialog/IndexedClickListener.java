@@ -20,8 +20,8 @@ public final class IndexedClickListener implements View.OnClickListener {
         int i = this.index;
         BaseDialog baseDialog = this.dialog;
         switch (i) {
-            case 0 -> AdDialog.handleCloseClick((AdDialog) baseDialog, view);
-            default -> BaseDialog.onCloseClick(baseDialog, view);
+            case 0 -> ((AdDialog) baseDialog).handleCloseClick(view);
+            default -> baseDialog.onInitListenerClick(view);
         }
     }
 }

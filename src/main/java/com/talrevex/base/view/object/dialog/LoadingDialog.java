@@ -75,6 +75,20 @@ public class LoadingDialog extends Dialog {
         }
     };
 
+    /**
+     * Runs the pending hide now.
+     */
+    public void runDelayedHide() {
+        mDelayedHide.run();
+    }
+
+    /**
+     * Runs the pending show now.
+     */
+    public void runDelayedShow() {
+        mDelayedShow.run();
+    }
+
     private void dismissDialog() {
         if (mDialog != null){
             if (mDialog.isShowing()) {

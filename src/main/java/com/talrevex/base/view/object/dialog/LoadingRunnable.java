@@ -19,10 +19,10 @@ public final class LoadingRunnable implements Runnable {
         LoadingDialog loadingDialog = this.dialog;
         switch (i) {
             case 0:
-                LoadingDialog.runDelayedHide(loadingDialog);
+                loadingDialog.runDelayedHide();
                 return;
             default:
-                LoadingDialog.runDelayedShow(loadingDialog);
+                loadingDialog.runDelayedShow();
                 return;
         }
     }

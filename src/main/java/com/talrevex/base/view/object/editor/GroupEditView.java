@@ -310,16 +310,8 @@ public class GroupEditView extends BaseLinearLayout {
                             dialog.setTitle(mContext.getString(R.string.alert_title_error));
                             dialog.setMessage(message);
                             dialog.closeButton.setVisibility(View.INVISIBLE);
-                            dialog.setOnClickListener(
-                                    v1 -> {
-                                        dialog.dismiss();
-                                        dialog = null;
-                                        holder.editText.clearFocus();
-                                        // Restores the last accepted name, discarding the rejected
-                                        // input.
-                                        holder.editText.setText(group.name);
-                                    }
-                            );
+                            // kind 0: restoreNameAfterEmptyError.
+                            dialog.setOnClickListener(new GroupItemClickListener(this, holder, group, 0));
                             dialog.show();
                         }
                         return;
@@ -336,14 +328,8 @@ public class GroupEditView extends BaseLinearLayout {
                             dialog.setTitle(mContext.getString(R.string.alert_title_error));
                             dialog.setMessage(message);
                             dialog.closeButton.setVisibility(View.INVISIBLE);
-                            dialog.setOnClickListener(
-                                    v1 -> {
-                                        dialog.dismiss();
-                                        dialog = null;
-                                        holder.editText.clearFocus();
-                                        holder.editText.setText(group.name);
-                                    }
-                            );
+                            // kind 1: restoreNameAfterRepeatError.
+                            dialog.setOnClickListener(new GroupItemClickListener(this, holder, group, 1));
                             dialog.show();
                         }
                         return;
@@ -376,32 +362,51 @@ public class GroupEditView extends BaseLinearLayout {
             });
 
             // 移動
-            holder.moveImg.setOnLongClickListener(
-                    v -> {
-                        // Saves a typed-but-unfocused name before positions change. Otherwise
-                        // lastGroup.sort would point at a different row after the move.
-                        updateGroupName();
-                        itemTouchHelper.startDrag(holder);
-                        return true;
-                    }
-            );
+            holder.moveImg.setOnLongClickListener(new ItemLongClickListener(this, holder, 0));
 
             // 刪除
-            holder.deleteImg.setOnClickListener(
-                    v -> {
-                        // Commits a pending rename before removal shifts the indices it refers to.
-                        updateGroupName();
-                        // position was captured at bind time and may exceed the current size.
-                        if (groupPoolList.size() > position) {
-                            groupPoolList.remove(position);
-                            notifyItemRemoved(position);
-                            // Rebinds every row from the removed index on, so their captured
-                            // positions and sort drop by one. Deleting row 1 of 4 rebinds rows 1
-                            // and 2.
-                            notifyItemRangeChanged(position, getItemCount());
-                        }
-                    }
-            );
+            // kind 0 selects deleteGroupAt; position is fixed at bind time.
+            holder.deleteImg.setOnClickListener(new ItemClickListener(this, position, 0));
+        }
+
+        // called from ItemLongClickListener
+        public static boolean startDragOnLongPress(GroupAdapter adapter, GroupViewHolder holder, View v) {
+            // Saves a typed-but-unfocused name before positions change. Otherwise
+            // lastGroup.sort would point at a different row after the move.
+            adapter.updateGroupName();
+            adapter.itemTouchHelper.startDrag(holder);
+            return true;
+        }
+
+        // called from ItemClickListener
+        public static void deleteGroupAt(GroupAdapter adapter, int position, View v) {
+            // Commits a pending rename before removal shifts the indices it refers to.
+            adapter.updateGroupName();
+            // position was captured at bind time and may exceed the current size.
+            if (adapter.groupPoolList.size() > position) {
+                adapter.groupPoolList.remove(position);
+                adapter.notifyItemRemoved(position);
+                // Rebinds every row from the removed index on, so their captured positions and
+                // sort drop by one. Deleting row 1 of 4 rebinds rows 1 and 2.
+                adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+            }
+        }
+
+        // called from GroupItemClickListener, kind 0
+        public static void restoreNameAfterEmptyError(GroupAdapter adapter, GroupViewHolder holder, Group group, View v) {
+            adapter.dialog.dismiss();
+            adapter.dialog = null;
+            holder.editText.clearFocus();
+            // Restores the last accepted name, discarding the rejected input.
+            holder.editText.setText(group.name);
+        }
+
+        // called from GroupItemClickListener, other kinds
+        public static void restoreNameAfterRepeatError(GroupAdapter adapter, GroupViewHolder holder, Group group, View v) {
+            adapter.dialog.dismiss();
+            adapter.dialog = null;
+            holder.editText.clearFocus();
+            holder.editText.setText(group.name);
         }
 
         @NonNull

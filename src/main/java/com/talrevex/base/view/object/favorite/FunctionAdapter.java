@@ -85,7 +85,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.TabIte
             holder.itemView.callOnClick();
     }
 
-    private void onItemClick(TagItem item, int pos, View itemView){
+    public void onItemClick(TagItem item, int pos, View itemView){
 
         // A locked item opens the purchase dialog for non-subscribers and leaves the current
         // selection unchanged.

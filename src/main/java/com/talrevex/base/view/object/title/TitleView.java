@@ -389,7 +389,7 @@ public class TitleView extends TitleViewHolder {
     public void showBackButton(int color, @Nullable OnClickListener listener) {
 
         if (listener == null)
-            listener = v -> ((Activity) mContext).finish();
+            listener = new TitleViewDispatchListener(this, 0);
 
         setBackButton(color);
 
@@ -407,7 +407,7 @@ public class TitleView extends TitleViewHolder {
         OnClickListener fixedListener = listener;
 
         if (fixedListener == null)
-            fixedListener = v -> ((Activity) mContext).finish();
+            fixedListener = new TitleViewDispatchListener(this, 1);
 
         setBackButton();
 

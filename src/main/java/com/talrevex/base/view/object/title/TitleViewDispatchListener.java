@@ -1,9 +1,12 @@
 package com.talrevex.base.view.object.title;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * One listener class serves two title actions, chosen by type.
+ * One listener class serves the two back buttons of TitleView.showBackButton (type 0: with a
+ * colour, any other value: the plain one). Both finish the title's activity, so the title must
+ * sit in an Activity.
  */
 public final class TitleViewDispatchListener implements View.OnClickListener {
 
@@ -17,14 +20,6 @@ public final class TitleViewDispatchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Type 0 goes to handleBackPress, and every other value goes to handleBackClick.
-        switch (this.type) {
-            case 0:
-                TitleView.handleBackPress(this.titleView, view);
-                return;
-            default:
-                TitleView.handleBackClick(this.titleView, view);
-                return;
-        }
+        ((Activity) this.titleView.getContext()).finish();
     }
 }

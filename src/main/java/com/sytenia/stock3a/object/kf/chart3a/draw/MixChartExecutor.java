@@ -359,6 +359,17 @@ public class MixChartExecutor extends MixChartPlaneFrame {
     }
 
     /**
+     * Empty state: the three gridlines of drawAxes over the given area, with no labels or data.
+     */
+    public final void drawEmpty(Rect area) {
+        paint.setStroke(resizeTools.scale(1), Color.parseColor("#282828"));
+        for (int i = 0; i <= 2; i++) {
+            float y = i * (area.height() / 2f) + area.top;
+            canvas.drawLine(area.left, y, area.right, y, paint);
+        }
+    }
+
+    /**
      * Holds one range getter that is shared by every data key.
      */
     public class LocationGetter {
