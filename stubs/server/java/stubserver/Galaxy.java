@@ -406,6 +406,11 @@ final class Galaxy {
         return true;
     }
 
+    /** For tests only: the code that the SMS to this mobile number carries (null when none is pending). */
+    synchronized String otpFor(String mobile) {
+        return otps.get(mobile);
+    }
+
     // ---- operations ----
 
     private JsonObject sendOtp(JsonObject r) {

@@ -64,6 +64,7 @@ final class OwlRoutes {
         r.get(a + "/data/{table}", (q, p) -> tables.query(p.get("table"), null, 0));
         r.get(a + "/data/{table}/{symbol}", (q, p) -> tables.query(p.get("table"), p.get("symbol"), 0));
         r.get(a + "/data/{table}/{symbol}/{n}", (q, p) -> tables.query(p.get("table"), p.get("symbol"), intOf(p.get("n"))));
+        r.get(a + "/stock/symbols", (q, p) -> symbolList());
         r.get(a + "/news/sourceList", (q, p) -> newsSources());
         r.get(a + "/news/{symbol}/{n}", (q, p) -> news(p.get("symbol"), intOf(p.get("n"))));
         r.get(a + "/strategy/{table}", (q, p) -> strategyTable(p.get("table")));
@@ -753,6 +754,25 @@ final class OwlRoutes {
         m.put("buy_avg_price", buy == 0 ? "0" : pct(buyAmt / buy));
         m.put("sell_avg_price", sell == 0 ? "0" : pct(sellAmt / sell));
         return m;
+    }
+
+    /** The symbol master list (ProductSymbol records) of every symbol in the data file. */
+    private List<Map<String, Object>> symbolList() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Sym s : market.symbols.values()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("symbolNo", s.no);
+            m.put("symbolName", s.name);
+            m.put("exchangeNo", s.isFutures() ? "4" : "OTC".equals(s.exchange) ? "2" : "1");
+            m.put("owlNo", s.no);
+            m.put("industryNo", s.industryCode == null ? "" : s.industryCode);
+            m.put("industryName", s.industry == null ? "" : s.industry);
+            m.put("futuresNo", s.isFutures() ? s.no : "");
+            m.put("isWeightedIndex", s.isIndex());
+            m.put("isETF", "etf".equals(s.type));
+            out.add(m);
+        }
+        return out;
     }
 
     private List<Bar> window(Sym s, Map<String, String> f) {

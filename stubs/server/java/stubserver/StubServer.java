@@ -93,6 +93,11 @@ public class StubServer {
         return galaxy.setPaid(account, paid);
     }
 
+    /** For tests only: the one-time code that the SMS to this mobile number carries, as a person would read it. */
+    public String otpFor(String mobile) {
+        return galaxy.otpFor(mobile);
+    }
+
     private void acceptLoop() {
         while (running) {
             try {

@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -40,6 +41,12 @@ public class AppHost {
         Result r = JUnitCore.runClasses(AppHost.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The stand-in for the app's four back ends, on the loopback port that the app's resources name. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
     }
 
     @Test

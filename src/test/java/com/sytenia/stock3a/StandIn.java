@@ -1,0 +1,36 @@
+package com.sytenia.stock3a;
+
+import stubserver.StubServer;
+
+/**
+ * The stand-in server for tests and the start host: started once per JVM on the port that the app's resources name,
+ * and reachable from every Robolectric sandbox (each sandbox loads its own copy of the classes, so calls go through
+ * the one instance kept in the system properties).
+ */
+public final class StandIn {
+    private static final String KEY = "stock3a.standin";
+
+    private StandIn() {}
+
+    public static synchronized void start() throws Exception {
+        if (System.getProperties().get(KEY) == null) {
+            System.getProperties().put(KEY, new StubServer().start(StubServer.DEFAULT_PORT));
+        }
+    }
+
+    /** Marks a registered member paid or unpaid (test code only). */
+    public static boolean setPaid(String account, boolean paid) throws Exception {
+        return (Boolean) call("setPaid", new Class<?>[] {String.class, boolean.class}, account, paid);
+    }
+
+    /** The one-time code of the last SMS sent to this mobile number. */
+    public static String otpFor(String mobile) throws Exception {
+        return (String) call("otpFor", new Class<?>[] {String.class}, mobile);
+    }
+
+    private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
+        start();
+        Object server = System.getProperties().get(KEY);
+        return server.getClass().getMethod(name, types).invoke(server, args);
+    }
+}
