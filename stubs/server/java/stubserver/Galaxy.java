@@ -246,7 +246,7 @@ final class Galaxy {
         switch (op) {
             case "force_update": {
                 JsonObject o = result(OK, "");
-                o.addProperty("updateVersion", APP_VERSION_UPDATE);
+                o.addProperty("updateVersion", updateVersion);
                 o.addProperty("submitVersion", APP_VERSION_SUBMIT);
                 return o;
             }
@@ -259,7 +259,8 @@ final class Galaxy {
             }
             case "register_validate": {
                 Member m = byAccount.get(str(r, "account").toLowerCase(Locale.ROOT));
-                JsonObject o = m == null ? result(OK, "") : result(ERR, "此帳號已註冊");
+                // "0" when the account exists: the forgot-password page goes on with it, registration refuses it
+                JsonObject o = m != null ? result(OK, "") : result(ERR, "查無此帳號");
                 o.addProperty("exist", m != null);
                 return o;
             }
@@ -326,7 +327,16 @@ final class Galaxy {
             case "get_member_point": {
                 JsonObject o = result(OK, "");
                 o.addProperty("balance", String.valueOf("1".equals(str(r, "type")) ? m.points : m.coins));
-                o.add("purchaseRecordList", new JsonArray());
+                // the purchase records (type "1") hold the paid plan that purchaseId names
+                JsonArray records = new JsonArray();
+                if (m.paid && "1".equals(str(r, "type"))) {
+                    JsonObject plan = new JsonObject();
+                    plan.addProperty("id", "S1");
+                    plan.addProperty("itemName", "月訂閱");
+                    plan.addProperty("expireTime", paidUntil());
+                    records.add(plan);
+                }
+                o.add("purchaseRecordList", records);
                 return o;
             }
             case "buy_article": {
@@ -396,6 +406,14 @@ final class Galaxy {
             default:
                 return result(ERR, "unsupported");
         }
+    }
+
+    /** The newest app version this server reports; tests may raise it (see StubServer.setAppVersion). */
+    private volatile String updateVersion = APP_VERSION_UPDATE;
+
+    /** For tests only (see StubServer.setAppVersion). */
+    void setAppVersion(String version) {
+        updateVersion = version;
     }
 
     /** For tests only (see StubServer.setPaid). */

@@ -205,7 +205,11 @@ final class OwlRoutes {
     List<String> ticks(Sym s) {
         List<String> out = new ArrayList<>();
         int now = market.currentMinute();
-        for (int i = 0; i <= now; i++) out.add(matchString(s, i) + "," + (i + 1));
+        for (int i = 0; i <= now; i++) {
+            Bar m = s.minutes.get(i);
+            // a market index's tick also carries the minute's turnover as a ninth field (RFMatchField)
+            out.add(matchString(s, i) + "," + (i + 1) + (s.isIndex() ? "," + num(Math.round(m.volume * m.close)) : ""));
+        }
         return out;
     }
 
@@ -235,9 +239,12 @@ final class OwlRoutes {
         m.put("stockName", s.name);
         m.put("exchange", s.exchange);
         m.put("tradingSession", String.valueOf(TRADING_SESSION_DAY));
-        m.put("match", matchString(s, now));
-        m.put("seq", now + 1);
+        // an index's line already ends with seq and the turnover (see ticks)
+        m.put("match", s.isIndex() ? ticks(s).get(now) : matchString(s, now));
+        if (!s.isIndex()) m.put("seq", now + 1);
         m.put("ref", ref);
+        m.put("dfPrice", Market.round(live.close - ref, 0.01));
+        m.put("dfRate", Market.round((live.close - ref) / ref * 100, 0.01));
         if (s.isStock()) {
             m.put("max", Market.round(ref * 1.1 - tick(s, ref) / 2, tick(s, ref)));
             m.put("min", Market.round(ref * 0.9 + tick(s, ref) / 2, tick(s, ref)));

@@ -93,6 +93,14 @@ public class StubServer {
         return galaxy.setPaid(account, paid);
     }
 
+    /**
+     * Sets the newest app version that the version check reports (updateVersion; the server starts
+     * with 1.0). For tests only: no HTTP route, setting or file reaches it.
+     */
+    public void setAppVersion(String version) {
+        galaxy.setAppVersion(version);
+    }
+
     /** For tests only: the one-time code that the SMS to this mobile number carries, as a person would read it. */
     public String otpFor(String mobile) {
         return galaxy.otpFor(mobile);

@@ -23,6 +23,11 @@ public final class StandIn {
         return (Boolean) call("setPaid", new Class<?>[] {String.class, boolean.class}, account, paid);
     }
 
+    /** Sets the newest app version the version check reports (test code only; the server starts with 1.0). */
+    public static void setAppVersion(String version) throws Exception {
+        call("setAppVersion", new Class<?>[] {String.class}, version);
+    }
+
     /** The one-time code of the last SMS sent to this mobile number. */
     public static String otpFor(String mobile) throws Exception {
         return (String) call("otpFor", new Class<?>[] {String.class}, mobile);

@@ -301,7 +301,8 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
 
     @Override
     public void onReceivedGroupList(List<Group> groupList) {
-        favoriteView.mGroupAdapter.set(groupList == null ? new ArrayList<>() : groupList);
+        // A copy: the list handed over is FavoriteUtil.groupList, which GalaxyApiUtil clears right after.
+        favoriteView.mGroupAdapter.set(groupList == null ? new ArrayList<>() : new ArrayList<>(groupList));
         Group group = favoriteView.mGroupAdapter.getCurrentGroup();
         if (group == null) {
             onReceivedStockList(new ArrayList<>());

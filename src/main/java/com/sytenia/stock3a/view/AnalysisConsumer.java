@@ -1,12 +1,12 @@
 package com.sytenia.stock3a.view;
 
+import com.sytenia.stock3a.object.favorite.view.RSIValue;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.talrevex.base.view.object.base.BaseLinearLayout;
 import com.talrevex.starwave_meta.params.RFHistoryData;
 import com.talrevex.starwave_meta.params.RFOwlData;
-import com.talrevex.starwave_meta.params.RFRSIData;
 
 import io.reactivex.functions.Consumer;
 
@@ -300,9 +300,9 @@ public final class AnalysisConsumer implements Consumer {
                 mClickedIndex = AnalysisView.defaultIndex;
                 dataView.getClass();
                 Gson gson = new Gson();
-                // The anonymous TypeToken subclass keeps List<RFRSIData> available to Gson at
+                // The anonymous TypeToken subclass keeps List<RSIValue> available to Gson at
                 // runtime.
-                Type listType = new TypeToken<List<RFRSIData>>() {
+                Type listType = new TypeToken<List<RSIValue>>() {
                 }.getType();
                 dataView.setRsi(gson.fromJson(invoke2, listType));
                 return;

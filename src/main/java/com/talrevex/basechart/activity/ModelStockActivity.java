@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.StockContainer;
 import com.talrevex.basechart.client.RxGatewayStarwave;
@@ -45,8 +47,12 @@ public abstract class ModelStockActivity extends ModelBaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PAGE_CATEGORY = getIntent().getStringExtra("page_category");
-        stockNoList = parseGroupWithBaseStockData(getIntent());
-        productSymbol = StockInfoLoader.getInstance().safeGet(parseStockWithBaseStockData(getIntent()));
+        // The chart views open a stock with "model_symbol" and "model_category" (StockItemClickEvent);
+        // the app's own screens with the extras its subclass parses.
+        String modelSymbol = getIntent().getStringExtra("model_symbol");
+        stockNoList = modelSymbol != null ? new Gson().fromJson(getIntent().getStringExtra("model_category"),
+                new TypeToken<List<String>>() {}.getType()) : parseGroupWithBaseStockData(getIntent());
+        productSymbol = StockInfoLoader.getInstance().safeGet(modelSymbol != null ? modelSymbol : parseStockWithBaseStockData(getIntent()));
 
         contentView = new StockContainer(mContext);
         contentView.setProductSymbol(productSymbol);

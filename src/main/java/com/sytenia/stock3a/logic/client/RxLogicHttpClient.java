@@ -32,7 +32,7 @@ public final class RxLogicHttpClient {
         final OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
 
         httpBuilder.authenticator(tokenHandler);
-        httpBuilder.addInterceptor(tokenHandler);
+        httpBuilder.addNetworkInterceptor(tokenHandler);
         httpBuilder.connectTimeout(RxOwlHttpClient.TIMEOUT_SECONDS, TimeUnit.SECONDS);
         httpBuilder.readTimeout(RxOwlHttpClient.TIMEOUT_SECONDS, TimeUnit.SECONDS);
         httpBuilder.writeTimeout(RxOwlHttpClient.TIMEOUT_SECONDS, TimeUnit.SECONDS);

@@ -224,9 +224,9 @@ public class ActivityLogin extends BaseActivity implements LoginContract.LoginVi
         customerImg.setImageResource(GalaxySetting.Factory.getImageOrColor("指紋Logo_m"));
 
         closeImg.setImageResource(GalaxySetting.Factory.getImageOrColor("Popup關閉_m"));
-        cancelBtn.setTextColor(GalaxySetting.Factory.getImageOrColor("Popup按鍵1_c"));
+        cancelBtn.setTextColor(GalaxySetting.Factory.getImageOrColor("Popup按鈕1_c"));
         cancelBtn.setText(R.string.dialog_button_cancel);
-        cancelBtn.setBackground(GalaxySetting.Factory.getDrawable("Popup按鍵1_d"));
+        cancelBtn.setBackground(GalaxySetting.Factory.getDrawable("Popup按鈕1_d"));
         GalaxySetting.Style.setMiddleBoldText(cancelBtn);
 
 

@@ -7,6 +7,10 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -29,6 +33,9 @@ public abstract class BaseAppApplication extends Application implements Applicat
     @Override
     public void onCreate() {
         super.onCreate();
+        // Java-heap buffers for the images: the native memory chunks need Fresco's Android native library,
+        // which does not load on the JVM.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         registerActivityLifecycleCallbacks(this);
         initGalaxySetting();
         initStockModel();

@@ -47,8 +47,9 @@ public final class RxOwlHttpClient {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.authenticator(tokenHandler);
-        // The same handler also adds the user agent and bearer token as an interceptor.
-        builder.addInterceptor(tokenHandler);
+        // The same handler also adds the user agent and bearer token as a network interceptor, so
+        // the authenticator's retry after a 401 goes out with the new token.
+        builder.addNetworkInterceptor(tokenHandler);
         TimeUnit unit = TimeUnit.SECONDS;
         builder.connectTimeout(TIMEOUT_SECONDS, unit);
         builder.readTimeout(TIMEOUT_SECONDS, unit);

@@ -76,7 +76,12 @@ public abstract class SafeStompClient {
         // connection.
         clientDisposables.clear();
 
-        if (transferClient != null) transferClient.disconnect();
+        if (transferClient != null) {
+            // Detached first: the topics' streams read messageSubject, which the next client goes
+            // on feeding, so the old client's disconnect must not complete it.
+            transferClient.messageStream = null;
+            transferClient.disconnect();
+        }
         if (connected) return;
 
         transferClient = new RxTransferClient(url, messageSubject, topicFlowables);

@@ -72,8 +72,9 @@ abstract public class BearerTokenInterceptor extends TokenGetter implements Inte
         }
 
         if (counter == 0) {
-            // drop the cached token if it is the one that was rejected
-            String auth = response.request().header("Authorization");
+            // drop the cached token if it is the one that was rejected (the network request carries
+            // it: the token is added by a network interceptor)
+            String auth = response.networkResponse().request().header("Authorization");
             String oldToken = auth != null ? auth.split(" ")[1] : "";
 
             // This is the same lock getToken holds. The token is cleared only while it is still

@@ -40,6 +40,9 @@ public class OkHttpConnectionProvider extends AbstractConnectionProvider {
         openSocket = okHttpClient.newWebSocket(builder.build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
+                // Set here too: onOpen may run before newWebSocket has returned, and CONNECT is
+                // written on the open socket right away.
+                openSocket = webSocket;
                 emitLifecycleEvent(new LifecycleEvent(LifecycleEvent.Type.OPENED));
             }
 

@@ -1,0 +1,198 @@
+package com.sytenia.stock3a.activity;
+
+import static com.sytenia.stock3a.StockUi.find;
+import static com.sytenia.stock3a.StockUi.idleUntil;
+import static com.sytenia.stock3a.StockUi.texts;
+import static com.sytenia.stock3a.StockUi.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import com.sytenia.stock3a.AppApplication;
+import com.sytenia.stock3a.Members;
+import com.sytenia.stock3a.StandIn;
+import com.sytenia.stock3a.StockUi;
+import com.sytenia.stock3a.model.HistoryItem;
+import com.sytenia.stock3a.view.AnalysisView;
+import com.sytenia.stock3a.view.HistoryView;
+import com.google.gson.Gson;
+import com.talrevex.base.view.domain.BaseStockData;
+import com.talrevex.basechart.base.StockItemClickEvent;
+import com.talrevex.basechart.view.kline.StockKLineView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J23 stock detail, J24 its 分析 tab, J25 its 觸及紀錄 tab, and the rules their tabs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.start();
+    }
+
+    /** A stock row in the chart views opens the stock through StockItemClickEvent ("<package>.stock"). */
+    static ActivityStock open(String symbol, String... list) {
+        Activity row = Robolectric.buildActivity(Activity.class).setup().get();
+        StockItemClickEvent.getInstance().onStockItemClick(row, symbol, Arrays.asList(list));
+        return open(StockUi.nextStarted());
+    }
+
+    static ActivityStock open(Intent intent) {
+        String target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        assertEquals(ActivityStock.class.getName(), target);
+        ActivityStock stock = Robolectric.buildActivity(ActivityStock.class, intent).setup().visible().get();
+        idleUntil(() -> {
+            List<String> header = texts(stock.contentView);
+            return header.contains("昨收") && !"--".equals(header.get(header.indexOf("昨收") + 1));
+        });
+        return stock;
+    }
+
+    static View tab(ActivityStock stock, String name) {
+        stock.contentView.mTabBar.scrollToPosition(stock.contentView.tabBarList.indexOf(name));
+        idleUntil(() -> find(stock.contentView.mTabBar, name) != null);
+        touch(find(stock.contentView.mTabBar, name));
+        assertEquals(name, stock.contentView.currentTag);
+        return stock.contentView.currentPage;
+    }
+
+    @Test
+    public void stockScreenShowsQuoteAndKBarsOfTheTappedStock() throws Exception {
+        StockUi.member(true);
+        ActivityStock stock = open("2330", "2330", "2317");
+        List<String> header = texts(stock.contentView);
+        assertTrue(header.toString(), header.contains("台積電 2330"));
+        // market.json: 2330 closed at 826 on 2024-06-27, the day before the stand-in's trading day
+        assertEquals("826.00", header.get(header.indexOf("昨收") + 1));
+        assertEquals(Arrays.asList("2330", "2317"), stock.stockNoList);
+
+        StockKLineView kline = (StockKLineView) tab(stock, "K線");
+        assertTrue(idleUntil(() -> kline.marboView.getDataPointCount() > 0));
+        assertTrue(kline.marboView.chartData.contains("20240627"));
+    }
+
+    @Test
+    public void analysisTabShowsRatiosAndRsiOfTheStock() throws Exception {
+        StockUi.member(true);
+        AnalysisView analysis = (AnalysisView) tab(open("2330", "2330"), "分析");
+        assertTrue(idleUntil(() -> analysis.binding.roe.getText().length() > 0 && analysis.binding.medium.values != null
+                && !analysis.binding.medium.values.isEmpty()));
+        // ROE/ROA of 2330 in the stand-in's 多股ROE與ROA table
+        assertEquals("6.28", analysis.binding.roe.getText().toString());
+        assertEquals("4.01", analysis.binding.roa.getText().toString());
+        assertEquals("2330", analysis.binding.medium.values.get(0).symbol);
+        assertEquals(View.GONE, analysis.binding.lockIcon.getVisibility());
+    }
+
+    @Test
+    public void touchHistoryTabListsRsiTouchesOfTheStock() throws Exception {
+        StockUi.member(true);
+        HistoryView history = (HistoryView) tab(open("2330", "2330"), "觸及紀錄");
+        assertTrue(idleUntil(() -> history.historyList.getVisibility() == View.VISIBLE));
+        history.historyList.measure(0, 0);
+        history.historyList.layout(0, 0, 720, 4000);
+        List<String> rows = texts(history.historyList);
+        assertTrue(rows.toString(), rows.get(0).matches("\\d{4}-\\d{2}-\\d{2} 觸及"));
+        assertTrue(rows.toString(), rows.contains("收盤價"));
+    }
+
+    // ---- rules the stock screen rests on ----
+
+    @Test
+    public void tabsFollowTheProductAndTheSavedOrder() throws Exception {
+        StockUi.member(true);
+        // an ETF has no fund-holdings tab, a stock does
+        assertFalse(open("0050", "0050").contentView.tabBarList.contains("基金持股"));
+        ActivityStock stock = open("2330", "2330");
+        assertTrue(stock.contentView.tabBarList.contains("基金持股"));
+        // exchange "3" (emerging market) drops 分析 (the product is the loader's shared one: put it back)
+        List<String> names = new ArrayList<>(Arrays.asList("即時", "分析", "K線"));
+        String exchange = stock.productSymbol.exchangeNo;
+        stock.productSymbol.exchangeNo = "3";
+        try {
+            assertEquals(Arrays.asList("即時", "K線"), stock.setShowTabBarList.invoke(names));
+        } finally {
+            stock.productSymbol.exchangeNo = exchange;
+        }
+
+        // the order the sort dialog saved is kept on the next screen
+        List<String> saved = new ArrayList<>(open("2330", "2330").contentView.tabBarList);
+        saved.remove("K線");
+        saved.add(0, "K線");
+        Members.prefs().edit().putString("stock_tabbar_sort", new Gson().toJson(saved)).commit();
+        assertEquals("K線", open("2330", "2330").contentView.tabBarList.get(0));
+        // a saved order that lacks a tab of this version falls back to the default order
+        saved.remove("分析");
+        Members.prefs().edit().putString("stock_tabbar_sort", new Gson().toJson(saved)).commit();
+        assertEquals("即時", open("2330", "2330").contentView.tabBarList.get(0));
+    }
+
+    @Test
+    public void strategyRowOpensTheKLineOnItsSubTab() throws Exception {
+        StockUi.member(true);
+        Intent intent = ActivityStock.createIntentWithSubTab(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(new BaseStockData("2330"), new BaseStockData("2454"))), new BaseStockData("2454"), "週");
+        ActivityStock stock = Robolectric.buildActivity(ActivityStock.class, intent).setup().visible().get();
+        idleUntil(() -> stock.contentView.currentPage != null);
+        assertEquals("聯發科 2454", texts(stock.contentView.titleView).get(0));
+        assertEquals("K線", stock.contentView.currentTag);
+        assertEquals(Arrays.asList("2330", "2454"), stock.stockNoList);
+    }
+
+    @Test
+    public void analysisLocksAndThreeCycleFollowTheSubscription() throws Exception {
+        StockUi.member(false);
+        AnalysisView locked = (AnalysisView) tab(open("2330", "2330"), "分析");
+        assertEquals(View.VISIBLE, locked.binding.lockIcon.getVisibility());
+        locked.binding.btn3a.performClick();
+        assertFalse(String.valueOf(StockUi.nextStarted()), "2330".equals(AppApplication.lastMessage));
+
+        StockUi.member(true);
+        AnalysisView open = (AnalysisView) tab(open("2317", "2317"), "分析");
+        open.binding.btn3a.performClick();
+        Intent home = StockUi.nextStarted();
+        assertEquals("com.sytenia.stock3a.homepage", home.getAction());
+        assertEquals(3, home.getIntExtra("push_type", 0));
+        assertEquals("2317", AppApplication.lastMessage);
+    }
+
+    @Test
+    public void historyTabsFilterByTouchTypeAndHeadOncePerDay() throws Exception {
+        StockUi.member(true);
+        HistoryView history = (HistoryView) tab(open("2330", "2330"), "觸及紀錄");
+        idleUntil(() -> history.historyList.getVisibility() == View.VISIBLE);
+        List<HistoryItem> items = new ArrayList<>();
+        for (String[] r : new String[][] {{"20240603", "4"}, {"20240603", "1"}, {"20240603", "0"}, {"20240604", "3"}}) {
+            HistoryItem item = new HistoryItem();
+            item.date = r[0];
+            item.value = r[1];
+            item.close = "800";
+            item.漲跌 = "1";
+            item.漲跌幅 = "0.1";
+            items.add(item);
+        }
+        history.setHistoryList(items);
+        // 全部 lists every type but 超過熱
+        assertEquals(3, history.historyAdapter.items.size());
+        assertEquals(Arrays.asList(true, false, false, true), Arrays.asList(items.get(0).isHead, items.get(1).isHead,
+                items.get(2).isHead, items.get(3).isHead));
+        ((View) find(history, "超過熱").getParent()).performClick();
+        assertEquals(1, history.historyAdapter.items.size());
+        assertEquals("4", history.historyAdapter.items.get(0).value);
+        ((View) find(history, "再低估").getParent()).performClick();
+        assertEquals("0", history.historyAdapter.items.get(0).value);
+        history.setHistoryList(new ArrayList<>());
+        assertEquals(View.VISIBLE, history.emptyView.getVisibility());
+    }
+}

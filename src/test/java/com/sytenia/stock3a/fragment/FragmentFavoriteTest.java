@@ -1,0 +1,118 @@
+package com.sytenia.stock3a.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import com.google.gson.Gson;
+import com.sytenia.stock3a.Home;
+import com.sytenia.stock3a.StandIn;
+import com.sytenia.stock3a.Views;
+import com.talrevex.base.view.activity.ActivityFavoriteEdit;
+import com.talrevex.base.view.domain.BaseStockData;
+import com.talrevex.base.view.domain.Group;
+import com.talrevex.base.view.object.editor.GroupEditView;
+import com.talrevex.base.view.utils.FavoriteUtil;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J20 group watchlist (自選): the member's groups and stocks from the server, and group edits the server then holds. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentFavoriteTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.start();
+    }
+
+    static Group group(String name, String... stocks) {
+        Group g = new Group();
+        g.name = name;
+        g.stockList = new ArrayList<>();
+        for (String no : stocks) g.stockList.add(new BaseStockData(no));
+        return g;
+    }
+
+    /** The member's groups as the server holds them, read through the app's FavoriteUtil. */
+    static List<Group> serverGroups() throws Exception {
+        AtomicReference<List<Group>> groups = new AtomicReference<>();
+        new FavoriteUtil(RuntimeEnvironment.getApplication()).getGroupAndStockList(g -> groups.set(new ArrayList<>(g)));
+        assertTrue(Home.idleUntil(() -> groups.get() != null));
+        return groups.get();
+    }
+
+    static List<String> names(List<Group> groups) {
+        List<String> names = new ArrayList<>();
+        for (Group g : groups) names.add(g.name);
+        return names;
+    }
+
+    @Test
+    public void showsTheServersGroupsAndSavesEdits() throws Exception {
+        Activity home = Home.openPaid().get();
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        new FavoriteUtil(home).updateGroupList(false, Arrays.asList(group("長線", "2330", "2454"), group("短線", "2317")),
+                new FavoriteUtil.UpdateGroupListener() {
+                    @Override public void onUpdateSuccess() { saved.set(true); }
+                    @Override public void onUpdateFailed(String message) { saved.set(false); }
+                });
+        assertTrue(Home.idleUntil(() -> saved.get() != null) && saved.get());
+
+        Home.tapTab(home, 1);
+        View decor = home.getWindow().getDecorView();
+        assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("聯發科")));
+        List<String> texts = Home.texts(decor);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("長線", "短線", "台積電", "2330", "2454")));
+        assertTrue(texts.toString(), !texts.contains("鴻海"));
+
+        Views.tap(decor, "編輯");
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) next = Home.nextStarted(home);
+        assertNotNull(next);
+        Activity edit = Home.start(next).get();
+        assertTrue(edit instanceof ActivityFavoriteEdit);
+        Home.idle(300);
+        GroupEditView groups = Views.first(edit.getWindow().getDecorView(), GroupEditView.class);
+        groups.addGroupEdit.setText("波段");
+        groups.addGroupButton.performClick();
+        Home.idle(300);
+        // rename 短線, then delete 長線
+        ((EditText) Views.withText(groups, "短線")).setText("當沖");
+        androidx.recyclerview.widget.RecyclerView rows = Views.first(groups, androidx.recyclerview.widget.RecyclerView.class);
+        ((GroupEditView.GroupAdapter.GroupViewHolder) rows.findViewHolderForAdapterPosition(0)).deleteImg.performClick();
+        Home.idle(300);
+        assertEquals("[取消, 編輯自選, 完成, 群組, 個股, 當沖, 波段]", Home.texts(edit.getWindow().getDecorView()).toString());
+        Views.tap(edit.getWindow().getDecorView(), "完成");
+        assertTrue(Home.idleUntil(edit::isFinishing));
+        assertEquals(Arrays.asList("當沖", "波段"), names(serverGroups()));
+    }
+
+    /** The group editor refuses a 21st group, and a name already taken, before anything reaches the server. */
+    @Test
+    public void editorRefusesATwentyFirstGroupAndATakenName() throws Exception {
+        List<Group> twenty = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) twenty.add(group("G" + i));
+        for (Object[] c : new Object[][]{{twenty, "新群組", "alert_add_group_fulled_error"}, {List.of(group("長線")), "長線", "alert_add_group_repeat_error"}}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFavoriteEdit.class);
+            intent.putExtra("groupList", new Gson().toJson(c[0]));
+            Activity edit = Home.start(intent).get();
+            GroupEditView groups = Views.first(edit.getWindow().getDecorView(), GroupEditView.class);
+            groups.addGroupEdit.setText((String) c[1]);
+            groups.addGroupButton.performClick();
+            Home.idle(300);
+            String message = edit.getString(edit.getResources().getIdentifier((String) c[2], "string", edit.getPackageName()));
+            assertTrue(Views.dialogTexts(), Views.dialogTexts().contains(message));
+            assertEquals(((List<?>) c[0]).size(), groups.getGroupList().size());
+        }
+    }
+}

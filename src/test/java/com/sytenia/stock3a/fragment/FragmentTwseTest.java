@@ -1,0 +1,115 @@
+package com.sytenia.stock3a.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.sytenia.stock3a.Home;
+import com.sytenia.stock3a.StandIn;
+import com.sytenia.stock3a.activity.ActivityHomePage;
+import com.sytenia.stock3a.activity.ActivityStock;
+import com.sytenia.stock3a.view.TwseView;
+import com.talrevex.base.view.object.title.TitleView;
+import java.util.List;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J16, the 大盤 tab (FragmentTwse on the home page), and the rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentTwseTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.start();
+    }
+
+    static TwseView twse(ActivityHomePage home) {
+        return Home.find(home.getWindow().getDecorView(), TwseView.class);
+    }
+
+    /** The price text of an overview cell: its second text (title, price, change). */
+    static TextView overviewPrice(android.view.View cell) {
+        List<TextView> texts = new java.util.ArrayList<>();
+        collectTexts(cell, texts);
+        return texts.get(1);
+    }
+
+    static void collectTexts(android.view.View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void paidMemberSeesTaiexAndDow50List() throws Exception {
+        ActivityHomePage home = Home.openPaid().get();
+        TwseView view = twse(home);
+        assertNotNull("the home page starts on 大盤", view);
+        assertTrue(Home.idleUntil(() -> Home.text(view.down50ListView, "2330") != null
+                && Home.texts(view.taiexOverview).size() == 3
+                && Home.texts(view.taiexOverview).get(1).matches("\\d+(\\.\\d+)?")));
+        List<String> taiex = Home.texts(view.taiexOverview);
+        assertEquals("加權指數", taiex.get(0));
+        assertTrue(taiex.toString(), Double.parseDouble(taiex.get(1)) > 10000);
+        assertTrue(taiex.toString(), taiex.get(2).matches("[+-]\\d+\\.\\d\\d \\([+-]\\d+\\.\\d\\d%\\)"));
+        assertNotNull(Home.text(view.down50ListView, "台積電"));
+    }
+
+    @Test
+    public void taiexQuotesPushedOverStompUpdateTheOverview() throws Exception {
+        ActivityHomePage home = Home.openPaid().get();
+        TextView price = overviewPrice(twse(home).taiexOverview);
+        assertTrue(Home.idleUntil(() -> price.getText().toString().matches("\\d+\\.\\d+")));
+        String first = price.getText().toString();
+        // the stand-in's market moves one minute every two seconds and pushes each minute's quote
+        assertTrue("no new quote after " + first, Home.idleUntil(() -> !first.equals(price.getText().toString())));
+    }
+
+    @Test
+    public void paidMemberDown50RowOpensTheStock() throws Exception {
+        ActivityHomePage home = Home.openPaid().get();
+        TwseView view = twse(home);
+        assertTrue(Home.idleUntil(() -> Home.text(view.down50ListView, "2330") != null));
+        android.view.View row = Home.text(view.down50ListView, "2330");
+        while (!(row.getParent() instanceof RecyclerView)) row = (android.view.View) row.getParent();
+        row.performClick();
+        Intent next = Home.nextStarted(home);
+        assertNotNull(next);
+        assertEquals(ActivityStock.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void trialMemberGetsThePurchaseDialogOnLockedFeatures() throws Exception {
+        ActivityHomePage home = Home.openTrial().get();
+        TwseView view = twse(home);
+        assertNotNull("a trial member reaches the home page", view);
+        assertEquals(android.view.View.VISIBLE, view.down50ListView.iconView.getVisibility());
+        String message = RuntimeEnvironment.getApplication().getString(com.sytenia.stock3a.R.string.alert_need_purchasing_message);
+
+        TitleView title = Home.find(home.getWindow().getDecorView(), TitleView.class);
+        title.rightButtonMap.get(false).view.performClick(); // 快訊
+        Home.idle(300);
+        assertNull("快訊 stays closed", Home.nextStarted(home));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(Home.texts(dialog.getWindow().getDecorView()).contains(message));
+        dialog.dismiss();
+
+        Home.tap(view.rankView, "更多");
+        assertNull("the index rank stays closed", Home.nextStarted(home));
+        assertNotEquals(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(Home.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message));
+    }
+}

@@ -1,0 +1,100 @@
+package com.talrevex.basechart.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import com.sytenia.stock3a.Home;
+import com.sytenia.stock3a.StandIn;
+import com.sytenia.stock3a.activity.ActivityHomePage;
+import com.sytenia.stock3a.view.TwseView;
+import com.talrevex.base.view.object.title.TitleView;
+import com.talrevex.basechart.R;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J29: the market sub-screens, each opened by a paid member from the view on the 大盤 tab that opens it, showing
+ * the stand-in server's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketSubScreensTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.start();
+    }
+
+    /** Opens the home page, taps what tap names on the 大盤 tab and returns the sub-screen it opens, settled. */
+    static Activity open(Consumer<ActivityHomePage> tap, Class<? extends Activity> expected, String shown) throws Exception {
+        return open(tap, expected, shown, t -> t.contains(shown));
+    }
+
+    static Activity open(Consumer<ActivityHomePage> tap, Class<? extends Activity> expected, String shown, Predicate<String> match) throws Exception {
+        ActivityHomePage home = Home.openPaid().get();
+        Activity screen = Home.follow(home, () -> tap.accept(home)).get();
+        assertEquals(expected, screen.getClass());
+        View root = screen.getWindow().getDecorView();
+        assertTrue(shown + " not in " + Home.texts(root), Home.idleUntil(() -> Home.texts(root).stream().anyMatch(match)));
+        return screen;
+    }
+
+    static TwseView twse(ActivityHomePage home) {
+        return Home.find(home.getWindow().getDecorView(), TwseView.class);
+    }
+
+    @Test
+    public void taiexOverviewOpensActivityTwseWithTheIndexQuote() throws Exception {
+        Activity screen = open(home -> twse(home).taiexOverview.performClick(), ActivityTwse.class, "▲");
+        List<String> texts = Home.texts(screen.getWindow().getDecorView());
+        assertEquals("加權指數", texts.get(0));
+        assertTrue(texts.toString(), Double.parseDouble(texts.get(1)) > 10000);
+    }
+
+    @Test
+    public void flashNewsOpensActivityNewsWithTheHeadlines() throws Exception {
+        open(home -> Home.find(home.getWindow().getDecorView(), TitleView.class).rightButtonMap.get(false).view.performClick(),
+                ActivityNews.class, "台積電6月營收創同期新高");
+    }
+
+    @Test
+    public void calendarButtonOpensActivityCalendar() throws Exception {
+        open(home -> Home.find(home.getWindow().getDecorView(), TitleView.class).rightCenterButtonMap.get(false).view.performClick(),
+                ActivityCalendar.class, "行事曆");
+    }
+
+    @Test
+    public void indexRankMoreOpensActivityTwseRankWithRankedStocks() throws Exception {
+        open(home -> Home.tap(twse(home).rankView, "更多"), ActivityTwseRank.class, "2330");
+    }
+
+    @Test
+    public void industryMoreOpensActivityIndustryWithIndustries() throws Exception {
+        open(home -> Home.tap(twse(home).industryView, "更多"), ActivityIndustry.class, "an industry's net ratio",
+                t -> t.matches("(?s)-?\\d+\\.\\d\\d\\n\\(.*"));
+    }
+
+    @Test
+    public void moneyFlowMoreOpensActivityInvestorsWithTheirTrades() throws Exception {
+        open(home -> twse(home).taiexDataView.findViewById(R.id.twse_corporation_img).performClick(),
+                ActivityInvestors.class, "元大台灣50 0050");
+    }
+
+    /**
+     * Nothing on the 大盤 tab opens it: CorporationView's own 看更多 starts it this way. Its rows come from Owl
+     * strategies OWLS-10024b/10025b, which the stand-in does not serve yet, so only the rank tabs are checked.
+     */
+    @Test
+    public void corporationRankOpens() throws Exception {
+        ActivityHomePage home = Home.openPaid().get();
+        Activity screen = Home.start(new Intent(home, ActivityCorporation.class)).get();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(Home.texts(root).toString(), Home.idleUntil(() -> Home.texts(root).stream().anyMatch(t -> t.contains("投本比買超排行"))));
+    }
+}

@@ -1,0 +1,92 @@
+package com.talrevex.starwave_meta.network.rxhttp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.sytenia.stock3a.AppApplication;
+import com.sytenia.stock3a.StandIn;
+import com.sytenia.stock3a.logic.client.RxLogicHttpClient;
+import com.talrevex.starwave_meta.params.RFOwlData;
+import com.talrevex.starwave_meta.params.enums.CEOwlTable;
+import com.tencent.mmkv.MMKV;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The two REST back ends through the app's clients: the bearer token each one keeps (restored from
+ * MMKV when the client is built, refreshed when expired, dropped and fetched again on a 401), and the
+ * Owl2 tables that the views read by symbol and row count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OwlHttpTest {
+    /** A well-formed token the server did not issue (e.g. one kept from before the server's key changed). */
+    private static final String FOREIGN_TOKEN =
+            "eyJhbGciOiJIUzI1NiIsInR5cCI6IkpXVCJ9.eyJzdWIiOiJ4IiwiZXhwIjo0MTAyNDQ0ODAwfQ.c2lnbmF0dXJl";
+    private static final long IN_A_DAY = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1);
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    /** A fresh Owl2 client, as at the app's next start, restoring the token and expiry kept in MMKV. */
+    private static RxOwlHttpClient owlClientWithKept(String token, long expireTime) {
+        MMKV.defaultMMKV().encode("MetaApi_getCacheToken", token);
+        MMKV.defaultMMKV().encode("MetaApi_getCacheTokenExTime", expireTime);
+        RxOwlHttpClient.instance = null;
+        return RxOwlHttpClient.getInstance();
+    }
+
+    @Test
+    public void aRejectedOwlTokenIsReplacedAndTheCallSucceeds() {
+        RxOwlHttpClient client = owlClientWithKept(FOREIGN_TOKEN, IN_A_DAY);
+        RFOwlData table = client.metaApi.getTable(CEOwlTable.個股日K.tableId, "2330", 3).blockingGet();
+        assertEquals(3, table.getCount());
+        assertNotEquals(FOREIGN_TOKEN, client.tokenHandler.token);
+        assertEquals(client.tokenHandler.token, MMKV.defaultMMKV().decodeString("MetaApi_getCacheToken"));
+        assertTrue(client.tokenHandler.expireTime > System.currentTimeMillis());
+    }
+
+    @Test
+    public void anExpiredOwlTokenIsRefreshedBeforeTheCall() throws Exception {
+        String issued = owlClientWithKept(null, 0).tokenHandler.getToken();
+        RxOwlHttpClient client = owlClientWithKept(issued, System.currentTimeMillis() - 1000);
+        assertEquals(1, client.metaApi.getTable(CEOwlTable.個股日K.tableId, "2330", 1).blockingGet().getCount());
+        assertTrue(client.tokenHandler.expireTime > System.currentTimeMillis());
+    }
+
+    @Test
+    public void aRejectedLogicTokenIsReplacedAndTheCallSucceeds() {
+        MMKV.defaultMMKV().encode("/stock3a/logic-client/token", FOREIGN_TOKEN);
+        MMKV.defaultMMKV().encode("/stock3a/logic-client/token-expire", IN_A_DAY);
+        RxLogicHttpClient.instance = null;
+        JsonArray dow50 = RxLogicHttpClient.getApi().getDow50List().blockingGet();
+        assertTrue(dow50.size() > 0);
+        assertNotEquals(FOREIGN_TOKEN, MMKV.defaultMMKV().decodeString("/stock3a/logic-client/token"));
+    }
+
+    @Test
+    public void tablesAreCutToTheSymbolAndTheCount() {
+        RFOwlData bars = AppApplication.reportApi.getCmoneyData(CEOwlTable.個股日K.tableId, "2330", 5).blockingGet();
+        assertEquals(5, bars.getCount());
+        assertTrue(bars.getDate(3).compareTo(bars.getDate(4)) < 0);
+        RFOwlData all = AppApplication.reportApi.getCmoneyData(CEOwlTable.個股日K.tableId, "2330", 240).blockingGet();
+        assertEquals(all.getLastData(), bars.getLastData());
+
+        RFOwlData company = RxOwlHttpClient.getInstance().metaApi
+                .getTable(CEOwlTable.公司基本資料_個股多期.tableId, "2317", 1).blockingGet();
+        assertEquals(1, company.getCount());
+        assertEquals("2317", company.getValue(0, "股票代號"));
+        RFOwlData roe = AppApplication.reportApi.getCmoneyData(CEOwlTable.多股ROE與ROA.tableId, "2330").blockingGet();
+        assertTrue(roe.getCount() > 0);
+        ArrayList<String> symbols = new ArrayList<>();
+        for (int i = 0; i < roe.getCount(); i++) symbols.add(roe.getValue(i, "股票代號"));
+        assertTrue(symbols.stream().allMatch("2330"::equals));
+    }
+}
