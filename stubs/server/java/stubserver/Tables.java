@@ -60,8 +60,22 @@ final class Tables {
         }
     }
 
-    static final List<String> K_TITLE = Arrays.asList("日期", "開盤價", "最高價", "最低價", "收盤價", "成交量",
-            "成交金額(千)", "漲跌", "漲幅(%)", "融資買進(張)");
+    /** The app reads K rows by title and, in a few screens, by position (收盤價 at 6, 成交量 at 9). */
+    static final List<String> K_TITLE = Arrays.asList("日期", "股票代號", "股票名稱", "開盤價", "最高價", "最低價",
+            "收盤價", "漲跌", "漲幅(%)", "成交量", "成交金額(千)", "融資買進(張)");
+
+    static final List<String> LEGAL_TITLE = Arrays.asList("代號", "名稱", "日期", "買進金額(百萬)", "賣出金額(百萬)",
+            "買賣超金額(百萬)");
+
+    static final List<String> MARKET_TITLE = Arrays.asList("日期", "代號", "名稱", "收盤價", "漲跌", "漲幅(%)", "成交量",
+            "外資買進金額(百萬)", "外資賣出金額(百萬)", "外資買賣超金額(百萬)", "投信買進金額(百萬)", "投信賣出金額(百萬)",
+            "投信買賣超金額(百萬)", "自營商買進金額(百萬)", "自營商賣出金額(百萬)", "自營商買賣超金額(百萬)",
+            "外資買賣超(張)", "投信買賣超(張)", "自營商買賣超(張)", "外資買賣超(億)", "投信買賣超(億)", "自營商買賣超(億)",
+            "三大法人買進金額(億)", "三大法人賣出金額(億)", "三大法人買賣超(張)", "三大法人累三日買賣超(億)",
+            "三大法人買賣超(億)", "融資餘額(張)", "融資餘額(千元)", "融資增減(張)", "融券餘額(張)", "融券餘額(千元)",
+            "融券增減(張)", "融資增減(千元)", "融券增減(千元)", "資券相抵(張)", "融資限額(張)", "融券限額(張)",
+            "融資前日餘額(張)", "融券前日餘額(張)", "融資五日增減(張)", "融券五日增減(張)", "融資五日增減(千元)",
+            "融資使用率(%)", "券資比(%)");
 
     private final Market market;
     private final java.util.function.Supplier<String> baseUrl;
@@ -81,18 +95,18 @@ final class Tables {
                 "籌碼集中渙散_主力買賣超_個股多期", "大盤_法人買賣資料_多股單期", "累三日_法人動向買賣超Top30清單",
                 "台指期籌碼日報_TXF", "股票基金持股查詢_單股多期", "股市行事曆", "今日暫停交易"};
         for (int i = 0; i < ids.length; i++) aliases.put(String.valueOf(i + 1), ids[i]);
-        k("個股日K", (s, n) -> Market.last(kRows(s.history()), n));
-        k("個股週K", (s, n) -> Market.last(kRows(Market.aggregate(s.history(), Market::weekKey)), n));
-        k("個股月K", (s, n) -> Market.last(kRows(Market.aggregate(s.history(), Market::monthKey)), n));
-        k("還原K線_個股_ETF_大盤", (s, n) -> Market.last(kRows(s.history()), n));
-        k("還原周K_個股_ETF_大盤", (s, n) -> Market.last(kRows(Market.aggregate(s.history(), Market::weekKey)), n));
-        k("還原月K_個股_ETF_大盤", (s, n) -> Market.last(kRows(Market.aggregate(s.history(), Market::monthKey)), n));
-        k("台指期日K", (s, n) -> Market.last(kRows(futures(s).history()), n));
-        k("台指期週K", (s, n) -> Market.last(kRows(Market.aggregate(futures(s).history(), Market::weekKey)), n));
-        k("台指期月K", (s, n) -> Market.last(kRows(Market.aggregate(futures(s).history(), Market::monthKey)), n));
-        k("台指期日K_夜盤", (s, n) -> Market.last(kRows(night(futures(s))), n));
-        k("台指期周K_夜盤", (s, n) -> Market.last(kRows(Market.aggregate(night(futures(s)), Market::weekKey)), n));
-        k("台指期月K_夜盤", (s, n) -> Market.last(kRows(Market.aggregate(night(futures(s)), Market::monthKey)), n));
+        k("個股日K", (s, n) -> Market.last(kRows(s, s.history()), n));
+        k("個股週K", (s, n) -> Market.last(kRows(s, Market.aggregate(s.history(), Market::weekKey)), n));
+        k("個股月K", (s, n) -> Market.last(kRows(s, Market.aggregate(s.history(), Market::monthKey)), n));
+        k("還原K線_個股_ETF_大盤", (s, n) -> Market.last(kRows(s, s.history()), n));
+        k("還原周K_個股_ETF_大盤", (s, n) -> Market.last(kRows(s, Market.aggregate(s.history(), Market::weekKey)), n));
+        k("還原月K_個股_ETF_大盤", (s, n) -> Market.last(kRows(s, Market.aggregate(s.history(), Market::monthKey)), n));
+        k("台指期日K", (s, n) -> Market.last(kRows(futures(s), futures(s).history()), n));
+        k("台指期週K", (s, n) -> Market.last(kRows(futures(s), Market.aggregate(futures(s).history(), Market::weekKey)), n));
+        k("台指期月K", (s, n) -> Market.last(kRows(futures(s), Market.aggregate(futures(s).history(), Market::monthKey)), n));
+        k("台指期日K_夜盤", (s, n) -> Market.last(kRows(futures(s), night(futures(s))), n));
+        k("台指期周K_夜盤", (s, n) -> Market.last(kRows(futures(s), Market.aggregate(night(futures(s)), Market::weekKey)), n));
+        k("台指期月K_夜盤", (s, n) -> Market.last(kRows(futures(s), Market.aggregate(night(futures(s)), Market::monthKey)), n));
 
         per("三大法人相關", Arrays.asList("日期", "外資買賣超(千股)", "投信買賣超(千股)", "自營買賣超(千股)",
                 "自營避險買賣超(千股)", "主力買賣超(千股)", "外資買進張數", "投信買進張數", "主力買張(張數)",
@@ -107,8 +121,11 @@ final class Tables {
         per("台指期籌碼日報_TXF", Arrays.asList("日期", "外資台指淨未平倉(口)", "外資台指淨未平倉增減(口)",
                 "外資買權淨未平倉(口)", "外資買權淨未平倉增減(口)", "外資賣權淨未平倉(口)", "外資賣權淨未平倉增減(口)",
                 "散戶小台多空比"), 0, (s, n) -> Market.last(futures(s).chips, n));
-        per("個股季財報資訊", Arrays.asList("年季", "營業收入(億)", "毛利率(%)", "每股盈餘(元)", "ROE(%)", "ROA(%)",
-                "每股淨值(元)"), 0, (s, n) -> Market.last(s.quarters, n));
+        // the app reads 年季 (yyyy0q), 每股盈餘 and 每股淨值 at 0, 10 and 12, and 本益比 at 24
+        per("個股季財報資訊", Arrays.asList("年季", "股票代號", "股票名稱", "營業收入(億)", "營業毛利(億)", "毛利率(%)",
+                "稅後淨利(億)", "淨利率(%)", "ROE(%)", "ROA(%)", "每股盈餘(元)", "近四季每股盈餘(元)", "每股淨值(元)",
+                "股東權益(億)", "資產總額(億)", "負債比率(%)", "營收季增率(%)", "營收年增率(%)", "EPS年增率(%)",
+                "季底收盤價", "季均價", "季成交量(張)", "股價淨值比", "近四季營業收入(億)", "本益比"), 0, this::quarterRows);
         per("大盤_ETF_本益_淨值比_單股多期", Arrays.asList("日期", "收盤價", "本益比", "股價淨值比"), 0, this::valuationRows);
         per("個股營收資訊_飆股基因", Arrays.asList("年月", "營業收入(億)", "月增率(%)", "年增率(%)"), 0, this::revenueRows);
         per("個股股利資訊", Arrays.asList("年度", "現金股利(元)", "股票股利(元)", "合計股利(元)"), 0, this::dividendRows);
@@ -129,12 +146,17 @@ final class Tables {
         multi("EPS_本益比_殖利率_多股單期", Arrays.asList("股票代號", "股票名稱", "日期", "昨日收盤價", "近四季EPS(元)",
                 "本益比", "殖利率", "股價淨值比"), 2, this::epsRows);
         multi("多股ROE與ROA", Arrays.asList("股票代號", "股票名稱", "年季", "ROE(%)", "ROA(%)"), 2, this::roeRows);
+        multi("OWLS-10025b", Arrays.asList("日期", "股票代號", "股票名稱", "投信買賣超張數", "投本比", "投信持股比",
+                "資增減", "券增減"), 0, () -> ratioRows(false));
+        multi("OWLS-10024b", Arrays.asList("日期", "股票代號", "股票名稱", "外資買賣超張數", "外本比", "外資持股比",
+                "資增減", "券增減"), 0, () -> ratioRows(true));
         multi("股市行事曆", Arrays.asList("股票代號", "股票名稱", "日期", "事件", "說明", "網址"), 2, this::calendarRows);
         multi("今日暫停交易", Arrays.asList("股票代號", "股票名稱", "日期", "原因"), 2, ArrayList::new);
         multi("累三日_法人動向買賣超Top30清單", Arrays.asList("股票代號", "股票名稱", "日期", "買賣超張數", "買賣超",
                 "天數", "法人"), 2, this::investorRows);
-        multi("大盤_法人買賣資料_多股單期", Arrays.asList("代號", "名稱", "日期", "買進金額(百萬)", "賣出金額(百萬)",
-                "買賣超金額(百萬)"), 2, this::marketLegalRows);
+        // one row a market, TWSE first; the 大盤 tab reads 日期 at 0, 三大法人買賣超(億) at 26, 融券增減(張) at 32,
+        // 融資增減(千元) at 33, 融資使用率 at 43 and 券資比 at 44
+        multi("大盤_法人買賣資料_多股單期", MARKET_TITLE, 0, this::marketRows);
         multi("新聞", Arrays.asList("編號", "標題", "網址", "來源", "時間", "股票代號"), 4, this::newsRows);
     }
 
@@ -166,6 +188,9 @@ final class Tables {
         Def d = def(tableId);
         String name = aliases.getOrDefault(tableId, tableId);
         if ("個股董監資訊".equals(name)) return directors(market.require(symbol));
+        // for a market index the 大盤 tab reads the institutions' rows (Y999F, X9999, Z9999) from this table
+        if ("三大法人相關".equals(name) && symbol != null && market.find(symbol) != null && market.find(symbol).isIndex())
+            return new Table(LEGAL_TITLE, Market.last(marketLegalRows(market.find(symbol)), count <= 0 ? 0 : count * 3));
         if (d.multi != null) {
             List<List<String>> rows = d.multi.get();
             if (symbol != null && !symbol.isEmpty()) {
@@ -228,15 +253,15 @@ final class Tables {
         return out;
     }
 
-    private static List<List<String>> kRows(List<Bar> bars) {
+    private static List<List<String>> kRows(Sym s, List<Bar> bars) {
         List<List<String>> rows = new ArrayList<>();
         Bar prev = null;
         for (Bar b : bars) {
             double ref = prev == null ? b.open : prev.close;
             long marginBuy = prev == null ? 0 : Math.max(0, b.margin - prev.margin) + b.volume / 25;
-            rows.add(Arrays.asList(b.date, num(b.open), num(b.high), num(b.low), num(b.close), num(b.volume),
-                    num(Math.round(b.volume * (b.high + b.low + b.close) / 3)), num(Market.round(b.close - ref, 0.01)),
-                    pct((b.close - ref) / ref * 100), num(marginBuy)));
+            rows.add(Arrays.asList(b.date, s.no, s.name, num(b.open), num(b.high), num(b.low), num(b.close),
+                    num(Market.round(b.close - ref, 0.01)), pct((b.close - ref) / ref * 100), num(b.volume),
+                    num(Math.round(b.volume * (b.high + b.low + b.close) / 3)), num(marginBuy)));
             prev = b;
         }
         return rows;
@@ -473,11 +498,15 @@ final class Tables {
         return rows;
     }
 
+    /** The events as many days from the server's date as the data file has them from its last day. */
     private List<List<String>> calendarRows() {
         List<List<String>> rows = new ArrayList<>();
+        java.time.LocalDate now = java.time.LocalDate.now();
         for (List<String> e : market.events) {
             Sym s = market.find(e.get(1));
-            rows.add(new ArrayList<>(Arrays.asList(e.get(1), s == null ? "" : s.name, e.get(0), e.get(2),
+            long days = java.time.temporal.ChronoUnit.DAYS.between(Market.date(market.today()), Market.date(e.get(0)));
+            String date = now.plusDays(days).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            rows.add(new ArrayList<>(Arrays.asList(e.get(1), s == null ? "" : s.name, date, e.get(2),
                     (s == null ? e.get(1) : s.name) + " " + e.get(2), "")));
         }
         rows.sort(Comparator.comparing((List<String> r) -> r.get(2)));
@@ -505,30 +534,164 @@ final class Tables {
         return rows;
     }
 
-    private List<List<String>> marketLegalRows() {
-        long f = 0, t = 0, d = 0;
-        double fAmt = 0, tAmt = 0, dAmt = 0;
-        for (Sym s : market.stocks()) {
-            Bar b = s.history().get(s.history().size() - 1);
-            fAmt += b.foreign * b.close / 1000;
-            tAmt += b.trust * b.close / 1000;
-            dAmt += b.dealer * b.close / 1000;
-            f += b.foreign;
-            t += b.trust;
-            d += b.dealer;
-        }
-        String date = market.lastClosedDay();
+    /** The stocks that trade on an index's market. */
+    private List<Sym> listed(Sym index) {
+        List<Sym> list = new ArrayList<>();
+        for (Sym s : market.stocks()) if (s.exchange.equals(index.exchange)) list.add(s);
+        return list;
+    }
+
+    /** {buy, sell} in millions of an institution's day in a stock: its net plus a share of the volume each way. */
+    private static double[] grossMillions(Bar b, long net, int volumeShare) {
+        double avg = (b.high + b.low + b.close) / 3;
+        long buy = Math.max(net, 0) + b.volume / volumeShare;
+        return new double[]{buy * avg / 1000, (buy - net) * avg / 1000};
+    }
+
+    /** Per day of a market, the foreign (Y999F), trust (X9999) and dealer (Z9999) totals of its stocks. */
+    private List<List<String>> marketLegalRows(Sym index) {
+        List<Sym> stocks = listed(index);
         List<List<String>> rows = new ArrayList<>();
-        rows.add(legalRow("Y999F", "外資", date, fAmt));
-        rows.add(legalRow("X9999", "投信", date, tAmt));
-        rows.add(legalRow("Z9999", "自營商", date, dAmt));
+        for (int i = 0; i < index.history().size(); i++) {
+            String date = index.history().get(i).date;
+            double[][] sum = new double[3][2];
+            for (Sym s : stocks) {
+                if (i >= s.history().size() || !s.history().get(i).date.equals(date)) continue;
+                Bar b = s.history().get(i);
+                long[] net = {b.foreign, b.trust, b.dealer};
+                int[] share = {6, 50, 20};
+                for (int k = 0; k < 3; k++) {
+                    double[] g = grossMillions(b, net[k], share[k]);
+                    sum[k][0] += g[0];
+                    sum[k][1] += g[1];
+                }
+            }
+            String[][] who = {{"Y999F", "外資"}, {"X9999", "投信"}, {"Z9999", "自營商"}};
+            for (int k = 0; k < 3; k++)
+                rows.add(new ArrayList<>(Arrays.asList(who[k][0], who[k][1], date, pct(sum[k][0]), pct(sum[k][1]),
+                        pct(sum[k][0] - sum[k][1]))));
+        }
         return rows;
     }
 
-    private static List<String> legalRow(String code, String name, String date, double netMillions) {
-        double buy = Math.abs(netMillions) * 3 + 1000;
-        return new ArrayList<>(Arrays.asList(code, name, date, pct(buy + Math.max(netMillions, 0)),
-                pct(buy + Math.max(-netMillions, 0)), num(Math.round(netMillions * 100))));
+    /** Each market's last closed day: institutions, margin and short figures summed over its stocks. */
+    private List<List<String>> marketRows() {
+        List<List<String>> rows = new ArrayList<>();
+        for (Sym index : market.symbols.values()) {
+            if (!index.isIndex() || listed(index).isEmpty()) continue;
+            List<List<String>> legal = Market.last(marketLegalRows(index), 9);
+            double[] buy = new double[3], sell = new double[3], net = new double[3], net3 = new double[3];
+            for (int k = 0; k < legal.size(); k++) {
+                net3[k % 3] += Double.parseDouble(legal.get(k).get(5));
+                if (k >= legal.size() - 3) {
+                    buy[k % 3] = Double.parseDouble(legal.get(k).get(3));
+                    sell[k % 3] = Double.parseDouble(legal.get(k).get(4));
+                    net[k % 3] = Double.parseDouble(legal.get(k).get(5));
+                }
+            }
+            List<Bar> h = index.history();
+            Bar day = h.get(h.size() - 1), prevDay = h.get(h.size() - 2);
+            long fLots = 0, tLots = 0, dLots = 0, margin = 0, marginPrev = 0, margin5 = 0, shortBal = 0, shortPrev = 0,
+                    short5 = 0, offset = 0, marginLimit = 0;
+            double marginAmt = 0, marginChangeAmt = 0, margin5Amt = 0, shortAmt = 0, shortChangeAmt = 0;
+            for (Sym s : listed(index)) {
+                List<Bar> sh = s.history();
+                Bar b = sh.get(sh.size() - 1), p = sh.get(sh.size() - 2), p5 = sh.get(Math.max(0, sh.size() - 6));
+                fLots += b.foreign;
+                tLots += b.trust;
+                dLots += b.dealer;
+                margin += b.margin;
+                marginPrev += p.margin;
+                margin5 += b.margin - p5.margin;
+                shortBal += b.shortBal;
+                shortPrev += p.shortBal;
+                short5 += b.shortBal - p5.shortBal;
+                offset += Math.min(b.margin, b.shortBal) / 10;
+                marginLimit += s.shares / 1000 / 4;
+                marginAmt += b.margin * b.close;
+                marginChangeAmt += (b.margin - p.margin) * b.close;
+                margin5Amt += (b.margin - p5.margin) * b.close;
+                shortAmt += b.shortBal * b.close;
+                shortChangeAmt += (b.shortBal - p.shortBal) * b.close;
+            }
+            double sumNet = net[0] + net[1] + net[2];
+            rows.add(new ArrayList<>(Arrays.asList(day.date, index.no, index.name, num(day.close),
+                    num(Market.round(day.close - prevDay.close, 0.01)), pct((day.close / prevDay.close - 1) * 100),
+                    num(day.volume),
+                    pct(buy[0]), pct(sell[0]), pct(net[0]), pct(buy[1]), pct(sell[1]), pct(net[1]),
+                    pct(buy[2]), pct(sell[2]), pct(net[2]),
+                    num(fLots), num(tLots), num(dLots), pct(net[0] / 100), pct(net[1] / 100), pct(net[2] / 100),
+                    pct((buy[0] + buy[1] + buy[2]) / 100), pct((sell[0] + sell[1] + sell[2]) / 100),
+                    num(fLots + tLots + dLots), pct((net3[0] + net3[1] + net3[2]) / 100), pct(sumNet / 100),
+                    num(margin), num(Math.round(marginAmt)), num(margin - marginPrev), num(shortBal),
+                    num(Math.round(shortAmt)), num(shortBal - shortPrev), num(Math.round(marginChangeAmt)),
+                    num(Math.round(shortChangeAmt)), num(offset), num(marginLimit), num(marginLimit),
+                    num(marginPrev), num(shortPrev), num(margin5), num(short5), num(Math.round(margin5Amt)),
+                    pct(marginLimit == 0 ? 0 : 100.0 * margin / marginLimit), pct(margin == 0 ? 0 : 100.0 * shortBal / margin))));
+        }
+        return rows;
+    }
+
+    /** The quarters of a stock with what follows from them, the shares and the bars. */
+    private List<List<String>> quarterRows(Sym s, int n) {
+        List<List<String>> rows = new ArrayList<>();
+        List<List<String>> q = s.quarters;
+        List<Bar> h = s.history();
+        for (int i = 0; i < q.size(); i++) {
+            List<String> r = q.get(i);
+            String year = r.get(0).substring(0, 4), quarter = r.get(0).substring(5);
+            double revenue = Double.parseDouble(r.get(1)), margin = Double.parseDouble(r.get(2));
+            double eps = Double.parseDouble(r.get(3)), roe = Double.parseDouble(r.get(4)), roa = Double.parseDouble(r.get(5));
+            double bps = Double.parseDouble(r.get(6));
+            double income = eps * s.shares / 1e8, equity = bps * s.shares / 1e8;
+            double assets = roa == 0 ? 0 : income / (roa / 100);
+            double eps4 = 0, revenue4 = 0;
+            for (int j = Math.max(0, i - 3); j <= i; j++) {
+                eps4 += Double.parseDouble(q.get(j).get(3));
+                revenue4 += Double.parseDouble(q.get(j).get(1));
+            }
+            boolean four = i >= 3;
+            String qoq = i == 0 ? "" : pct((revenue / Double.parseDouble(q.get(i - 1).get(1)) - 1) * 100);
+            String yoy = i < 4 ? "" : pct((revenue / Double.parseDouble(q.get(i - 4).get(1)) - 1) * 100);
+            String epsYoy = i < 4 ? "" : pct((eps / Double.parseDouble(q.get(i - 4).get(3)) - 1) * 100);
+            // the quarter's bars: months 3q-2 to 3q of the year
+            int last = Integer.parseInt(quarter) * 3;
+            List<Bar> in = new ArrayList<>();
+            for (Bar b : h) {
+                int month = Integer.parseInt(b.date.substring(4, 6));
+                if (b.date.startsWith(year) && month > last - 3 && month <= last) in.add(b);
+            }
+            double close = in.isEmpty() ? 0 : in.get(in.size() - 1).close, avg = 0;
+            long volume = 0;
+            for (Bar b : in) {
+                avg += b.close / in.size();
+                volume += b.volume;
+            }
+            rows.add(Arrays.asList(year + "0" + quarter, s.no, s.name, num(revenue), pct(revenue * margin / 100), pct(margin),
+                    pct(income), pct(revenue == 0 ? 0 : income / revenue * 100), pct(roe), pct(roa), pct(eps),
+                    four ? pct(eps4) : "", pct(bps), pct(equity), pct(assets),
+                    pct(assets == 0 ? 0 : (1 - equity / assets) * 100), qoq, yoy, epsYoy,
+                    in.isEmpty() ? "" : num(close), in.isEmpty() ? "" : pct(avg), in.isEmpty() ? "" : num(volume),
+                    in.isEmpty() ? "" : pct(close / bps), four ? pct(revenue4) : "",
+                    in.isEmpty() || !four || eps4 <= 0 ? "" : pct(close / eps4)));
+        }
+        return Market.last(rows, n);
+    }
+
+    /** 法人佈局: each stock's last-day net buy of the foreign investors or the trusts against its shares. */
+    private List<List<String>> ratioRows(boolean foreign) {
+        List<List<String>> rows = new ArrayList<>();
+        for (Sym s : market.stocks()) {
+            List<Bar> h = s.history();
+            Bar b = h.get(h.size() - 1), p = h.get(h.size() - 2);
+            long held = 0;
+            for (Bar x : h) held += foreign ? x.foreign : x.trust;
+            long lots = Math.max(1, s.shares / 1000), net = foreign ? b.foreign : b.trust;
+            rows.add(new ArrayList<>(Arrays.asList(b.date, s.no, s.name, num(net), String.format(java.util.Locale.ROOT, "%.4f",
+                    100.0 * net / lots), pct(100.0 * Math.max(held, 0) / lots), num(b.margin - p.margin),
+                    num(b.shortBal - p.shortBal))));
+        }
+        return rows;
     }
 
     private List<List<String>> newsRows() {

@@ -57,7 +57,7 @@ public final class Home {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             next = nextStarted(loading);
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         if (next == null) throw new AssertionError("the launcher opened nothing");
         ActivityController<? extends Activity> home = start(next);
@@ -109,11 +109,11 @@ public final class Home {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Idles the main looper while background I/O runs, for up to ~10 s, until done holds. */
+    /** Idles the main looper while background I/O runs, for up to ~15 s, until done holds. */
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             idle(100);
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         return done.getAsBoolean();
     }

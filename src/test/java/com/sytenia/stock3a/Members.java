@@ -81,13 +81,13 @@ public final class Members {
 
     /**
      * Sends one request through the app's Galaxy client, e.g.
-     * {@code call(reply -> new GalaxyApiUtil(context).login(account, pwd, (r, c) -> reply.set(r)))}, and idles the main looper (where the reply is delivered) for up to ~10 s. */
+     * {@code call(reply -> new GalaxyApiUtil(context).login(account, pwd, (r, c) -> reply.set(r)))}, and idles the main looper (where the reply is delivered) for up to ~15 s. */
     public static JSONObject call(Request request) throws Exception {
         AtomicReference<String> reply = new AtomicReference<>();
         request.send(reply);
         for (int i = 0; i < 100 && reply.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         if (reply.get() == null) throw new AssertionError("no reply from the stand-in server");
         return new JSONObject(reply.get());

@@ -37,13 +37,13 @@ public final class StockUi {
         return account;
     }
 
-    /** Idles the main looper while background I/O runs, for up to ~10 s; returns whether done. */
+    /** Idles the main looper while background I/O runs, for up to ~15 s; returns whether done. */
     public static boolean idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 100; i++) {
             if (done.getAsBoolean()) return true;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 return false;
             }

@@ -103,7 +103,7 @@ public class ActivityEditFavourite extends EditFavouriteLayout
           .map(new ResponseMapper(symbols, 1))
           .doOnSuccess(api.cacheConsumer)
           .as(WhenDispose.autoDispose(ActivityEditFavourite.this)))
-          .subscribe(new ResultConsumer(this, 0));
+          .subscribe(new ResultConsumer(ActivityEditFavourite.this, 0));
       }
     });
 

@@ -88,7 +88,7 @@ public class MarketSubScreensTest {
 
     /**
      * Nothing on the 大盤 tab opens it: CorporationView's own 看更多 starts it this way. Its rows come from Owl
-     * strategies OWLS-10024b/10025b, which the stand-in does not serve yet, so only the rank tabs are checked.
+     * strategies OWLS-10024b/10025b.
      */
     @Test
     public void corporationRankOpens() throws Exception {
@@ -96,5 +96,6 @@ public class MarketSubScreensTest {
         Activity screen = Home.start(new Intent(home, ActivityCorporation.class)).get();
         View root = screen.getWindow().getDecorView();
         assertTrue(Home.texts(root).toString(), Home.idleUntil(() -> Home.texts(root).stream().anyMatch(t -> t.contains("投本比買超排行"))));
+        assertTrue(Home.texts(root).toString(), Home.idleUntil(() -> Home.texts(root).stream().anyMatch(t -> t.contains("元大台灣50"))));
     }
 }

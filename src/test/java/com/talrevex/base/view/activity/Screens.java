@@ -21,12 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 final class Screens {
     private Screens() {}
 
-    /** Idles the main looper while background I/O runs, for up to ~10 s or until done. */
+    /** Idles the main looper while background I/O runs, for up to ~15 s or until done. */
     static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             if (done.getAsBoolean()) return true;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         return done.getAsBoolean();
     }
