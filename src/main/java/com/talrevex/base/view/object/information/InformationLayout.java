@@ -25,9 +25,7 @@ import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.basechart.base.Utils;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Information (media) page: the category tabs over the list of the chosen category's media. A
@@ -193,38 +191,7 @@ public class InformationLayout extends BaseLinearLayout {
     /**
      * Media rows: title, date and, while locked, the unlock button with the price in points.
      */
-    private class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final List<Media> mediaList = new ArrayList<>();
-        private final Set<Media> unlocked = new HashSet<>();
-
-        void setList(List<Media> list) {
-            this.mediaList.clear();
-            this.unlocked.clear();
-            if (list != null) {
-                this.mediaList.addAll(list);
-            }
-            notifyDataSetChanged();
-        }
-
-        void unLock(Media media) {
-            this.unlocked.add(media);
-            notifyDataSetChanged();
-        }
-
-        /**
-         * A media item costs points while its point value is above 0 and it has not been
-         * unlocked here.
-         */
-        private boolean isLocked(Media media) {
-            if (this.unlocked.contains(media)) {
-                return false;
-            }
-            try {
-                return Integer.parseInt(media.point) > 0;
-            } catch (Exception e) {
-                return false;
-            }
-        }
+    private class MediaAdapter extends MediaListAdapter {
 
         @NonNull
         @Override
@@ -283,11 +250,6 @@ public class InformationLayout extends BaseLinearLayout {
                     mContext.startActivity(intent);
                 });
             }
-        }
-
-        @Override
-        public int getItemCount() {
-            return this.mediaList.size();
         }
     }
 }

@@ -19,16 +19,14 @@ import com.talrevex.base.view.activity.ActivityVideoPlayer;
 import com.talrevex.base.view.domain.Media;
 import com.talrevex.base.view.object.base.BaseLinearLayout;
 import com.talrevex.base.view.object.information.InformationLayout;
+import com.talrevex.base.view.object.information.MediaListAdapter;
 import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.setting.ResourceTag;
 import com.talrevex.base.view.utils.AppUtil;
 import com.talrevex.basechart.base.Utils;
 
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Teaching video page: the title (with an add button shown in edit mode) over the video list. A
@@ -94,42 +92,12 @@ public class VideoLayout extends BaseLinearLayout {
     /**
      * Video rows: thumbnail, title, date and, while locked, the unlock button.
      */
-    public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final List<Media> videoList = new ArrayList<>();
-        private final Set<Media> unlocked = new HashSet<>();
+    public class VideoAdapter extends MediaListAdapter {
         private boolean editMode = false;
 
         public void setEditMode(boolean enable) {
             this.editMode = enable;
             notifyDataSetChanged();
-        }
-
-        void setList(List<Media> list) {
-            this.videoList.clear();
-            this.unlocked.clear();
-            if (list != null) {
-                this.videoList.addAll(list);
-            }
-            notifyDataSetChanged();
-        }
-
-        void unLock(Media media) {
-            this.unlocked.add(media);
-            notifyDataSetChanged();
-        }
-
-        /**
-         * A video costs points while its point value is above 0 and it has not been unlocked here.
-         */
-        private boolean isLocked(Media media) {
-            if (this.unlocked.contains(media)) {
-                return false;
-            }
-            try {
-                return Integer.parseInt(media.point) > 0;
-            } catch (Exception e) {
-                return false;
-            }
         }
 
         @NonNull
@@ -173,7 +141,7 @@ public class VideoLayout extends BaseLinearLayout {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            Media media = this.videoList.get(position);
+            Media media = this.mediaList.get(position);
             LinearLayout row = (LinearLayout) holder.itemView;
             LinearLayout texts = (LinearLayout) row.getChildAt(1);
             ((TextView) texts.getChildAt(0)).setText(media.title);
@@ -196,11 +164,6 @@ public class VideoLayout extends BaseLinearLayout {
                     mContext.startActivity(intent);
                 });
             }
-        }
-
-        @Override
-        public int getItemCount() {
-            return this.videoList.size();
         }
     }
 }
