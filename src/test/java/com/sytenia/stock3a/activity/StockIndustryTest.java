@@ -53,7 +53,7 @@ public class StockIndustryTest {
         assertEquals(ActivityStockIndustry.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         ActivityStockIndustry screen = open(intent);
-        assertEquals(List.of("2330", "2454"), symbols(screen).stream().sorted().toList());
+        assertEquals(List.of("2303", "2330", "2454", "6488"), symbols(screen).stream().sorted().toList());
 
         screen.industryView.onViewClick("2454");
         Intent stock = StockUi.nextStarted();

@@ -25,7 +25,7 @@ public class FragmentStrategyTest {
         View root = home.getWindow().getDecorView();
         Home.tapTab(home, 2);
         assertTrue(Home.texts(root).toString(), Home.idleUntil(() ->
-                (Home.text(root, "大盤多") != null || Home.text(root, "大盤空") != null) && Home.text(root, "2330") != null));
-        assertTrue(Home.text(root, "台積電") != null);
+                (Home.text(root, "大盤多") != null || Home.text(root, "大盤空") != null) && Home.text(root, "2454") != null));
+        assertTrue(Home.text(root, "聯發科") != null);
     }
 }

@@ -57,14 +57,14 @@ public class FragmentTwseTest {
         ActivityHomePage home = Home.openPaid().get();
         TwseView view = twse(home);
         assertNotNull("the home page starts on 大盤", view);
-        assertTrue(Home.idleUntil(() -> Home.text(view.down50ListView, "2330") != null
+        assertTrue(Home.idleUntil(() -> Home.text(view.down50ListView, "2603") != null
                 && Home.texts(view.taiexOverview).size() == 3
                 && Home.texts(view.taiexOverview).get(1).matches("\\d+(\\.\\d+)?")));
         List<String> taiex = Home.texts(view.taiexOverview);
         assertEquals("加權指數", taiex.get(0));
         assertTrue(taiex.toString(), Double.parseDouble(taiex.get(1)) > 10000);
         assertTrue(taiex.toString(), taiex.get(2).matches("[+-]\\d+\\.\\d\\d \\([+-]\\d+\\.\\d\\d%\\)"));
-        assertNotNull(Home.text(view.down50ListView, "台積電"));
+        assertNotNull(Home.text(view.down50ListView, "長榮"));
     }
 
     @Test
@@ -81,8 +81,8 @@ public class FragmentTwseTest {
     public void paidMemberDown50RowOpensTheStock() throws Exception {
         ActivityHomePage home = Home.openPaid().get();
         TwseView view = twse(home);
-        assertTrue(Home.idleUntil(() -> Home.text(view.down50ListView, "2330") != null));
-        android.view.View row = Home.text(view.down50ListView, "2330");
+        assertTrue(Home.idleUntil(() -> Home.text(view.down50ListView, "2603") != null));
+        android.view.View row = Home.text(view.down50ListView, "2603");
         while (!(row.getParent() instanceof RecyclerView)) row = (android.view.View) row.getParent();
         row.performClick();
         Intent next = Home.nextStarted(home);

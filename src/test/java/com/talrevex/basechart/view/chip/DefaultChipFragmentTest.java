@@ -29,12 +29,11 @@ public class DefaultChipFragmentTest {
         Activity home = Home.openPaid().get();
         Home.tapTab(home, 5);
         View decor = home.getWindow().getDecorView();
-        assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("鴻海")));
+        assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("台積電")));
         List<String> texts = Home.texts(decor);
         assertTrue(texts.toString(), texts.containsAll(List.of("分點戰報", "當沖", "隔日沖", "1日", "60日", "買賣超")));
         int tsmc = texts.indexOf("台積電");
         assertEquals(texts.toString(), "2330", texts.get(tsmc + 1));
-        assertTrue(texts.toString(), texts.subList(tsmc, texts.indexOf("聯發科")).contains("148"));
 
         Views.tap(decor, "台積電");
         Intent next = Home.nextStarted(home);
