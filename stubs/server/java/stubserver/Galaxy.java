@@ -33,7 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
  * covered request fields joined in order, then productId, deviceToken, deviceUUID and the txid.
  *
  * Members, tokens, groups and settings are kept in memory. Subscriptions stay unpaid (only
- * setPaid, called by tests, changes that); purchase URLs lead to a page that takes no payment.
+ * setPaid, called by tests, changes that); redemption codes exist only when tests register them
+ * (addCode); purchase URLs lead to a page that takes no payment.
  */
 final class Galaxy {
 
@@ -61,12 +62,8 @@ final class Galaxy {
         }
     }
 
-    static final Map<String, Code> CODES = new LinkedHashMap<>();
-
-    static {
-        CODES.put("TRIAL7", new Code("TRIAL7", "A", 7));
-        CODES.put("DISCOUNT50", new Code("DISCOUNT50", "B", 0));
-    }
+    /** The codes test code registered (addCode); an ordinary run has none, so every code is refused. */
+    private final Map<String, Code> codes = new LinkedHashMap<>();
 
     static final class Stock {
         String stock_no;
@@ -315,8 +312,9 @@ final class Galaxy {
                 m.password = p1;
                 return result(OK, "密碼已變更");
             }
-            case "get_purchasing_list":
-            case "get_renew_project": return plans(m);
+            case "get_purchasing_list": return plans(m, true);
+            // renewal plans are offered only to a member with a paid plan
+            case "get_renew_project": return plans(m, m.paid);
             case "get_buy_url": {
                 JsonObject o = result(OK, "");
                 o.addProperty("url", base() + "/web/buy?saleType=" + str(r, "saleType") + "&saleId=" + str(r, "saleId")
@@ -424,6 +422,12 @@ final class Galaxy {
         return true;
     }
 
+    /** For tests only (see StubServer.addCode). */
+    synchronized void addCode(String serial, String type, int days) {
+        String key = serial.trim().toUpperCase(Locale.ROOT);
+        codes.put(key, new Code(key, type, days));
+    }
+
     /** For tests only: the code that the SMS to this mobile number carries (null when none is pending). */
     synchronized String otpFor(String mobile) {
         return otps.get(mobile);
@@ -527,13 +531,15 @@ final class Galaxy {
         return new SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).format(new Date(System.currentTimeMillis() + 30L * 86400000));
     }
 
-    private JsonObject plans(Member m) {
+    private JsonObject plans(Member m, boolean offer) {
         JsonObject o = result(OK, "");
         o.addProperty("expire_time", m.paid ? paidUntil() : "");
         o.addProperty("current_title", m.paid ? "月訂閱" : "");
         JsonArray list = new JsonArray();
-        String[][] plans = {{"月訂閱", "1", "S1"}, {"季訂閱", "1", "S3"}, {"年訂閱", "1", "S12"}};
-        for (String[] p : plans) {
+        // title, payment_type (the words shown under the title), sale_id
+        String[][] plans = {{"月訂閱", "信用卡付款，每月扣款", "S1"}, {"季訂閱", "信用卡付款，每季扣款", "S3"},
+                {"年訂閱", "信用卡付款，每年扣款", "S12"}};
+        for (String[] p : offer ? plans : new String[0][]) {
             JsonObject it = new JsonObject();
             it.addProperty("title", p[0]);
             it.addProperty("payment_type", p[1]);
@@ -545,7 +551,7 @@ final class Galaxy {
     }
 
     private JsonObject redeem(Member m, String serial) {
-        Code code = CODES.get(serial);
+        Code code = codes.get(serial);
         if (code == null) return result(ERR, "序號錯誤");
         if (!m.usedCodes.add(serial)) return result(ERR, "此序號已使用過");
         JsonObject o = result(OK, "");

@@ -5,7 +5,7 @@
  * AES-encrypted under the txid). One loopback program on one port serves all four; the app's
  * string resources point at it. Market data comes from the small data file market.json beside
  * this class; members, tokens, groups and favourites live in memory. Billing stays unpaid: only
- * test code may mark a member paid, through setPaid.
+ * test code may mark a member paid, through setPaid, or register a redemption code, through addCode.
  *
  * Start in-process: new StubServer().start(18080) ... stop(); or run main() (port 18080, or the
  * first argument).
@@ -91,6 +91,14 @@ public class StubServer {
      */
     public boolean setPaid(String account, boolean paid) {
         return galaxy.setPaid(account, paid);
+    }
+
+    /**
+     * Registers a redemption code: type "A" gives a trial of `days` days, type "B" a discount page.
+     * For tests only: no HTTP route, setting or file reaches it, and the server starts with no codes.
+     */
+    public void addCode(String serial, String type, int days) {
+        galaxy.addCode(serial, type, days);
     }
 
     /**

@@ -38,10 +38,11 @@ public final class Home {
     }
 
     /**
-     * An unpaid member on a trial (experience mode): the redemption code TRIAL7 used through the app's Galaxy
-     * client, as ActivityDiscount does, then the app started again.
+     * An unpaid member on a trial (experience mode): the 7-day trial code TRIAL7, registered on the stand-in, used
+     * through the app's Galaxy client, as ActivityDiscount does, then the app started again.
      */
     public static ActivityController<ActivityHomePage> openTrial() throws Exception {
+        StandIn.addCode("TRIAL7", "A", 7);
         Members.loggedIn();
         Members.agreeDisclaimer();
         GalaxyApiUtil api = new GalaxyApiUtil(RuntimeEnvironment.getApplication());

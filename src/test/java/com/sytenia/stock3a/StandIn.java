@@ -23,6 +23,11 @@ public final class StandIn {
         return (Boolean) call("setPaid", new Class<?>[] {String.class, boolean.class}, account, paid);
     }
 
+    /** Registers a redemption code: type "A" gives a trial of `days` days, type "B" a discount page (test code only). */
+    public static void addCode(String serial, String type, int days) throws Exception {
+        call("addCode", new Class<?>[] {String.class, String.class, int.class}, serial, type, days);
+    }
+
     /** Sets the newest app version the version check reports (test code only; the server starts with 1.0). */
     public static void setAppVersion(String version) throws Exception {
         call("setAppVersion", new Class<?>[] {String.class}, version);

@@ -62,12 +62,14 @@ public class HomePopupsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** A member in a trial (a redeemed TRIAL7 code), logged in. */
-    private static void trialMember() throws Exception {
-        Members.loggedIn();
+    /** A member in a trial (a redeemed TRIAL7 code, registered on the stand-in), logged in; returns the account. */
+    private static String trialMember() throws Exception {
+        StandIn.addCode("TRIAL7", "A", 7);
+        String account = Members.loggedIn();
         String[] reply = new String[1];
         new GalaxyApiUtil(RuntimeEnvironment.getApplication()).useRedemptionCode("TRIAL7", (r, c) -> reply[0] = r);
         assertTrue(Screens.idleUntil(() -> reply[0] != null));
+        return account;
     }
 
     @Test
@@ -79,6 +81,7 @@ public class HomePopupsTest {
         String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
         assertEquals("您的APP使用期限\n將於" + end + "到期", text(renew, R.id.dialog_title));
         assertEquals("您原本的方案為\n月訂閱", text(renew, R.id.dialog_content_text));
+        assertNotNull(Screens.find(renew.getWindow().getDecorView(), "信用卡付款，每季扣款"));
 
         Screens.tap(renew.getWindow().getDecorView(), "季訂閱");
         Intent web = Screens.next();
@@ -105,9 +108,16 @@ public class HomePopupsTest {
 
     @Test
     public void popupsShowOnceADay() throws Exception {
-        trialMember();
+        String account = trialMember();
         home();
         assertNotNull(popup(AdDialog.class));
+        // a trial is no paid plan: no renewal is offered
+        assertEquals(null, popup(RenewPurchaseDialog.class));
+        home();
+        // paid, on a later day (the day of the last renewal call forgotten): the renewal shows, once
+        StandIn.setPaid(account, true);
+        Members.prefs().edit().remove("renew_popup_time").commit();
+        home();
         assertNotNull(popup(RenewPurchaseDialog.class));
         home();
         Screens.idleUntil(() -> false);

@@ -31,6 +31,9 @@ public class PurchasingTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
+        // the codes the redemption tests type: a 7-day trial and a discounted plan
+        StandIn.addCode("TRIAL7", "A", 7);
+        StandIn.addCode("DISCOUNT50", "B", 0);
     }
 
     private static Context app() {
@@ -154,6 +157,10 @@ public class PurchasingTest {
         Screens.confirmAlert();
         redeem("");
         assertEquals(app().getString(com.talrevex.base.view.R.string.alert_discount_empty), Screens.alert());
+        Screens.confirmAlert();
+        // a code no test registered is refused by the server
+        redeem("FREE30");
+        assertEquals("序號錯誤", Screens.alert());
         assertEquals("none", Screens.nextName());
     }
 

@@ -40,6 +40,7 @@ public class TagBarLockTest {
 
     /** A logged-in member on the TRIAL7 trial whose status the app has fetched, on the home page (BaseUtil.jumpToHomePage's action). */
     static Activity trialHome() throws Exception {
+        StandIn.addCode("TRIAL7", "A", 7);
         Members.loggedIn();
         Members.agreeDisclaimer();
         Context context = RuntimeEnvironment.getApplication();
