@@ -474,7 +474,9 @@ final class Galaxy {
             m = new Member();
             m.id = String.valueOf(memberIds.getAndIncrement());
             m.facebookId = fbId;
-            m.account = str(r, "email").isEmpty() ? "fb" + fbId : str(r, "email");
+            // an e-mail that is already another member's account does not take that member's place
+            String email = str(r, "email");
+            m.account = email.isEmpty() || byAccount.containsKey(email.toLowerCase(Locale.ROOT)) ? "fb" + fbId : email;
             m.email = str(r, "email");
             m.name = str(r, "name");
             m.password = "";

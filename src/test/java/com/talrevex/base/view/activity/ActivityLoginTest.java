@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import com.sytenia.stock3a.Members;
 import com.sytenia.stock3a.StandIn;
@@ -53,6 +55,39 @@ public class ActivityLoginTest {
         assertEquals(account, prefs.getString("member_account", ""));
         assertFalse(prefs.getString("member_token", "").isEmpty());
         assertFalse(prefs.getBoolean("member_subscribe", true));
+    }
+
+    /**
+     * Facebook 登入 on the login choice: the sign-in page answers with its user, whose member is logged in and, unpaid,
+     * sent to the purchase page; a Facebook user without an e-mail gets the app's own message instead.
+     */
+    @Test
+    public void facebookLoginLandsUnpaidOnPurchasingAndNeedsAnEmail() throws Exception {
+        Activity main = open(ActivityMain.class);
+        Screens.tap(main, "Facebook 登入");
+        signInWithFacebook(main);
+        assertEquals(ActivityPurchasing.class.getName(), Screens.nextName());
+        SharedPreferences prefs = Members.prefs();
+        assertFalse(prefs.getString("member_token", "").isEmpty());
+        assertEquals("facebook", prefs.getString("member_type", ""));
+
+        System.setProperty("facebook.user.email", "");
+        try {
+            Activity again = open(ActivityMain.class);
+            Screens.tap(again, "Facebook 登入");
+            signInWithFacebook(again);
+            assertEquals(again.getString(R.string.alert_fb_mail_empty), Screens.alert());
+            assertNull(Screens.next());
+        } finally {
+            System.clearProperty("facebook.user.email");
+        }
+    }
+
+    /** Shows the Facebook sign-in page the login choice opened and hands its answer back to the login choice. */
+    private static void signInWithFacebook(Activity main) throws Exception {
+        Intent request = Screens.next();
+        Activity signIn = open(request);
+        shadowOf(main).receiveResult(request, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.talrevex.base.view.utils.http.ApiHttpClient;
 
 import org.json.JSONObject;
 
+import java.util.function.Consumer;
+
 public class LoginPresenter {
     /**
      * Preference keys of the remembered account and password. The password, like the fingerprint
@@ -113,6 +115,17 @@ public class LoginPresenter {
     }
 
     private void handleSubscribeStatus(String response) {
+        handleSubscribeStatus(this.context, this.sharedPreferences, response, this.view::onReceivedSubscribeStatus,
+                new ViewClickDispatcher(this, 12));
+    }
+
+    /**
+     * Stores the subscription status a reply carries and hands it to onStatus; a reply that is not
+     * "0" shows its message instead, and the alert's button is given onAlertButton. Used by the
+     * member login and the Facebook login alike.
+     */
+    public static void handleSubscribeStatus(Context context, SharedPreferences preferences, String response,
+                                             Consumer<Boolean> onStatus, View.OnClickListener onAlertButton) {
         String result = "";
         String message = "";
         try {
@@ -122,11 +135,11 @@ public class LoginPresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        boolean subscribed = LoadingPresenter.storeSubscribeStatus(this.context, this.sharedPreferences, response);
+        boolean subscribed = LoadingPresenter.storeSubscribeStatus(context, preferences, response);
         if ("0".equals(result)) {
-            this.view.onReceivedSubscribeStatus(subscribed);
+            onStatus.accept(subscribed);
         } else {
-            AlertDialogUtil.showErrorAlert(this.context, message, false, new ViewClickDispatcher(this, 12));
+            AlertDialogUtil.showErrorAlert(context, message, false, onAlertButton);
         }
     }
 
