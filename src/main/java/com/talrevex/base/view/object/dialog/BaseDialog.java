@@ -134,7 +134,6 @@ public class BaseDialog extends Dialog {
 
         content = new LinearLayout(mContext);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Content is placed below the title, or below the close button while the title is gone, so
         // showing either pushes the content down.
         contentParams.addRule(RelativeLayout.BELOW, title.getId());
