@@ -96,8 +96,8 @@ public class GalaxyApiUtil {
         String memberToken = settings.getString("member_token", "");
         // Unlike the other calls, this one reads the token straight from the UserData preferences
         // instead of through AppUtil.checkMemberToken. An empty stored token triggers
-        // AppUtil.AppLogout.
-        if("".equals(memberToken)){AppUtil.AppLogout(context);}
+        // AppUtil.AppLogout and sends nothing.
+        if("".equals(memberToken)){AppUtil.AppLogout(context);return;}
 
         // The txid resource is used in three ways within one call. It is sent in the clear as the
         // "txid" parameter. It is the key argument for both the checksum and Encrypt. It is

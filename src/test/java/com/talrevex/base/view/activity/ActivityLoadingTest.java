@@ -47,6 +47,8 @@ public class ActivityLoadingTest {
         assertEquals(ActivityMain.class, main.getClass());
         List<String> texts = texts(main);
         assertTrue(texts.toString(), texts.contains("會員登入") && texts.contains("加入會員"));
+        // one login choice: no second one opens after it
+        assertNull(Screens.next());
     }
 
     @Test
