@@ -2,9 +2,13 @@ package com.talrevex.base.view.activity;
 
 import static com.talrevex.base.view.activity.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.stock3a.Members;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.activity.ActivityHomePage;
@@ -27,9 +31,9 @@ public class ActivityDescriptionTest {
         grantPermissions();
     }
 
-    /** This app ships no description pages (description_page_counts 0): the screen passes straight on. */
+    /** The page shows its pictures; agreeing is kept for the account and goes on to the home page, and the next start skips the page. */
     @Test
-    public void paidMemberPassesItOnToTheHomePageAfterLogin() throws Exception {
+    public void paidMemberAgreesAfterLoginAndGoesOnToTheHomePage() throws Exception {
         String account = Members.registered().getString("account");
         StandIn.setPaid(account, true);
         Activity login = open(ActivityLogin.class);
@@ -37,7 +41,14 @@ public class ActivityDescriptionTest {
         Screens.tap(login, "登入");
         Activity description = follow();
         assertEquals(ActivityDescription.class, description.getClass());
-        assertTrue(description.isFinishing());
+        assertFalse(description.isFinishing());
+        RecyclerView pages = Screens.find(description.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertNotNull(((ImageView) pages.getChildAt(0)).getDrawable());
+        Screens.tap(description, "開始使用");
+        assertTrue(Members.prefs().getBoolean(account + "_duty_ok", false));
+        assertEquals(ActivityHomePage.class.getName(), Screens.nextName());
+        startApp();
         assertEquals(ActivityHomePage.class.getName(), Screens.nextName());
     }
 
@@ -47,6 +58,7 @@ public class ActivityDescriptionTest {
         startApp();
         Activity description = follow();
         assertEquals(ActivityDescription.class, description.getClass());
+        Screens.tap(description, "開始使用");
         assertEquals(ActivityPurchasing.class.getName(), Screens.nextName());
     }
 }
