@@ -368,8 +368,17 @@ final class Galaxy {
             case "get_strategy_notify_setting": {
                 JsonObject o = result(OK, "");
                 o.addProperty("strategyId", m.strategyIds);
+                // the app's strategy lists, by the type their Dow lists carry; status "1" when the member has it on
+                String[][] strategies = {{"1", "短線回檔"}, {"2", "中線回檔"}, {"3", "一般空頭"}, {"4", "強勢向下"}};
+                List<String> on = Arrays.asList(m.strategyIds.split(","));
                 JsonArray list = new JsonArray();
-                for (String id : m.strategyIds.split(",")) if (!id.isEmpty()) list.add(id);
+                for (String[] s : strategies) {
+                    JsonObject it = new JsonObject();
+                    it.addProperty("strategyId", s[0]);
+                    it.addProperty("name", s[1]);
+                    it.addProperty("status", on.contains(s[0]) ? "1" : "0");
+                    list.add(it);
+                }
                 o.add("strategyList", list);
                 return o;
             }

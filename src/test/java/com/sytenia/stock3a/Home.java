@@ -51,7 +51,7 @@ public final class Home {
     }
 
     /** Starts the launcher and follows it to the home page. */
-    private static ActivityController<ActivityHomePage> launch() throws Exception {
+    public static ActivityController<ActivityHomePage> launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Activity loading = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).get();
         Intent next = null;

@@ -12,10 +12,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import com.sytenia.stock3a.activity.ActivityHomePage;
 import com.sytenia.stock3a.dialog.StrategyNotifyDialog;
 import com.talrevex.base.view.activity.ActivityLoading;
 import com.talrevex.base.view.object.dialog.MessageDialog;
+import com.talrevex.base.view.utils.GalaxyApiUtil;
+import com.zcw.togglebutton.ToggleButton;
 import java.util.AbstractMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -112,19 +115,39 @@ public class PushTest {
         assertTrue(StockUi.texts(dialog.getWindow().getDecorView()).contains(RuntimeEnvironment.getApplication().getString(R.string.app_name)));
     }
 
-    /** J35: the strategies a member picks for notifications are kept by the server and read back. */
+    /**
+     * J35: the 設定 tab shows a switch for each strategy the server lists; one turned on is kept by the server
+     * and shows on when the app starts again.
+     */
     @Test
     public void strategyNotificationChoicesAreSavedAndReadBack() throws Exception {
-        StockUi.member(true);
-        com.talrevex.base.view.utils.GalaxyApiUtil api = new com.talrevex.base.view.utils.GalaxyApiUtil(RuntimeEnvironment.getApplication());
-        AtomicReference<String> saved = new AtomicReference<>();
-        api.updateStrategyNotifyList(List.of("2", "5"), false, (r, c) -> saved.set(r));
-        assertTrue(idleUntil(() -> saved.get() != null));
-        assertEquals("0", new JSONObject(saved.get()).optString("result"));
+        Activity home = Home.openPaid().get();
+        Home.tapTab(home, 6);
+        strategySwitch(home, "中線回檔").performClick();
+        assertTrue(idleUntil(() -> "2".equals(strategiesOn())));
+
+        Activity again = Home.launch().get();
+        Home.tapTab(again, 6);
+        // it shows on: one tap turns it off on the server
+        strategySwitch(again, "中線回檔").performClick();
+        assertTrue(idleUntil(() -> "".equals(strategiesOn())));
+    }
+
+    static ToggleButton strategySwitch(Activity home, String name) {
+        View decor = home.getWindow().getDecorView();
+        assertTrue(idleUntil(() -> Views.withText(decor, name) != null));
+        return Views.first((View) Views.withText(decor, name).getParent(), ToggleButton.class);
+    }
+
+    /** The ids of the strategies the server keeps on for the member, comma-separated. */
+    static String strategiesOn() {
         AtomicReference<String> read = new AtomicReference<>();
-        api.getStrategyNotifyList(false, (r, c) -> read.set(r));
+        new GalaxyApiUtil(RuntimeEnvironment.getApplication()).getStrategyNotifyList(false, (r, c) -> read.set(r));
         assertTrue(idleUntil(() -> read.get() != null));
-        assertEquals("2,5", new JSONObject(read.get()).optString("strategyId"));
-        assertEquals(2, new JSONObject(read.get()).getJSONArray("strategyList").length());
+        try {
+            return new JSONObject(read.get()).optString("strategyId");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.Members;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.Views;
+import com.talrevex.base.view.R;
 import com.talrevex.base.view.activity.ActivityChangePwd;
 import com.talrevex.base.view.utils.GalaxyApiUtil;
 import com.zcw.togglebutton.ToggleButton;
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21 settings (設定): the rows and what they do, the push switch the server then holds, deleting the account. */
+/** J21 settings (設定): the rows and what they do, the data source, the fan page, the push switch as the server holds it, deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSettingTest {
     @BeforeClass
@@ -45,16 +48,33 @@ public class FragmentSettingTest {
         Activity home = Home.openPaid().get();
         Home.tapTab(home, 6);
         View decor = home.getWindow().getDecorView();
-        assertTrue(Home.texts(decor).containsAll(List.of("修改密碼", "聯絡客服", "會員中心", "推播通知", "登出", "刪除帳號")));
+        assertTrue(Home.texts(decor).containsAll(List.of("修改密碼", "聯絡客服", "會員中心", "推播通知", "登出", "刪除帳號", "粉絲團")));
+        assertEquals(home.getColor(R.color.setting_item), ((TextView) Views.withText(decor, "修改密碼")).getCurrentTextColor());
+
+        // the data source, all of it above the alert's button
+        Views.tap(decor, "資料來源");
+        Dialog alert = ShadowDialog.getLatestDialog();
+        TextView source = alert.findViewById(R.id.dialog_content_text);
+        View ok = alert.findViewById(R.id.dialog_ok);
+        assertEquals(home.getString(R.string.setting_bottom), source.getText().toString());
+        int[] text = new int[2], button = new int[2];
+        source.getLocationInWindow(text);
+        ok.getLocationInWindow(button);
+        assertTrue(text[1] + source.getHeight() <= button[1]);
+        ok.performClick();
 
         Views.tap(decor, "修改密碼");
         Intent next = Home.nextStarted(home);
         assertNotNull(next);
         assertEquals(ActivityChangePwd.class.getName(), next.getComponent().getClassName());
 
+        Views.tap(decor, "粉絲團");
+        Intent fanPage = Home.nextStarted(home);
+        assertEquals(Intent.ACTION_VIEW, fanPage.getAction());
+        assertEquals(home.getString(R.string.setting_bottom_uri), fanPage.getDataString());
+
+        // the switch shows the server's "on": one tap turns it off there
         ToggleButton push = Views.first((View) Views.withText(decor, "推播通知").getParent(), ToggleButton.class);
-        push.performClick();
-        Home.idleUntil(() -> false);
         push.performClick();
         assertTrue(Home.idleUntil(() -> {
             try {
