@@ -17,7 +17,7 @@ import io.reactivex.functions.Function4;
  * A single class serving three callers. onNTouch needs a Fragment3ADK, while apply and invoke
  * need a FragmentFavorite; any other fragment type fails the cast.
  */
-public final class TabSelectionHandler implements Method0, Function4, TabBar.OnItemClickListener {
+public final class TabSelectionHandler implements Method0, Function4, TabBar.OnItemClickListener, com.sytenia.stock3a.object.kf.base.TabBar.OnItemClickListener {
     public final BaseFragment fragment;
 
     public TabSelectionHandler(BaseFragment fragment) {
