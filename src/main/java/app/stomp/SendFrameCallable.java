@@ -21,10 +21,8 @@ public final class SendFrameCallable implements Callable {
         int i = this.mode;
         Object argument = this.argument;
         Object target = this.target;
-        // Mode 0 is the only mode: the commons-lang Memoizer branch that R8 merged in here belongs
-        // to that library and is left out.
         switch (i) {
-            default:
+            case 0:
                 // Sends the frame only while the provider has an open socket
                 AbstractConnectionProvider provider = (AbstractConnectionProvider) target;
                 String data = (String) argument;
@@ -38,6 +36,10 @@ public final class SendFrameCallable implements Callable {
                 // This returns null whether or not the frame was sent, so callers cannot tell the
                 // two apart.
                 return null;
+            default:
+                // Left out: every other mode ran a commons-lang Memoizer's computation through a
+                // field that the published Memoizer keeps private.
+                throw new UnsupportedOperationException("SendFrameCallable mode " + i);
         }
     }
 }

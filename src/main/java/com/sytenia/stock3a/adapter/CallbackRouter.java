@@ -138,14 +138,16 @@ BiFunction, TabBar.OnItemClickListener, Method0 {
     @Override
     public final Object execute() {
         // Kind 1 cleans up the EventStore and 3 reads the ClientHealthMetricsStore. Kind 2
-        // (Uploader) and the WorkInitializer kind worked on private fields of the transport
-        // runtime and are left out.
+        // (Uploader) and every other kind (WorkInitializer) worked on private fields of the
+        // transport runtime and are left out.
         switch (this.kind) {
+            default: {
+                throw new UnsupportedOperationException("CallbackRouter.execute kind " + this.kind);
+            }
             case 1: {
                 return ((EventStore)this.target).cleanUp();
             }
-            case 3:
-            default:
+            case 3: 
         }
         return ((ClientHealthMetricsStore)this.target).loadClientMetrics();
     }

@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.talrevex.basechart.base.DescriptionTextView;
+import com.talrevex.basechart.base.BaseLinearLayout;
+import com.talrevex.basechart.base.DotView;
 import com.talrevex.basechart.base.Utils;
 import com.talrevex.basechart.setting.ModelSetting;
 
@@ -34,8 +35,8 @@ public class InfoDialog extends BaseDialog {
         this.context = context;
         dialog = this;
         ModelSetting.Factory.set大盤_排行Res(); //設定資源
-        // accentColor is final and is read by the colour spans; DescriptionTextView dots take the
-        // same colour. It is fixed when the constructor runs.
+        // accentColor is final and is read by every DescriptionTextView dot and by the colour
+        // spans. It is fixed when the constructor runs.
         accentColor = ModelSetting.Factory.getImageOrColor("使用說明PopUp_項目標題文字_c");
         closeButton.setVisibility(View.VISIBLE);
         titleView.setTextColor(ModelSetting.Factory.getImageOrColor("使用說明PopUp_標題文字_c"));
@@ -72,6 +73,38 @@ public class InfoDialog extends BaseDialog {
      * This is a non-static inner class so each row can read the enclosing dialog's accentColor for
      * its dot. It can only be created through an InfoDialog instance.
      */
+    public class DescriptionTextView extends BaseLinearLayout {
+
+        public final TextView descriptionText;
+
+
+        public DescriptionTextView(Context context) {
+            super(context);
+
+            super.baseView.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
+                    Utils.convertDpToPixel(8, mContext),
+                    Utils.convertDpToPixel(8, mContext));
+            dotParams.setMargins(
+                    Utils.convertDpToPixel(15, mContext),
+                    Utils.convertDpToPixel(8, mContext),
+                    Utils.convertDpToPixel(5, mContext),
+                    Utils.convertDpToPixel(10, mContext));
+            DotView dot = new DotView(context);
+            dot.setColor(accentColor);
+            super.baseView.addView(dot, dotParams);
+
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            textParams.setMargins(0, 0, Utils.convertDpToPixel(15, mContext), Utils.convertDpToPixel(10, mContext));
+            descriptionText = new TextView(context);
+            descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            super.baseView.addView(descriptionText, textParams);
+            descriptionText.setTextColor(ModelSetting.Factory.getImageOrColor("使用說明PopUp_項目內容文字_c"));
+            ModelSetting.Style.setBoldText(descriptionText);
+        }
+    }
     /**
      * The show methods add rows to contentLayout and never clear it. Calling two of them, or one
      * twice, on the same dialog stacks all the rows.
@@ -80,7 +113,7 @@ public class InfoDialog extends BaseDialog {
         titleView.setText("三週期使用說明");
 
         DescriptionTextView descriptionTextView1 = new DescriptionTextView(context);
-        descriptionTextView1.contentText.setText("三週期可以同時顯示不同時間單位下的個股技術分析");
+        descriptionTextView1.descriptionText.setText("三週期可以同時顯示不同時間單位下的個股技術分析");
         contentLayout.addView(descriptionTextView1);
 
         DescriptionTextView descriptionTextView2 = new DescriptionTextView(context);
@@ -88,28 +121,28 @@ public class InfoDialog extends BaseDialog {
         // End index 8 is the length of the lead-in up to and including the full-width colon.
         // Editing that text means updating the index.
         builder.setSpan(new ForegroundColorSpan(accentColor), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        descriptionTextView2.contentText.setText(builder);
+        descriptionTextView2.descriptionText.setText(builder);
         contentLayout.addView(descriptionTextView2);
 
         DescriptionTextView descriptionTextView3 = new DescriptionTextView(context);
         builder = new SpannableStringBuilder("直式三週期：預設顯示1倍畫面，點選3倍，切換3倍時間累積Ｋ線圖，點選9倍，切換9倍時間累積Ｋ線圖");
         // 6 is the length of "直式三週期：", so only the label is coloured.
         builder.setSpan(new ForegroundColorSpan(accentColor), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        descriptionTextView3.contentText.setText(builder);
+        descriptionTextView3.descriptionText.setText(builder);
         contentLayout.addView(descriptionTextView3);
 
         DescriptionTextView descriptionTextView4 = new DescriptionTextView(context);
         builder = new SpannableStringBuilder("橫式三週期：同時顯示3種時間倍率，更好觀察趨勢");
         // 6 is the length of "橫式三週期：".
         builder.setSpan(new ForegroundColorSpan(accentColor), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        descriptionTextView4.contentText.setText(builder);
+        descriptionTextView4.descriptionText.setText(builder);
         contentLayout.addView(descriptionTextView4);
 
         DescriptionTextView descriptionTextView5 = new DescriptionTextView(context);
         builder = new SpannableStringBuilder("技術指標：觀察長時間刻度（9倍，3倍）的趨勢下，利用短時間刻度（1倍），找出轉折點");
         // 5 is the length of "技術指標：".
         builder.setSpan(new ForegroundColorSpan(accentColor), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        descriptionTextView5.contentText.setText(builder);
+        descriptionTextView5.descriptionText.setText(builder);
         contentLayout.addView(descriptionTextView5);
 
         show();
@@ -118,19 +151,19 @@ public class InfoDialog extends BaseDialog {
     public final void show50StrategyInfo() {
         titleView.setText("道50策略核心");
         DescriptionTextView descriptionTextView1 = new DescriptionTextView(context);
-        descriptionTextView1.contentText.setText("道大獨門使用6大指標");
+        descriptionTextView1.descriptionText.setText("道大獨門使用6大指標");
         contentLayout.addView(descriptionTextView1);
 
         DescriptionTextView descriptionTextView2 = new DescriptionTextView(context);
-        descriptionTextView2.contentText.setText("篩選出優良體質股票前50檔");
+        descriptionTextView2.descriptionText.setText("篩選出優良體質股票前50檔");
         contentLayout.addView(descriptionTextView2);
 
         DescriptionTextView descriptionTextView3 = new DescriptionTextView(context);
-        descriptionTextView3.contentText.setText("可根據『道Ｘ名』進行選股");
+        descriptionTextView3.descriptionText.setText("可根據『道Ｘ名』進行選股");
         contentLayout.addView(descriptionTextView3);
 
         DescriptionTextView descriptionTextView4 = new DescriptionTextView(context);
-        descriptionTextView4.contentText.setText("做中長線佈局與投資");
+        descriptionTextView4.descriptionText.setText("做中長線佈局與投資");
         contentLayout.addView(descriptionTextView4);
 
         show();
@@ -147,14 +180,14 @@ public class InfoDialog extends BaseDialog {
         // 7 covers "多方：回檔買進" and stops before the line breaks, so the rule lines keep the default
         // colour.
         builder.setSpan(new ForegroundColorSpan(accentColor), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        descriptionTextView1.contentText.setText(builder);
+        descriptionTextView1.descriptionText.setText(builder);
         contentLayout.addView(descriptionTextView1);
 
         DescriptionTextView descriptionTextView2 = new DescriptionTextView(context);
         builder = new SpannableStringBuilder("空方：過熱賣出\n\n強勢向下/一般空頭：出場原則rsi小於45");
         // 7 covers "空方：過熱賣出" only.
         builder.setSpan(new ForegroundColorSpan(accentColor), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        descriptionTextView2.contentText.setText(builder);
+        descriptionTextView2.descriptionText.setText(builder);
         contentLayout.addView(descriptionTextView2);
 
         show();

@@ -1,6 +1,7 @@
 package com.sytenia.stock3a.fragment;
 
 import com.sytenia.stock3a.object.down.Down50ListItem;
+import com.google.android.exoplayer2.Format;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.domain.Group;
 import com.talrevex.base.view.domain.SearchResult;
@@ -19,9 +20,9 @@ import java.util.Comparator;
 
 /**
  * sortType fixes both the cast and the ordering, so the sorted elements must be of the type that
- * branch casts to, or compare throws ClassCastException. Types 1, 2 and 5 have no case and end in
- * the default branch: 2 (player formats) and 5 (crash report files) ordered library internals by
- * their private fields and are left out.
+ * branch casts to, or compare throws ClassCastException. Types 1 and 5 have no case and end in
+ * the default branch: 5 (crash report files) ordered by a private field of the library and is left
+ * out.
  */
 public final class SortComparator implements Comparator {
   public final int sortType;
@@ -40,6 +41,9 @@ public final class SortComparator implements Comparator {
         // fits in an int.
         result = Integer.parseInt(((Down50ListItem) left).rank) - Integer.parseInt(((Down50ListItem) right).rank);
         break;
+      case 2:
+        // Descending by bitrate, because left is subtracted from right.
+        return ((Format) right).bitrate - ((Format) left).bitrate;
       case 3: {
         Integer first = (Integer) left;
         Integer second = (Integer) right;
