@@ -39,16 +39,8 @@ public final class EventDispatchTask implements Runnable {
         switch (this.kind) {
             case 0:
                 {
-                    AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) this.source;
-                    Format format = (Format) this.firstArg;
-                    DecoderReuseEvaluation evaluation = (DecoderReuseEvaluation) this.secondArg;
-                    // getClass() throws NullPointerException on a null dispatcher before its
-                    // listener field is read.
-                    dispatcher.getClass();
-                    int sdkInt = Util.SDK_INT;
-                    AudioRendererEventListener listener = dispatcher.listener;
-                    listener.d();
-                    listener.onAudioInputFormatChanged(format, evaluation);
+                    // Left out: the audio input format change went to the listener that the
+                    // player library's dispatcher keeps private.
                     return;
                 }
             case 1:
@@ -68,19 +60,12 @@ public final class EventDispatchTask implements Runnable {
                     MediaLoadData data = (MediaLoadData) this.secondArg;
                     // Window index and media period are read from the dispatcher when the task
                     // runs.
-                    listener.l(dispatcher.windowIndex, dispatcher.mediaPeriodId, data);
+                    listener.onDownstreamFormatChanged(dispatcher.windowIndex, dispatcher.mediaPeriodId, data);
                     return;
                 }
             case 3:
                 {
-                    VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.source;
-                    Format format = (Format) this.firstArg;
-                    DecoderReuseEvaluation evaluation = (DecoderReuseEvaluation) this.secondArg;
-                    dispatcher.getClass();
-                    int sdkInt = Util.SDK_INT;
-                    VideoRendererEventListener listener = dispatcher.listener;
-                    listener.e();
-                    listener.onVideoInputFormatChanged(format, evaluation);
+                    // Left out: the video input format change, for the same reason as kind 0.
                     return;
                 }
             default:

@@ -38,15 +38,15 @@ public final class DrmListenerTask implements Runnable {
                 DrmSessionEventListener drmSessionEventListener = (DrmSessionEventListener) this.listener;
                 int eventId = this.eventId;
                 int windowIndex = eventDispatcher.windowIndex;
-                drmSessionEventListener.f();
+                drmSessionEventListener.onDrmSessionAcquired(windowIndex, eventDispatcher.mediaPeriodId);
                 // Window index and period come from the dispatcher when the task runs, not from
                 // when it was created.
                 drmSessionEventListener.onDrmSessionAcquired(windowIndex, eventDispatcher.mediaPeriodId, eventId);
                 return;
             default:
                 // In this kind, dispatcher holds the listener set and listener holds the
-                // ListenerSet.Event.
-                ListenerSet.a((CopyOnWriteArraySet) this.dispatcher, this.eventId, (ListenerSet.Event) this.listener);
+                // ListenerSet.Event. Left out: the event went to each listener through the player
+                // library's private holder class, so this kind does nothing.
                 return;
         }
     }

@@ -29,9 +29,9 @@ public final class MediaLoadDispatchTask implements Runnable {
         // Types 0 and 1 each pick their own callback. Every other value falls through to the
         // third.
         switch (eventType) {
-            case 0 -> listener.p(dispatcher.a, dispatcher.b, info, data);
-            case 1 -> listener.H(dispatcher.a, dispatcher.b, info, data);
-            default -> listener.m(dispatcher.a, dispatcher.b, info, data);
+            case 0 -> listener.onLoadStarted(dispatcher.windowIndex, dispatcher.mediaPeriodId, info, data);
+            case 1 -> listener.onLoadCompleted(dispatcher.windowIndex, dispatcher.mediaPeriodId, info, data);
+            default -> listener.onLoadCanceled(dispatcher.windowIndex, dispatcher.mediaPeriodId, info, data);
         }
     }
 }

@@ -30,6 +30,6 @@ public final class MediaLoadErrorTask implements Runnable {
     public final void run() {
         // The error and the cancellation flag are passed together, exactly as they were captured
         // at construction.
-        this.listener.O(this.dispatcher.a, this.dispatcher.b, this.info, this.data, this.error, this.wasCancelled);
+        this.listener.onLoadError(this.dispatcher.windowIndex, this.dispatcher.mediaPeriodId, this.info, this.data, this.error, this.wasCancelled);
     }
 }
