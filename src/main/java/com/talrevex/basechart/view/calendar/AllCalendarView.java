@@ -146,20 +146,8 @@ public abstract class AllCalendarView extends BaseLinearLayout {
         );
     }
 
-    /**
-     * Runs on the io thread and replaces epsMap there. The result replaces calenderMap only later,
-     * on the main thread.
-     */
     // Entry points of the mapper, consumer and dispatcher classes; checked exceptions pass
     // through unchanged.
-    public static Map combineChartData(AllCalendarView view, RFOwlData calendarData, RFOwlData epsRFData) {
-        try {
-            return view.buildOwlMaps(calendarData, epsRFData);
-        } catch (Exception e) {
-            throw rethrow(e);
-        }
-    }
-
     public static void onRefreshData(AllCalendarView view, Map calenderMap) {
         try {
             view.storeCalendarMap(calenderMap);
@@ -188,6 +176,10 @@ public abstract class AllCalendarView extends BaseLinearLayout {
         return e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
     }
 
+    /**
+     * Runs on the io thread and replaces epsMap there. The result replaces calenderMap only later,
+     * on the main thread.
+     */
     public Map buildOwlMaps(RFOwlData calendarData, RFOwlData epsRFData) throws Exception {
         epsMap = parseEPS(epsRFData);
         return parseCalendar(calendarData);

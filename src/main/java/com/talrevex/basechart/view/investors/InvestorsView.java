@@ -139,10 +139,6 @@ public class InvestorsView extends BaseLinearLayout {
 
 
     // Entry points of the listener and mapper classes.
-    public static List mapInvestorsData(RFOwlData rfOwlData) {
-        return parseInvestors(rfOwlData);
-    }
-
     public static void handleDayTagClick(InvestorsView view, View v) {
         view.selectDayTag(v);
     }

@@ -76,10 +76,6 @@ import java.util.List;
         holder.onBarTagClick(v);
     }
 
-    public static void onOpenDealInfoTouch(MajorLayoutHolder holder, TextView textView, int index, MotionEvent event, int p) {
-        holder.onTabSelected(textView, index, event, p);
-    }
-
     /**
      * Only MajorTagView instances may use this listener, because of the cast. Only the clicked tag
      * toggles, then all three line flags are copied into the chart.

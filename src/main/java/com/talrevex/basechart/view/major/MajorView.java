@@ -114,15 +114,7 @@ public class MajorView extends MajorLayoutHolder implements StockSubView {
         );
     }
 
-    // Entry points of the combiner and consumer dispatch classes.
-    public static List combineEstimateValue(MajorView view, RFOwlData chipData, RFOwlData priceData) {
-        try {
-            return view.combineChipData(chipData, priceData);
-        } catch (Exception e) {
-            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
-        }
-    }
-
+    // Entry point of the consumer dispatch class.
     public static void onUpdateData(MajorView view, List list) {
         view.applyChipData(list);
     }

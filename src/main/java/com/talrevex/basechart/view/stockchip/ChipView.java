@@ -72,7 +72,7 @@ public class ChipView extends ChipLayoutHolder implements StockSubView {
     private void callChipDataApi() {
         final int days = Integer.parseInt(chip_days);
         disposeList.add(RxOwlHttpClient.getInstance().api.getTable(CEOwlTable.籌碼集中渙散_主力買賣超_個股多期.tableId, symbol.no, days)
-                .map(ChipView::parseChipData)
+                .map(this::parseChipData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::refreshChipData, Functions.ERROR_CONSUMER));
@@ -441,7 +441,7 @@ public class ChipView extends ChipLayoutHolder implements StockSubView {
         return list;
     }
 
-    private static ChipData parseChipData(RFOwlData data) {
+    private ChipData parseChipData(RFOwlData data) {
         ChipData item = new ChipData();
         try {
             // Only the first row is read, and period columns are not in order. A short row stops
@@ -653,11 +653,7 @@ public class ChipView extends ChipLayoutHolder implements StockSubView {
     }
 
     public static ChipData toChipData(ChipView view, RFOwlData data) {
-        return parseChipData(data);
-    }
-
-    public static ChipData mapChipData(RFOwlData data) {
-        return parseChipData(data);
+        return view.parseChipData(data);
     }
 
     public static void applyChipInvestor(ChipView view, ChipInvestor item) {

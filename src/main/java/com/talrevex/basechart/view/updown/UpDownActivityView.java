@@ -267,10 +267,6 @@ public abstract class UpDownActivityView extends BaseLinearLayout {
         return view.filterByPrice(upDownList);
     }
 
-    public static void onItemTouch(UpDownActivityView view, TextView txt, int i, MotionEvent event, int tag) {
-        view.onTabSelected(txt, i, event, tag);
-    }
-
     private void onMultiButtonClick(View v){
         refreshMultiEmptyButton(true);
     }

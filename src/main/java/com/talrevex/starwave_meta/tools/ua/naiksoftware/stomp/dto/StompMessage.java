@@ -25,18 +25,6 @@ public class StompMessage {
         this.b = headers;
     }
 
-    public String getCommand() {
-        return a;
-    }
-
-    public String getPayload() {
-        return c;
-    }
-
-    public List<StompHeader> getHeaders() {
-        return b;
-    }
-
     /** Value of the first header with this key, or null. */
     public String findHeader(String key) {
         if (b == null) {

@@ -1,7 +1,0 @@
-package com.talrevex.starwave_meta.params;
-
-/**
- * Response of the matching Owl2 endpoint; the app reads none of its fields.
- */
-public class RFTrend0Data {
-}
