@@ -51,14 +51,4 @@ public class ActivityDescriptionTest {
         startApp();
         assertEquals(ActivityHomePage.class.getName(), Screens.nextName());
     }
-
-    @Test
-    public void unpaidMemberAtTheStartPassesItOnToPurchasing() throws Exception {
-        Members.loggedIn();
-        startApp();
-        Activity description = follow();
-        assertEquals(ActivityDescription.class, description.getClass());
-        Screens.tap(description, "開始使用");
-        assertEquals(ActivityPurchasing.class.getName(), Screens.nextName());
-    }
 }

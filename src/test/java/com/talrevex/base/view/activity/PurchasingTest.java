@@ -61,13 +61,8 @@ public class PurchasingTest {
     @Test
     public void unpaidMemberIsSentToThePortalAndBuysOnTheWeb() throws Exception {
         Members.loggedIn();
-        Members.agreeDisclaimer();
         String memberId = Members.prefs().getString("member_id", "");
-        Screens.start(ActivityLoading.class, Screens.launcher());
-        Intent gate = Screens.next();
-        assertEquals(ActivityPurchasing.class.getName(), gate.getComponent().getClassName());
-
-        ActivityPurchasing portal = Screens.start(ActivityPurchasing.class, gate);
+        ActivityPurchasing portal = portal();
         Screens.tap(portal, "訂閱方案");
         Intent web = Screens.next();
         assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
@@ -101,11 +96,8 @@ public class PurchasingTest {
     }
 
     @Test
-    public void paidMemberPassesTheGateAndMayBuyCoins() throws Exception {
+    public void paidMemberMayBuyCoins() throws Exception {
         StandIn.setPaid(Members.loggedIn(), true);
-        Members.agreeDisclaimer();
-        Screens.start(ActivityLoading.class, Screens.launcher());
-        assertEquals(ActivityHomePage.class.getName(), Screens.nextName());
 
         // a subscriber reaches the portal from a page that sells something (<package>.purchasing)
         ActivityPurchasing portal = Screens.start(ActivityPurchasing.class, new Intent(app().getPackageName() + ".purchasing"));

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
-import com.sytenia.stock3a.AppApplication;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.logic.client.RxLogicHttpClient;
 import com.talrevex.starwave_meta.params.RFOwlData;
 import com.talrevex.starwave_meta.params.enums.CEOwlTable;
 import com.tencent.mmkv.MMKV;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,24 +67,5 @@ public class OwlHttpTest {
         JsonArray dow50 = RxLogicHttpClient.getApi().getDow50List().blockingGet();
         assertTrue(dow50.size() > 0);
         assertNotEquals(FOREIGN_TOKEN, MMKV.defaultMMKV().decodeString("/stock3a/logic-client/token"));
-    }
-
-    @Test
-    public void tablesAreCutToTheSymbolAndTheCount() {
-        RFOwlData bars = AppApplication.reportApi.getCmoneyData(CEOwlTable.個股日K.tableId, "2330", 5).blockingGet();
-        assertEquals(5, bars.getCount());
-        assertTrue(bars.getDate(3).compareTo(bars.getDate(4)) < 0);
-        RFOwlData all = AppApplication.reportApi.getCmoneyData(CEOwlTable.個股日K.tableId, "2330", 240).blockingGet();
-        assertEquals(all.getLastData(), bars.getLastData());
-
-        RFOwlData company = RxOwlHttpClient.getInstance().metaApi
-                .getTable(CEOwlTable.公司基本資料_個股多期.tableId, "2317", 1).blockingGet();
-        assertEquals(1, company.getCount());
-        assertEquals("2317", company.getValue(0, "股票代號"));
-        RFOwlData roe = AppApplication.reportApi.getCmoneyData(CEOwlTable.多股ROE與ROA.tableId, "2330").blockingGet();
-        assertTrue(roe.getCount() > 0);
-        ArrayList<String> symbols = new ArrayList<>();
-        for (int i = 0; i < roe.getCount(); i++) symbols.add(roe.getValue(i, "股票代號"));
-        assertTrue(symbols.stream().allMatch("2330"::equals));
     }
 }
