@@ -96,8 +96,11 @@ public class PurchasingTest {
     }
 
     @Test
-    public void paidMemberMayBuyCoins() throws Exception {
+    public void paidMemberPassesTheGateAndMayBuyCoins() throws Exception {
         StandIn.setPaid(Members.loggedIn(), true);
+        Members.agreeDisclaimer();
+        Screens.start(ActivityLoading.class, Screens.launcher()); // the start stores the member's paid status
+        assertEquals(ActivityHomePage.class.getName(), Screens.nextName());
 
         // a subscriber reaches the portal from a page that sells something (<package>.purchasing)
         ActivityPurchasing portal = Screens.start(ActivityPurchasing.class, new Intent(app().getPackageName() + ".purchasing"));
