@@ -125,7 +125,7 @@ final class Market {
             s.revenue = rows(o.getAsJsonArray("revenue"));
             s.dividends = rows(o.getAsJsonArray("dividends"));
             s.chips = rows(o.getAsJsonArray("chips"));
-            s.minutes = minutePath(s);
+            s.minutes = minutePath(s, s.today(), OPEN_MINUTE, SESSION_MINUTES);
             symbols.put(s.no, s);
         }
         events.addAll(rows(root.getAsJsonArray("events")));
@@ -187,8 +187,8 @@ final class Market {
         return (int) Math.min(m, SESSION_MINUTES - 1);
     }
 
-    static String hhmm(int minuteIndex) {
-        int t = OPEN_MINUTE + minuteIndex + 1;
+    static String hhmm(int open, int minuteIndex) {
+        int t = (open + minuteIndex + 1) % (24 * 60);
         return String.format(Locale.ROOT, "%02d%02d", t / 60, t % 60);
     }
 
@@ -217,19 +217,19 @@ final class Market {
     }
 
     /**
-     * A deterministic minute path through today's open, high, low and close: open, then the
-     * nearer extreme, the other extreme and the close, with a small wave; the day's volume is
-     * spread heavier at the open and the close.
+     * A deterministic minute path through a bar's open, high, low and close: open, then the
+     * nearer extreme, the other extreme and the close, with a small wave; the bar's volume is
+     * spread heavier at the open and the close. It runs length minutes from the minute open (minutes
+     * after midnight, wrapping past it); every minute keeps the bar's date.
      */
-    private static List<Bar> minutePath(Sym s) {
-        Bar d = s.today();
+    static List<Bar> minutePath(Sym s, Bar d, int open, int length) {
         double tick = tickOf(s, d.close);
         boolean highFirst = Math.abs(d.high - d.open) < Math.abs(d.open - d.low);
         double[] knots = highFirst
                 ? new double[]{d.open, d.high, d.low, d.close}
                 : new double[]{d.open, d.low, d.high, d.close};
-        int[] at = {0, 70, 180, SESSION_MINUTES - 1};
-        double[] price = new double[SESSION_MINUTES];
+        int[] at = {0, length * 7 / 27, length * 2 / 3, length - 1};
+        double[] price = new double[length];
         for (int k = 0; k < 3; k++) {
             for (int i = at[k]; i <= at[k + 1]; i++) {
                 double f = (i - at[k]) / (double) (at[k + 1] - at[k]);
@@ -237,21 +237,21 @@ final class Market {
             }
         }
         double weights = 0;
-        double[] w = new double[SESSION_MINUTES];
-        for (int i = 0; i < SESSION_MINUTES; i++) {
-            double x = i / (double) (SESSION_MINUTES - 1);
+        double[] w = new double[length];
+        for (int i = 0; i < length; i++) {
+            double x = i / (double) (length - 1);
             w[i] = 1 + 3 * Math.pow(1 - x, 6) + 2 * Math.pow(x, 8);
             weights += w[i];
         }
         List<Bar> out = new ArrayList<>();
         double prev = d.open;
-        for (int i = 0; i < SESSION_MINUTES; i++) {
-            double wave = (i == 0 || i == SESSION_MINUTES - 1 || i == at[1] || i == at[2]) ? 0
+        for (int i = 0; i < length; i++) {
+            double wave = (i == 0 || i == length - 1 || i == at[1] || i == at[2]) ? 0
                     : Math.sin(i * 0.7) * (d.high - d.low) * 0.04;
             double p = Math.max(d.low, Math.min(d.high, round(price[i] + wave, tick)));
             Bar m = new Bar();
             m.date = d.date;
-            m.hhmm = hhmm(i);
+            m.hhmm = hhmm(open, i);
             m.open = prev;
             m.close = p;
             m.high = Math.max(prev, p);

@@ -73,7 +73,8 @@ final class OwlRoutes {
         r.get(a + "/stock/mk/{symbol}", (q, p) -> kbars(market.require(p.get("symbol")), 1));
         r.get(a + "/stock/mk/{m}/{symbol}", (q, p) -> kbars(market.require(p.get("symbol")), intOf(p.get("m"))));
         r.get(a + "/stock/mkHistory/{m}/{symbol}", (q, p) -> kbars(market.require(p.get("symbol")), intOf(p.get("m"))));
-        r.get(a + "/stock/mkRecently/{m}/{symbol}/{days}", (q, p) -> kbars(market.require(p.get("symbol")), intOf(p.get("m"))));
+        r.get(a + "/stock/mkRecently/{m}/{symbol}/{days}",
+                (q, p) -> recentKbars(market.require(p.get("symbol")), intOf(p.get("m")), intOf(p.get("days"))));
         r.get(a + "/stock/matchDetails/{symbol}", (q, p) -> ticks(market.require(p.get("symbol"))));
         r.get(a + "/v2/stock/matchDetails/{symbol}", (q, p) -> ticks(market.require(p.get("symbol"))));
         r.get(a + "/stock/odd/matchDetails/{symbol}", (q, p) -> oddTicks(market.require(p.get("symbol"))));
@@ -94,9 +95,10 @@ final class OwlRoutes {
 
         // futures
         r.get(a + "/futures/txf/details", (q, p) -> ticks(market.require("TXF")));
-        r.get(a + "/futures/txf/afterHoursDetails", (q, p) -> new ArrayList<String>());
+        r.get(a + "/futures/txf/afterHoursDetails", (q, p) -> nightTicks());
         r.get(a + "/futures/txfMkHistory/{m}", (q, p) -> kbars(market.require("TXF"), intOf(p.get("m"))));
-        r.get(a + "/futures/txfMkAfterHoursHistory/{m}", (q, p) -> new ArrayList<>());
+        r.get(a + "/futures/txfMkAfterHoursHistory/{m}",
+                (q, p) -> kbars(market.require("TXF"), Market.every(nightMinutes(), Math.max(1, intOf(p.get("m"))))));
         r.get(a + "/futures/mk5/ma5/txf/{date}", (q, p) -> ma5(market.require("TXF"), p.get("date")));
         r.post(a + "/futures/close", (q, p) -> each(symbols(q), this::symbolClose));
 
@@ -192,14 +194,42 @@ final class OwlRoutes {
         return Market.tickOf(s, price);
     }
 
-    /** The app's tick string: price,volume,total,open,yyyyMMddHHmmss,bestBuy,bestSell. */
+    /**
+     * The app's tick string: price,volume,total,open,yyyyMMddHHmmss,bestBuy,bestSell. A market index's volume and
+     * total are its turnover in 元, as its screens read them (億元 = total / 10^8).
+     */
     String matchString(Sym s, int minute) {
-        Bar m = s.minutes.get(minute);
+        return matchString(s, s.minutes, minute);
+    }
+
+    private String matchString(Sym s, List<Bar> path, int minute) {
+        Bar m = path.get(minute);
         long total = 0;
-        for (int i = 0; i <= minute; i++) total += s.minutes.get(i).volume;
+        for (int i = 0; i <= minute; i++) total += s.isIndex() ? turnover(path.get(i)) : path.get(i).volume;
         double t = tick(s, m.close);
-        return String.join(",", num(m.close), num(m.volume), num(total), num(s.minutes.get(0).open),
+        return String.join(",", num(m.close), num(s.isIndex() ? turnover(m) : m.volume), num(total), num(path.get(0).open),
                 m.date + m.hhmm + "00", num(Market.round(m.close - t, t)), num(Market.round(m.close + t, t)));
+    }
+
+    private static long turnover(Bar m) {
+        return Math.round(m.volume * m.close);
+    }
+
+    /** The TXF night session before today's day session: 15:01 to 05:00, the minutes after midnight dated today. */
+    private List<Bar> nightMinutes() {
+        Sym s = market.require("TXF");
+        List<Bar> nights = Tables.night(s);
+        List<Bar> path = Market.minutePath(s, nights.get(nights.size() - 1), 15 * 60, 14 * 60);
+        for (Bar m : path) if (m.hhmm.compareTo("1500") <= 0) m.date = s.today().date;
+        return path;
+    }
+
+    private List<String> nightTicks() {
+        Sym s = market.require("TXF");
+        List<Bar> path = nightMinutes();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < path.size(); i++) out.add(matchString(s, path, i) + "," + (i + 1));
+        return out;
     }
 
     List<String> ticks(Sym s) {
@@ -208,7 +238,7 @@ final class OwlRoutes {
         for (int i = 0; i <= now; i++) {
             Bar m = s.minutes.get(i);
             // a market index's tick also carries the minute's turnover as a ninth field (RFMatchField)
-            out.add(matchString(s, i) + "," + (i + 1) + (s.isIndex() ? "," + num(Math.round(m.volume * m.close)) : ""));
+            out.add(matchString(s, i) + "," + (i + 1) + (s.isIndex() ? "," + num(turnover(m)) : ""));
         }
         return out;
     }
@@ -312,7 +342,22 @@ final class OwlRoutes {
 
     /** RFKbarField list of today's bars of the given minutes so far. */
     List<Map<String, Object>> kbars(Sym s, int minutes) {
-        List<Bar> bars = Market.every(market.minutesSoFar(s), Math.max(1, minutes));
+        return kbars(s, Market.every(market.minutesSoFar(s), Math.max(1, minutes)));
+    }
+
+    /** The bars of the last days trading days, today's so far included, each day's totals from its open. */
+    private List<Map<String, Object>> recentKbars(Sym s, int minutes, int days) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (days > 1) {
+            for (Bar d : Market.last(s.history(), days - 1))
+                out.addAll(kbars(s, Market.every(Market.minutePath(s, d, Market.OPEN_MINUTE, Market.SESSION_MINUTES), Math.max(1, minutes))));
+        }
+        out.addAll(kbars(s, minutes));
+        return out;
+    }
+
+    /** RFKbarField list of minute bars, with running totals from the first. */
+    private List<Map<String, Object>> kbars(Sym s, List<Bar> bars) {
         List<Map<String, Object>> out = new ArrayList<>();
         long total = 0;
         double amount = 0;

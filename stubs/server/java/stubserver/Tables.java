@@ -235,7 +235,7 @@ final class Tables {
     }
 
     /** Night-session bars: from each day's close to the next day's open. */
-    private static List<Bar> night(Sym s) {
+    static List<Bar> night(Sym s) {
         List<Bar> h = s.history();
         List<Bar> out = new ArrayList<>();
         for (int i = 0; i + 1 < s.bars.size() && i < h.size(); i++) {
