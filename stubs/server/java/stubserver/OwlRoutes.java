@@ -590,7 +590,7 @@ final class OwlRoutes {
         m.put("name", name);
         m.put("漲跌", pct(now - ref));
         m.put("漲跌幅", pct((now / ref - 1) * 100));
-        m.put("淨流", pct(net));
+        m.put("淨流", pct(net) + "億");
         m.put("淨比", pct(amount == 0 ? 0 : net / amount * 100));
         m.put("成交金額", pct(amount));
         m.put("count", members.size());
