@@ -666,7 +666,8 @@ final class OwlRoutes {
 
     private List<Map<String, Object>> brokerTags() {
         Map<String, List<String>> tags = new LinkedHashMap<>();
-        for (List<String> b : market.brokers) tags.computeIfAbsent(b.get(2), k -> new ArrayList<>()).add(b.get(0));
+        // the 分點 picker shows a tag's brokers as they come and sends the one picked back as brokerId: their names
+        for (List<String> b : market.brokers) tags.computeIfAbsent(b.get(2), k -> new ArrayList<>()).add(b.get(1));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map.Entry<String, List<String>> e : tags.entrySet()) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -771,14 +772,22 @@ final class OwlRoutes {
         return (h >>> 11) / (double) (1L << 53);
     }
 
-    /** {buy lots, sell lots} of a broker branch in a stock on a day. */
-    private long[] brokerFlow(String brokerId, Sym s, Bar b) {
+    /** {buy lots, sell lots} of a broker branch (by id or name) in a stock on a day. */
+    private long[] brokerFlow(String broker, Sym s, Bar b) {
+        String brokerId = brokerId(broker);
         double wb = unit(brokerId + s.no + b.date + "b"), ws = unit(brokerId + s.no + b.date + "s");
         return new long[]{Math.round(b.volume * 0.04 * wb), Math.round(b.volume * 0.04 * ws)};
     }
 
+    /** A broker branch's id from its id or its name. */
+    private String brokerId(String broker) {
+        for (List<String> b : market.brokers) if (b.get(1).equals(broker)) return b.get(0);
+        return broker;
+    }
+
     private String brokerName(String id) {
-        for (List<String> b : market.brokers) if (b.get(0).equals(id)) return b.get(1);
+        String key = brokerId(id);
+        for (List<String> b : market.brokers) if (b.get(0).equals(key)) return b.get(1);
         return "";
     }
 
