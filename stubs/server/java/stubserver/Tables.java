@@ -120,7 +120,7 @@ final class Tables {
                 "20日籌碼集中度(%)"), 0, this::chipRows);
         per("台指期籌碼日報_TXF", Arrays.asList("日期", "外資台指淨未平倉(口)", "外資台指淨未平倉增減(口)",
                 "外資買權淨未平倉(口)", "外資買權淨未平倉增減(口)", "外資賣權淨未平倉(口)", "外資賣權淨未平倉增減(口)",
-                "散戶小台多空比"), 0, (s, n) -> Market.last(futures(s).chips, n));
+                "散戶小台多空比", "散戶小台多單", "散戶小台空單"), 0, this::txfChipRows);
         // the app reads 年季 (yyyy0q), 每股盈餘 and 每股淨值 at 0, 10 and 12, and 本益比 at 24
         per("個股季財報資訊", Arrays.asList("年季", "股票代號", "股票名稱", "營業收入(億)", "營業毛利(億)", "毛利率(%)",
                 "稅後淨利(億)", "淨利率(%)", "ROE(%)", "ROA(%)", "每股盈餘(元)", "近四季每股盈餘(元)", "每股淨值(元)",
@@ -251,6 +251,28 @@ final class Tables {
             out.add(b);
         }
         return out;
+    }
+
+    /**
+     * The data file's TXF chip rows up to the last closed day, with the retail mini-TXF long and short lots: half
+     * the day's TXF volume as the retail open interest, split so that (long - short) / it is the row's ratio.
+     */
+    private List<List<String>> txfChipRows(Sym s, int n) {
+        Sym f = futures(s);
+        Map<String, Bar> days = new LinkedHashMap<>();
+        for (Bar b : f.history()) days.put(b.date, b);
+        List<List<String>> rows = new ArrayList<>();
+        for (List<String> c : f.chips) {
+            Bar b = days.get(c.get(0));
+            if (b == null) continue;
+            long open = b.volume / 2;
+            long longLots = Math.round(open * (100 + Double.parseDouble(c.get(c.size() - 1))) / 200);
+            List<String> row = new ArrayList<>(c);
+            row.add(num(longLots));
+            row.add(num(open - longLots));
+            rows.add(row);
+        }
+        return Market.last(rows, n);
     }
 
     private static List<List<String>> kRows(Sym s, List<Bar> bars) {
