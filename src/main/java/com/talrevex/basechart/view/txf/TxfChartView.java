@@ -32,6 +32,7 @@ import com.uber.autodispose.SingleSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.SimpleDateFormat;
@@ -93,13 +94,15 @@ public class TxfChartView extends BaseLinearLayout {
     }
 
     /**
-     * Pairs row x of owlData with row x of stockData by position, not by date. The three summary
-     * strings are read against the first row.
+     * Both tables come oldest row first. Pairs the x-th newest row of owlData with the x-th newest
+     * row of stockData by position, not by date, newest first. The three summary strings are read
+     * against the newest row.
      */
     @SuppressWarnings("unchecked")
     private List<TxfData> mapping(RFOwlData owlData, RFOwlData stockData) {
         List<TxfData> temp = new ArrayList<>();
-        List<String> target = (List<String>) owlData.getData().get(0);
+        int newest = owlData.getData().size() - 1;
+        List<String> target = (List<String>) owlData.getData().get(newest);
 
         multiEmptyPercent = owlData.get("散戶小台多空比", target);
         multiValue = owlData.get("散戶小台多單", target);
@@ -110,8 +113,8 @@ public class TxfChartView extends BaseLinearLayout {
         // records.
         for (int x = 0; x < 60; x++) {
             try {
-                List<String> source = (List<String>) owlData.getData().get(x);
-                List<String> stock = (List<String>) stockData.getData().get(x);
+                List<String> source = (List<String>) owlData.getData().get(newest - x);
+                List<String> stock = (List<String>) stockData.getData().get(stockData.getData().size() - 1 - x);
                 TxfData data = new TxfData();
                 data.date = source.get(0);
                 data.percent = source.get(owlData.getTitle().indexOf("散戶小台多空比"));
@@ -271,6 +274,7 @@ public class TxfChartView extends BaseLinearLayout {
                 RxOwlHttpClient.getInstance().metaApi.getTable(CEOwlTable.個股日K.tableId, "Y9999", 60),
                 new CallbackRouter(this, 28))
                 .compose(TransformerHolder.singleTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) mContext, Lifecycle.Event.ON_PAUSE))))
                 .subscribe(new StockDataConsumer(this, 11)));
     }
