@@ -71,7 +71,7 @@ public class IndustryDistributionView extends BaseLinearLayout {
             @Override
             public void onNClick(View v) {
                 if (AppUtil.isSubscribe(mContext)) {
-                    mContext.startActivity(new Intent(mContext, ActivityIndustry.class));
+                    mContext.startActivity(new Intent(mContext, ActivityIndustry.class).putExtra("isDistribution", true));
                 } else {
                     AppUtil.popUpPurchasingDialog(mContext);
                 }
