@@ -1,6 +1,7 @@
 package com.talrevex.basechart.view.chip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,10 @@ public class DefaultChipFragmentTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("分點戰報", "當沖", "隔日沖", "1日", "60日", "買賣超")));
         int tsmc = texts.indexOf("台積電");
         assertEquals(texts.toString(), "2330", texts.get(tsmc + 1));
+        // the picker names the first tag's first broker, and the day choices not selected stand out from their bar
+        assertTrue(texts.toString(), texts.contains("合庫") && !texts.contains("1020"));
+        int bar = androidx.core.content.ContextCompat.getColor(home, com.talrevex.basechart.R.color.chip_days_bg);
+        assertNotEquals(bar, Home.text(decor, "60日").getCurrentTextColor());
 
         Views.tap(decor, "台積電");
         Intent next = Home.nextStarted(home);
