@@ -16,6 +16,7 @@ import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.activity.ActivityHomePage;
 import com.sytenia.stock3a.activity.ActivityStock;
 import com.sytenia.stock3a.view.TwseView;
+import com.talrevex.basechart.view.taiex.TaiexRankView;
 import com.talrevex.base.view.object.title.TitleView;
 import java.util.List;
 import org.junit.BeforeClass;
@@ -65,6 +66,38 @@ public class FragmentTwseTest {
         assertTrue(taiex.toString(), Double.parseDouble(taiex.get(1)) > 10000);
         assertTrue(taiex.toString(), taiex.get(2).matches("[+-]\\d+\\.\\d\\d \\([+-]\\d+\\.\\d\\d%\\)"));
         assertNotNull(Home.text(view.down50ListView, "長榮"));
+
+        // 台指期 from its live topic, five rising and five falling stocks, the trend from the day's first minute on,
+        // and the latest 小台散戶多空比 (the day the 台指盤後籌碼 block beside it shows) with both retail values
+        assertTrue(Home.texts(view.txfOverview).toString(),
+                Home.idleUntil(() -> overviewPrice(view.txfOverview).getText().toString().matches("\\d+(\\.\\d+)?")));
+        assertTrue(Home.idleUntil(() -> rankAdapter(view.rankView).getItemCount() == 10));
+        assertTrue(Home.idleUntil(() -> view.trendView.itemData != null && view.trendView.itemData.getData().size() > 60));
+        assertTrue(Home.texts(view.txfChartView) + " " + Home.texts(view.txfDataView),
+                Home.idleUntil(() -> updated(view.txfDataView) != null && updated(view.txfDataView).equals(updated(view.txfChartView))));
+        List<String> chart = Home.texts(view.txfChartView);
+        assertTrue(chart.toString(), chart.get(chart.indexOf("散戶多單") + 1).matches("\\d+"));
+        assertTrue(chart.toString(), chart.get(chart.indexOf("散戶空單") + 1).matches("\\d+"));
+    }
+
+    /** The adapter of the index rank's list (the tab bar above it is a RecyclerView too), or null. */
+    static RecyclerView.Adapter<?> rankAdapter(android.view.View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof TaiexRankView.RankAdapter)
+            return ((RecyclerView) v).getAdapter();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView.Adapter<?> found = rankAdapter(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The day (MMdd) of a view's "MMdd 更新" text, or null. */
+    static String updated(android.view.View view) {
+        return Home.texts(view).stream().filter(t -> t.matches("\\d{4}\\D{0,3}更新")).map(t -> t.substring(0, 4))
+                .findFirst().orElse(null);
     }
 
     @Test
