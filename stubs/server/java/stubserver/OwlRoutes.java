@@ -73,7 +73,8 @@ final class OwlRoutes {
         r.get(a + "/stock/mk/{symbol}", (q, p) -> kbars(market.require(p.get("symbol")), 1));
         r.get(a + "/stock/mk/{m}/{symbol}", (q, p) -> kbars(market.require(p.get("symbol")), intOf(p.get("m"))));
         r.get(a + "/stock/mkHistory/{m}/{symbol}", (q, p) -> kbars(market.require(p.get("symbol")), intOf(p.get("m"))));
-        r.get(a + "/stock/mkRecently/{m}/{symbol}/{days}", (q, p) -> kbars(market.require(p.get("symbol")), intOf(p.get("m"))));
+        r.get(a + "/stock/mkRecently/{m}/{symbol}/{days}",
+                (q, p) -> recentKbars(market.require(p.get("symbol")), intOf(p.get("m")), intOf(p.get("days"))));
         r.get(a + "/stock/matchDetails/{symbol}", (q, p) -> ticks(market.require(p.get("symbol"))));
         r.get(a + "/v2/stock/matchDetails/{symbol}", (q, p) -> ticks(market.require(p.get("symbol"))));
         r.get(a + "/stock/odd/matchDetails/{symbol}", (q, p) -> oddTicks(market.require(p.get("symbol"))));
@@ -94,9 +95,10 @@ final class OwlRoutes {
 
         // futures
         r.get(a + "/futures/txf/details", (q, p) -> ticks(market.require("TXF")));
-        r.get(a + "/futures/txf/afterHoursDetails", (q, p) -> new ArrayList<String>());
+        r.get(a + "/futures/txf/afterHoursDetails", (q, p) -> nightTicks());
         r.get(a + "/futures/txfMkHistory/{m}", (q, p) -> kbars(market.require("TXF"), intOf(p.get("m"))));
-        r.get(a + "/futures/txfMkAfterHoursHistory/{m}", (q, p) -> new ArrayList<>());
+        r.get(a + "/futures/txfMkAfterHoursHistory/{m}",
+                (q, p) -> kbars(market.require("TXF"), Market.every(nightMinutes(), Math.max(1, intOf(p.get("m"))))));
         r.get(a + "/futures/mk5/ma5/txf/{date}", (q, p) -> ma5(market.require("TXF"), p.get("date")));
         r.post(a + "/futures/close", (q, p) -> each(symbols(q), this::symbolClose));
 
@@ -192,14 +194,42 @@ final class OwlRoutes {
         return Market.tickOf(s, price);
     }
 
-    /** The app's tick string: price,volume,total,open,yyyyMMddHHmmss,bestBuy,bestSell. */
+    /**
+     * The app's tick string: price,volume,total,open,yyyyMMddHHmmss,bestBuy,bestSell. A market index's volume and
+     * total are its turnover in 元, as its screens read them (億元 = total / 10^8).
+     */
     String matchString(Sym s, int minute) {
-        Bar m = s.minutes.get(minute);
+        return matchString(s, s.minutes, minute);
+    }
+
+    private String matchString(Sym s, List<Bar> path, int minute) {
+        Bar m = path.get(minute);
         long total = 0;
-        for (int i = 0; i <= minute; i++) total += s.minutes.get(i).volume;
+        for (int i = 0; i <= minute; i++) total += s.isIndex() ? turnover(path.get(i)) : path.get(i).volume;
         double t = tick(s, m.close);
-        return String.join(",", num(m.close), num(m.volume), num(total), num(s.minutes.get(0).open),
+        return String.join(",", num(m.close), num(s.isIndex() ? turnover(m) : m.volume), num(total), num(path.get(0).open),
                 m.date + m.hhmm + "00", num(Market.round(m.close - t, t)), num(Market.round(m.close + t, t)));
+    }
+
+    private static long turnover(Bar m) {
+        return Math.round(m.volume * m.close);
+    }
+
+    /** The TXF night session before today's day session: 15:01 to 05:00, the minutes after midnight dated today. */
+    private List<Bar> nightMinutes() {
+        Sym s = market.require("TXF");
+        List<Bar> nights = Tables.night(s);
+        List<Bar> path = Market.minutePath(s, nights.get(nights.size() - 1), 15 * 60, 14 * 60);
+        for (Bar m : path) if (m.hhmm.compareTo("1500") <= 0) m.date = s.today().date;
+        return path;
+    }
+
+    private List<String> nightTicks() {
+        Sym s = market.require("TXF");
+        List<Bar> path = nightMinutes();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < path.size(); i++) out.add(matchString(s, path, i) + "," + (i + 1));
+        return out;
     }
 
     List<String> ticks(Sym s) {
@@ -208,7 +238,7 @@ final class OwlRoutes {
         for (int i = 0; i <= now; i++) {
             Bar m = s.minutes.get(i);
             // a market index's tick also carries the minute's turnover as a ninth field (RFMatchField)
-            out.add(matchString(s, i) + "," + (i + 1) + (s.isIndex() ? "," + num(Math.round(m.volume * m.close)) : ""));
+            out.add(matchString(s, i) + "," + (i + 1) + (s.isIndex() ? "," + num(turnover(m)) : ""));
         }
         return out;
     }
@@ -312,7 +342,22 @@ final class OwlRoutes {
 
     /** RFKbarField list of today's bars of the given minutes so far. */
     List<Map<String, Object>> kbars(Sym s, int minutes) {
-        List<Bar> bars = Market.every(market.minutesSoFar(s), Math.max(1, minutes));
+        return kbars(s, Market.every(market.minutesSoFar(s), Math.max(1, minutes)));
+    }
+
+    /** The bars of the last days trading days, today's so far included, each day's totals from its open. */
+    private List<Map<String, Object>> recentKbars(Sym s, int minutes, int days) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (days > 1) {
+            for (Bar d : Market.last(s.history(), days - 1))
+                out.addAll(kbars(s, Market.every(Market.minutePath(s, d, Market.OPEN_MINUTE, Market.SESSION_MINUTES), Math.max(1, minutes))));
+        }
+        out.addAll(kbars(s, minutes));
+        return out;
+    }
+
+    /** RFKbarField list of minute bars, with running totals from the first. */
+    private List<Map<String, Object>> kbars(Sym s, List<Bar> bars) {
         List<Map<String, Object>> out = new ArrayList<>();
         long total = 0;
         double amount = 0;
@@ -545,7 +590,7 @@ final class OwlRoutes {
         m.put("name", name);
         m.put("漲跌", pct(now - ref));
         m.put("漲跌幅", pct((now / ref - 1) * 100));
-        m.put("淨流", pct(net));
+        m.put("淨流", pct(net) + "億");
         m.put("淨比", pct(amount == 0 ? 0 : net / amount * 100));
         m.put("成交金額", pct(amount));
         m.put("count", members.size());
@@ -621,7 +666,8 @@ final class OwlRoutes {
 
     private List<Map<String, Object>> brokerTags() {
         Map<String, List<String>> tags = new LinkedHashMap<>();
-        for (List<String> b : market.brokers) tags.computeIfAbsent(b.get(2), k -> new ArrayList<>()).add(b.get(0));
+        // the 分點 picker shows a tag's brokers as they come and sends the one picked back as brokerId: their names
+        for (List<String> b : market.brokers) tags.computeIfAbsent(b.get(2), k -> new ArrayList<>()).add(b.get(1));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map.Entry<String, List<String>> e : tags.entrySet()) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -726,14 +772,22 @@ final class OwlRoutes {
         return (h >>> 11) / (double) (1L << 53);
     }
 
-    /** {buy lots, sell lots} of a broker branch in a stock on a day. */
-    private long[] brokerFlow(String brokerId, Sym s, Bar b) {
+    /** {buy lots, sell lots} of a broker branch (by id or name) in a stock on a day. */
+    private long[] brokerFlow(String broker, Sym s, Bar b) {
+        String brokerId = brokerId(broker);
         double wb = unit(brokerId + s.no + b.date + "b"), ws = unit(brokerId + s.no + b.date + "s");
         return new long[]{Math.round(b.volume * 0.04 * wb), Math.round(b.volume * 0.04 * ws)};
     }
 
+    /** A broker branch's id from its id or its name. */
+    private String brokerId(String broker) {
+        for (List<String> b : market.brokers) if (b.get(1).equals(broker)) return b.get(0);
+        return broker;
+    }
+
     private String brokerName(String id) {
-        for (List<String> b : market.brokers) if (b.get(0).equals(id)) return b.get(1);
+        String key = brokerId(id);
+        for (List<String> b : market.brokers) if (b.get(0).equals(key)) return b.get(1);
         return "";
     }
 
