@@ -39,7 +39,7 @@ public class OverviewItemView extends BaseLinearLayout {
         textView.setTextColor(color);
         textView.setGravity(Gravity.CENTER);
         textView.setSingleLine(true);
-        baseView.addView(textView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        baseView.addView(textView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         return textView;
     }
 
