@@ -38,7 +38,10 @@ import com.talrevex.base.view.object.favorite.BaseRecycleViewHolderBuilder;
 import com.talrevex.base.view.object.favorite.FavoriteLayout;
 import com.talrevex.base.view.object.favorite.GroupAdapter;
 import com.talrevex.base.view.object.favorite.StockAdapter;
+import com.talrevex.base.view.setting.GalaxySetting;
+import com.talrevex.base.view.setting.ResourceTag;
 import com.talrevex.base.view.utils.BaseUtil;
+import com.talrevex.base.view.utils.TeacherUtil;
 import com.talrevex.basechart.client.RxPollings;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.common.stock.SellBuyLoader;
@@ -179,11 +182,19 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
 
     public FragmentFavorite$2 listLayoutManager;
 
+    /**
+     * The teacher's groups (老師視角), shown in place of the member's own while the function bar's
+     * teacher item is chosen.
+     */
+    public TeacherUtil teacherUtil;
+    public boolean teacherView = false;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTitleView.setTitle("自選");
         presenter = new BaseFavoritePresenter(mContext, this);
+        teacherUtil = new TeacherUtil(mContext);
     }
 
     @Nullable
@@ -204,6 +215,7 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
         favoriteView.setGroupListener(this);
         favoriteView.setStockListener(this);
         favoriteView.setSortListener(new FavoriteListenerAdapter(this));
+        favoriteView.setFunctionListener(new FavoriteListenerAdapter(this));
         favoriteView.emptyStockImage.setOnClickListener(new FavoriteClickListener(this, 3));
         modeAdapter = favoriteView.mStockAdapter;
         favoriteView.showSortButton((Integer) modeIconProvider.invoke(), new FavoriteClickListener(this, 0));
@@ -214,7 +226,9 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
     @Override
     public void onResume() {
         super.onResume();
-        presenter.getGroupAndStockList();
+        // Pages opened from here (新增個股) load their own resources into the shared factory.
+        GalaxySetting.Factory.initResource(ResourceTag.自選);
+        loadGroups();
         // The index quotes: 加權, 櫃買 and 台指近.
         disposables.addAll(
                 ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this, android.support.v4.media.a_2.e(websocketGetter.flowWithConnection(new ApiResultMapper(5))))).subscribe(new FavoriteResultConsumer(this, 1), Functions.ERROR_CONSUMER),
@@ -299,6 +313,33 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
 
     // ---- groups and stocks ----
 
+    /**
+     * The function bar's teacher item (position teacher_position) shows the teacher's groups; the
+     * others show the member's own.
+     */
+    @Override
+    protected void onFunctionClick(String title, int position) {
+        teacherView = position == GalaxySetting.Factory.getInteger("自選上方功能列老師視角位置_i");
+        favoriteView.resetFilter();
+        loadGroups();
+    }
+
+    private void loadGroups() {
+        if (teacherView) {
+            teacherUtil.getGroupList(this::onReceivedGroupList);
+        } else {
+            presenter.getGroupAndStockList();
+        }
+    }
+
+    private void loadStocks(Group group) {
+        if (teacherView) {
+            teacherUtil.getStockList(group, this::onReceivedStockList);
+        } else {
+            presenter.getStockList(group);
+        }
+    }
+
     @Override
     public void onReceivedGroupList(List<Group> groupList) {
         // A copy: the list handed over is FavoriteUtil.groupList, which GalaxyApiUtil clears right after.
@@ -307,7 +348,7 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
         if (group == null) {
             onReceivedStockList(new ArrayList<>());
         } else if (group.stockList == null) {
-            presenter.getStockList(group);
+            loadStocks(group);
         } else {
             onReceivedStockList(group.stockList);
         }
@@ -323,8 +364,9 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
     @Override
     public void onClick(Group group) {
         favoriteView.resetFilter();
-        if (group.stockList == null) {
-            presenter.getStockList(group);
+        // A teacher group's stocks are read again each time it is chosen.
+        if (group.stockList == null || teacherView) {
+            loadStocks(group);
         } else {
             onReceivedStockList(group.stockList);
         }
