@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.stock3a.adapter.ItemClickListener;
 import com.talrevex.base.view.activity.ActivityAudioPlayer;
+import com.talrevex.base.view.activity.ActivityVideoPlayer;
 import com.talrevex.base.view.domain.Category;
 import com.talrevex.base.view.domain.Media;
 import com.talrevex.base.view.object.base.BaseLinearLayout;
@@ -29,7 +30,8 @@ import java.util.List;
 
 /**
  * Information (media) page: the category tabs over the list of the chosen category's media. A
- * locked item offers to unlock it with points; an unlocked one plays in the audio player.
+ * locked item offers to unlock it with points; an unlocked one plays in the video player when it
+ * is a video, else in the audio player.
  */
 public class InformationLayout extends BaseLinearLayout {
 
@@ -245,7 +247,7 @@ public class InformationLayout extends BaseLinearLayout {
             } else {
                 unlock.setVisibility(View.GONE);
                 row.setOnClickListener(v -> {
-                    Intent intent = new Intent(mContext, ActivityAudioPlayer.class);
+                    Intent intent = new Intent(mContext, "2".equals(media.type) ? ActivityVideoPlayer.class : ActivityAudioPlayer.class);
                     intent.putExtra("media", media);
                     mContext.startActivity(intent);
                 });
