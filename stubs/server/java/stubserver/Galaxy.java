@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -101,6 +104,8 @@ final class Galaxy {
     private final Map<String, String> otps = new LinkedHashMap<>();
     private final AtomicInteger memberIds = new AtomicInteger(100000);
     private final AtomicInteger groupIds = new AtomicInteger(1);
+    /** The teacher whose groups the favourites' teacher view shows (market.json "teacher"); never logs in. */
+    private final Member teacher;
     private final SecureRandom random = new SecureRandom();
 
     /** Operation names by txid (the app's api_* string values). */
@@ -159,6 +164,8 @@ final class Galaxy {
         fields("send_email", "memberToken", "type", "subject", "receiver", "content", "model", "os", "currentVersion");
         fields("get_edit_article_permission", "memberToken", "memberId");
         fields("update_group", "memberToken", "groupId", "name");
+        teacher = teacher(server.market.teacher);
+        byId.put(teacher.id, teacher);
     }
 
     private void fields(String op, String... names) {
@@ -340,15 +347,13 @@ final class Galaxy {
                 return o;
             }
             case "buy_article": {
-                // type "1" pays with points, "2" with coins
+                // type names the item ("1" an article, "2" a video); both are paid with points
                 String id = str(r, "id");
                 int price = priceOf(id);
                 if (price < 0) return result(ERR, "查無此內容");
                 if (price == 0 || m.articles.contains(id)) return result(OK, "");
-                boolean coins = "2".equals(str(r, "type"));
-                if ((coins ? m.coins : m.points) < price) return result(ERR, coins ? "金幣不足" : "點數不足");
-                if (coins) m.coins -= price;
-                else m.points -= price;
+                if (m.points < price) return result(ERR, "點數不足");
+                m.points -= price;
                 m.articles.add(id);
                 return result(OK, "");
             }
@@ -380,7 +385,10 @@ final class Galaxy {
             case "get_group_all":
             case "get_group_list": return groups(m, true);
             case "get_stock_list": {
-                for (Group g : m.groups) {
+                // the member's own groups, or the teacher's, whose stocks the teacher view reads
+                List<Group> groups = new ArrayList<>(m.groups);
+                groups.addAll(teacher.groups);
+                for (Group g : groups) {
                     if (g.id.equals(str(r, "groupId"))) {
                         JsonObject o = result(OK, "");
                         o.add("stockList", Http.GSON.toJsonTree(g.stockList));
@@ -421,6 +429,14 @@ final class Galaxy {
         Member m = byAccount.get(account.toLowerCase(Locale.ROOT));
         if (m == null) return false;
         m.paid = paid;
+        return true;
+    }
+
+    /** For tests only (see StubServer.setPoints). */
+    synchronized boolean setPoints(String account, int points) {
+        Member m = byAccount.get(account.toLowerCase(Locale.ROOT));
+        if (m == null) return false;
+        m.points = points;
         return true;
     }
 
@@ -598,6 +614,27 @@ final class Galaxy {
         return o;
     }
 
+    private Member teacher(JsonObject data) {
+        Member t = new Member();
+        t.id = data.get("memberId").getAsString();
+        t.name = data.get("name").getAsString();
+        for (JsonElement e : data.getAsJsonArray("groups")) {
+            Group g = new Group();
+            g.id = String.valueOf(groupIds.getAndIncrement());
+            g.name = e.getAsJsonObject().get("name").getAsString();
+            g.sort = t.groups.size() + 1;
+            for (JsonElement no : e.getAsJsonObject().getAsJsonArray("stocks")) {
+                Stock s = new Stock();
+                s.stock_no = no.getAsString();
+                s.name = server.market.find(s.stock_no).name;
+                s.sort = g.stockList.size() + 1;
+                g.stockList.add(s);
+            }
+            t.groups.add(g);
+        }
+        return t;
+    }
+
     private JsonObject categories() {
         JsonObject o = result(OK, "");
         JsonArray list = new JsonArray();
@@ -628,6 +665,8 @@ final class Galaxy {
         x.addProperty("title", it[2]);
         x.addProperty("startTime", server.market.today());
         x.addProperty("originalLink", base() + "/web/media/" + it[0] + ".m3u8");
+        // the 教學影音 category holds the videos (type "2"); the others are articles (type "1")
+        x.addProperty("type", "2".equals(it[1]) ? "2" : "1");
         // a video whose point is "0" is free or already unlocked
         x.addProperty("point", m.articles.contains(it[0]) ? "0" : it[3]);
         return x;
@@ -681,12 +720,35 @@ final class Galaxy {
             return Http.Response.html("<html><head><meta charset=\"utf-8\"><title>購買</title></head><body>"
                     + "<h3>購買方案</h3><p>此環境不提供付款，訂閱狀態不會改變。</p></body></html>");
         }
-        if (p.startsWith("/web/media/")) {
-            return new Http.Response(404, "text/plain", "no media in this environment".getBytes(StandardCharsets.UTF_8));
-        }
+        if (p.startsWith("/web/media/")) return stream(p.substring("/web/media/".length()));
         String title = p.contains("duty") ? "使用條款" : p.contains("tutorial") ? "使用說明" : p.contains("news") ? "新聞" : "說明";
         return Http.Response.html("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
                 + title + "</h3></body></html>");
+    }
+
+    /**
+     * A media item's stream: "<id>.m3u8" is an HLS playlist of one segment, "<id>.ts", which is a
+     * placeholder of a few seconds: silence, and for a video a plain picture.
+     */
+    private Http.Response stream(String name) {
+        String id = name.replaceFirst("\\.(m3u8|ts)$", "");
+        for (String[] it : MEDIA) {
+            if (!it[0].equals(id)) continue;
+            if (name.endsWith(".m3u8")) {
+                String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:3\n#EXT-X-MEDIA-SEQUENCE:0\n"
+                        + "#EXTINF:3.0,\n" + id + ".ts\n#EXT-X-ENDLIST\n";
+                return new Http.Response(200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
+            }
+            if (name.endsWith(".ts")) {
+                String file = "/stubserver/media/" + ("2".equals(it[1]) ? "video" : "audio") + ".ts";
+                try (InputStream in = Galaxy.class.getResourceAsStream(file)) {
+                    return new Http.Response(200, "video/mp2t", in.readAllBytes());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        }
+        return new Http.Response(404, "text/plain", "no such media".getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- helpers ----

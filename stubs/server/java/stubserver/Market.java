@@ -66,6 +66,8 @@ final class Market {
     }
 
     final Map<String, Sym> symbols = new LinkedHashMap<>();
+    /** The teacher member and the groups of stocks the favourites' teacher view shows. */
+    final JsonObject teacher;
     final List<List<String>> events = new ArrayList<>();
     final List<List<String>> news = new ArrayList<>();
     final Map<String, List<List<String>>> directors = new LinkedHashMap<>();
@@ -90,6 +92,7 @@ final class Market {
     }
 
     private Market(JsonObject root) {
+        teacher = root.getAsJsonObject("teacher");
         for (JsonElement e : root.getAsJsonArray("symbols")) {
             JsonObject o = e.getAsJsonObject();
             Sym s = new Sym();

@@ -94,6 +94,14 @@ public class StubServer {
     }
 
     /**
+     * Sets the points a member holds (points unlock articles and videos). For tests only: no HTTP
+     * route, setting or file reaches it. Returns false when no member has that account.
+     */
+    public boolean setPoints(String account, int points) {
+        return galaxy.setPoints(account, points);
+    }
+
+    /**
      * Sets the newest app version that the version check reports (updateVersion; the server starts
      * with 1.0). For tests only: no HTTP route, setting or file reaches it.
      */
