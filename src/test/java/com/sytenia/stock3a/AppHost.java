@@ -51,6 +51,8 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        // the media decoders the host lacks, for the audio and video players
+        Codecs.install();
         Context context = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + context.getClass().getName());
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -31,9 +31,15 @@ public final class Home {
 
     /** A logged-in member who agreed to the disclaimer, paid on the stand-in server, on the home page. */
     public static ActivityController<ActivityHomePage> openPaid() throws Exception {
+        return openPaid(0);
+    }
+
+    /** As openPaid, the member holding these points on the stand-in server. */
+    public static ActivityController<ActivityHomePage> openPaid(int points) throws Exception {
         String account = Members.loggedIn();
         Members.agreeDisclaimer();
         StandIn.setPaid(account, true);
+        StandIn.setPoints(account, points);
         return launch();
     }
 

@@ -23,6 +23,11 @@ public final class StandIn {
         return (Boolean) call("setPaid", new Class<?>[] {String.class, boolean.class}, account, paid);
     }
 
+    /** Sets the points a registered member holds (test code only). */
+    public static boolean setPoints(String account, int points) throws Exception {
+        return (Boolean) call("setPoints", new Class<?>[] {String.class, int.class}, account, points);
+    }
+
     /** Sets the newest app version the version check reports (test code only; the server starts with 1.0). */
     public static void setAppVersion(String version) throws Exception {
         call("setAppVersion", new Class<?>[] {String.class}, version);

@@ -7,16 +7,26 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.Views;
+import com.sytenia.stock3a.activity.ActivityHomePage;
+import com.sytenia.stock3a.object.favorite.FavoriteViewHolder;
+import com.sytenia.stock3a.view.FavoriteView;
 import com.talrevex.base.view.activity.ActivityFavoriteEdit;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.domain.Group;
 import com.talrevex.base.view.object.editor.GroupEditView;
+import com.talrevex.base.view.object.favorite.FavoriteLayout;
+import com.talrevex.base.view.object.favorite.FunctionAdapter;
+import com.talrevex.base.view.utils.BaseUtil;
 import com.talrevex.base.view.utils.FavoriteUtil;
+import com.talrevex.basechart.base.OverviewItemView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J20 group watchlist (自選): the member's groups and stocks from the server, and group edits the server then holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +68,35 @@ public class FragmentFavoriteTest {
         return names;
     }
 
+    /** The first view under root that is a RecyclerView showing an adapter of the type, or null. */
+    static RecyclerView listOf(View root, Class<?> adapter) {
+        if (root instanceof RecyclerView && adapter.isInstance(((RecyclerView) root).getAdapter())) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = listOf(((ViewGroup) root).getChildAt(i), adapter);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Each text view of the index row (加權, 櫃買, 台指近) is as wide as its text. */
+    static boolean indexShowsWhole(FavoriteView index) {
+        for (int i = 0; i < index.getChildCount(); i++) {
+            if (!(index.getChildAt(i) instanceof OverviewItemView)) continue;
+            ViewGroup item = (ViewGroup) index.getChildAt(i);
+            for (int j = 0; j < item.getChildCount(); j++) {
+                TextView t = (TextView) item.getChildAt(j);
+                if (t.getPaint().measureText(t.getText().toString()) > t.getWidth()) return false;
+            }
+        }
+        return true;
+    }
+
     @Test
     public void showsTheServersGroupsAndSavesEdits() throws Exception {
-        Activity home = Home.openPaid().get();
+        ActivityController<ActivityHomePage> controller = Home.openPaid();
+        Activity home = controller.get();
         AtomicReference<Boolean> saved = new AtomicReference<>();
         new FavoriteUtil(home).updateGroupList(false, Arrays.asList(group("長線", "2330", "2454"), group("短線", "2317")),
                 new FavoriteUtil.UpdateGroupListener() {
@@ -74,6 +111,28 @@ public class FragmentFavoriteTest {
         List<String> texts = Home.texts(decor);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("長線", "短線", "台積電", "2330", "2454")));
         assertTrue(texts.toString(), !texts.contains("鴻海"));
+
+        // rows fill the list's width with the price on one line; the index row shows its values whole
+        FavoriteLayout page = Views.first(decor, FavoriteLayout.class);
+        FavoriteViewHolder row = (FavoriteViewHolder) page.stockRecyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals(page.stockRecyclerView.getWidth(), row.binding.contentLayout.getWidth());
+        assertEquals(1, row.binding.priceTv.getLineCount());
+        FavoriteView index = Views.first(decor, FavoriteView.class);
+        assertTrue(Home.texts(index).toString(), Home.idleUntil(() -> !"--".equals(Home.texts(index).get(1))));
+        Home.idle(500);
+        assertTrue(Home.texts(index).toString(), indexShowsWhole(index));
+
+        // group names keep their colours after coming back from 新增個股
+        int groupColor = Home.text(decor, "長線").getCurrentTextColor();
+        BaseUtil.goStockAdd(home, new BaseStockData("2317"));
+        Activity add = Home.start(Home.nextStarted(home)).get();
+        assertTrue(Home.idleUntil(() -> Home.texts(add.getWindow().getDecorView()).contains("長線")));
+        controller.pause();
+        add.finish();
+        controller.resume();
+        assertTrue(Home.idleUntil(() -> Home.text(decor, "長線") != null));
+        Home.idle(500);
+        assertEquals(groupColor, Home.text(decor, "長線").getCurrentTextColor());
 
         Views.tap(decor, "編輯");
         Intent next = null;
@@ -95,6 +154,22 @@ public class FragmentFavoriteTest {
         Views.tap(edit.getWindow().getDecorView(), "完成");
         assertTrue(Home.idleUntil(edit::isFinishing));
         assertEquals(Arrays.asList("當沖", "波段"), names(serverGroups()));
+    }
+
+    /** The function bar's teacher item shows the teacher's groups and, per group, its stocks as the server holds them. */
+    @Test
+    public void teacherItemShowsTheTeachersGroupsAndStocks() throws Exception {
+        Activity home = Home.openPaid().get();
+        Home.tapTab(home, 1);
+        View decor = home.getWindow().getDecorView();
+        RecyclerView bar = listOf(decor, FunctionAdapter.class);
+        assertEquals(2, bar.getAdapter().getItemCount());
+        bar.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("台達電")));
+        assertTrue(Home.texts(decor).toString(), Home.texts(decor).containsAll(Arrays.asList("老師長線", "老師短線", "台積電")));
+        Views.tap(decor, "老師短線");
+        assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("環球晶")));
+        assertTrue(Home.texts(decor).toString(), Home.texts(decor).contains("長榮") && !Home.texts(decor).contains("台達電"));
     }
 
     /** The group editor refuses a 21st group, and a name already taken, before anything reaches the server. */
