@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.talrevex.base.view.activity.ActivityVideo;
 import com.talrevex.base.view.fragment.BaseSettingFragment;
 import com.talrevex.base.view.object.setting.SettingPresenter;
 import com.talrevex.base.view.setting.GalaxySetting;
@@ -18,8 +19,8 @@ import com.talrevex.base.view.setting.enums.SettingPageKey;
 
 /**
  * The settings (設定) tab. The rows come from BaseSettingFragment, with the app's fan-page row
- * (code 9) at the end; logging out asks first and the notification switch is sent to the server
- * through SettingPresenter.
+ * (code 9) and 教學影片 (the teaching videos, code 10) at the end; logging out asks first and the
+ * notification switch is sent to the server through SettingPresenter.
  */
 public class FragmentSetting extends BaseSettingFragment {
     public SettingPresenter presenter;
@@ -35,6 +36,7 @@ public class FragmentSetting extends BaseSettingFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         addItem("粉絲團", 9, SettingPageKey.設定_粉絲團_圖片);
+        addItem("教學影片", 10);
         return view;
     }
 
@@ -50,13 +52,15 @@ public class FragmentSetting extends BaseSettingFragment {
     }
 
     /**
-     * The fan-page row opens the fan page link outside the app.
+     * The fan-page row opens the fan page link outside the app; 教學影片 opens the teaching videos.
      */
     @Override
     protected void onItemClick(int action, View view) {
         if (action == 9) {
             GalaxySetting.Factory.initResource(ResourceTag.設定);
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GalaxySetting.Factory.getString("臉書連結_s"))));
+        } else if (action == 10) {
+            startActivity(new Intent(mContext, ActivityVideo.class));
         }
     }
 }
