@@ -70,6 +70,8 @@ final class Market {
     final List<List<String>> news = new ArrayList<>();
     final Map<String, List<List<String>>> directors = new LinkedHashMap<>();
     final Map<String, List<List<String>>> funds = new LinkedHashMap<>();
+    /** Company profile fields (founding and listing dates, business, address, ...) by stock number. */
+    final Map<String, Map<String, String>> companyProfiles = new LinkedHashMap<>();
     /** Broker branches: id, name, tag. */
     final List<List<String>> brokers = new ArrayList<>();
     final long startMillis = System.currentTimeMillis();
@@ -135,6 +137,12 @@ final class Market {
         brokers.addAll(rows(root.getAsJsonArray("brokers")));
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("funds").entrySet())
             funds.put(e.getKey(), rows(e.getValue().getAsJsonArray()));
+        for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("companyProfiles").entrySet()) {
+            Map<String, String> fields = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet())
+                fields.put(f.getKey(), f.getValue().getAsString());
+            companyProfiles.put(e.getKey(), fields);
+        }
     }
 
     // ---- lookup ----

@@ -131,15 +131,21 @@ final class Tables {
         per("個股股利資訊", Arrays.asList("年度", "現金股利(元)", "股票股利(元)", "合計股利(元)"), 0, this::dividendRows);
         per("個股_每季股利資訊_含填息天數", Arrays.asList("年度", "現金股利(元)", "除息日", "除息前收盤價", "填息天數"), 0,
                 this::exDividendRows);
+        // the 基本 tab reads the profile by the titles from 公司名稱 on
         per("公司基本資料_個股多期", Arrays.asList("日期", "股票代號", "股票名稱", "產業類別", "股本(億)", "發行張數",
-                "市值(億)", "集團", "概念股"), 0, this::companyRows);
+                "市值(億)", "集團", "概念股", "公司名稱", "產業別", "資本額", "成立日期", "上市日期", "上櫃日期", "業務",
+                "地址", "營收比重", "董事長", "總經理", "商品服務", "員工人數", "主要競爭對手", "主要供應商", "主要客戶"), 0,
+                this::companyRows);
         per("個股董監資訊", null, 0, null);
         per("大_小股東持股變化_單股多期", Arrays.asList("日期", "大股東持股比例(%)", "小股東持股比例(%)", "收盤價"), 0,
                 this::holderRows);
-        per("十大股東_單股單期_年比較", Arrays.asList("股東名稱", "持股張數", "持股比例(%)", "增減張數"), -1,
-                (s, n) -> topHolders(s, 240));
-        per("十大股東_單股單期_月比較", Arrays.asList("股東名稱", "持股張數", "持股比例(%)", "增減張數"), -1,
-                (s, n) -> topHolders(s, 20));
+        // the 大股東 chart pairs the year and month rows by position and reads columns 0 to 6
+        per("十大股東_單股單期_年比較", Arrays.asList("日期", "股東名稱", "排名", "持股張數", "增減張數", "持股比例(%)",
+                "比例增減(%)"), 0, (s, n) -> topHolders(s, 240));
+        per("十大股東_單股單期_月比較", Arrays.asList("日期", "股東名稱", "排名", "持股張數", "增減張數", "持股比例(%)",
+                "比例增減(%)"), 0, (s, n) -> topHolders(s, 20));
+        per("BU1-10035a", Arrays.asList("年月", "董監持股張數", "董監持股比例(%)", "董監質押張數", "董監質押比例(%)", "收盤價"),
+                0, this::directorMonthRows);
         per("股票基金持股查詢_單股多期", Arrays.asList("日期", "基金名稱", "持股張數", "增減張數", "持股比例(%)",
                 "比例增減(%)"), 0, this::fundRows);
 
@@ -392,9 +398,22 @@ final class Tables {
     private List<List<String>> companyRows(Sym s, int n) {
         long lots = s.shares / 1000;
         double close = s.history().get(s.history().size() - 1).close;
-        return Market.last(List.of(Arrays.asList(market.today(), s.no, s.name, s.industry,
+        Map<String, String> profile = market.companyProfiles.getOrDefault(s.no, Map.of());
+        String chairman = profile.getOrDefault("董事長", "");
+        for (List<String> d : market.directors.getOrDefault(s.no, List.of())) if ("董事長".equals(d.get(0))) chairman = d.get(1);
+        // competitors: the other stocks of the same industry
+        List<String> rivals = new ArrayList<>();
+        for (Sym o : market.stocks()) if (o != s && o.industry.equals(s.industry)) rivals.add(o.no);
+        List<String> row = new ArrayList<>(Arrays.asList(market.today(), s.no, s.name, s.industry,
                 pct(s.shares * 10 / 1e8), num(lots), pct(s.shares * close / 1e8), s.group,
-                String.join(",", s.concepts))), n);
+                String.join(",", s.concepts), s.name, s.industry, pct(s.shares * 10 / 1e8) + "億"));
+        for (String k : Arrays.asList("成立日期", "上市日期", "上櫃日期", "業務", "地址", "營收比重")) row.add(profile.getOrDefault(k, ""));
+        row.add(chairman);
+        for (String k : Arrays.asList("總經理", "商品服務", "員工人數")) row.add(profile.getOrDefault(k, ""));
+        row.add(String.join(",", rivals));
+        row.add(profile.getOrDefault("主要供應商", ""));
+        row.add(profile.getOrDefault("主要客戶", ""));
+        return Market.last(List.of(row), n);
     }
 
     private Table directors(Sym s) {
@@ -437,12 +456,24 @@ final class Tables {
             holders.add(Arrays.asList("基金", f.get(0), f.get(1)));
         for (List<String> d : holders) {
             long lots = Long.parseLong(d.get(2));
-            rows.add(Arrays.asList(d.get(1), num(lots), pct(100.0 * lots / total), "0"));
+            rows.add(new ArrayList<>(Arrays.asList(market.today(), d.get(1), "", num(lots), "0", pct(100.0 * lots / total), "0.00")));
         }
-        rows.sort(Comparator.comparingLong((List<String> r) -> -Long.parseLong(r.get(1))));
-        rows.add(0, Arrays.asList("外資", num(Math.abs(foreignChange) * 5), pct(100.0 * Math.abs(foreignChange) * 5 / total),
-                num(foreignChange)));
+        rows.sort(Comparator.comparingLong((List<String> r) -> -Long.parseLong(r.get(3))));
+        rows.add(0, new ArrayList<>(Arrays.asList(market.today(), "外資", "", num(Math.abs(foreignChange) * 5), num(foreignChange),
+                pct(100.0 * Math.abs(foreignChange) * 5 / total), pct(100.0 * foreignChange / total))));
+        for (int i = 0; i < rows.size(); i++) rows.get(i).set(2, String.valueOf(i + 1));
         return rows;
+    }
+
+    /** The directors' holding each month (from the data's directors), with the month's close. */
+    private List<List<String>> directorMonthRows(Sym s, int n) {
+        long total = Math.max(1, s.shares / 1000);
+        long held = 0;
+        for (List<String> d : market.directors.getOrDefault(s.no, List.of())) held += Long.parseLong(d.get(2));
+        List<List<String>> rows = new ArrayList<>();
+        for (Bar b : Market.aggregate(s.history(), Market::monthKey))
+            rows.add(Arrays.asList(b.date.substring(0, 6), num(held), pct(100.0 * held / total), "0", "0.00", num(b.close)));
+        return Market.last(rows, n);
     }
 
     private List<List<String>> fundRows(Sym s, int n) {
