@@ -108,16 +108,26 @@ final class Tables {
         k("台指期周K_夜盤", (s, n) -> Market.last(kRows(futures(s), Market.aggregate(night(futures(s)), Market::weekKey)), n));
         k("台指期月K_夜盤", (s, n) -> Market.last(kRows(futures(s), Market.aggregate(night(futures(s)), Market::monthKey)), n));
 
+        // the 籌碼 tab reads 外資, 投信 and 自營商買賣超(張) at 8, 15 and 22, 三大法人買賣超(張) at 26 and the last
+        // row's 融券餘額 and 融資餘額 at 32 and 37; the K-line joins the rest by title
         per("三大法人相關", Arrays.asList("日期", "外資買賣超(千股)", "投信買賣超(千股)", "自營買賣超(千股)",
-                "自營避險買賣超(千股)", "主力買賣超(千股)", "外資買進張數", "投信買進張數", "主力買張(張數)",
+                "自營避險買賣超(千股)", "主力買賣超(千股)", "外資買進張數", "投信買進張數", "外資買賣超(張)",
                 "外資持股成本", "投信持股成本", "主力成本線", "現股當沖量(千股)", "外資買賣超金額(千)",
-                "投信買賣超金額(千)", "自營商買賣超金額(千)", "融資增減(張)", "融券增減(張)", "借券賣出(張)",
-                "融資餘額(張)", "融券餘額(張)", "借券賣出餘額(張)", "借券賣還券(張)", "融資成本(推估)"), 0, this::legalRows);
+                "投信買賣超金額(千)", "投信買賣超(張)", "融資增減(張)", "融券增減(張)", "借券賣出(張)",
+                "外資賣出張數", "投信賣出張數", "借券賣出餘額(張)", "自營商買賣超(張)", "融資成本(推估)",
+                "主力買張(張數)", "自營商買賣超金額(千)", "三大法人買賣超(張)", "借券賣還券(張)", "主力賣張(張數)",
+                "自營商買進張數", "自營商賣出張數", "資券相抵(張)", "融券餘額(張)", "券資比(%)", "融資增減金額(千)",
+                "融券增減金額(千)", "借券賣出金額(千)", "融資餘額(張)"), 0, this::legalRows);
         per("個股資餘資券相抵", Arrays.asList("日期", "融資餘額(張)", "融資增減(張)", "融券餘額(張)", "融券增減(張)",
                 "資券相抵(張)", "券資比(%)"), 0, this::marginRows);
+        // the 籌碼 tab reads the 2 to 100 day figures from column 11 on
         per("籌碼集中渙散_主力買賣超_個股多期", Arrays.asList("日期", "收盤價", "漲跌", "成交量", "主力買張(張數)",
                 "主力買賣超", "買賣家數差", "1日籌碼集中度(%)", "5日籌碼集中度(%)", "10日籌碼集中度(%)",
-                "20日籌碼集中度(%)"), 0, this::chipRows);
+                "20日籌碼集中度(%)", "2日籌碼集中度(%)", "3日籌碼集中度(%)", "4日籌碼集中度(%)", "60日籌碼集中度(%)",
+                "2日買賣家數差", "3日買賣家數差", "4日買賣家數差", "5日買賣家數差", "10日買賣家數差", "20日買賣家數差",
+                "60日買賣家數差", "2日主力買賣超", "3日主力買賣超", "4日主力買賣超", "5日主力買賣超", "10日主力買賣超",
+                "20日主力買賣超", "60日主力買賣超", "100日籌碼集中度(%)", "100日買賣家數差", "100日主力買賣超"), 0,
+                this::chipRows);
         per("台指期籌碼日報_TXF", Arrays.asList("日期", "外資台指淨未平倉(口)", "外資台指淨未平倉增減(口)",
                 "外資買權淨未平倉(口)", "外資買權淨未平倉增減(口)", "外資賣權淨未平倉(口)", "外資賣權淨未平倉增減(口)",
                 "散戶小台多空比"), 0, (s, n) -> Market.last(futures(s).chips, n));
@@ -292,11 +302,16 @@ final class Tables {
             long lend = b.volume / 80;
             long lendBack = b.volume / 90;
             lendBal += lend - lendBack;
+            long dBuy = Math.max(b.dealer, 0) + b.volume / 40;
             rows.add(Arrays.asList(b.date, num(b.foreign), num(b.trust), num(b.dealer), num(b.dealer / 3), num(main),
-                    num(fBuy), num(tBuy), num(mBuy), pct(fCost), pct(tCost), pct(mCost), num(b.volume / 7),
-                    num(Math.round(b.foreign * avg)), num(Math.round(b.trust * avg)), num(Math.round(b.dealer * avg)),
-                    num(b.margin - p.margin), num(b.shortBal - p.shortBal), num(lend), num(b.margin), num(b.shortBal),
-                    num(lendBal), num(lendBack), pct(mCost * 1.02)));
+                    num(fBuy), num(tBuy), num(b.foreign), pct(fCost), pct(tCost), pct(mCost), num(b.volume / 7),
+                    num(Math.round(b.foreign * avg)), num(Math.round(b.trust * avg)), num(b.trust),
+                    num(b.margin - p.margin), num(b.shortBal - p.shortBal), num(lend), num(fBuy - b.foreign),
+                    num(tBuy - b.trust), num(lendBal), num(b.dealer), pct(mCost * 1.02), num(mBuy),
+                    num(Math.round(b.dealer * avg)), num(b.foreign + b.trust + b.dealer), num(lendBack), num(mBuy - main),
+                    num(dBuy), num(dBuy - b.dealer), num(Math.min(b.margin, b.shortBal) / 10), num(b.shortBal),
+                    pct(b.margin == 0 ? 0 : 100.0 * b.shortBal / b.margin), num(Math.round((b.margin - p.margin) * avg)),
+                    num(Math.round((b.shortBal - p.shortBal) * avg)), num(Math.round(lend * avg)), num(b.margin)));
         }
         return Market.last(rows, n);
     }
@@ -320,12 +335,25 @@ final class Tables {
         for (int i = 0; i < h.size(); i++) {
             Bar b = h.get(i), p = i == 0 ? b : h.get(i - 1);
             main[i] = b.foreign + b.trust + b.dealer / 2;
-            rows.add(Arrays.asList(b.date, num(b.close), num(Market.round(b.close - p.close, 0.01)), num(b.volume),
-                    num(Math.max(main[i], 0) + b.volume / 4), num(main[i]), num(Math.round(main[i] / 50.0)),
+            List<String> row = new ArrayList<>(Arrays.asList(b.date, num(b.close), num(Market.round(b.close - p.close, 0.01)),
+                    num(b.volume), num(Math.max(main[i], 0) + b.volume / 4), num(main[i]), num(Math.round(main[i] / 50.0)),
                     pct(concentration(h, main, i, 1)), pct(concentration(h, main, i, 5)),
                     pct(concentration(h, main, i, 10)), pct(concentration(h, main, i, 20))));
+            for (int days : new int[]{2, 3, 4, 60}) row.add(pct(concentration(h, main, i, days)));
+            for (int days : new int[]{2, 3, 4, 5, 10, 20, 60}) row.add(num(mainSum(main, i, days, 50)));
+            for (int days : new int[]{2, 3, 4, 5, 10, 20, 60}) row.add(num(mainSum(main, i, days, 1)));
+            row.addAll(Arrays.asList(pct(concentration(h, main, i, 100)), num(mainSum(main, i, 100, 50)),
+                    num(mainSum(main, i, 100, 1))));
+            rows.add(row);
         }
         return Market.last(rows, n);
+    }
+
+    /** The main force's net buying over the last days up to i, each day divided by per (rounded). */
+    private static long mainSum(long[] main, int i, int days, int per) {
+        long sum = 0;
+        for (int j = Math.max(0, i - days + 1); j <= i; j++) sum += Math.round(main[j] / (double) per);
+        return sum;
     }
 
     private static double concentration(List<Bar> h, long[] main, int i, int days) {
