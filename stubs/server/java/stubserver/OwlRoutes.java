@@ -456,6 +456,17 @@ final class OwlRoutes {
         out.put("symbol", s.no);
         out.put("date", s.today().date);
         out.put("list", list);
+        // preNSum: each close's volume over the previous N days, which the app adds to today's
+        for (int days : new int[]{2, 4, 9, 19, 59, 119}) {
+            TreeMap<Double, Long> sum = new TreeMap<>();
+            for (Bar b : Market.last(s.history(), days)) sum.merge(b.close, b.volume, Long::sum);
+            List<String> prices = new ArrayList<>(), volumes = new ArrayList<>();
+            for (Map.Entry<Double, Long> e : sum.descendingMap().entrySet()) {
+                prices.add(num(e.getKey()));
+                volumes.add(num(e.getValue()));
+            }
+            out.put("pre" + days + "Sum", Map.of("price", prices, "volume", volumes));
+        }
         return out;
     }
 

@@ -67,11 +67,18 @@ public abstract class RxStarWave extends SafeStompClient {
     }
 
     /**
-     * Live quotes of the product on its topic (StarwaveNetworkHelper.topicPath). Each quote is
-     * also kept as the product's last quote in the local store.
+     * Live quotes of the product on its topic (StarwaveNetworkHelper.topicPath), for a stock led by
+     * its last quote from HTTP, as initialData leads the ticks: the topic's first push comes only
+     * once the connection is up, after the pages' first HTTP replies. Each pushed quote is also kept
+     * as the product's last quote in the local store.
      */
     public Flowable<RFStock0Data> stock0(ProductSymbol product) {
-        return subscribeTopic(StarwaveNetworkHelper.topicPath(product), RxStarWave::parseAndStore);
+        Flowable<RFStock0Data> live = subscribeTopic(StarwaveNetworkHelper.topicPath(product), RxStarWave::parseAndStore);
+        if ("期貨交易所".equals(product.getProxyRouter())) {
+            return live;
+        }
+        return Flowable.mergeDelayError(RxOwlHttpClient.getInstance().metaApi.getLastPrice(product.no)
+                .toFlowable().flatMapIterable(quotes -> quotes), live);
     }
 
     private static RFStock0Data parseAndStore(StompMessage message) {
