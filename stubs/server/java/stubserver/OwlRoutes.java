@@ -726,21 +726,86 @@ final class OwlRoutes {
         return o;
     }
 
-    // ---- brokers: each branch's share of a day's trade follows from its id, the symbol and the date ----
+    // ---- brokers: each branch trades a day's bar by its style (the data's broker tag) ----
 
-    private static double unit(String key) {
-        long h = 1125899906842597L;
-        for (int i = 0; i < key.length(); i++) h = 31 * h + key.charAt(i);
-        h ^= (h >>> 33);
-        h *= 0xff51afd7ed558ccdL;
-        h ^= (h >>> 33);
-        return (h >>> 11) / (double) (1L << 53);
+    /** A branch's place among the branches of its style: the first trades the most. */
+    private int styleRank(List<String> broker) {
+        int rank = 0;
+        for (List<String> b : market.brokers) {
+            if (b == broker) break;
+            if (b.get(2).equals(broker.get(2))) rank++;
+        }
+        return rank;
     }
 
-    /** {buy lots, sell lots} of a broker branch in a stock on a day. */
+    private List<String> broker(String id) {
+        for (List<String> b : market.brokers) if (b.get(0).equals(id)) return b;
+        throw new Http.HttpError(404, "unknown broker " + id);
+    }
+
+    /**
+     * {buy lots, sell lots} of a broker branch in a stock on a day: foreign brokers follow the foreign
+     * investors' net flow, swing traders the trust's, short-term traders the day's move, day traders
+     * buy and sell the same lots, overnight traders buy a rising day and sell it the next day.
+     */
     private long[] brokerFlow(String brokerId, Sym s, Bar b) {
-        double wb = unit(brokerId + s.no + b.date + "b"), ws = unit(brokerId + s.no + b.date + "s");
-        return new long[]{Math.round(b.volume * 0.04 * wb), Math.round(b.volume * 0.04 * ws)};
+        List<String> broker = broker(brokerId);
+        double scale = 1.0 / (1 + styleRank(broker));
+        List<Bar> h = s.history();
+        int i = h.indexOf(b);
+        Bar p = i > 0 ? h.get(i - 1) : b;
+        double v = b.volume, buy, sell;
+        switch (broker.get(2)) {
+            case "外資券商":
+                buy = v * 0.02 + Math.max(b.foreign, 0) * 0.3;
+                sell = v * 0.02 + Math.max(-b.foreign, 0) * 0.3;
+                break;
+            case "波段":
+                buy = v * 0.015 + Math.max(b.trust, 0) * 0.5;
+                sell = v * 0.015 + Math.max(-b.trust, 0) * 0.5;
+                break;
+            case "當沖":
+                buy = v * 0.025;
+                sell = v * 0.025;
+                break;
+            case "隔日沖":
+                buy = b.close > b.open ? v * 0.02 : 0;
+                sell = p != b && p.close > p.open ? p.volume * 0.02 : 0;
+                break;
+            default:
+                buy = v * (b.close > b.open ? 0.02 : 0.01);
+                sell = v * (b.close < b.open ? 0.02 : 0.01);
+                break;
+        }
+        return new long[]{Math.round(buy * scale), Math.round(sell * scale)};
+    }
+
+    /** {buy price, sell price} of a broker branch on a day: where in the day's range its style trades. */
+    private double[] brokerPrices(String brokerId, Bar b) {
+        List<String> broker = broker(brokerId);
+        double shift = 0.1 * styleRank(broker), buyAt, sellAt;
+        switch (broker.get(2)) {
+            case "隔日沖":
+                return new double[]{b.close, b.open};
+            case "當沖":
+                buyAt = 0.2;
+                sellAt = 0.8;
+                break;
+            case "波段":
+                buyAt = 0.3;
+                sellAt = 0.7;
+                break;
+            case "短線":
+                buyAt = 0.6;
+                sellAt = 0.4;
+                break;
+            default:
+                buyAt = 0.5;
+                sellAt = 0.5;
+                break;
+        }
+        double range = b.high - b.low;
+        return new double[]{b.low + range * Math.min(1, buyAt + shift), b.low + range * Math.max(0, sellAt - shift)};
     }
 
     private String brokerName(String id) {
@@ -753,11 +818,11 @@ final class OwlRoutes {
         double buyAmt = 0, sellAmt = 0;
         for (Bar b : days) {
             long[] v = brokerFlow(id, s, b);
-            double avg = (b.high + b.low + b.close) / 3;
+            double[] price = brokerPrices(id, b);
             buy += v[0];
             sell += v[1];
-            buyAmt += v[0] * avg;
-            sellAmt += v[1] * avg;
+            buyAmt += v[0] * price[0];
+            sellAmt += v[1] * price[1];
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("date", days.isEmpty() ? "" : days.get(days.size() - 1).date);
