@@ -258,7 +258,7 @@ final class DowRoutes {
         return out;
     }
 
-    /** RSIValue rows (value = RSI(14)) of the last n days, oldest first. */
+    /** RSIValue rows (value = the RSI(14) zone code) of the last n days, oldest first. */
     private JsonArray rsiOhlc(Sym s, int n) {
         List<Bar> bars = withToday(s);
         double[] c = Market.closes(bars);
@@ -274,7 +274,7 @@ final class DowRoutes {
             o.addProperty("close", num(b.close));
             o.addProperty("high", num(b.high));
             o.addProperty("low", num(b.low));
-            o.addProperty("value", pct(r[i]));
+            o.addProperty("value", Market.rsiCode(r[i]));
             o.addProperty("ma5", pct(ma5[i]));
             o.addProperty("ma20", pct(ma20[i]));
             o.addProperty("ma50", pct(ma50[i]));
