@@ -850,6 +850,9 @@ final class OwlRoutes {
             m.put("owlNo", s.no);
             m.put("industryNo", s.industryCode == null ? "" : s.industryCode);
             m.put("industryName", s.industry == null ? "" : s.industry);
+            // the coarse category: the stand-in's main sectors are the industries themselves
+            m.put("industryCateNo", s.industryCode == null ? "" : s.industryCode);
+            m.put("industryCateName", s.industry == null ? "" : s.industry);
             m.put("futuresNo", s.isFutures() ? s.no : "");
             m.put("isWeightedIndex", s.isIndex());
             m.put("isETF", "etf".equals(s.type));

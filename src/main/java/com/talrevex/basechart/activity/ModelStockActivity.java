@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sytenia.stock3a.object.down.ViewClickDispatcher;
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.StockContainer;
 import com.talrevex.basechart.client.RxGatewayStarwave;
@@ -60,6 +61,10 @@ public abstract class ModelStockActivity extends ModelBaseActivity {
         // Builds the container's views, so initTitleView can style them.
         contentView.initRFChart(getFocusTagName(), getFocusSubTagName());
         setContentView(contentView);
+        // The header's industry opens that stock's industry list; the title's add button adds the
+        // stock to the member's groups.
+        contentView.setIndustryListener(this::openIndustry);
+        contentView.titleView.showAddButton(new ViewClickDispatcher(this, 18));
         initTitleView();
         initContentView();
     }
@@ -108,6 +113,17 @@ public abstract class ModelStockActivity extends ModelBaseActivity {
      */
     public static void onInstanceClick(ModelStockActivity activity, View view) {
         activity.goStockAdd(activity.productSymbol);
+    }
+
+    /**
+     * Opens the stock's fine industry with a tab for its coarse one ("<package>.stock_industry").
+     */
+    private void openIndustry(ProductSymbol product) {
+        Intent intent = new Intent(String.format("%s.stock_industry", getApplication().getPackageName()));
+        intent.putExtra("isMain", false);
+        intent.putExtra("stockNo", product.no);
+        intent.putExtra("industryName", product.industryName);
+        startActivity(intent);
     }
 
     /**

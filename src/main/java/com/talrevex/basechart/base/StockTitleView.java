@@ -15,12 +15,14 @@ import com.talrevex.basechart.setting.ModelSetting;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 
 /**
- * Title bar of the stock screen: a back button on the left and the product's name and number in
- * the middle. The back button stays hidden until showBackButton gives it a listener.
+ * Title bar of the stock screen: a back button on the left, the product's name and number in the
+ * middle and an add-to-group button on the right. Each button stays hidden until its show method
+ * gives it a listener.
  */
 public class StockTitleView extends RelativeLayout {
     private final TextView titleText;
     private final ImageView backButton;
+    public final ImageView addButton;
 
     public StockTitleView(Context context) {
         super(context);
@@ -47,6 +49,15 @@ public class StockTitleView extends RelativeLayout {
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(titleText, titleParams);
+
+        addButton = new ImageView(context);
+        addButton.setImageResource(ModelSetting.Factory.getImageOrColor("個股_加入個股_m"));
+        addButton.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        addParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        addParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        addParams.setMargins(0, 0, Utils.convertDpToPixel(10, context), 0);
+        addView(addButton, addParams);
     }
 
     /**
@@ -59,5 +70,10 @@ public class StockTitleView extends RelativeLayout {
     public void showBackButton(View.OnClickListener listener) {
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(listener);
+    }
+
+    public void showAddButton(View.OnClickListener listener) {
+        addButton.setVisibility(View.VISIBLE);
+        addButton.setOnClickListener(listener);
     }
 }

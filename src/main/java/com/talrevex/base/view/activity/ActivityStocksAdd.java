@@ -48,6 +48,8 @@ public class ActivityStocksAdd extends BaseActivity implements AddStocksContract
         // Gson returns null when the "groupList" extra is absent. That null is what triggers the
         // presenter load below.
         tempList = gson.fromJson(getIntent().getStringExtra("groupList"), new TypeToken<List<Group>>(){}.getType());
+        // The stock to add, from BaseUtil.goStockAdd; absent when the member searches for one.
+        updateStockData = (BaseStockData) getIntent().getSerializableExtra("stockData");
         this.presenter = new AddStocksPresenter(this);
         addStockView = new AddStocksLayout(this);
         setContentView(addStockView);

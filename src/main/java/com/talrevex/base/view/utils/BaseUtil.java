@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.talrevex.base.view.R;
 import com.talrevex.base.view.activity.ActivityDescription;
 import com.talrevex.base.view.activity.ActivityLoading;
-import com.talrevex.base.view.activity.ActivityStockAdd;
+import com.talrevex.base.view.activity.ActivityStocksAdd;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.domain.SearchResult;
 import com.talrevex.base.view.object.addfavorite.AddFavoriteDialog;
@@ -152,7 +152,7 @@ public class BaseUtil {
      * Opens the add-stock page for one stock.
      */
     public static void goStockAdd(Context context, BaseStockData stockData) {
-        Intent intent = new Intent(context, ActivityStockAdd.class);
+        Intent intent = new Intent(context, ActivityStocksAdd.class);
         intent.putExtra("stockData", stockData);
         context.startActivity(intent);
     }
