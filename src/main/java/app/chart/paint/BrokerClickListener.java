@@ -2,10 +2,12 @@ package app.chart.paint;
 
 import android.view.View;
 
+import com.talrevex.chart.view.activity.ChartPaintActivity;
+
 /**
- * Click listener of the paint screen's top bar and done button (kinds 1 and 2). It holds nothing
- * and does nothing on a click: the bars only take the clicks so they do not reach the drawing
- * below.
+ * Click listener of the paint screen's top bar (kind 1) and done button (kind 2). The bar only takes
+ * the clicks so they do not reach the drawing below; done saves the drawing of the paint screen the
+ * button sits on.
  */
 public final class BrokerClickListener implements View.OnClickListener {
     public final int kind;
@@ -16,5 +18,8 @@ public final class BrokerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        if (kind == 2) {
+            ((ChartPaintActivity) view.getContext()).saveDrawing();
+        }
     }
 }

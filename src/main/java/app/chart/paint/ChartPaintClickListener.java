@@ -39,19 +39,18 @@ public final class ChartPaintClickListener implements View.OnClickListener {
             case 1 -> {
                 int zero = ChartPaintActivity.ZERO;
                 int position = (Integer) view.getTag();
-                // Position 0 is skipped. Only indices 1 to size-1 take a color from itemColors.
+                // Position 0 is skipped. Only indices 1 to size-1 take a color from itemColors,
+                // for the pen icon and the strokes.
                 if (position > 0) {
                     ArrayList colors = chartPaintActivity.itemColors;
                     if (position < colors.size()) {
                         chartPaintActivity.currentColor = (String) colors.get(position);
                         chartPaintActivity.drawIcon.setColorFilter(Color.parseColor(chartPaintActivity.currentColor), PorterDuff.Mode.SRC_ATOP);
                         chartPaintActivity.penImage.setImageDrawable(chartPaintActivity.drawIcon);
-                        Color.parseColor(chartPaintActivity.currentColor);
-                        throw null;
+                        chartPaintActivity.paint.setColor(Color.parseColor(chartPaintActivity.currentColor));
                     }
                 }
-                // Positions that are out of range, including 0 and negatives, end here and refresh
-                // the adapter with 0.
+                // Every position, a picked colour included, goes back to the tool list.
                 chartPaintActivity.updateAdapter(0);
             }
             case 2 -> {

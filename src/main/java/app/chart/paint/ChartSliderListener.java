@@ -4,7 +4,7 @@ import com.google.android.material.slider.Slider;
 import com.talrevex.chart.view.activity.ChartPaintActivity;
 
 /**
- * Receives slider value changes on behalf of the paint activity.
+ * Receives slider value changes on behalf of the paint activity: the value is the text size.
  */
 public final class ChartSliderListener implements Slider.OnChangeListener {
     public final ChartPaintActivity activity;
@@ -15,6 +15,6 @@ public final class ChartSliderListener implements Slider.OnChangeListener {
 
     @Override
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
-        throw null;
+        activity.paint.setTextSize(value);
     }
 }

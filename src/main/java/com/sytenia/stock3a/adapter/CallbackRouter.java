@@ -34,7 +34,6 @@ import com.talrevex.basechart.StockContainer.TabListener;
 import com.talrevex.base.view.utils.FavoriteUtil;
 import com.talrevex.base.view.utils.http.ApiHttpClient;
 import com.talrevex.base.view.utils.http.HttpApiUtil;
-import com.talrevex.basechart.activity.ActivityPaint;
 import com.talrevex.basechart.view.TabBar;
 import com.talrevex.basechart.view.calendar.AllCalendarView;
 import com.talrevex.basechart.view.major.MajorLayoutHolder;
@@ -42,7 +41,6 @@ import com.talrevex.basechart.view.major.MajorView;
 import com.talrevex.basechart.view.stockchip.StockInfoDialog;
 import com.talrevex.basechart.view.txf.TxfChartView;
 import com.talrevex.basechart.view.updown.UpDownActivityView;
-import com.talrevex.marbo.MarboView;
 import com.talrevex.starwave_meta.params.RFOwlData;
 import com.talrevex.starwave_meta.tools.methods.Method0;
 
@@ -64,7 +62,7 @@ Continuation,
 BaseHomePage.TabChangedListener,
 ActivityResultCallback, TabListener, InformationLayout.UsePointListener,
 FavoriteUtil.GetGroupListener, HttpApiUtil.OnHttpApiFinishListener,
-SearchStockAdapter.Listener, MarboView.EditImageCompleteListener,
+SearchStockAdapter.Listener,
 BiFunction, TabBar.OnItemClickListener, Method0 {
     public final Object target;
     public final int kind;
@@ -165,11 +163,6 @@ BiFunction, TabBar.OnItemClickListener, Method0 {
     @Override
     public final void onClick(View view, String string) {
         ActivityMemberCenter.onTabItemClick((ActivityMemberCenter)this.target, view, string);
-    }
-
-    @Override
-    public final void onComplete(int n) {
-        ActivityPaint.onEditImageComplete((ActivityPaint)this.target, n);
     }
 
     @Override

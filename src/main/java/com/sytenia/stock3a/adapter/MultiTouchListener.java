@@ -62,7 +62,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                             // then makes the current point the new start.
                             int x = (int) motionEvent.getX();
                             int y = (int) motionEvent.getY();
-                            chartPaintActivity.canvas.drawLine(chartPaintActivity.drawOffsetX, chartPaintActivity.drawOffsetY, x, y, null);
+                            chartPaintActivity.canvas.drawLine(chartPaintActivity.drawOffsetX, chartPaintActivity.drawOffsetY, x, y, chartPaintActivity.paint);
                             chartPaintActivity.drawOffsetX = x;
                             chartPaintActivity.drawOffsetY = y;
                             chartPaintActivity.backgroundImage.setImageBitmap(chartPaintActivity.drawBitmap);

@@ -19,7 +19,6 @@ import com.talrevex.base.view.object.main.MainPresenter;
 import com.talrevex.base.view.object.phonecert.PhoneCertLayout;
 import com.talrevex.base.view.object.setting.SettingPresenter;
 import com.talrevex.base.view.utils.http.HttpClientManager;
-import com.talrevex.basechart.activity.ActivityPaint;
 import com.talrevex.basechart.activity.ModelStockActivity;
 import com.talrevex.basechart.activity.ModelStockIndustryActivity;
 import com.talrevex.base.view.object.dialog.BaseDialog;
@@ -108,9 +107,6 @@ public final class ViewClickDispatcher implements android.view.View.OnClickListe
                 return;
             case 16:
                 HttpClientManager.onRetryClick((HttpClientManager) this.target, view);
-                return;
-            case 17:
-                ActivityPaint.onUpdateDateClick((ActivityPaint) this.target, view);
                 return;
             case 18:
                 ModelStockActivity.onInstanceClick((ModelStockActivity) this.target, view);

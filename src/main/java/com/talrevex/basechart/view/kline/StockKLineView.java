@@ -36,7 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.StockContainer;
-import com.talrevex.basechart.activity.ActivityPaint;
+import com.talrevex.chart.view.activity.ChartPaintActivity;
 import com.talrevex.basechart.base.BaseLinearLayout;
 import com.talrevex.base.view.utils.DelayClickListener;
 import com.talrevex.basechart.base.ModelTabBar;
@@ -961,7 +961,7 @@ public class StockKLineView extends BaseLinearLayout implements StockSubView {
 
 		bitmap.recycle();
 
-		Intent intent = new Intent(mContext, ActivityPaint.class);
+		Intent intent = new Intent(mContext, ChartPaintActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		intent.putExtra("screenshotPath", filePath);
 		mContext.startActivity(intent);

@@ -1,11 +1,15 @@
 package com.talrevex.chart.view.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -23,8 +27,14 @@ import app.chart.paint.ChartSliderListener;
 
 import app.chart.paint.BrokerClickListener;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+/**
+ * Drawing on a K-line screenshot. The "screenshotPath" extra is the PNG the K-line view saved; it
+ * is shown and drawn on with the picked colour, each stroke one undo step. Done writes the drawing
+ * back over that file and closes the screen; cancel closes it without saving.
+ */
 public class ChartPaintActivity extends AppCompatActivity {
     public static final int ZERO = 0;
     private static final int TAB_DEFAULT = 0;
@@ -56,6 +66,8 @@ public class ChartPaintActivity extends AppCompatActivity {
     public ChartPaintActivity activity;
     public Drawable drawIcon;
     public Slider textSizeSlider;
+    public final Paint paint;
+    public String screenshotPath;
 
     public ChartPaintActivity() {
         new ArrayList<>();
@@ -70,6 +82,25 @@ public class ChartPaintActivity extends AppCompatActivity {
         // updateAdapter.
         this.primaryListener = new ChartPaintClickListener(this, 0);
         this.secondaryListener = new ChartPaintClickListener(this, 1);
+        // The strokes' paint, in currentColor.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.paint.setColor(Color.parseColor(currentColor));
+        this.paint.setStrokeWidth(6f);
+        this.paint.setStrokeCap(Paint.Cap.ROUND);
+    }
+
+    /**
+     * Writes the drawing over the screenshot file, tells how that went and closes the screen.
+     */
+    public final void saveDrawing() {
+        boolean saved = false;
+        try (FileOutputStream out = new FileOutputStream(screenshotPath)) {
+            saved = drawBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Toast.makeText(this, saved ? "圖片已儲存" : "圖片儲存失敗", Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     /**
@@ -145,6 +176,14 @@ public class ChartPaintActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chart_paint);
 
         init();
+
+        // Strokes go onto a drawable copy of the screenshot, which the background image shows.
+        screenshotPath = getIntent().getStringExtra("screenshotPath");
+        Bitmap screenshot = BitmapFactory.decodeFile(screenshotPath);
+        drawBitmap = screenshot != null ? screenshot.copy(Bitmap.Config.ARGB_8888, true)
+                : Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(drawBitmap);
+        backgroundImage.setImageBitmap(drawBitmap);
 
         // The order here sets each tool's position in the bottom list.
         iconResIds.add(R.mipmap.colorpicker);
