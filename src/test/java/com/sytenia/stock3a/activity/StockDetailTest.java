@@ -23,6 +23,9 @@ import com.google.gson.Gson;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.basechart.base.StockItemClickEvent;
 import com.talrevex.basechart.view.kline.StockKLineView;
+import com.talrevex.basechart.view.kline.StockMarboView;
+import com.talrevex.basechart.view.volume.StockVolumeView;
+import com.talrevex.basechart.item.VolumeRatio;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J23 stock detail, J24 its 分析 tab, J25 its 觸及紀錄 tab, and the rules their tabs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,29 @@ public class StockDetailTest {
         StockKLineView kline = (StockKLineView) tab(stock, "K線");
         assertTrue(idleUntil(() -> kline.marboView.getDataPointCount() > 0));
         assertTrue(kline.marboView.chartData.contains("20240627"));
+
+        // 基本, 大股東, 籌碼 and 價量 show each stock's own figures (market.json's profile and directors)
+        ownFigures(stock, "新竹科學園區力行六路8號", "劉德音");
+        ownFigures(open("2317", "2317"), "新北市土城區自由街2號", "劉揚偉");
+    }
+
+    static void ownFigures(ActivityStock stock, String address, String chairman) {
+        View basic = tab(stock, "基本");
+        assertTrue(texts(basic).toString(), idleUntil(() -> find(basic, address) != null));
+        StockMarboView holders = (StockMarboView) tab(stock, "大股東");
+        assertTrue(idleUntil(() -> holders.marboView.majorShareHolderData.length == 5));
+        assertTrue(holders.marboView.majorShareHolderData[3], holders.marboView.majorShareHolderData[3].contains(chairman));
+        assertTrue(holders.marboView.majorShareHolderData[4].contains("董監持股張數"));
+        View chip = tab(stock, "籌碼");
+        assertTrue(texts(chip).toString(), idleUntil(() -> texts(chip).stream().anyMatch(t -> t.matches("-?\\d+張"))
+                && texts(chip).stream().anyMatch(t -> t.matches("\\d+\\.\\d\\d%"))));
+        StockVolumeView volume = (StockVolumeView) tab(stock, "價量");
+        touch(find(volume, "累3日"));
+        assertTrue(idleUntil(() -> ReflectionHelpers.getField(volume.trendView, "tickAmountData2") != null));
+        touch(find(volume, "分價比"));
+        List<VolumeRatio> ratios = ReflectionHelpers.getField(ReflectionHelpers.getField(volume.volumeRatioView, "mAdapter"), "mVolumeRatioList");
+        assertTrue(idleUntil(() -> !ratios.isEmpty()));
+        assertTrue(ratios.stream().allMatch(r -> r.percent > 0));
     }
 
     @Test
@@ -92,6 +119,8 @@ public class StockDetailTest {
         assertEquals("6.28", analysis.binding.roe.getText().toString());
         assertEquals("4.01", analysis.binding.roa.getText().toString());
         assertEquals("2330", analysis.binding.medium.values.get(0).symbol);
+        // each day carries its RSI zone code, which picks the band drawn behind its K bar
+        assertTrue(analysis.binding.medium.values.stream().allMatch(v -> v.value.matches("[0-4]")));
         assertEquals(View.GONE, analysis.binding.lockIcon.getVisibility());
     }
 
