@@ -1,14 +1,17 @@
-package com.talrevex.basechart.activity;
+package com.talrevex.chart.view.activity;
 
 import static com.sytenia.stock3a.StockUi.find;
 import static com.sytenia.stock3a.StockUi.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: the big K-line's paint button screenshots the chart and opens ActivityPaint; a stroke and 完成 save it. */
+/** J26: the big K-line's paint button screenshots the chart and opens ChartPaintActivity; a stroke, undo, redo and 完成 save it. */
 @RunWith(RobolectricTestRunner.class)
 
 public class PaintTest {
@@ -52,23 +55,27 @@ public class PaintTest {
         kline.paintButton.performClick();
         Intent[] paint = new Intent[1];
         idleUntil(() -> (paint[0] = StockUi.nextStarted()) != null);
-        assertEquals(ActivityPaint.class.getName(), paint[0].getComponent().getClassName());
+        assertEquals(ChartPaintActivity.class.getName(), paint[0].getComponent().getClassName());
         File shot = new File(paint[0].getStringExtra("screenshotPath"));
         assertTrue(shot.getPath(), shot.isFile() && shot.getName().endsWith(".png"));
         assertTrue(shot.setLastModified(0));
 
-        ActivityPaint screen = Robolectric.buildActivity(ActivityPaint.class, paint[0]).setup().visible().get();
-        View canvas = ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        canvas.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        canvas.layout(0, 0, 720, 1000);
-        canvas.draw(new android.graphics.Canvas(Bitmap.createBitmap(720, 1000, Bitmap.Config.ARGB_8888)));
+        // the screen shows the screenshot; a stroke is one undo step, and redo brings it back into view
+        ChartPaintActivity screen = Robolectric.buildActivity(ChartPaintActivity.class, paint[0]).setup().visible().get();
+        Bitmap shown = ((BitmapDrawable) screen.backgroundImage.getDrawable()).getBitmap();
+        assertEquals(BitmapFactory.decodeFile(shot.getPath()).getWidth(), shown.getWidth());
         long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 400, 600, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 600, 700, 0));
-        View done = find(screen.getWindow().getDecorView(), "完成");
-        assertNotNull(done);
-        (done.hasOnClickListeners() ? done : (View) done.getParent()).performClick();
+        screen.backgroundImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        screen.backgroundImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 400, 600, 0));
+        screen.backgroundImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 400, 600, 0));
+        assertEquals(1, screen.undoHistory.size());
+        screen.undoLayout.performClick();
+        assertEquals(Arrays.asList(0, 1), Arrays.asList(screen.undoHistory.size(), screen.redoHistory.size()));
+        screen.redoLayout.performClick();
+        assertEquals(Arrays.asList(1, 0), Arrays.asList(screen.undoHistory.size(), screen.redoHistory.size()));
+        assertSame(screen.drawBitmap, ((BitmapDrawable) screen.backgroundImage.getDrawable()).getBitmap());
+
+        screen.doneLayout.performClick();
         idleUntil(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("圖片已儲存", ShadowToast.getTextOfLatestToast());
