@@ -65,10 +65,12 @@ public class StockIndustryTest {
     @Test
     public void extrasPickTheKindOfListAndAddAllOffersEveryMember() throws Exception {
         StockUi.member(true);
-        // the three-cycle chart's industry button: the stock's own fine industry
-        Intent own = new Intent(RuntimeEnvironment.getApplication(), ActivityStockIndustry.class)
-                .putExtra("isMain", false).putExtra("stockNo", "2317").putExtra("industryName", "其他電子業");
-        assertEquals(List.of("2317"), symbols(open(own)));
+        // the stock screen header's industry: the stock's own fine industry, with a tab for its coarse one
+        ActivityStock stock = StockDetailTest.open("2317", "2317");
+        StockUi.find(stock.contentView, "其他電子業").performClick();
+        ActivityStockIndustry own = open(StockUi.nextStarted());
+        assertEquals(List.of("2317"), symbols(own));
+        assertTrue(texts(own.industryView).toString(), texts(own.industryView).contains("(粗產業)其他電子業"));
         // a concept
         ActivityStockIndustry concept = open(new Intent(RuntimeEnvironment.getApplication(), ActivityStockIndustry.class)
                 .putExtra("isConcept", true).putExtra("industryName", "AI概念"));
