@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
+import com.sytenia.stock3a.activity.ActivityStock;
 import com.sytenia.stock3a.Views;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.domain.Group;
-import com.talrevex.base.view.utils.BaseUtil;
 import com.talrevex.base.view.utils.FavoriteUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,8 +52,11 @@ public class ActivityStockAddTest {
                 });
         assertTrue(Home.idleUntil(() -> saved.get() != null) && saved.get());
 
-        BaseUtil.goStockAdd(home, new BaseStockData("2330"));
-        Intent next = Home.nextStarted(home);
+        // the stock screen's add button
+        Intent open = ActivityStock.createIntent(home, new ArrayList<>(List.of(new BaseStockData("2330"))), new BaseStockData("2330"));
+        ActivityStock stock = (ActivityStock) Home.start(open).get();
+        stock.contentView.titleView.addButton.performClick();
+        Intent next = Home.nextStarted(stock);
         assertNotNull(next);
         Activity add = Home.start(next).get();
         View decor = add.getWindow().getDecorView();
