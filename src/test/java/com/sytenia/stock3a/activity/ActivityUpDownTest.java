@@ -8,6 +8,9 @@ import android.view.View;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.view.TwseView;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +42,28 @@ public class ActivityUpDownTest {
             }
         }
         assertTrue(Home.texts(root).toString(), Home.text(root, "2330") != null);
+
+        // sorting by 成交量 one way and then the other reorders the band's rows
+        for (String band : Home.texts(root)) {
+            if (band.matches("[漲跌]-?\\d+%") && symbols(root).size() < 2) {
+                Home.touch(Home.text(root, band));
+                Home.idleUntil(() -> symbols(root).size() >= 2);
+            }
+        }
+        List<String> rows = symbols(root);
+        Home.tap(root, "成交量");
+        Home.idleUntil(() -> !symbols(root).equals(rows));
+        List<String> once = symbols(root);
+        Home.tap(root, "成交量");
+        Home.idleUntil(() -> !symbols(root).equals(once));
+        List<String> reversed = new ArrayList<>(symbols(root));
+        Collections.reverse(reversed);
+        assertTrue(rows + " " + once, once.size() >= 2 && once.equals(reversed));
+    }
+
+    static List<String> symbols(View root) {
+        List<String> out = new ArrayList<>();
+        for (String t : Home.texts(root)) if (t.matches("\\d{4}")) out.add(t);
+        return out;
     }
 }
