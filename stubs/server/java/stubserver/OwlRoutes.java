@@ -880,8 +880,14 @@ final class OwlRoutes {
     private Map<String, Object> buySellTop15(Sym s, Map<String, String> f) {
         List<Bar> days = window(s, f);
         List<Map<String, Object>> items = new ArrayList<>();
-        for (List<String> b : market.brokers) items.add(brokerItem(b.get(0), s, days));
+        for (List<String> b : market.brokers) items.add(inShares(brokerItem(b.get(0), s, days)));
         return topLists(items, 15, "buyTop15", "sellTop15", days);
+    }
+
+    /** The stock's broker rows give volumes in shares; the app divides them by 1000 into lots. */
+    private static Map<String, Object> inShares(Map<String, Object> m) {
+        for (String k : new String[]{"buy_volume", "sell_volume", "total"}) m.put(k, num(Long.parseLong((String) m.get(k)) * 1000));
+        return m;
     }
 
     private Map<String, Object> topLists(List<Map<String, Object>> items, int n, String buyKey, String sellKey, List<Bar> days) {
@@ -928,7 +934,7 @@ final class OwlRoutes {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Bar b : Market.last(s.history(), 60)) {
             Map<String, Object> m = brokerItem(id, s, List.of(b));
-            out.add(m);
+            out.add(inShares(m));
         }
         return out;
     }
