@@ -100,6 +100,10 @@ public class StockDetailTest {
         View chip = tab(stock, "籌碼");
         assertTrue(texts(chip).toString(), idleUntil(() -> texts(chip).stream().anyMatch(t -> t.matches("-?\\d+張"))
                 && texts(chip).stream().anyMatch(t -> t.matches("\\d+\\.\\d\\d%"))));
+        // 分點: each broker's own lots and average price
+        View point = tab(stock, "分點");
+        assertTrue(texts(point).toString(), idleUntil(() -> texts(point).stream()
+                .filter(t -> t.matches("[1-9]\\d*\n\\(\\d+\\.\\d\\d\\)")).distinct().count() >= 3));
         StockVolumeView volume = (StockVolumeView) tab(stock, "價量");
         touch(find(volume, "累3日"));
         assertTrue(idleUntil(() -> ReflectionHelpers.getField(volume.trendView, "tickAmountData2") != null));
