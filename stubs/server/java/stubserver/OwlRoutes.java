@@ -745,8 +745,9 @@ final class OwlRoutes {
 
     /**
      * {buy lots, sell lots} of a broker branch in a stock on a day: foreign brokers follow the foreign
-     * investors' net flow, swing traders the trust's, short-term traders the day's move, day traders
-     * buy and sell the same lots, overnight traders buy a rising day and sell it the next day.
+     * investors' net flow, swing traders how far the close runs from its 20-day mean, short-term
+     * traders the day's move, day traders buy and sell the same lots, overnight traders buy a rising
+     * day and sell it the next day.
      */
     private long[] brokerFlow(String brokerId, Sym s, Bar b) {
         List<String> broker = broker(brokerId);
@@ -760,10 +761,15 @@ final class OwlRoutes {
                 buy = v * 0.02 + Math.max(b.foreign, 0) * 0.3;
                 sell = v * 0.02 + Math.max(-b.foreign, 0) * 0.3;
                 break;
-            case "波段":
-                buy = v * 0.015 + Math.max(b.trust, 0) * 0.5;
-                sell = v * 0.015 + Math.max(-b.trust, 0) * 0.5;
+            case "波段": {
+                double sum = 0;
+                int from = Math.max(0, i - 19);
+                for (int j = from; j <= i; j++) sum += h.get(j).close;
+                double trend = i < 0 ? 0 : b.close / (sum / (i - from + 1)) - 1;
+                buy = v * (0.015 + Math.max(trend, 0) * 0.3);
+                sell = v * (0.015 + Math.max(-trend, 0) * 0.3);
                 break;
+            }
             case "當沖":
                 buy = v * 0.025;
                 sell = v * 0.025;
