@@ -501,6 +501,17 @@ final class OwlRoutes {
         out.put("symbol", s.no);
         out.put("date", s.today().date);
         out.put("list", list);
+        // preNSum: each close's volume over the previous N days, which the app adds to today's
+        for (int days : new int[]{2, 4, 9, 19, 59, 119}) {
+            TreeMap<Double, Long> sum = new TreeMap<>();
+            for (Bar b : Market.last(s.history(), days)) sum.merge(b.close, b.volume, Long::sum);
+            List<String> prices = new ArrayList<>(), volumes = new ArrayList<>();
+            for (Map.Entry<Double, Long> e : sum.descendingMap().entrySet()) {
+                prices.add(num(e.getKey()));
+                volumes.add(num(e.getValue()));
+            }
+            out.put("pre" + days + "Sum", Map.of("price", prices, "volume", volumes));
+        }
         return out;
     }
 
@@ -761,22 +772,92 @@ final class OwlRoutes {
         return o;
     }
 
-    // ---- brokers: each branch's share of a day's trade follows from its id, the symbol and the date ----
+    // ---- brokers: each branch trades a day's bar by its style (the data's broker tag) ----
 
-    private static double unit(String key) {
-        long h = 1125899906842597L;
-        for (int i = 0; i < key.length(); i++) h = 31 * h + key.charAt(i);
-        h ^= (h >>> 33);
-        h *= 0xff51afd7ed558ccdL;
-        h ^= (h >>> 33);
-        return (h >>> 11) / (double) (1L << 53);
+    /** A branch's place among the branches of its style: the first trades the most. */
+    private int styleRank(List<String> broker) {
+        int rank = 0;
+        for (List<String> b : market.brokers) {
+            if (b == broker) break;
+            if (b.get(2).equals(broker.get(2))) rank++;
+        }
+        return rank;
     }
 
-    /** {buy lots, sell lots} of a broker branch (by id or name) in a stock on a day. */
-    private long[] brokerFlow(String broker, Sym s, Bar b) {
-        String brokerId = brokerId(broker);
-        double wb = unit(brokerId + s.no + b.date + "b"), ws = unit(brokerId + s.no + b.date + "s");
-        return new long[]{Math.round(b.volume * 0.04 * wb), Math.round(b.volume * 0.04 * ws)};
+    private List<String> broker(String id) {
+        for (List<String> b : market.brokers) if (b.get(0).equals(id) || b.get(1).equals(id)) return b;
+        throw new Http.HttpError(404, "unknown broker " + id);
+    }
+
+    /**
+     * {buy lots, sell lots} of a broker branch in a stock on a day: foreign brokers follow the foreign
+     * investors' net flow, swing traders how far the close runs from its 20-day mean, short-term
+     * traders the day's move, day traders buy and sell the same lots, overnight traders buy a rising
+     * day and sell it the next day.
+     */
+    private long[] brokerFlow(String brokerId, Sym s, Bar b) {
+        List<String> broker = broker(brokerId);
+        double scale = 1.0 / (1 + styleRank(broker));
+        List<Bar> h = s.history();
+        int i = h.indexOf(b);
+        Bar p = i > 0 ? h.get(i - 1) : b;
+        double v = b.volume, buy, sell;
+        switch (broker.get(2)) {
+            case "外資券商":
+                buy = v * 0.02 + Math.max(b.foreign, 0) * 0.3;
+                sell = v * 0.02 + Math.max(-b.foreign, 0) * 0.3;
+                break;
+            case "波段": {
+                double sum = 0;
+                int from = Math.max(0, i - 19);
+                for (int j = from; j <= i; j++) sum += h.get(j).close;
+                double trend = i < 0 ? 0 : b.close / (sum / (i - from + 1)) - 1;
+                buy = v * (0.015 + Math.max(trend, 0) * 0.3);
+                sell = v * (0.015 + Math.max(-trend, 0) * 0.3);
+                break;
+            }
+            case "當沖":
+                buy = v * 0.025;
+                sell = v * 0.025;
+                break;
+            case "隔日沖":
+                buy = b.close > b.open ? v * 0.02 : 0;
+                sell = p != b && p.close > p.open ? p.volume * 0.02 : 0;
+                break;
+            default:
+                buy = v * (b.close > b.open ? 0.02 : 0.01);
+                sell = v * (b.close < b.open ? 0.02 : 0.01);
+                break;
+        }
+        return new long[]{Math.round(buy * scale), Math.round(sell * scale)};
+    }
+
+    /** {buy price, sell price} of a broker branch on a day: where in the day's range its style trades. */
+    private double[] brokerPrices(String brokerId, Bar b) {
+        List<String> broker = broker(brokerId);
+        double shift = 0.1 * styleRank(broker), buyAt, sellAt;
+        switch (broker.get(2)) {
+            case "隔日沖":
+                return new double[]{b.close, b.open};
+            case "當沖":
+                buyAt = 0.2;
+                sellAt = 0.8;
+                break;
+            case "波段":
+                buyAt = 0.3;
+                sellAt = 0.7;
+                break;
+            case "短線":
+                buyAt = 0.6;
+                sellAt = 0.4;
+                break;
+            default:
+                buyAt = 0.5;
+                sellAt = 0.5;
+                break;
+        }
+        double range = b.high - b.low;
+        return new double[]{b.low + range * Math.min(1, buyAt + shift), b.low + range * Math.max(0, sellAt - shift)};
     }
 
     /** A broker branch's id from its id or its name. */
@@ -796,11 +877,11 @@ final class OwlRoutes {
         double buyAmt = 0, sellAmt = 0;
         for (Bar b : days) {
             long[] v = brokerFlow(id, s, b);
-            double avg = (b.high + b.low + b.close) / 3;
+            double[] price = brokerPrices(id, b);
             buy += v[0];
             sell += v[1];
-            buyAmt += v[0] * avg;
-            sellAmt += v[1] * avg;
+            buyAmt += v[0] * price[0];
+            sellAmt += v[1] * price[1];
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("date", days.isEmpty() ? "" : days.get(days.size() - 1).date);
@@ -828,6 +909,9 @@ final class OwlRoutes {
             m.put("owlNo", s.no);
             m.put("industryNo", s.industryCode == null ? "" : s.industryCode);
             m.put("industryName", s.industry == null ? "" : s.industry);
+            // the coarse category: the stand-in's main sectors are the industries themselves
+            m.put("industryCateNo", s.industryCode == null ? "" : s.industryCode);
+            m.put("industryCateName", s.industry == null ? "" : s.industry);
             m.put("futuresNo", s.isFutures() ? s.no : "");
             m.put("isWeightedIndex", s.isIndex());
             m.put("isETF", "etf".equals(s.type));
@@ -855,8 +939,14 @@ final class OwlRoutes {
     private Map<String, Object> buySellTop15(Sym s, Map<String, String> f) {
         List<Bar> days = window(s, f);
         List<Map<String, Object>> items = new ArrayList<>();
-        for (List<String> b : market.brokers) items.add(brokerItem(b.get(0), s, days));
+        for (List<String> b : market.brokers) items.add(inShares(brokerItem(b.get(0), s, days)));
         return topLists(items, 15, "buyTop15", "sellTop15", days);
+    }
+
+    /** The stock's broker rows give volumes in shares; the app divides them by 1000 into lots. */
+    private static Map<String, Object> inShares(Map<String, Object> m) {
+        for (String k : new String[]{"buy_volume", "sell_volume", "total"}) m.put(k, num(Long.parseLong((String) m.get(k)) * 1000));
+        return m;
     }
 
     private Map<String, Object> topLists(List<Map<String, Object>> items, int n, String buyKey, String sellKey, List<Bar> days) {
@@ -903,7 +993,7 @@ final class OwlRoutes {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Bar b : Market.last(s.history(), 60)) {
             Map<String, Object> m = brokerItem(id, s, List.of(b));
-            out.add(m);
+            out.add(inShares(m));
         }
         return out;
     }

@@ -108,16 +108,26 @@ final class Tables {
         k("台指期周K_夜盤", (s, n) -> Market.last(kRows(futures(s), Market.aggregate(night(futures(s)), Market::weekKey)), n));
         k("台指期月K_夜盤", (s, n) -> Market.last(kRows(futures(s), Market.aggregate(night(futures(s)), Market::monthKey)), n));
 
+        // the 籌碼 tab reads 外資, 投信 and 自營商買賣超(張) at 8, 15 and 22, 三大法人買賣超(張) at 26 and the last
+        // row's 融券餘額 and 融資餘額 at 32 and 37; the K-line joins the rest by title
         per("三大法人相關", Arrays.asList("日期", "外資買賣超(千股)", "投信買賣超(千股)", "自營買賣超(千股)",
-                "自營避險買賣超(千股)", "主力買賣超(千股)", "外資買進張數", "投信買進張數", "主力買張(張數)",
+                "自營避險買賣超(千股)", "主力買賣超(千股)", "外資買進張數", "投信買進張數", "外資買賣超(張)",
                 "外資持股成本", "投信持股成本", "主力成本線", "現股當沖量(千股)", "外資買賣超金額(千)",
-                "投信買賣超金額(千)", "自營商買賣超金額(千)", "融資增減(張)", "融券增減(張)", "借券賣出(張)",
-                "融資餘額(張)", "融券餘額(張)", "借券賣出餘額(張)", "借券賣還券(張)", "融資成本(推估)"), 0, this::legalRows);
+                "投信買賣超金額(千)", "投信買賣超(張)", "融資增減(張)", "融券增減(張)", "借券賣出(張)",
+                "外資賣出張數", "投信賣出張數", "借券賣出餘額(張)", "自營商買賣超(張)", "融資成本(推估)",
+                "主力買張(張數)", "自營商買賣超金額(千)", "三大法人買賣超(張)", "借券賣還券(張)", "主力賣張(張數)",
+                "自營商買進張數", "自營商賣出張數", "資券相抵(張)", "融券餘額(張)", "券資比(%)", "融資增減金額(千)",
+                "融券增減金額(千)", "借券賣出金額(千)", "融資餘額(張)"), 0, this::legalRows);
         per("個股資餘資券相抵", Arrays.asList("日期", "融資餘額(張)", "融資增減(張)", "融券餘額(張)", "融券增減(張)",
                 "資券相抵(張)", "券資比(%)"), 0, this::marginRows);
+        // the 籌碼 tab reads the 2 to 100 day figures from column 11 on
         per("籌碼集中渙散_主力買賣超_個股多期", Arrays.asList("日期", "收盤價", "漲跌", "成交量", "主力買張(張數)",
                 "主力買賣超", "買賣家數差", "1日籌碼集中度(%)", "5日籌碼集中度(%)", "10日籌碼集中度(%)",
-                "20日籌碼集中度(%)"), 0, this::chipRows);
+                "20日籌碼集中度(%)", "2日籌碼集中度(%)", "3日籌碼集中度(%)", "4日籌碼集中度(%)", "60日籌碼集中度(%)",
+                "2日買賣家數差", "3日買賣家數差", "4日買賣家數差", "5日買賣家數差", "10日買賣家數差", "20日買賣家數差",
+                "60日買賣家數差", "2日主力買賣超", "3日主力買賣超", "4日主力買賣超", "5日主力買賣超", "10日主力買賣超",
+                "20日主力買賣超", "60日主力買賣超", "100日籌碼集中度(%)", "100日買賣家數差", "100日主力買賣超"), 0,
+                this::chipRows);
         per("台指期籌碼日報_TXF", Arrays.asList("日期", "外資台指淨未平倉(口)", "外資台指淨未平倉增減(口)",
                 "外資買權淨未平倉(口)", "外資買權淨未平倉增減(口)", "外資賣權淨未平倉(口)", "外資賣權淨未平倉增減(口)",
                 "散戶小台多空比", "散戶小台多單", "散戶小台空單"), 0, this::txfChipRows);
@@ -131,15 +141,21 @@ final class Tables {
         per("個股股利資訊", Arrays.asList("年度", "現金股利(元)", "股票股利(元)", "合計股利(元)"), 0, this::dividendRows);
         per("個股_每季股利資訊_含填息天數", Arrays.asList("年度", "現金股利(元)", "除息日", "除息前收盤價", "填息天數"), 0,
                 this::exDividendRows);
+        // the 基本 tab reads the profile by the titles from 公司名稱 on
         per("公司基本資料_個股多期", Arrays.asList("日期", "股票代號", "股票名稱", "產業類別", "股本(億)", "發行張數",
-                "市值(億)", "集團", "概念股"), 0, this::companyRows);
+                "市值(億)", "集團", "概念股", "公司名稱", "產業別", "資本額", "成立日期", "上市日期", "上櫃日期", "業務",
+                "地址", "營收比重", "董事長", "總經理", "商品服務", "員工人數", "主要競爭對手", "主要供應商", "主要客戶"), 0,
+                this::companyRows);
         per("個股董監資訊", null, 0, null);
         per("大_小股東持股變化_單股多期", Arrays.asList("日期", "大股東持股比例(%)", "小股東持股比例(%)", "收盤價"), 0,
                 this::holderRows);
-        per("十大股東_單股單期_年比較", Arrays.asList("股東名稱", "持股張數", "持股比例(%)", "增減張數"), -1,
-                (s, n) -> topHolders(s, 240));
-        per("十大股東_單股單期_月比較", Arrays.asList("股東名稱", "持股張數", "持股比例(%)", "增減張數"), -1,
-                (s, n) -> topHolders(s, 20));
+        // the 大股東 chart pairs the year and month rows by position and reads columns 0 to 6
+        per("十大股東_單股單期_年比較", Arrays.asList("日期", "股東名稱", "排名", "持股張數", "增減張數", "持股比例(%)",
+                "比例增減(%)"), 0, (s, n) -> topHolders(s, 240));
+        per("十大股東_單股單期_月比較", Arrays.asList("日期", "股東名稱", "排名", "持股張數", "增減張數", "持股比例(%)",
+                "比例增減(%)"), 0, (s, n) -> topHolders(s, 20));
+        per("BU1-10035a", Arrays.asList("年月", "董監持股張數", "董監持股比例(%)", "董監質押張數", "董監質押比例(%)", "收盤價"),
+                0, this::directorMonthRows);
         per("股票基金持股查詢_單股多期", Arrays.asList("日期", "基金名稱", "持股張數", "增減張數", "持股比例(%)",
                 "比例增減(%)"), 0, this::fundRows);
 
@@ -308,11 +324,16 @@ final class Tables {
             long lend = b.volume / 80;
             long lendBack = b.volume / 90;
             lendBal += lend - lendBack;
+            long dBuy = Math.max(b.dealer, 0) + b.volume / 40;
             rows.add(Arrays.asList(b.date, num(b.foreign), num(b.trust), num(b.dealer), num(b.dealer / 3), num(main),
-                    num(fBuy), num(tBuy), num(mBuy), pct(fCost), pct(tCost), pct(mCost), num(b.volume / 7),
-                    num(Math.round(b.foreign * avg)), num(Math.round(b.trust * avg)), num(Math.round(b.dealer * avg)),
-                    num(b.margin - p.margin), num(b.shortBal - p.shortBal), num(lend), num(b.margin), num(b.shortBal),
-                    num(lendBal), num(lendBack), pct(mCost * 1.02)));
+                    num(fBuy), num(tBuy), num(b.foreign), pct(fCost), pct(tCost), pct(mCost), num(b.volume / 7),
+                    num(Math.round(b.foreign * avg)), num(Math.round(b.trust * avg)), num(b.trust),
+                    num(b.margin - p.margin), num(b.shortBal - p.shortBal), num(lend), num(fBuy - b.foreign),
+                    num(tBuy - b.trust), num(lendBal), num(b.dealer), pct(mCost * 1.02), num(mBuy),
+                    num(Math.round(b.dealer * avg)), num(b.foreign + b.trust + b.dealer), num(lendBack), num(mBuy - main),
+                    num(dBuy), num(dBuy - b.dealer), num(Math.min(b.margin, b.shortBal) / 10), num(b.shortBal),
+                    pct(b.margin == 0 ? 0 : 100.0 * b.shortBal / b.margin), num(Math.round((b.margin - p.margin) * avg)),
+                    num(Math.round((b.shortBal - p.shortBal) * avg)), num(Math.round(lend * avg)), num(b.margin)));
         }
         return Market.last(rows, n);
     }
@@ -336,12 +357,25 @@ final class Tables {
         for (int i = 0; i < h.size(); i++) {
             Bar b = h.get(i), p = i == 0 ? b : h.get(i - 1);
             main[i] = b.foreign + b.trust + b.dealer / 2;
-            rows.add(Arrays.asList(b.date, num(b.close), num(Market.round(b.close - p.close, 0.01)), num(b.volume),
-                    num(Math.max(main[i], 0) + b.volume / 4), num(main[i]), num(Math.round(main[i] / 50.0)),
+            List<String> row = new ArrayList<>(Arrays.asList(b.date, num(b.close), num(Market.round(b.close - p.close, 0.01)),
+                    num(b.volume), num(Math.max(main[i], 0) + b.volume / 4), num(main[i]), num(Math.round(main[i] / 50.0)),
                     pct(concentration(h, main, i, 1)), pct(concentration(h, main, i, 5)),
                     pct(concentration(h, main, i, 10)), pct(concentration(h, main, i, 20))));
+            for (int days : new int[]{2, 3, 4, 60}) row.add(pct(concentration(h, main, i, days)));
+            for (int days : new int[]{2, 3, 4, 5, 10, 20, 60}) row.add(num(mainSum(main, i, days, 50)));
+            for (int days : new int[]{2, 3, 4, 5, 10, 20, 60}) row.add(num(mainSum(main, i, days, 1)));
+            row.addAll(Arrays.asList(pct(concentration(h, main, i, 100)), num(mainSum(main, i, 100, 50)),
+                    num(mainSum(main, i, 100, 1))));
+            rows.add(row);
         }
         return Market.last(rows, n);
+    }
+
+    /** The main force's net buying over the last days up to i, each day divided by per (rounded). */
+    private static long mainSum(long[] main, int i, int days, int per) {
+        long sum = 0;
+        for (int j = Math.max(0, i - days + 1); j <= i; j++) sum += Math.round(main[j] / (double) per);
+        return sum;
     }
 
     private static double concentration(List<Bar> h, long[] main, int i, int days) {
@@ -414,9 +448,22 @@ final class Tables {
     private List<List<String>> companyRows(Sym s, int n) {
         long lots = s.shares / 1000;
         double close = s.history().get(s.history().size() - 1).close;
-        return Market.last(List.of(Arrays.asList(market.today(), s.no, s.name, s.industry,
+        Map<String, String> profile = market.companyProfiles.getOrDefault(s.no, Map.of());
+        String chairman = profile.getOrDefault("董事長", "");
+        for (List<String> d : market.directors.getOrDefault(s.no, List.of())) if ("董事長".equals(d.get(0))) chairman = d.get(1);
+        // competitors: the other stocks of the same industry
+        List<String> rivals = new ArrayList<>();
+        for (Sym o : market.stocks()) if (o != s && o.industry.equals(s.industry)) rivals.add(o.no);
+        List<String> row = new ArrayList<>(Arrays.asList(market.today(), s.no, s.name, s.industry,
                 pct(s.shares * 10 / 1e8), num(lots), pct(s.shares * close / 1e8), s.group,
-                String.join(",", s.concepts))), n);
+                String.join(",", s.concepts), s.name, s.industry, pct(s.shares * 10 / 1e8) + "億"));
+        for (String k : Arrays.asList("成立日期", "上市日期", "上櫃日期", "業務", "地址", "營收比重")) row.add(profile.getOrDefault(k, ""));
+        row.add(chairman);
+        for (String k : Arrays.asList("總經理", "商品服務", "員工人數")) row.add(profile.getOrDefault(k, ""));
+        row.add(String.join(",", rivals));
+        row.add(profile.getOrDefault("主要供應商", ""));
+        row.add(profile.getOrDefault("主要客戶", ""));
+        return Market.last(List.of(row), n);
     }
 
     private Table directors(Sym s) {
@@ -459,12 +506,24 @@ final class Tables {
             holders.add(Arrays.asList("基金", f.get(0), f.get(1)));
         for (List<String> d : holders) {
             long lots = Long.parseLong(d.get(2));
-            rows.add(Arrays.asList(d.get(1), num(lots), pct(100.0 * lots / total), "0"));
+            rows.add(new ArrayList<>(Arrays.asList(market.today(), d.get(1), "", num(lots), "0", pct(100.0 * lots / total), "0.00")));
         }
-        rows.sort(Comparator.comparingLong((List<String> r) -> -Long.parseLong(r.get(1))));
-        rows.add(0, Arrays.asList("外資", num(Math.abs(foreignChange) * 5), pct(100.0 * Math.abs(foreignChange) * 5 / total),
-                num(foreignChange)));
+        rows.sort(Comparator.comparingLong((List<String> r) -> -Long.parseLong(r.get(3))));
+        rows.add(0, new ArrayList<>(Arrays.asList(market.today(), "外資", "", num(Math.abs(foreignChange) * 5), num(foreignChange),
+                pct(100.0 * Math.abs(foreignChange) * 5 / total), pct(100.0 * foreignChange / total))));
+        for (int i = 0; i < rows.size(); i++) rows.get(i).set(2, String.valueOf(i + 1));
         return rows;
+    }
+
+    /** The directors' holding each month (from the data's directors), with the month's close. */
+    private List<List<String>> directorMonthRows(Sym s, int n) {
+        long total = Math.max(1, s.shares / 1000);
+        long held = 0;
+        for (List<String> d : market.directors.getOrDefault(s.no, List.of())) held += Long.parseLong(d.get(2));
+        List<List<String>> rows = new ArrayList<>();
+        for (Bar b : Market.aggregate(s.history(), Market::monthKey))
+            rows.add(Arrays.asList(b.date.substring(0, 6), num(held), pct(100.0 * held / total), "0", "0.00", num(b.close)));
+        return Market.last(rows, n);
     }
 
     private List<List<String>> fundRows(Sym s, int n) {
