@@ -365,7 +365,7 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
         if (list == null || list.isEmpty()) {
             return;
         }
-        sortDisposables.add(dataSource.loadSortedStocks(new ArrayList<Object>(list), status == FilterItemView.Status.Descending, name)
+        sortDisposables.add(dataSource.loadSortedStocks(new ArrayList<Object>(list), status == FilterItemView.Status.Ascending, name)
                 .compose(TransformerHolder.singleTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new FavoriteResultConsumer(this, 0), new ErrorConsumer(2)));

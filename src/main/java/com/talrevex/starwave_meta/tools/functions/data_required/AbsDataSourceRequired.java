@@ -27,10 +27,10 @@ public abstract class AbsDataSourceRequired {
     /**
      * The value of the field in the item's quote (item: the RFStock0Data of the symbol, or null);
      * the field is an RFMatchField.MatchField or RFStock0Data.Stock0Field. A missing or unreadable
-     * value sorts last: the lowest value when descending, the highest otherwise.
+     * value sorts last: the highest value when ascending, the lowest otherwise.
      */
-    public float safeGetValue(Object item, String symbolNo, Object paramField, Boolean isDescending) {
-        float missing = Boolean.TRUE.equals(isDescending) ? -Float.MAX_VALUE : Float.MAX_VALUE;
+    public float safeGetValue(Object item, String symbolNo, Object paramField, Boolean isAscending) {
+        float missing = Boolean.FALSE.equals(isAscending) ? -Float.MAX_VALUE : Float.MAX_VALUE;
         String value = null;
         if (item instanceof RFStock0Data) {
             RFStock0Data data = (RFStock0Data) item;
@@ -51,13 +51,14 @@ public abstract class AbsDataSourceRequired {
     }
 
     /**
-     * Maps the last quotes (a list of RFStock0Data) to the stocks sorted by the field; a null
-     * direction keeps the given order. Equal values keep their order.
+     * Maps the last quotes (a list of RFStock0Data) to the stocks sorted by the field, smallest
+     * first when isAscending is true and largest first when false, as the callers pass their
+     * arrow's direction; a null direction keeps the given order. Equal values keep their order.
      */
-    public final <E> Function<List, List<E>> getSortedMethod(List<E> stocks, Object paramField, Boolean isDescending) {
+    public final <E> Function<List, List<E>> getSortedMethod(List<E> stocks, Object paramField, Boolean isAscending) {
         return lastPrices -> {
             List<E> sorted = new ArrayList<>(stocks);
-            if (isDescending == null) {
+            if (isAscending == null) {
                 return sorted;
             }
             Map<String, RFStock0Data> quotes = new HashMap<>();
@@ -68,11 +69,11 @@ public abstract class AbsDataSourceRequired {
             IdentityHashMap<E, Float> values = new IdentityHashMap<>();
             for (E stock : sorted) {
                 String symbolNo = (String) mSymbolNoConverter.invoke(stock);
-                values.put(stock, safeGetValue(quotes.get(symbolNo), symbolNo, paramField, isDescending));
+                values.put(stock, safeGetValue(quotes.get(symbolNo), symbolNo, paramField, isAscending));
             }
-            Collections.sort(sorted, (a, b) -> isDescending
-                    ? Float.compare(values.get(b), values.get(a))
-                    : Float.compare(values.get(a), values.get(b)));
+            Collections.sort(sorted, (a, b) -> isAscending
+                    ? Float.compare(values.get(a), values.get(b))
+                    : Float.compare(values.get(b), values.get(a)));
             return sorted;
         };
     }
