@@ -291,7 +291,12 @@ final class DowRoutes {
         return c[c.length - 1] >= Market.sma(c, 20)[c.length - 1] ? "long" : "short";
     }
 
-    /** Long list: type "1" for stocks above their 20-day mean; short list: "4" below the 5- and 20-day means, "3" below the 20-day mean. */
+    /**
+     * Long list: type "1" for stocks above their 20-day mean, value today's RSI(14) zone. Short list:
+     * stocks below their 20-day mean or below yesterday's close, "4" below the 5- and 20-day means,
+     * else "3"; value the RSI(14) zone of yesterday's close, the level a fall starts from (the short
+     * sub-tabs keep 過熱 "3" and 超過熱 "4").
+     */
     private JsonArray strategyList(boolean longSide) {
         JsonArray out = new JsonArray();
         for (Sym s : market.stocks()) {
@@ -301,18 +306,18 @@ final class DowRoutes {
             double ma5 = Market.sma(c, 5)[i], ma20 = Market.sma(c, 20)[i];
             String type;
             if (longSide) type = c[i] >= ma20 ? "1" : null;
-            else type = c[i] < ma5 && ma5 < ma20 ? "4" : c[i] < ma20 ? "3" : null;
+            else type = c[i] < ma5 && ma5 < ma20 ? "4" : c[i] < ma20 || c[i] < c[i - 1] ? "3" : null;
             if (type == null) continue;
             JsonObject o = new JsonObject();
             o.addProperty("symbol", s.no);
             o.addProperty("type", type);
-            o.addProperty("value", Market.rsiCode(Market.rsi(c, 14)[i]));
+            o.addProperty("value", Market.rsiCode(Market.rsi(c, 14)[longSide ? i : i - 1]));
             out.add(o);
         }
         return out;
     }
 
-    /** Stocks whose weekly RSI(14) sits in the low zones (code 0 or 1). */
+    /** Stocks whose weekly RSI(14) sits in the low zones (code 0 or 1), valued 超低估: the weekly list's word for them. */
     private JsonArray weekValue() {
         JsonArray out = new JsonArray();
         for (Sym s : market.stocks()) {
@@ -323,7 +328,7 @@ final class DowRoutes {
             JsonObject o = new JsonObject();
             o.addProperty("symbol", s.no);
             o.addProperty("type", "2");
-            o.addProperty("value", code);
+            o.addProperty("value", "超低估");
             out.add(o);
         }
         return out;
