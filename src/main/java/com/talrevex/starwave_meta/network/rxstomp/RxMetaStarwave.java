@@ -173,6 +173,7 @@ public class RxMetaStarwave extends RxStarWave implements MetaStarwaveApi {
                     localSource = StockDataBase.getInstance()
                             .getRFStock0DataDao()
                             .findByStockNo(product.no)
+                            .subscribeOn(Schedulers.io())
                             .doOnSuccess(new ViewErrorConsumer(14))
                             .toFlowable();
                 }
