@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J33 receive push (MyFirebaseMessagingService) and J35 strategy-notification settings. */
+/** Receive push (MyFirebaseMessagingService) and strategy-notification settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @BeforeClass
@@ -116,7 +116,7 @@ public class PushTest {
     }
 
     /**
-     * J35: the 設定 tab shows a switch for each strategy the server lists; one turned on is kept by the server
+     * The 設定 tab shows a switch for each strategy the server lists; one turned on is kept by the server
      * and shows on when the app starts again.
      */
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30 the three-cycle symbol list (ActivityEditFavourite), opened by the 三週期 tab's search icon. */
+/** The three-cycle symbol list (ActivityEditFavourite), opened by the 三週期 tab's search icon. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditFavouriteTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28, the up/down ranking: 漲跌家數's 看更多 on the 大盤 tab opens "<package>.updown" with the ranked stocks. */
+/** The up/down ranking: 漲跌家數's 看更多 on the 大盤 tab opens "<package>.updown" with the ranked stocks. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUpDownTest {
     @BeforeClass

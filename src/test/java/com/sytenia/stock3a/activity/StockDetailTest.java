@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J23 stock detail, J24 its 分析 tab, J25 its 觸及紀錄 tab, and the rules their tabs rest on. */
+/** Stock detail, its 分析 tab, its 觸及紀錄 tab, and the rules their tabs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTest {
     @BeforeClass

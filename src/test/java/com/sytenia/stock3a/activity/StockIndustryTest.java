@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27 industry / concept members (ActivityStockIndustry) and the kinds of list it opens on. */
+/** Industry / concept members (ActivityStockIndustry) and the kinds of list it opens on. */
 @RunWith(RobolectricTestRunner.class)
 public class StockIndustryTest {
     @BeforeClass

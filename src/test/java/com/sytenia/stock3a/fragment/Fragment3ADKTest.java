@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17, the 三週期 tab (Fragment3ADK): first-run intro, then the default symbol's live quote. */
+/** The 三週期 tab (Fragment3ADK): first-run intro, then the default symbol's live quote. */
 @RunWith(RobolectricTestRunner.class)
 public class Fragment3ADKTest {
     @BeforeClass

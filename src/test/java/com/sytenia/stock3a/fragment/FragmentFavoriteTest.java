@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J20 group watchlist (自選): the member's groups and stocks from the server, and group edits the server then holds. */
+/** Group watchlist (自選): the member's groups and stocks from the server, and group edits the server then holds. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFavoriteTest {
     @BeforeClass

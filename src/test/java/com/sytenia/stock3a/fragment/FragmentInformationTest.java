@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19 information (情報): the server's media categories and media, a free item plays, a paid one needs points. */
+/** Information (情報): the server's media categories and media, a free item plays, a paid one needs points. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentInformationTest {
     @BeforeClass

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21 settings (設定): the rows and what they do, the data source, the fan page, the push switch as the server holds it, deleting the account. */
+/** Settings (設定): the rows and what they do, the data source, the fan page, the push switch as the server holds it, deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSettingTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J18, the 策略 tab (FragmentStrategy): the TAIEX long/short badge, the Dow 50 lists of both exchanges, a column
+ * The 策略 tab (FragmentStrategy): the TAIEX long/short badge, the Dow 50 lists of both exchanges, a column
  * sort in the direction of its arrow, and the wave lists of both sides, a 中線回檔 row opening on the weekly chart.
  */
 @RunWith(RobolectricTestRunner.class)

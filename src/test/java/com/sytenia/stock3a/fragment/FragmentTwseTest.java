@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16, the 大盤 tab (FragmentTwse on the home page), and the rules it rests on. */
+/** The 大盤 tab (FragmentTwse on the home page), and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTwseTest {
     @BeforeClass

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
 
 /**
- * J29: the market sub-screens, each opened by a paid member from the view on the 大盤 tab that opens it, showing
+ * The market sub-screens, each opened by a paid member from the view on the 大盤 tab that opens it, showing
  * the stand-in server's data.
  */
 @RunWith(RobolectricTestRunner.class)

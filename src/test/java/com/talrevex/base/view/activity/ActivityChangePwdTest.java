@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6 change password, from the 設定 tab's 修改密碼. */
+/** Change password, from the 設定 tab's 修改密碼. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityChangePwdTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 customer service: the login choice's service button opens the mail form; the server takes the mail. */
+/** Customer service: the login choice's service button opens the mail form; the server takes the mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCustomerTest {
     @BeforeClass

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8 disclaimer / description: reached after login or at the start while the account has not agreed to it. */
+/** Disclaimer / description: reached after login or at the start while the account has not agreed to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDescriptionTest {
     @BeforeClass

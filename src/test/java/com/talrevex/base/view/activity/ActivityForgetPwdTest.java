@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 forgot password: the account is checked, then the server mails a new password and the member login opens. */
+/** Forgot password: the account is checked, then the server mails a new password and the member login opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityForgetPwdTest {
     @BeforeClass

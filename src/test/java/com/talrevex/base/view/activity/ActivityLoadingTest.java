@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start (issue 12): the launcher's version, token, disclaimer and subscription gates. */
+/** The start: the launcher's version, token, disclaimer and subscription gates. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoadingTest {
     @BeforeClass

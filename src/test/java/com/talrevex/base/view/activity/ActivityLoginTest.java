@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 login choice → J3 member login (version check first, then login, then the subscription status). */
+/** Login choice → member login (version check first, then login, then the subscription status). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4 registration: login choice → terms (ActivityDuty) → ActivityRegister → phone code (ActivityPhoneCert). */
+/** Registration: login choice → terms (ActivityDuty) → ActivityRegister → phone code (ActivityPhoneCert). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRegisterTest {
     @BeforeClass

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31 add a stock to groups: the ticked group gets the stock first and the server holds it; a full group can't be ticked. */
+/** Add a stock to groups: the ticked group gets the stock first and the server holds it; a full group can't be ticked. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStockAddTest {
     @BeforeClass

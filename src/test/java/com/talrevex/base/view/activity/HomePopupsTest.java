@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J12 renewal popup and J13 ad popup on the home page, with the rules they rest on: once a day, not in
+ * Renewal popup and ad popup on the home page, with the rules they rest on: once a day, not in
  * audit mode; a trial member meets the locked tabs, and a home page whose member is no longer subscribed
  * sends the member to the purchase portal.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14 member center and J15 tutorial, both opened from the settings tab of the home page. */
+/** Member center and tutorial, both opened from the settings tab of the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPagesTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10 purchase portal and J11 redemption code / trial, with the subscription gate they rest on. */
+/** Purchase portal and redemption code / trial, with the subscription gate they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasingTest {
     @BeforeClass

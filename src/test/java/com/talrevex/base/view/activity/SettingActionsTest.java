@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9 setting actions: logout from the home page's 設定 tab (deleting the account and the push switch: FragmentSettingTest). */
+/** Setting actions: logout from the home page's 設定 tab (deleting the account and the push switch: FragmentSettingTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActionsTest {
     @BeforeClass

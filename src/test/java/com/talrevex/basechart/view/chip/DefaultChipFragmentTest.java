@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22 broker-branch report (分點): a paid member sees the broker's stocks with their net lots and opens a stock. */
+/** Broker-branch report (分點): a paid member sees the broker's stocks with their net lots and opens a stock. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultChipFragmentTest {
     @BeforeClass

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: the big K-line's paint button screenshots the chart and opens ChartPaintActivity; a stroke, undo, redo and 完成 save it. */
+/** The big K-line's paint button screenshots the chart and opens ChartPaintActivity; a stroke, undo, redo and 完成 save it. */
 @RunWith(RobolectricTestRunner.class)
 
 public class PaintTest {
