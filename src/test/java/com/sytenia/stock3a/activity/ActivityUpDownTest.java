@@ -9,7 +9,6 @@ import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.view.TwseView;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,27 +42,43 @@ public class ActivityUpDownTest {
         }
         assertTrue(Home.texts(root).toString(), Home.text(root, "2330") != null);
 
-        // sorting by 成交量 one way and then the other reorders the band's rows
+        // sorting by 成交量 (its first tap: descending) reorders the rows, largest volume first
         for (String band : Home.texts(root)) {
             if (band.matches("[漲跌]-?\\d+%") && symbols(root).size() < 2) {
                 Home.touch(Home.text(root, band));
                 Home.idleUntil(() -> symbols(root).size() >= 2);
             }
         }
-        List<String> rows = symbols(root);
         Home.tap(root, "成交量");
-        Home.idleUntil(() -> !symbols(root).equals(rows));
-        List<String> once = symbols(root);
-        Home.tap(root, "成交量");
-        Home.idleUntil(() -> !symbols(root).equals(once));
-        List<String> reversed = new ArrayList<>(symbols(root));
-        Collections.reverse(reversed);
-        assertTrue(rows + " " + once, once.size() >= 2 && once.equals(reversed));
+        Home.idleUntil(() -> volumes(root).size() >= 2 && isDescending(volumes(root)));
+        assertTrue(Home.texts(root).toString(), volumes(root).size() >= 2 && isDescending(volumes(root)));
     }
 
+    /** The rows' day volumes (the text after 總量, e.g. "28.3K"), top to bottom. */
+    static List<Double> volumes(View root) {
+        List<Double> out = new ArrayList<>();
+        List<String> texts = Home.texts(root);
+        for (int i = 0; i + 1 < texts.size(); i++) {
+            if (!texts.get(i).equals("總量")) continue;
+            String v = texts.get(i + 1);
+            double unit = v.endsWith("K") ? 1e3 : v.endsWith("M") ? 1e6 : 1;
+            out.add(Double.parseDouble(v.replaceAll("[KM]$", "").replace(",", "")) * unit);
+        }
+        return out;
+    }
+
+    static boolean isDescending(List<Double> values) {
+        for (int i = 1; i < values.size(); i++) if (values.get(i) > values.get(i - 1)) return false;
+        return true;
+    }
+
+    /** The rows' stock numbers: a four-digit text right after a stock name (not a four-digit volume). */
     static List<String> symbols(View root) {
         List<String> out = new ArrayList<>();
-        for (String t : Home.texts(root)) if (t.matches("\\d{4}")) out.add(t);
+        List<String> texts = Home.texts(root);
+        for (int i = 1; i < texts.size(); i++) {
+            if (texts.get(i).matches("\\d{4}") && texts.get(i - 1).matches(".*[\\u4e00-\\u9fff].*")) out.add(texts.get(i));
+        }
         return out;
     }
 }
