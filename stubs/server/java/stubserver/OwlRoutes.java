@@ -784,6 +784,7 @@ final class OwlRoutes {
         return rank;
     }
 
+    /** A broker branch's row (id, name, style) by its id or its name; 404 when there is none. */
     private List<String> broker(String id) {
         for (List<String> b : market.brokers) if (b.get(0).equals(id) || b.get(1).equals(id)) return b;
         throw new Http.HttpError(404, "unknown broker " + id);
@@ -860,18 +861,6 @@ final class OwlRoutes {
         return new double[]{b.low + range * Math.min(1, buyAt + shift), b.low + range * Math.max(0, sellAt - shift)};
     }
 
-    /** A broker branch's id from its id or its name. */
-    private String brokerId(String broker) {
-        for (List<String> b : market.brokers) if (b.get(1).equals(broker)) return b.get(0);
-        return broker;
-    }
-
-    private String brokerName(String id) {
-        String key = brokerId(id);
-        for (List<String> b : market.brokers) if (b.get(0).equals(key)) return b.get(1);
-        return "";
-    }
-
     private Map<String, Object> brokerItem(String id, Sym s, List<Bar> days) {
         long buy = 0, sell = 0;
         double buyAmt = 0, sellAmt = 0;
@@ -886,7 +875,7 @@ final class OwlRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("date", days.isEmpty() ? "" : days.get(days.size() - 1).date);
         m.put("broker_id", id);
-        m.put("broker_name", brokerName(id));
+        m.put("broker_name", broker(id).get(1));
         m.put("symbol", s.no);
         m.put("symbolName", s.name);
         m.put("symbol_name", s.name);
@@ -966,7 +955,7 @@ final class OwlRoutes {
 
     private Map<String, Object> daysTop15(Map<String, String> f) {
         String id = f.get("brokerId");
-        if (brokerName(id).isEmpty()) throw new Http.HttpError(404, "unknown broker " + id);
+        broker(id); // an unknown branch answers 404
         List<Map<String, Object>> items = new ArrayList<>();
         List<Bar> days = null;
         for (Sym s : market.stocks()) {
@@ -978,7 +967,7 @@ final class OwlRoutes {
     }
 
     private Map<String, Object> latestTop10(String id) {
-        if (brokerName(id).isEmpty()) throw new Http.HttpError(404, "unknown broker " + id);
+        broker(id); // an unknown branch answers 404
         List<Map<String, Object>> items = new ArrayList<>();
         List<Bar> days = List.of();
         for (Sym s : market.stocks()) {
@@ -989,7 +978,7 @@ final class OwlRoutes {
     }
 
     private List<Map<String, Object>> dailyByBroker(Sym s, String id) {
-        if (brokerName(id).isEmpty()) throw new Http.HttpError(404, "unknown broker " + id);
+        broker(id); // an unknown branch answers 404
         List<Map<String, Object>> out = new ArrayList<>();
         for (Bar b : Market.last(s.history(), 60)) {
             Map<String, Object> m = brokerItem(id, s, List.of(b));
