@@ -17,6 +17,7 @@ import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.Views;
 import com.sytenia.stock3a.activity.ActivityHomePage;
 import com.sytenia.stock3a.object.favorite.FavoriteViewHolder;
+import com.sytenia.stock3a.object.favorite.StockInfoActivity;
 import com.sytenia.stock3a.view.FavoriteView;
 import com.talrevex.base.view.activity.ActivityFavoriteEdit;
 import com.talrevex.base.view.domain.BaseStockData;
@@ -117,6 +118,12 @@ public class FragmentFavoriteTest {
         FavoriteViewHolder row = (FavoriteViewHolder) page.stockRecyclerView.findViewHolderForAdapterPosition(0);
         assertEquals(page.stockRecyclerView.getWidth(), row.binding.contentLayout.getWidth());
         assertEquals(1, row.binding.priceTv.getLineCount());
+        // a row's industry label opens the industry group of its stock
+        row.binding.industryTypeTv.performClick();
+        Activity industry = Home.start(Home.nextStarted(home)).get();
+        assertTrue(industry instanceof StockInfoActivity);
+        View members = industry.getWindow().getDecorView();
+        assertTrue(Home.texts(members).toString(), Home.idleUntil(() -> Home.texts(members).contains("6488")));
         FavoriteView index = Views.first(decor, FavoriteView.class);
         assertTrue(Home.texts(index).toString(), Home.idleUntil(() -> !"--".equals(Home.texts(index).get(1))));
         Home.idle(500);

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.activity.ActivityStock;
 import com.sytenia.stock3a.Views;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.domain.Group;
+import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.base.view.utils.FavoriteUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,8 +25,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Add a stock to groups: the ticked group gets the stock first and the server holds it; a full group can't be ticked. */
+/**
+ * Add a stock to groups, from the stock screen and from the search popup's history: the ticked group gets the stock
+ * first and the server holds it; a full group can't be ticked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStockAddTest {
     @BeforeClass
@@ -78,5 +85,45 @@ public class ActivityStockAddTest {
         assertEquals("長線", groups.get().get(0).name);
         assertEquals(List.of("2330", "2454"), kept);
         assertEquals(40, groups.get().get(1).stockList.size());
+    }
+
+    @Test
+    public void searchHistoryAddButtonAddsTheStockToTheTickedGroup() throws Exception {
+        Activity home = Home.openPaid().get();
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        new FavoriteUtil(home).updateGroupList(false, Arrays.asList(group("短線", List.of("2454"))),
+                new FavoriteUtil.UpdateGroupListener() {
+                    @Override public void onUpdateSuccess() { saved.set(true); }
+                    @Override public void onUpdateFailed(String message) { saved.set(false); }
+                });
+        assertTrue(Home.idleUntil(() -> saved.get() != null) && saved.get());
+
+        // 大盤's search: a searched stock joins the popup's history
+        TitleView title = Home.find(home.getWindow().getDecorView(), TitleView.class);
+        title.leftButtonMap.get(false).view.performClick();
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.first(popup, EditText.class).setText("2317");
+        Views.tap(popup, "搜尋");
+        assertNotNull(Home.nextStarted(home));
+        title.leftButtonMap.get(false).view.performClick();
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Home.texts(again).toString(), Home.idleUntil(() -> Views.withText(again, "2317 鴻海") != null));
+        ViewGroup row = (ViewGroup) Views.withText(again, "2317 鴻海").getParent();
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        Intent next = Home.nextStarted(home);
+        assertEquals(ActivityStockAdd.class.getName(), next.getComponent().getClassName());
+
+        Activity add = Home.start(next).get();
+        View decor = add.getWindow().getDecorView();
+        assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Views.withText(decor, "短線") != null));
+        Views.tap(decor, "短線");
+        Views.tap(decor, "完成");
+        assertTrue(Home.idleUntil(add::isFinishing));
+        AtomicReference<List<Group>> groups = new AtomicReference<>();
+        new FavoriteUtil(home).getGroupAndStockList(g -> groups.set(new ArrayList<>(g)));
+        assertTrue(Home.idleUntil(() -> groups.get() != null));
+        List<String> kept = new ArrayList<>();
+        for (BaseStockData s : groups.get().get(0).stockList) kept.add(s.stock_no);
+        assertEquals(List.of("2317", "2454"), kept);
     }
 }
