@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import com.talrevex.base.view.domain.BaseStockData;
+import com.talrevex.base.view.domain.Group;
 import com.talrevex.base.view.object.login.LoginPresenter;
+import com.talrevex.base.view.utils.FavoriteUtil;
 import com.talrevex.base.view.utils.GalaxyApiUtil;
 import com.talrevex.basechart.base.SetResolution;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
@@ -91,5 +97,33 @@ public final class Members {
         }
         if (reply.get() == null) throw new AssertionError("no reply from the stand-in server");
         return new JSONObject(reply.get());
+    }
+
+    /** A group of the given stocks. */
+    public static Group group(String name, String... stocks) {
+        Group g = new Group();
+        g.name = name;
+        g.stockList = new ArrayList<>();
+        for (String no : stocks) g.stockList.add(new BaseStockData(no));
+        return g;
+    }
+
+    /** Stores the groups on the server as the member's own, through the app's FavoriteUtil. */
+    public static void saveGroups(Group... groups) throws Exception {
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        new FavoriteUtil(RuntimeEnvironment.getApplication()).updateGroupList(false, Arrays.asList(groups),
+                new FavoriteUtil.UpdateGroupListener() {
+                    @Override public void onUpdateSuccess() { saved.set(true); }
+                    @Override public void onUpdateFailed(String message) { saved.set(false); }
+                });
+        if (!Home.idleUntil(() -> saved.get() != null) || !saved.get()) throw new AssertionError("groups not saved");
+    }
+
+    /** The member's groups as the server holds them, read through the app's FavoriteUtil. */
+    public static List<Group> serverGroups() throws Exception {
+        AtomicReference<List<Group>> groups = new AtomicReference<>();
+        new FavoriteUtil(RuntimeEnvironment.getApplication()).getGroupAndStockList(g -> groups.set(new ArrayList<>(g)));
+        if (!Home.idleUntil(() -> groups.get() != null)) throw new AssertionError("no groups read");
+        return groups.get();
     }
 }

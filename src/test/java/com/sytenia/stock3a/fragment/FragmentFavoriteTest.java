@@ -1,5 +1,8 @@
 package com.sytenia.stock3a.fragment;
 
+import static com.sytenia.stock3a.Members.group;
+import static com.sytenia.stock3a.Members.saveGroups;
+import static com.sytenia.stock3a.Members.serverGroups;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +29,10 @@ import com.talrevex.base.view.object.editor.GroupEditView;
 import com.talrevex.base.view.object.favorite.FavoriteLayout;
 import com.talrevex.base.view.object.favorite.FunctionAdapter;
 import com.talrevex.base.view.utils.BaseUtil;
-import com.talrevex.base.view.utils.FavoriteUtil;
 import com.talrevex.basechart.base.OverviewItemView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,22 +46,6 @@ public class FragmentFavoriteTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
-    }
-
-    static Group group(String name, String... stocks) {
-        Group g = new Group();
-        g.name = name;
-        g.stockList = new ArrayList<>();
-        for (String no : stocks) g.stockList.add(new BaseStockData(no));
-        return g;
-    }
-
-    /** The member's groups as the server holds them, read through the app's FavoriteUtil. */
-    static List<Group> serverGroups() throws Exception {
-        AtomicReference<List<Group>> groups = new AtomicReference<>();
-        new FavoriteUtil(RuntimeEnvironment.getApplication()).getGroupAndStockList(g -> groups.set(new ArrayList<>(g)));
-        assertTrue(Home.idleUntil(() -> groups.get() != null));
-        return groups.get();
     }
 
     static List<String> names(List<Group> groups) {
@@ -98,13 +83,7 @@ public class FragmentFavoriteTest {
     public void showsTheServersGroupsAndSavesEdits() throws Exception {
         ActivityController<ActivityHomePage> controller = Home.openPaid();
         Activity home = controller.get();
-        AtomicReference<Boolean> saved = new AtomicReference<>();
-        new FavoriteUtil(home).updateGroupList(false, Arrays.asList(group("長線", "2330", "2454"), group("短線", "2317")),
-                new FavoriteUtil.UpdateGroupListener() {
-                    @Override public void onUpdateSuccess() { saved.set(true); }
-                    @Override public void onUpdateFailed(String message) { saved.set(false); }
-                });
-        assertTrue(Home.idleUntil(() -> saved.get() != null) && saved.get());
+        saveGroups(group("長線", "2330", "2454"), group("短線", "2317"));
 
         Home.tapTab(home, 1);
         View decor = home.getWindow().getDecorView();

@@ -10,17 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import com.sytenia.stock3a.Home;
+import com.sytenia.stock3a.Members;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.activity.ActivityStock;
 import com.sytenia.stock3a.Views;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.domain.Group;
 import com.talrevex.base.view.object.title.TitleView;
-import com.talrevex.base.view.utils.FavoriteUtil;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,26 +36,12 @@ public class ActivityStockAddTest {
         StandIn.start();
     }
 
-    static Group group(String name, List<String> stocks) {
-        Group g = new Group();
-        g.name = name;
-        g.stockList = new ArrayList<>();
-        for (String no : stocks) g.stockList.add(new BaseStockData(no));
-        return g;
-    }
-
     @Test
     public void addsTheStockToTheTickedGroupAndNotToAFullOne() throws Exception {
         Activity home = Home.openPaid().get();
         List<String> forty = new ArrayList<>();
         for (int i = 0; i < 40; i++) forty.add(String.valueOf(1101 + i));
-        AtomicReference<Boolean> saved = new AtomicReference<>();
-        new FavoriteUtil(home).updateGroupList(false, Arrays.asList(group("長線", List.of("2454")), group("滿倉", forty)),
-                new FavoriteUtil.UpdateGroupListener() {
-                    @Override public void onUpdateSuccess() { saved.set(true); }
-                    @Override public void onUpdateFailed(String message) { saved.set(false); }
-                });
-        assertTrue(Home.idleUntil(() -> saved.get() != null) && saved.get());
+        Members.saveGroups(Members.group("長線", "2454"), Members.group("滿倉", forty.toArray(new String[0])));
 
         // the stock screen's add button
         Intent open = ActivityStock.createIntent(home, new ArrayList<>(List.of(new BaseStockData("2330"))), new BaseStockData("2330"));
@@ -77,26 +61,18 @@ public class ActivityStockAddTest {
         Views.tap(decor, "完成");
         assertTrue(Home.idleUntil(add::isFinishing));
 
-        AtomicReference<List<Group>> groups = new AtomicReference<>();
-        new FavoriteUtil(home).getGroupAndStockList(g -> groups.set(new ArrayList<>(g)));
-        assertTrue(Home.idleUntil(() -> groups.get() != null));
+        List<Group> groups = Members.serverGroups();
         List<String> kept = new ArrayList<>();
-        for (BaseStockData s : groups.get().get(0).stockList) kept.add(s.stock_no);
-        assertEquals("長線", groups.get().get(0).name);
+        for (BaseStockData s : groups.get(0).stockList) kept.add(s.stock_no);
+        assertEquals("長線", groups.get(0).name);
         assertEquals(List.of("2330", "2454"), kept);
-        assertEquals(40, groups.get().get(1).stockList.size());
+        assertEquals(40, groups.get(1).stockList.size());
     }
 
     @Test
     public void searchHistoryAddButtonAddsTheStockToTheTickedGroup() throws Exception {
         Activity home = Home.openPaid().get();
-        AtomicReference<Boolean> saved = new AtomicReference<>();
-        new FavoriteUtil(home).updateGroupList(false, Arrays.asList(group("短線", List.of("2454"))),
-                new FavoriteUtil.UpdateGroupListener() {
-                    @Override public void onUpdateSuccess() { saved.set(true); }
-                    @Override public void onUpdateFailed(String message) { saved.set(false); }
-                });
-        assertTrue(Home.idleUntil(() -> saved.get() != null) && saved.get());
+        Members.saveGroups(Members.group("短線", "2454"));
 
         // 大盤's search: a searched stock joins the popup's history
         TitleView title = Home.find(home.getWindow().getDecorView(), TitleView.class);
@@ -119,11 +95,9 @@ public class ActivityStockAddTest {
         Views.tap(decor, "短線");
         Views.tap(decor, "完成");
         assertTrue(Home.idleUntil(add::isFinishing));
-        AtomicReference<List<Group>> groups = new AtomicReference<>();
-        new FavoriteUtil(home).getGroupAndStockList(g -> groups.set(new ArrayList<>(g)));
-        assertTrue(Home.idleUntil(() -> groups.get() != null));
+        List<Group> groups = Members.serverGroups();
         List<String> kept = new ArrayList<>();
-        for (BaseStockData s : groups.get().get(0).stockList) kept.add(s.stock_no);
+        for (BaseStockData s : groups.get(0).stockList) kept.add(s.stock_no);
         assertEquals(List.of("2317", "2454"), kept);
     }
 }
