@@ -1,8 +1,12 @@
 package com.sytenia.stock3a;
 
+import android.media.MediaCodecInfo;
 import android.media.MediaCodecInfo.CodecCapabilities;
 import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.media.MediaCrypto;
 import android.media.MediaFormat;
+import android.view.Surface;
+import java.nio.ByteBuffer;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -28,12 +32,12 @@ public final class Codecs {
         int[] channels = {1};
         ShadowMediaCodec.addDecoder(NAME + AAC, new ShadowMediaCodec.CodecConfig(8192, 16384, new ShadowMediaCodec.CodecConfig.Codec() {
             @Override
-            public void process(java.nio.ByteBuffer in, java.nio.ByteBuffer out) {
+            public void process(ByteBuffer in, ByteBuffer out) {
                 if (in.remaining() > 0) out.put(new byte[Math.min(out.remaining(), 1024 * 2 * channels[0])]);
             }
 
             @Override
-            public void onConfigured(MediaFormat format, android.view.Surface surface, android.media.MediaCrypto crypto, int flags) {
+            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
                 if (format.containsKey(MediaFormat.KEY_CHANNEL_COUNT)) channels[0] = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             }
         }));
@@ -47,7 +51,7 @@ public final class Codecs {
         return it;
     }
 
-    private static android.media.MediaCodecInfo info(String mime, CodecProfileLevel... levels) {
+    private static MediaCodecInfo info(String mime, CodecProfileLevel... levels) {
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, mime);
         MediaCodecInfoBuilder.CodecCapabilitiesBuilder caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()

@@ -22,7 +22,7 @@ import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 public class StockTitleView extends RelativeLayout {
     private final TextView titleText;
     private final ImageView backButton;
-    public final ImageView addButton;
+    private final ImageView addButton;
 
     public StockTitleView(Context context) {
         super(context);

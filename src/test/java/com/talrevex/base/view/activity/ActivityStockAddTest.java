@@ -46,7 +46,8 @@ public class ActivityStockAddTest {
         // the stock screen's add button
         Intent open = ActivityStock.createIntent(home, new ArrayList<>(List.of(new BaseStockData("2330"))), new BaseStockData("2330"));
         ActivityStock stock = (ActivityStock) Home.start(open).get();
-        stock.contentView.titleView.addButton.performClick();
+        ViewGroup title = stock.contentView.titleView;
+        title.getChildAt(title.getChildCount() - 1).performClick(); // the title's right-hand button
         Intent next = Home.nextStarted(stock);
         assertNotNull(next);
         Activity add = Home.start(next).get();
