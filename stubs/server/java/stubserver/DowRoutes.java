@@ -292,45 +292,67 @@ final class DowRoutes {
     }
 
     /**
-     * Long list: type "1" for stocks above their 20-day mean, value today's RSI(14) zone. Short list:
-     * stocks below their 20-day mean or below yesterday's close, "4" below the 5- and 20-day means,
-     * else "3"; value the RSI(14) zone of yesterday's close, the level a fall starts from (the short
-     * sub-tabs keep 過熱 "3" and 超過熱 "4").
+     * The rules the app states (InfoDialog), on RSI(2) at the last close, its zones those of Market.rsiCode.
+     * Long list (短線回檔, type "1"): a stock bought on a daily close below 20 and not yet sold on one above
+     * 55, valued by its zone at the last close (再低估 "0", 低估 "1", else "2"). Short list (空方：過熱賣出): a
+     * stock sold on a close above 65 and not yet bought back on one below 45, valued by the zone it was sold
+     * at (過熱 "3", 超過熱 "4"); "4" (強勢向下) below the 5- and 20-day means, "3" (一般空頭) below the 20-day
+     * mean or yesterday's close.
      */
     private JsonArray strategyList(boolean longSide) {
         JsonArray out = new JsonArray();
         for (Sym s : market.stocks()) {
-            List<Bar> bars = withToday(s);
-            double[] c = Market.closes(bars);
+            double[] c = Market.closes(s.history());
             int i = c.length - 1;
             double ma5 = Market.sma(c, 5)[i], ma20 = Market.sma(c, 20)[i];
+            double[] r = Market.rsi(c, 2);
+            int at = longSide ? opened(r, 20, 55) : opened(r, 65, 45);
             String type;
-            if (longSide) type = c[i] >= ma20 ? "1" : null;
+            if (longSide) type = "1";
             else type = c[i] < ma5 && ma5 < ma20 ? "4" : c[i] < ma20 || c[i] < c[i - 1] ? "3" : null;
-            if (type == null) continue;
+            if (type == null || at < 0) continue;
             JsonObject o = new JsonObject();
             o.addProperty("symbol", s.no);
             o.addProperty("type", type);
-            o.addProperty("value", Market.rsiCode(Market.rsi(c, 14)[longSide ? i : i - 1]));
+            o.addProperty("value", Market.rsiCode(r[longSide ? i : at]));
             out.add(o);
         }
         return out;
     }
 
-    /** Stocks whose weekly RSI(14) sits in the low zones (code 0 or 1), valued 超低估: the weekly list's word for them. */
+    /** The weekly list's word for each Market.rsiCode zone. */
+    private static final String[] WEEK_WORDS = {"超低估", "低估", "中性", "過熱", "超過熱"};
+
+    /**
+     * 中線回檔 (type "2"): stocks bought on a weekly RSI(2) below 20 and not yet sold on one above 80,
+     * valued by the word of their zone in the last week.
+     */
     private JsonArray weekValue() {
         JsonArray out = new JsonArray();
         for (Sym s : market.stocks()) {
-            List<Bar> weeks = Market.aggregate(withToday(s), Market::weekKey);
-            double[] r = Market.rsi(Market.closes(weeks), 14);
-            String code = Market.rsiCode(r[r.length - 1]);
-            if (!"0".equals(code) && !"1".equals(code)) continue;
+            List<Bar> weeks = Market.aggregate(s.history(), Market::weekKey);
+            double[] r = Market.rsi(Market.closes(weeks), 2);
+            if (opened(r, 20, 80) < 0) continue;
             JsonObject o = new JsonObject();
             o.addProperty("symbol", s.no);
             o.addProperty("type", "2");
-            o.addProperty("value", "超低估");
+            o.addProperty("value", WEEK_WORDS[Integer.parseInt(Market.rsiCode(r[r.length - 1]))]);
             out.add(o);
         }
         return out;
+    }
+
+    /**
+     * Index of the RSI value that opened the position a rule still holds at the last one, or -1: it opens
+     * past enter (below it when enter < exit, a purchase; above it otherwise, a sale) and closes past exit
+     * the other way.
+     */
+    private static int opened(double[] r, double enter, double exit) {
+        int at = -1;
+        for (int i = 2; i < r.length; i++) {
+            if (enter < exit ? r[i] < enter : r[i] > enter) at = at < 0 ? i : at;
+            else if (enter < exit ? r[i] > exit : r[i] < exit) at = -1;
+        }
+        return at;
     }
 }

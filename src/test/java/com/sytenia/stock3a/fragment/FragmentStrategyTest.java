@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.activity.ActivityHomePage;
@@ -15,12 +19,16 @@ import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.params.RFMatchField;
 import com.talrevex.starwave_meta.params.RFStock0Data;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The 策略 tab (FragmentStrategy): the TAIEX long/short badge, the Dow 50 lists of both exchanges, a column
- * sort in the direction of its arrow, and the wave lists of both sides, a 中線回檔 row opening on the weekly chart.
+ * sort in the direction of its arrow, and the wave lists of both sides, a 中線回檔 row opening on the weekly chart and
+ * 短線回檔's 再低估 holding the stocks that the app's stated entry rule gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentStrategyTest {
@@ -57,6 +66,26 @@ public class FragmentStrategyTest {
             if (largestFirst ? step > 0 : step < 0) return false;
         }
         return nos.size() > 1;
+    }
+
+    /** market.json's stocks whose daily RSI(2) closed below 20 on the day before the stand-in's trading day. */
+    static Set<String> dailyRsi2Below20() throws Exception {
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(
+                FragmentStrategyTest.class.getResourceAsStream("/stubserver/market.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        Set<String> nos = new TreeSet<>();
+        for (JsonElement e : data.getAsJsonArray("symbols")) {
+            JsonObject s = e.getAsJsonObject();
+            if (!s.get("type").getAsString().matches("stock|etf")) continue;
+            JsonArray bars = s.getAsJsonArray("bars");
+            double up = 0, down = 0;
+            for (int i = 1; i < bars.size() - 1; i++) { // column 4 is the close; the last bar is the trading day
+                double change = bars.get(i).getAsJsonArray().get(4).getAsDouble() - bars.get(i - 1).getAsJsonArray().get(4).getAsDouble();
+                up = (up + Math.max(change, 0)) / 2;
+                down = (down + Math.max(-change, 0)) / 2;
+            }
+            if (100 * up / (up + down) < 20) nos.add(s.get("no").getAsString());
+        }
+        return nos;
     }
 
     @Test
@@ -100,6 +129,7 @@ public class FragmentStrategyTest {
 
         Home.tap(root, "上櫃");
         assertTrue(listed(strategy).toString(), Home.idleUntil(() -> listed(strategy).contains("6488")));
+        Home.tap(root, "成交量"); // a third tap turns the sort off: each wave list shows at once, in its built order
 
         Home.tap(root, "短波段");
         Home.tap(root, "中線回檔");
@@ -114,6 +144,13 @@ public class FragmentStrategyTest {
         Home.idle(300);
         Home.tap(root, "超低估");
         assertFalse(listed(strategy).isEmpty());
+
+        // 短線回檔's entry, as the app states it: a daily RSI(2) below 20
+        Set<String> entered = dailyRsi2Below20();
+        Home.tap(root, "短線回檔");
+        Home.tap(root, "再低估");
+        assertEquals(entered, new TreeSet<>(listed(strategy)));
+        assertFalse(entered.isEmpty());
 
         Home.tap(root, "空方");
         assertFalse(listed(strategy).isEmpty());
