@@ -86,7 +86,8 @@ final class Galaxy {
         String token;
         volatile boolean paid;
         String trialExpire = "";
-        int points, coins;
+        // one balance: the app shows it as coins (金幣) and pays points from it
+        int points;
         String pushStatus = "1";
         String strategyIds = "";
         final List<Group> groups = new ArrayList<>();
@@ -331,7 +332,7 @@ final class Galaxy {
             case "get_free_code": return redeem(m, str(r, "serialNumber").trim().toUpperCase(Locale.ROOT));
             case "get_member_point": {
                 JsonObject o = result(OK, "");
-                o.addProperty("balance", String.valueOf("1".equals(str(r, "type")) ? m.points : m.coins));
+                o.addProperty("balance", String.valueOf(m.points));
                 // the purchase records (type "1") hold the paid plan that purchaseId names
                 JsonArray records = new JsonArray();
                 if (m.paid && "1".equals(str(r, "type"))) {
@@ -345,9 +346,9 @@ final class Galaxy {
                 return o;
             }
             case "buy_article": {
-                // type names the item ("1" an article, "2" a video); both are paid with points
+                // the item of this type ("1" an article, "2" a video) and id; both are paid with points
                 String id = str(r, "id");
-                int price = priceOf(id);
+                int price = priceOf(str(r, "type"), id);
                 if (price < 0) return result(ERR, "查無此內容");
                 if (price == 0 || m.articles.contains(id)) return result(OK, "");
                 if (m.points < price) return result(ERR, "點數不足");
@@ -536,7 +537,7 @@ final class Galaxy {
         o.addProperty("purchaseId", m.paid ? "S1" : "");
         o.addProperty("pushStatus", m.pushStatus);
         o.addProperty("point", String.valueOf(m.points));
-        o.addProperty("coin", String.valueOf(m.coins));
+        o.addProperty("coin", String.valueOf(m.points));
         return o;
     }
 
@@ -670,9 +671,14 @@ final class Galaxy {
     private static final String[][] MEDIA = {{"101", "1", "每日盤勢重點", "0"}, {"102", "1", "三週期操作心法", "10"},
             {"201", "2", "APP功能教學", "0"}, {"202", "2", "策略選股實戰", "20"}};
 
-    private static int priceOf(String id) {
-        for (String[] it : MEDIA) if (it[0].equals(id)) return Integer.parseInt(it[3]);
+    private static int priceOf(String type, String id) {
+        for (String[] it : MEDIA) if (it[0].equals(id) && type.equals(typeOf(it))) return Integer.parseInt(it[3]);
         return -1;
+    }
+
+    /** The 教學影音 category holds the videos (type "2"); the others are articles (type "1"). */
+    private static String typeOf(String[] it) {
+        return "2".equals(it[1]) ? "2" : "1";
     }
 
     private JsonObject mediaItem(Member m, String[] it) {
@@ -682,8 +688,7 @@ final class Galaxy {
         x.addProperty("title", it[2]);
         x.addProperty("startTime", server.market.today());
         x.addProperty("originalLink", base() + "/web/media/" + it[0] + ".m3u8");
-        // the 教學影音 category holds the videos (type "2"); the others are articles (type "1")
-        x.addProperty("type", "2".equals(it[1]) ? "2" : "1");
+        x.addProperty("type", typeOf(it));
         // a video whose point is "0" is free or already unlocked
         x.addProperty("point", m.articles.contains(it[0]) ? "0" : it[3]);
         return x;

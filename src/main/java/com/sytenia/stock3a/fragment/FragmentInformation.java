@@ -35,11 +35,6 @@ import java.util.List;
  * keyword from the search button), unlocking a media item with points, and buying points.
  */
 public class FragmentInformation extends BaseInformationFragment {
-    /**
-     * Item type of the unlock call for an article paid with points.
-     */
-    public static final String USE_POINT_ARTICLE = "1";
-
     public InformationLayout informationLayout;
     public GalaxyApiUtil galaxyApiUtil;
     public String categoryId = "";
@@ -158,11 +153,12 @@ public class FragmentInformation extends BaseInformationFragment {
     }
 
     /**
-     * Pays the media's points; the row opens once the server accepts.
+     * Pays the media's points for the item of its type ("1" an article, "2" a video); the row
+     * opens once the server accepts.
      */
     @Override
     protected void onUnlock(Media media) {
-        galaxyApiUtil.usePoint(USE_POINT_ARTICLE, media.id, (response, client) -> {
+        galaxyApiUtil.usePoint(media.type, media.id, (response, client) -> {
             try {
                 JSONObject json = new JSONObject(response);
                 if ("0".equals(json.optString("result"))) {
@@ -187,7 +183,7 @@ public class FragmentInformation extends BaseInformationFragment {
     }
 
     /**
-     * Reply: {"result":"0","mediaList":[{"id","title","startTime","originalLink","point"}]}.
+     * Reply: {"result":"0","mediaList":[{"id","type","title","startTime","originalLink","point"}]}.
      */
     @Override
     protected Object onMediaResult(String response) {

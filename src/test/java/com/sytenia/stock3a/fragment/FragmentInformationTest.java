@@ -94,13 +94,18 @@ public class FragmentInformationTest {
     }
 
     /**
-     * A member holding 20 points unlocks the 20-point video on the teaching video page (設定, 教學影片); the
-     * 10-point article is then refused by the server and stays locked, until the member holds 10 points more.
+     * A member holding 20 points sees them as 金幣 20 in 會員中心 (設定), then unlocks the 20-point video on the
+     * teaching video page (設定, 教學影片); the 10-point article is then refused by the server and stays locked,
+     * until the member holds 10 points more.
      */
     @Test
     public void unlockingTakesTheServersPointsForAVideoAndAnArticle() throws Exception {
         Activity home = Home.openPaid(20).get();
         Home.tapTab(home, 6);
+        Activity center = Home.follow(home, () -> Views.tap(home.getWindow().getDecorView(), "會員中心")).get();
+        View coins = center.getWindow().getDecorView();
+        assertTrue(Home.texts(coins).toString(), Home.idleUntil(() -> Home.texts(coins).contains("金幣 20")));
+        center.finish();
         Activity videos = Home.follow(home, () -> Views.tap(home.getWindow().getDecorView(), "教學影片")).get();
         assertTrue(videos instanceof ActivityVideo);
         View list = videos.getWindow().getDecorView();
@@ -121,5 +126,18 @@ public class FragmentInformationTest {
         StandIn.setPoints(Members.prefs().getString("member_account", ""), 10);
         Views.tap(decor, "10 點解鎖");
         assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> !Home.texts(decor).contains("10 點解鎖")));
+    }
+
+    /** The 20-point video of 情報's 教學影音 unlocks as a video with the member's 20 points. */
+    @Test
+    public void informationUnlocksAVideo() throws Exception {
+        Activity home = Home.openPaid(20).get();
+        Home.tapTab(home, 4);
+        View decor = home.getWindow().getDecorView();
+        assertTrue(Home.idleUntil(() -> Home.texts(decor).contains("教學影音")));
+        Views.tap(decor, "教學影音");
+        assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("20 點解鎖")));
+        Views.tap(decor, "20 點解鎖");
+        assertTrue(Views.dialogTexts(), Home.idleUntil(() -> !Home.texts(decor).contains("20 點解鎖")));
     }
 }
