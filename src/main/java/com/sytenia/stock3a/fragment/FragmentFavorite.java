@@ -41,6 +41,7 @@ import com.talrevex.base.view.object.favorite.StockAdapter;
 import com.talrevex.base.view.setting.GalaxySetting;
 import com.talrevex.base.view.setting.ResourceTag;
 import com.talrevex.base.view.utils.BaseUtil;
+import com.talrevex.base.view.utils.FavoriteUtil;
 import com.talrevex.base.view.utils.TeacherUtil;
 import com.talrevex.basechart.client.RxPollings;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
@@ -427,11 +428,20 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
     }
 
     /**
-     * Opens the group editor on the groups as loaded.
+     * Opens the group editor on the member's own groups: those loaded, or in the teacher view the
+     * member's read again (the editor saves what it edits as the member's).
      */
     public static void onEditClick(FragmentFavorite favorite) {
+        if (favorite.teacherView) {
+            new FavoriteUtil(favorite.mContext).getGroupAndStockList(groups -> openEditor(favorite, groups));
+        } else {
+            openEditor(favorite, favorite.favoriteView.mGroupAdapter.getList());
+        }
+    }
+
+    private static void openEditor(FragmentFavorite favorite, List<Group> groups) {
         Intent intent = new Intent(favorite.mContext, ActivityFavoriteEdit.class);
-        intent.putExtra("groupList", new Gson().toJson(favorite.favoriteView.mGroupAdapter.getList()));
+        intent.putExtra("groupList", new Gson().toJson(groups));
         favorite.startActivity(intent);
     }
 

@@ -142,10 +142,14 @@ public class FragmentFavoriteTest {
         assertEquals(Arrays.asList("當沖", "波段"), names(serverGroups()));
     }
 
-    /** The function bar's teacher item shows the teacher's groups and, per group, its stocks as the server holds them. */
+    /**
+     * The function bar's teacher item shows the teacher's groups and, per group, its stocks as the server holds them;
+     * its 編輯 edits the member's own groups.
+     */
     @Test
     public void teacherItemShowsTheTeachersGroupsAndStocks() throws Exception {
         Activity home = Home.openPaid().get();
+        saveGroups(group("長線", "2330"));
         Home.tapTab(home, 1);
         View decor = home.getWindow().getDecorView();
         RecyclerView bar = listOf(decor, FunctionAdapter.class);
@@ -156,6 +160,15 @@ public class FragmentFavoriteTest {
         Views.tap(decor, "老師短線");
         assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("環球晶")));
         assertTrue(Home.texts(decor).toString(), Home.texts(decor).contains("長榮") && !Home.texts(decor).contains("台達電"));
+
+        Views.tap(decor, "編輯");
+        Intent[] next = new Intent[1];
+        assertTrue(Home.idleUntil(() -> next[0] != null || (next[0] = Home.nextStarted(home)) != null));
+        Activity edit = Home.start(next[0]).get();
+        assertEquals("[取消, 編輯自選, 完成, 群組, 個股, 長線]", Home.texts(edit.getWindow().getDecorView()).toString());
+        Views.tap(edit.getWindow().getDecorView(), "完成");
+        assertTrue(Home.idleUntil(edit::isFinishing));
+        assertEquals(Arrays.asList("長線"), names(serverGroups()));
     }
 
     /** The group editor refuses a 21st group, and a name already taken, before anything reaches the server. */
