@@ -11,15 +11,19 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.talrevex.base.view.object.title.TitleView;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.Members;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.Views;
 import com.sytenia.stock3a.activity.ActivityHomePage;
+import com.sytenia.stock3a.fragment.FragmentTwse;
 import com.talrevex.base.view.object.loading.LoadingPresenter;
 import com.talrevex.base.view.utils.BaseUtil;
 import com.talrevex.base.view.utils.GalaxyApiUtil;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +44,11 @@ public class TagBarLockTest {
 
     /** A logged-in member on the TRIAL7 trial whose status the app has fetched, on the home page (BaseUtil.jumpToHomePage's action). */
     static Activity trialHome() throws Exception {
+        return trialHome(0);
+    }
+
+    /** As trialHome, opened by a push of this type (the home tab it names). */
+    static Activity trialHome(int pushType) throws Exception {
         StandIn.addCode("TRIAL7", "A", 7);
         Members.loggedIn();
         Members.agreeDisclaimer();
@@ -51,7 +60,7 @@ public class TagBarLockTest {
         new GalaxyApiUtil(context).getMemberSubscribeStatus((r, c) -> subscribed.set(LoadingPresenter.storeSubscribeStatus(context, Members.prefs(), r)));
         assertTrue(Home.idleUntil(() -> subscribed.get() != null));
         assertTrue(!subscribed.get() && BaseUtil.isExperienceMode(context));
-        Activity activity = Home.start(new Intent(context.getPackageName() + ".homepage")).get();
+        Activity activity = Home.start(new Intent(context.getPackageName() + ".homepage").putExtra("push_type", pushType)).get();
         assertTrue(activity.toString(), activity instanceof ActivityHomePage && !activity.isFinishing());
         Home.idle(500);
         return activity;
@@ -89,5 +98,17 @@ public class TagBarLockTest {
         clickableImage(Views.first(decor, TitleView.class)).performClick();
         Home.idle(300);
         assertTrue(Views.dialogTexts(), Views.dialogTexts().contains(purchase));
+    }
+
+    /** A strategy push's jump to the locked 策略 tab meets the purchase dialog, as a tap does, over the first tab. */
+    @Test
+    public void pushJumpToALockedTabOffersThePurchase() throws Exception {
+        Activity home = trialHome(2);
+        String purchase = home.getString(com.sytenia.stock3a.R.string.alert_need_purchasing_message);
+        // the start's loading dialogs may show after it
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && Home.texts(d.getWindow().getDecorView()).contains(purchase)));
+        List<Fragment> shown = ((FragmentActivity) home).getSupportFragmentManager().getFragments();
+        assertTrue(shown.toString(), shown.size() == 1 && shown.get(0) instanceof FragmentTwse);
     }
 }

@@ -83,6 +83,8 @@ public abstract class BaseHomePage extends BaseLinearLayout {
 
     /**
      * Shows the page of the tab at position; a position past the last tab shows the first one.
+     * A locked tab meets the purchase dialog, as a tap on it does (TagBar), and the page stays,
+     * or the first one shows when none is yet.
      * Throws when the app's factory knows no fragment for the tab's name.
      */
     public void setCurrentPage(int position) throws OperationApplicationException {
@@ -90,6 +92,13 @@ public abstract class BaseHomePage extends BaseLinearLayout {
             return;
         }
         if (position < 0 || position >= this.tagList.size()) {
+            position = 0;
+        }
+        if (!BaseUtil.isSubscribe(this.mContext) && this.tagList.get(position).getLockIcon() != 0) {
+            BaseUtil.popUpPurchasingDialog(this.mContext);
+            if (this.currentPage >= 0) {
+                return;
+            }
             position = 0;
         }
         TagItem tag = this.tagList.get(position);
