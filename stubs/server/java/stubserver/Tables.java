@@ -146,7 +146,10 @@ final class Tables {
                 "市值(億)", "集團", "概念股", "公司名稱", "產業別", "資本額", "成立日期", "上市日期", "上櫃日期", "業務",
                 "地址", "營收比重", "董事長", "總經理", "商品服務", "員工人數", "主要競爭對手", "主要供應商", "主要客戶"), 0,
                 this::companyRows);
-        per("個股董監資訊", null, 0, null);
+        // the 董監 tab reads row 0: the 持股張數 columns by title, 發行張數 at 5 (外資, 投信 and 自營 taken from it give
+        // 其他) and 融資餘額(張)
+        per("個股董監資訊", Arrays.asList("日期", "外資持股張數", "投信持股張數", "自營商持股張數", "董監持股張數", "發行張數",
+                "融資餘額(張)"), 0, this::directorRows);
         per("大_小股東持股變化_單股多期", Arrays.asList("日期", "大股東持股比例(%)", "小股東持股比例(%)", "收盤價"), 0,
                 this::holderRows);
         // the 大股東 chart pairs the year and month rows by position and reads columns 0 to 6
@@ -203,7 +206,6 @@ final class Tables {
     Table query(String tableId, String symbol, int count) {
         Def d = def(tableId);
         String name = aliases.getOrDefault(tableId, tableId);
-        if ("個股董監資訊".equals(name)) return directors(market.require(symbol));
         // for a market index the 大盤 tab reads the institutions' rows (Y999F, X9999, Z9999) from this table
         if ("三大法人相關".equals(name) && symbol != null && market.find(symbol) != null && market.find(symbol).isIndex())
             return new Table(LEGAL_TITLE, Market.last(marketLegalRows(market.find(symbol)), count <= 0 ? 0 : count * 3));
@@ -466,23 +468,35 @@ final class Tables {
         return Market.last(List.of(row), n);
     }
 
-    private Table directors(Sym s) {
-        List<String> title = new ArrayList<>(Arrays.asList("日期", "股票代號", "股票名稱", "董監持股比例(%)", "董監質押比例(%)",
-                "發行張數"));
-        List<String> row = new ArrayList<>();
-        long total = s.shares / 1000;
-        long held = 0;
-        List<List<String>> list = market.directors.getOrDefault(s.no, List.of());
-        for (List<String> d : list) held += Long.parseLong(d.get(2));
-        row.addAll(Arrays.asList(market.today(), s.no, s.name, pct(total == 0 ? 0 : 100.0 * held / total), "0.00",
-                String.valueOf(total)));
-        for (List<String> d : list) {
-            title.add(d.get(1) + "持股張數");
-            row.add(d.get(2));
+    /**
+     * Per day: what the foreign investors, the trusts and the dealers hold, their net buys since the data's first
+     * day (none when they sold on balance); the directors' lots (bigFactor); the issued lots; the margin balance.
+     */
+    private List<List<String>> directorRows(Sym s, int n) {
+        long held = 0, foreign = 0, trust = 0, dealer = 0;
+        for (List<String> d : market.directors.getOrDefault(s.no, List.of())) held += Long.parseLong(d.get(2));
+        List<List<String>> rows = new ArrayList<>();
+        for (Bar b : s.history()) {
+            foreign += b.foreign;
+            trust += b.trust;
+            dealer += b.dealer;
+            rows.add(Arrays.asList(b.date, num(Math.max(foreign, 0)), num(Math.max(trust, 0)), num(Math.max(dealer, 0)),
+                    num(Math.round(held * bigFactor(s, b.date))), num(s.shares / 1000), num(b.margin)));
         }
-        List<List<String>> data = new ArrayList<>();
-        if (!list.isEmpty()) data.add(row);
-        return new Table(title, data);
+        return Market.last(rows, n);
+    }
+
+    /**
+     * A big holder's lots on a day ("": before the data's first day) over its lots on the last closed day: the big
+     * holders' share then over their share now (holderRows: it moves with the foreign and trust net buys).
+     */
+    private static double bigFactor(Sym s, String date) {
+        double big = 70, then = 70;
+        for (Bar b : s.history()) {
+            big += (b.foreign + b.trust) * 1000.0 / Math.max(1, s.shares) * 100;
+            if (b.date.compareTo(date) <= 0) then = big;
+        }
+        return then / big;
     }
 
     private List<List<String>> holderRows(Sym s, int n) {
@@ -499,14 +513,16 @@ final class Tables {
         List<List<String>> rows = new ArrayList<>();
         long total = Math.max(1, s.shares / 1000);
         List<Bar> h = s.history();
+        String before = h.size() > days ? h.get(h.size() - days - 1).date : "";
         long foreignChange = 0;
         for (Bar b : Market.last(h, days)) foreignChange += b.foreign;
         List<List<String>> holders = new ArrayList<>(market.directors.getOrDefault(s.no, List.of()));
         for (List<String> f : market.funds.getOrDefault(s.no, List.of()))
             holders.add(Arrays.asList("基金", f.get(0), f.get(1)));
         for (List<String> d : holders) {
-            long lots = Long.parseLong(d.get(2));
-            rows.add(new ArrayList<>(Arrays.asList(market.today(), d.get(1), "", num(lots), "0", pct(100.0 * lots / total), "0.00")));
+            long lots = Long.parseLong(d.get(2)), change = lots - Math.round(lots * bigFactor(s, before));
+            rows.add(new ArrayList<>(Arrays.asList(market.today(), d.get(1), "", num(lots), num(change), pct(100.0 * lots / total),
+                    pct(100.0 * change / total))));
         }
         rows.sort(Comparator.comparingLong((List<String> r) -> -Long.parseLong(r.get(3))));
         rows.add(0, new ArrayList<>(Arrays.asList(market.today(), "外資", "", num(Math.abs(foreignChange) * 5), num(foreignChange),
@@ -515,14 +531,16 @@ final class Tables {
         return rows;
     }
 
-    /** The directors' holding each month (from the data's directors), with the month's close. */
+    /** The directors' holding at each month's end (bigFactor), with the month's close. */
     private List<List<String>> directorMonthRows(Sym s, int n) {
         long total = Math.max(1, s.shares / 1000);
         long held = 0;
         for (List<String> d : market.directors.getOrDefault(s.no, List.of())) held += Long.parseLong(d.get(2));
         List<List<String>> rows = new ArrayList<>();
-        for (Bar b : Market.aggregate(s.history(), Market::monthKey))
-            rows.add(Arrays.asList(b.date.substring(0, 6), num(held), pct(100.0 * held / total), "0", "0.00", num(b.close)));
+        for (Bar b : Market.aggregate(s.history(), Market::monthKey)) {
+            long lots = Math.round(held * bigFactor(s, b.date));
+            rows.add(Arrays.asList(b.date.substring(0, 6), num(lots), pct(100.0 * lots / total), "0", "0.00", num(b.close)));
+        }
         return Market.last(rows, n);
     }
 

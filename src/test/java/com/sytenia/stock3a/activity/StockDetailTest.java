@@ -12,10 +12,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.stock3a.AppApplication;
 import com.sytenia.stock3a.Members;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.StockUi;
+import com.sytenia.stock3a.Views;
 import com.sytenia.stock3a.model.HistoryItem;
 import com.sytenia.stock3a.view.AnalysisView;
 import com.sytenia.stock3a.view.HistoryView;
@@ -85,18 +87,25 @@ public class StockDetailTest {
         assertTrue(idleUntil(() -> kline.marboView.getDataPointCount() > 0));
         assertTrue(kline.marboView.chartData.contains("20240627"));
 
-        // 基本, 大股東, 籌碼 and 價量 show each stock's own figures (market.json's profile and directors)
-        ownFigures(stock, "新竹科學園區力行六路8號", "劉德音");
-        ownFigures(open("2317", "2317"), "新北市土城區自由街2號", "劉揚偉");
+        // 基本, 大股東, 董監, 籌碼 and 價量 show each stock's own figures (market.json's profile, directors, shares and
+        // bars: 外資 or 投信 hold their net buys, 其他 what the institutions don't)
+        ownFigures(stock, "新竹科學園區力行六路8號", "劉德音", "合計持股：25,930,380", "1,662,909張", "104,757張", "99.55%");
+        ownFigures(open("2317", "2317"), "新北市土城區自由街2號", "劉揚偉", "合計持股：13,862,755", "1,290,500張", "31,396張", "99.50%");
     }
 
-    static void ownFigures(ActivityStock stock, String address, String chairman) {
+    static void ownFigures(ActivityStock stock, String address, String chairman, String... holdings) {
         View basic = tab(stock, "基本");
         assertTrue(texts(basic).toString(), idleUntil(() -> find(basic, address) != null));
         StockMarboView holders = (StockMarboView) tab(stock, "大股東");
         assertTrue(idleUntil(() -> holders.marboView.majorShareHolderData.length == 5));
         assertTrue(holders.marboView.majorShareHolderData[3], holders.marboView.majorShareHolderData[3].contains(chairman));
         assertTrue(holders.marboView.majorShareHolderData[4].contains("董監持股張數"));
+        View board = tab(stock, "董監");
+        RecyclerView rows = Views.first(board, RecyclerView.class);
+        assertTrue(idleUntil(() -> rows.getAdapter().getItemCount() > 0));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 4000);
+        assertTrue(texts(board).toString(), texts(board).containsAll(Arrays.asList(holdings)));
         View chip = tab(stock, "籌碼");
         assertTrue(texts(chip).toString(), idleUntil(() -> texts(chip).stream().anyMatch(t -> t.matches("-?\\d+張"))
                 && texts(chip).stream().anyMatch(t -> t.matches("\\d+\\.\\d\\d%"))));
