@@ -589,11 +589,14 @@ final class Tables {
         return rows;
     }
 
+    /** Each stock's quarters, latest first: the app reads a stock's row 0 as its ROE and ROA. */
     private List<List<String>> roeRows() {
         List<List<String>> rows = new ArrayList<>();
-        for (Sym s : market.stocks())
+        for (Sym s : market.stocks()) {
+            int first = rows.size();
             for (List<String> q : s.quarters)
-                rows.add(new ArrayList<>(Arrays.asList(s.no, s.name, q.get(0), q.get(4), q.get(5))));
+                rows.add(first, new ArrayList<>(Arrays.asList(s.no, s.name, q.get(0), q.get(4), q.get(5))));
+        }
         return rows;
     }
 

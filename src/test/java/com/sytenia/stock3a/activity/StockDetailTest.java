@@ -128,9 +128,9 @@ public class StockDetailTest {
         AnalysisView analysis = (AnalysisView) tab(open("2330", "2330"), "分析");
         assertTrue(idleUntil(() -> analysis.binding.roe.getText().length() > 0 && analysis.binding.medium.values != null
                 && !analysis.binding.medium.values.isEmpty()));
-        // ROE/ROA of 2330 in the stand-in's 多股ROE與ROA table
-        assertEquals("6.28", analysis.binding.roe.getText().toString());
-        assertEquals("4.01", analysis.binding.roa.getText().toString());
+        // ROE/ROA of 2330's latest quarter in market.json (2024Q1)
+        assertEquals("8.29", analysis.binding.roe.getText().toString());
+        assertEquals("5.30", analysis.binding.roa.getText().toString());
         assertEquals("2330", analysis.binding.medium.values.get(0).symbol);
         // each day carries its RSI zone code, which picks the band drawn behind its K bar
         assertTrue(analysis.binding.medium.values.stream().allMatch(v -> v.value.matches("[0-4]")));
