@@ -54,13 +54,14 @@ public class ActivityUpDownTest {
         assertTrue(Home.texts(root).toString(), volumes(root).size() >= 2 && isDescending(volumes(root)));
     }
 
-    /** The rows' day volumes (the text after 總量, e.g. "28.3K"), top to bottom. */
+    /** The rows' day volumes (the text after 總量, e.g. "28.3K"), top to bottom; none while a rebound row awaits its quote ("--"). */
     static List<Double> volumes(View root) {
         List<Double> out = new ArrayList<>();
         List<String> texts = Home.texts(root);
         for (int i = 0; i + 1 < texts.size(); i++) {
             if (!texts.get(i).equals("總量")) continue;
             String v = texts.get(i + 1);
+            if (v.equals("--")) return new ArrayList<>();
             double unit = v.endsWith("K") ? 1e3 : v.endsWith("M") ? 1e6 : 1;
             out.add(Double.parseDouble(v.replaceAll("[KM]$", "").replace(",", "")) * unit);
         }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
+import com.sytenia.stock3a.StockUi;
 import com.sytenia.stock3a.Views;
 import com.sytenia.stock3a.activity.ActivityHomePage;
 import com.sytenia.stock3a.object.favorite.FavoriteViewHolder;
@@ -64,6 +65,12 @@ public class FragmentFavoriteTest {
             }
         }
         return null;
+    }
+
+    /** The list's first row, once laid out. */
+    static FavoriteViewHolder top(FavoriteLayout page) {
+        StockUi.idleUntil(() -> page.stockRecyclerView.findViewHolderForAdapterPosition(0) != null);
+        return (FavoriteViewHolder) page.stockRecyclerView.findViewHolderForAdapterPosition(0);
     }
 
     /** Each text view of the index row (加權, 櫃買, 台指近) is as wide as its text. */
@@ -119,6 +126,17 @@ public class FragmentFavoriteTest {
         assertTrue(Home.idleUntil(() -> Home.text(decor, "長線") != null));
         Home.idle(500);
         assertEquals(groupColor, Home.text(decor, "長線").getCurrentTextColor());
+
+        // an expanded row shows its stock's latest quarter (market.json's 2024Q1: 2330's EPS 10.02 and ROE 8.29, 2317's
+        // ROE 2.92); the row then bound to 2317 in 短線 shows none of 2330's figures
+        top(page).binding.changeIcon.performClick();
+        assertTrue(Home.idleUntil(() -> "10.02".equals(top(page).binding.eps.getText().toString())
+                && "8.29".equals(top(page).binding.roe.getText().toString())));
+        Views.tap(decor, "短線");
+        assertTrue(Home.idleUntil(() -> "2317".equals(top(page).binding.stockIdTv.getText().toString())));
+        assertEquals("", top(page).binding.eps.getText().toString());
+        top(page).binding.changeIcon.performClick();
+        assertTrue(Home.idleUntil(() -> "2.92".equals(top(page).binding.roe.getText().toString())));
 
         Views.tap(decor, "編輯");
         Intent next = null;

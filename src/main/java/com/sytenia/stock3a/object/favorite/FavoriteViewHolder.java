@@ -126,6 +126,12 @@ public class FavoriteViewHolder extends BaseRecycleLayout {
         bindHistory(null);
         binding.trendView.setPrices(ZERO, ZERO, ZERO, ZERO);
         binding.trendView.setItemOwlData(null);
+        PriceStyler.stylePrice(binding.priceContainer, binding.priceTv, null, null, true);
+        binding.amountTv.setText("--");
+        for (android.widget.TextView figure : new android.widget.TextView[]{binding.percentTv, binding.eps, binding.pe, binding.pb, binding.roe, binding.roa, binding.rate})
+            figure.setText(null);
+        binding.percentView.setVisibility(View.INVISIBLE);
+        binding.medium.setData(null);
     }
 
     /**
