@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.util.function.Predicate;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Finding and tapping views as a user would: by the text they show. */
@@ -33,10 +34,15 @@ public final class Views {
 
     /** The first view of a type under view, depth first. */
     public static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
+        return first(view, type, v -> true);
+    }
+
+    /** The first view of a type under view that matches, depth first. */
+    public static <T> T first(View view, Class<T> type, Predicate<T> matches) {
+        if (type.isInstance(view) && matches.test(type.cast(view))) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
+                T found = first(((ViewGroup) view).getChildAt(i), type, matches);
                 if (found != null) return found;
             }
         }

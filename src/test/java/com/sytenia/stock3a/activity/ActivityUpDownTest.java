@@ -68,7 +68,7 @@ public class ActivityUpDownTest {
         return out;
     }
 
-    static boolean isDescending(List<Double> values) {
+    public static boolean isDescending(List<Double> values) {
         for (int i = 1; i < values.size(); i++) if (values.get(i) > values.get(i - 1)) return false;
         return true;
     }

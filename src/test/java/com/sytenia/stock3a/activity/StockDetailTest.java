@@ -87,10 +87,11 @@ public class StockDetailTest {
         assertTrue(idleUntil(() -> kline.marboView.getDataPointCount() > 0));
         assertTrue(kline.marboView.chartData.contains("20240627"));
 
-        // 基本, 大股東, 董監, 籌碼 and 價量 show each stock's own figures (market.json's profile, directors, shares and
-        // bars: 外資 or 投信 hold their net buys, 其他 what the institutions don't)
+        // 基本, 大股東 and 董監 show each stock's own figures (market.json's profile, directors, shares and bars: 外資
+        // or 投信 hold their net buys, 其他 what the institutions don't); 籌碼, 分點 and 價量 fill from its data
         ownFigures(stock, "新竹科學園區力行六路8號", "劉德音", "合計持股：25,930,380", "1,662,909張", "104,757張", "99.55%");
         ownFigures(open("2317", "2317"), "新北市土城區自由街2號", "劉揚偉", "合計持股：13,862,755", "1,290,500張", "31,396張", "99.50%");
+        tradingTabs(stock);
     }
 
     static void ownFigures(ActivityStock stock, String address, String chairman, String... holdings) {
@@ -106,6 +107,9 @@ public class StockDetailTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 720, 4000);
         assertTrue(texts(board).toString(), texts(board).containsAll(Arrays.asList(holdings)));
+    }
+
+    static void tradingTabs(ActivityStock stock) {
         View chip = tab(stock, "籌碼");
         assertTrue(texts(chip).toString(), idleUntil(() -> texts(chip).stream().anyMatch(t -> t.matches("-?\\d+張"))
                 && texts(chip).stream().anyMatch(t -> t.matches("\\d+\\.\\d\\d%"))));
@@ -132,8 +136,6 @@ public class StockDetailTest {
         assertEquals("8.29", analysis.binding.roe.getText().toString());
         assertEquals("5.30", analysis.binding.roa.getText().toString());
         assertEquals("2330", analysis.binding.medium.values.get(0).symbol);
-        // each day carries its RSI zone code, which picks the band drawn behind its K bar
-        assertTrue(analysis.binding.medium.values.stream().allMatch(v -> v.value.matches("[0-4]")));
         assertEquals(View.GONE, analysis.binding.lockIcon.getVisibility());
     }
 

@@ -55,18 +55,6 @@ public class FragmentFavoriteTest {
         return names;
     }
 
-    /** The first view under root that is a RecyclerView showing an adapter of the type, or null. */
-    static RecyclerView listOf(View root, Class<?> adapter) {
-        if (root instanceof RecyclerView && adapter.isInstance(((RecyclerView) root).getAdapter())) return (RecyclerView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = listOf(((ViewGroup) root).getChildAt(i), adapter);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The list's first row, once laid out. */
     static FavoriteViewHolder top(FavoriteLayout page) {
         StockUi.idleUntil(() -> page.stockRecyclerView.findViewHolderForAdapterPosition(0) != null);
@@ -170,7 +158,7 @@ public class FragmentFavoriteTest {
         saveGroups(group("長線", "2330"));
         Home.tapTab(home, 1);
         View decor = home.getWindow().getDecorView();
-        RecyclerView bar = listOf(decor, FunctionAdapter.class);
+        RecyclerView bar = Views.first(decor, RecyclerView.class, r -> r.getAdapter() instanceof FunctionAdapter);
         assertEquals(2, bar.getAdapter().getItemCount());
         bar.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("台達電")));

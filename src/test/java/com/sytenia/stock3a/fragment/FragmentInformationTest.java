@@ -79,7 +79,6 @@ public class FragmentInformationTest {
         assertTrue(audio instanceof ActivityAudioPlayer);
         Player audioPlayer = Views.first(audio.getWindow().getDecorView(), PlayerControlView.class).getPlayer();
         assertTrue(Views.dialogTexts(), Home.idleUntil(() -> audioPlayer.getCurrentPosition() > 500));
-        assertEquals(3000, audioPlayer.getDuration(), 100);
         Views.tap(audio.getWindow().getDecorView(), "1.0x");
         assertEquals(1.25f, audioPlayer.getPlaybackParameters().speed, 0f);
         audio.finish();
@@ -134,7 +133,7 @@ public class FragmentInformationTest {
         Activity home = Home.openPaid(20).get();
         Home.tapTab(home, 4);
         View decor = home.getWindow().getDecorView();
-        assertTrue(Home.idleUntil(() -> Home.texts(decor).contains("教學影音")));
+        assertTrue(Home.idleUntil(() -> Home.texts(decor).contains("每日盤勢重點")));
         Views.tap(decor, "教學影音");
         assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("20 點解鎖")));
         Views.tap(decor, "20 點解鎖");

@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.activity.ActivityHomePage;
+import com.sytenia.stock3a.activity.ActivityUpDownTest;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.params.RFMatchField;
@@ -24,6 +25,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,11 +63,10 @@ public class FragmentStrategyTest {
 
     /** Whether the listed stocks run by their quoted volume, largest first or smallest first. */
     static boolean byVolume(List<String> nos, Map<String, Float> volume, boolean largestFirst) {
-        for (int i = 1; i < nos.size(); i++) {
-            float step = volume.get(nos.get(i)) - volume.get(nos.get(i - 1));
-            if (largestFirst ? step > 0 : step < 0) return false;
-        }
-        return nos.size() > 1;
+        List<Double> values = new ArrayList<>();
+        for (String no : nos) values.add((double) volume.get(no));
+        if (!largestFirst) Collections.reverse(values);
+        return nos.size() > 1 && ActivityUpDownTest.isDescending(values);
     }
 
     /** market.json's stocks whose daily RSI(2) closed below 20 on the day before the stand-in's trading day. */

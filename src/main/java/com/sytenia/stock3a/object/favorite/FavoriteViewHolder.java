@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.TextViewCompat;
@@ -128,7 +129,7 @@ public class FavoriteViewHolder extends BaseRecycleLayout {
         binding.trendView.setItemOwlData(null);
         PriceStyler.stylePrice(binding.priceContainer, binding.priceTv, null, null, true);
         binding.amountTv.setText("--");
-        for (android.widget.TextView figure : new android.widget.TextView[]{binding.percentTv, binding.eps, binding.pe, binding.pb, binding.roe, binding.roa, binding.rate})
+        for (TextView figure : new TextView[]{binding.percentTv, binding.eps, binding.pe, binding.pb, binding.roe, binding.roa, binding.rate})
             figure.setText(null);
         binding.percentView.setVisibility(View.INVISIBLE);
         binding.medium.setData(null);

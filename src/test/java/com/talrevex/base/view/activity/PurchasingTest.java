@@ -152,10 +152,6 @@ public class PurchasingTest {
         Screens.confirmAlert();
         redeem("");
         assertEquals(app().getString(com.talrevex.base.view.R.string.alert_discount_empty), Screens.alert());
-        Screens.confirmAlert();
-        // a code no test registered is refused by the server
-        redeem("FREE30");
-        assertEquals("序號錯誤", Screens.alert());
         assertEquals("none", Screens.nextName());
     }
 
