@@ -1,7 +1,7 @@
 package com.sytenia.stock3a.fragment;
 
 import com.sytenia.stock3a.object.kf.RoundBar;
-import com.talrevex.basechart.view.TabBar;
+import com.sytenia.stock3a.object.kf.base.TabBar;
 
 /**
  * Re-applies the bar's current focus index. It then notifies the listener as if that tab had been
@@ -21,7 +21,7 @@ public final class FocusIndexRunnable implements Runnable {
         roundBar.setFocusIndex(i);
         TabBar.OnItemClickListener listener = roundBar.itemClickListener;
         if (listener != null) {
-            listener.onNTouch(null, i, null, -1);
+            ((TabSelectionHandler) listener).onTabSelected(null, i, null, -1);
         }
     }
 }

@@ -318,7 +318,7 @@ public class Fragment3ADK extends BaseFragment {
         tabBar.fallColorHex = "#979797";
         tabBar.setMultiOrEmpty(tabBar.multiOrEmpty);
         List<String> tabsData = new ArrayList<>(Arrays.asList("1倍", "3倍", "9倍"));
-        tabBar.setDataSource(tabsData, new TabSelectionHandler(this), tabBar.focusIndex);
+        tabBar.setItems((ArrayList<String>) tabsData, new TabSelectionHandler(this));
 
         // Posted to the view's queue so it runs after this inflation pass completes.
         tabBar.post(new FocusIndexRunnable(tabBar));

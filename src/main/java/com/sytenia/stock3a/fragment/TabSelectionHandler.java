@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.sytenia.stock3a.R;
-import com.talrevex.basechart.view.TabBar;
+import com.sytenia.stock3a.object.kf.base.TabBar;
 import com.sytenia.stock3a.object.kf.chart3a.ChartRecyclerView;
 import com.google.gson.JsonArray;
 import com.talrevex.base.view.fragment.BaseFragment;
@@ -14,10 +14,10 @@ import com.talrevex.starwave_meta.tools.methods.Method0;
 import io.reactivex.functions.Function4;
 
 /**
- * A single class serving three callers. onNTouch needs a Fragment3ADK, while apply and invoke
+ * A single class serving three callers. onTabSelected needs a Fragment3ADK, while apply and invoke
  * need a FragmentFavorite; any other fragment type fails the cast.
  */
-public final class TabSelectionHandler implements Method0, Function4, TabBar.OnItemClickListener, com.sytenia.stock3a.object.kf.base.TabBar.OnItemClickListener {
+public final class TabSelectionHandler implements Method0, Function4, TabBar.OnItemClickListener {
     public final BaseFragment fragment;
 
     public TabSelectionHandler(BaseFragment fragment) {
@@ -25,7 +25,7 @@ public final class TabSelectionHandler implements Method0, Function4, TabBar.OnI
     }
 
     @Override
-    public final void onNTouch(TextView textView, int index, MotionEvent motionEvent, int extra) {
+    public final void onTabSelected(TextView textView, int index, MotionEvent motionEvent, int extra) {
         Fragment3ADK adk = (Fragment3ADK) this.fragment;
         boolean landscape = adk.landscape;
         int newMode;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.stock3a.AppApplication;
 import com.sytenia.stock3a.R;
-import com.talrevex.basechart.view.TabBar;
+import com.sytenia.stock3a.object.kf.base.TabBar;
 
 /**
  * Segmented tab bar. setMultiOrEmpty tints it with the rise colour when true and the fall colour
@@ -49,12 +49,12 @@ public class RoundBar extends TabBar {
     }
 
     @Override
-    public final void onBindViewHolder(AdapterTab.ViewHolder holder, int position, Object item) {
+    public final void onBindTab(AdapterTab.ViewHolder holder) {
         // -1 is MATCH_PARENT, so each tab fills its grid cell.
-        holder.txt.getLayoutParams().width = -1;
+        holder.textView.getLayoutParams().width = -1;
 
         int pressPadding = AppApplication.resizeTools.dpToPx(5.0F), noPressPadding = AppApplication.resizeTools.dpToPx(5.0F);
-        TextView textView = holder.txt;
+        TextView textView = holder.textView;
         textView.setPadding(0, pressPadding, 0, noPressPadding); // 設置上下內距
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
     }
@@ -66,7 +66,7 @@ public class RoundBar extends TabBar {
         // Focused end tabs use the rounded end drawables and middle tabs the solid tint. With a
         // single item, index 0 takes the left drawable.
         Drawable bg = index == 0 ? bgLeftDrawable
-                : index == tabList.size() - 1 ? bgRightDrawable
+                : index == items.size() - 1 ? bgRightDrawable
                 : solidDrawable;
         textView.setBackground(bg);
         textView.setTextColor(Color.WHITE);
@@ -77,9 +77,9 @@ public class RoundBar extends TabBar {
         int index = (int) textView.getTag();
         // The centre outline is used only with three or more items. Unfocused end tabs show
         // through to the bar's own background.
-        if (tabList.size() > 2
+        if (items.size() > 2
                 && index != 0
-                && index != tabList.size() - 1) {
+                && index != items.size() - 1) {
             textView.setBackground(bgCenterDrawable);
         } else {
             textView.setBackgroundResource(0);

@@ -41,6 +41,11 @@ public abstract class TabBar extends BaseRecyclerView {
     public boolean autoResize = true;
 
     public interface OnItemClickListener {
+        /**
+         * A tab was tapped: its view, its position, the last up event and the number of taps in
+         * the run.
+         */
+        void onTabSelected(TextView view, int position, MotionEvent event, int clickCount);
     }
 
     public TabBar(Context context, @Nullable AttributeSet attrs) {
@@ -101,7 +106,7 @@ public abstract class TabBar extends BaseRecyclerView {
                         if (focusEnabled) setFocusIndex(position);
 
                         if (itemClickListener != null)
-                            ((TabSelectionHandler) itemClickListener).onNTouch((TextView) v, position, event, clickCount);
+                            ((TabSelectionHandler) itemClickListener).onTabSelected((TextView) v, position, event, clickCount);
 
                     } catch (Exception e) {
                         e.printStackTrace();
