@@ -214,17 +214,10 @@ public class RxMetaStarwave extends RxStarWave implements MetaStarwaveApi {
                 default:
 
                     // This branch is not registered in subscriptions, so close() does not dispose
-                    // it through this class. As for stocks, the day's ticks so far (HTTP) are the
-                    // base that each live quote is mixed into; it is emitted with each quote.
+                    // it through this class.
                     if (product.isWeightedIndex) {
-                        dataFlowable = RxOwlHttpClient.getInstance().metaApi.getIndexMatch(product.no)
-                                .map(new RxStockFunction(2, product))
-                                .flatMapPublisher(history -> subscribeTopic(String.format("/topic/securitiesIndex.%s", product.no), new MPSecuritiesIndexParser(product))
-                                        .map(new ApiResultMapper(18))
-                                        .map(quote -> {
-                                            ((ExtendsMatchData) history).mixStock0((RFStock0Data) quote);
-                                            return history;
-                                        }));
+                        dataFlowable = subscribeTopic(String.format("/topic/securitiesIndex.%s", product.no), new MPSecuritiesIndexParser(product))
+                                .map(new ApiResultMapper(19));
                     } else {
                         searchStream = (FlowableMidStream<ExtendsMatchData>) Flowable.mergeDelayError(subscribeTopic(String.format("/topic/stock1.%s", product.no), new MPStock1Parser())
                                 , RxStarWave.initialData(product).toFlowable())

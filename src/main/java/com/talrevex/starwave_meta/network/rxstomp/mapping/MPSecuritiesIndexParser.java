@@ -1,7 +1,11 @@
 package com.talrevex.starwave_meta.network.rxstomp.mapping;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talrevex.starwave_meta.MetaPlugin;
 import com.talrevex.starwave_meta.common.stock.ExtendsMatchData;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
+import com.talrevex.starwave_meta.network.rxstomp.RxProxyStarwave;
 import com.talrevex.starwave_meta.params.RFStock0Data;
 import com.talrevex.starwave_meta.tools.ua.naiksoftware.stomp.dto.StompMessage;
 
@@ -23,7 +27,18 @@ public final class MPSecuritiesIndexParser implements Function<StompMessage, MPS
 
     @Override
     public SecuritiesIndexData apply(StompMessage message) {
-        RFStock0Data quote = MPStock0Parser.parse(message);
+        JsonObject json = MetaPlugin.gson.fromJson(RxProxyStarwave.parseMessage(message), JsonObject.class);
+        // "ticks", when given, holds the day's ticks so far (oldest first), each mixed in as a quote
+        // of its own; ticks already mixed are passed over by ExtendsMatchData.
+        JsonElement ticks = json.remove("ticks");
+        if (ticks != null) {
+            for (JsonElement tick : ticks.getAsJsonArray()) {
+                JsonObject earlier = json.deepCopy();
+                earlier.add("match", tick);
+                matchData.mixStock0(MPStock0Parser.parse(earlier));
+            }
+        }
+        RFStock0Data quote = MPStock0Parser.parse(json);
         matchData.mixStock0(quote);
         return new SecuritiesIndexData(matchData, quote);
     }
