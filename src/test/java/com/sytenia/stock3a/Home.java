@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.sytenia.stock3a.activity.ActivityHomePage;
 import com.talrevex.base.view.utils.GalaxyApiUtil;
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
 import org.json.JSONObject;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,6 +116,13 @@ public final class Home {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The answer of a request that is delivered on the main thread, idling the main looper until it comes. */
+    public static <T> T get(Single<T> request) throws InterruptedException {
+        TestObserver<T> answer = request.test();
+        idleUntil(() -> answer.valueCount() + answer.errorCount() > 0);
+        return answer.assertNoErrors().values().get(0);
     }
 
     /** Idles the main looper while background I/O runs, for up to ~15 s, until done holds. */

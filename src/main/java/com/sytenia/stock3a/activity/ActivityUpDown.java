@@ -26,7 +26,6 @@ import com.uber.autodispose.ObservableSubscribeProxy;
 
 import app.ui.LifecycleFlowableConverter;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
@@ -161,7 +160,6 @@ public class ActivityUpDown extends com.talrevex.basechart.activity.ActivityUpDo
                             Disposable loadSortedStocksDisposable = dataSource
                                     .loadSortedStocks(baseStockDataList, isAscending, sortKey)
                                     .compose(TransformerHolder.singleTransformer())
-                                    .observeOn(AndroidSchedulers.mainThread())
                                     .as(WhenDispose.autoDispose(ActivityUpDown.this))
                                     .subscribe(new ResultConsumer(ActivityUpDown.this, NO_FLAG + 1));
                             disposables.add(loadSortedStocksDisposable);

@@ -91,7 +91,7 @@ public class FragmentStrategyTest {
         // 成交量: the first tap lights the Descending arrow (largest first), the second the other one
         List<String> dow = listed(strategy);
         Map<String, Float> volume = new HashMap<>();
-        for (RFStock0Data q : RxOwlHttpClient.getInstance().metaApi.getLastPrice(dow.toArray(new String[0])).blockingGet())
+        for (RFStock0Data q : Home.get(RxOwlHttpClient.getInstance().metaApi.getLastPrice(dow.toArray(new String[0]))))
             volume.put(q.stockNo, Float.parseFloat(q.get(RFMatchField.MatchField.TOTAL)));
         Home.tap(root, "成交量");
         assertTrue(listed(strategy).toString(), Home.idleUntil(() -> byVolume(listed(strategy), volume, true)));

@@ -32,7 +32,6 @@ import com.uber.autodispose.SingleSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.SimpleDateFormat;
@@ -274,7 +273,6 @@ public class TxfChartView extends BaseLinearLayout {
                 RxOwlHttpClient.getInstance().metaApi.getTable(CEOwlTable.個股日K.tableId, "Y9999", 60),
                 new CallbackRouter(this, 28))
                 .compose(TransformerHolder.singleTransformer())
-                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) mContext, Lifecycle.Event.ON_PAUSE))))
                 .subscribe(new StockDataConsumer(this, 11)));
     }

@@ -21,7 +21,6 @@ import com.talrevex.starwave_meta.params.enums.CEOwlTable;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.DateFormat;
@@ -117,7 +116,6 @@ public class TxfDataView extends BaseLinearLayout {
         disposable.add(RxOwlHttpClient.getInstance().api.getTable(CEOwlTable.台指期籌碼日報_TXF.tableId, "TXF", 1)
                 .map(data -> mapping(data))
                 .compose(TransformerHolder.singleTransformer())
-                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) mContext, Lifecycle.Event.ON_PAUSE)))
                 .subscribe(list -> refreshView(list))
         );

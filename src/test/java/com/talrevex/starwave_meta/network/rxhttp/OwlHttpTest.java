@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
+import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.logic.client.RxLogicHttpClient;
 import com.talrevex.starwave_meta.params.RFOwlData;
@@ -42,9 +43,9 @@ public class OwlHttpTest {
     }
 
     @Test
-    public void aRejectedOwlTokenIsReplacedAndTheCallSucceeds() {
+    public void aRejectedOwlTokenIsReplacedAndTheCallSucceeds() throws Exception {
         RxOwlHttpClient client = owlClientWithKept(FOREIGN_TOKEN, IN_A_DAY);
-        RFOwlData table = client.metaApi.getTable(CEOwlTable.個股日K.tableId, "2330", 3).blockingGet();
+        RFOwlData table = Home.get(client.metaApi.getTable(CEOwlTable.個股日K.tableId, "2330", 3));
         assertEquals(3, table.getCount());
         assertNotEquals(FOREIGN_TOKEN, client.tokenHandler.token);
         assertEquals(client.tokenHandler.token, MMKV.defaultMMKV().decodeString("MetaApi_getCacheToken"));
@@ -55,7 +56,7 @@ public class OwlHttpTest {
     public void anExpiredOwlTokenIsRefreshedBeforeTheCall() throws Exception {
         String issued = owlClientWithKept(null, 0).tokenHandler.getToken();
         RxOwlHttpClient client = owlClientWithKept(issued, System.currentTimeMillis() - 1000);
-        assertEquals(1, client.metaApi.getTable(CEOwlTable.個股日K.tableId, "2330", 1).blockingGet().getCount());
+        assertEquals(1, Home.get(client.metaApi.getTable(CEOwlTable.個股日K.tableId, "2330", 1)).getCount());
         assertTrue(client.tokenHandler.expireTime > System.currentTimeMillis());
     }
 

@@ -26,11 +26,11 @@ import io.reactivex.schedulers.Schedulers;
 import org.reactivestreams.Publisher;
 
 /**
- * Transformers shared by the HTTP calls. singleTransformer() is applied inside the API facades:
- * it fails the request with NotInternetException when the device is offline and subscribes on the
- * I/O scheduler, leaving the delivery thread to the caller. applySchedulers() and
- * applySingleSchedulers() move the work to the I/O scheduler and deliver on the Android main
- * thread; commonTransformer() does both.
+ * Transformers shared by the HTTP calls. singleTransformer() is applied inside the API facades
+ * and by their callers: it fails the request with NotInternetException when the device is offline,
+ * subscribes on the I/O scheduler and delivers on the Android main thread, where callers touch
+ * their views. applySchedulers() and applySingleSchedulers() move the work to the I/O scheduler and
+ * deliver on the Android main thread; commonTransformer() does both.
  */
 public final class TransformerHolder {
 
@@ -40,7 +40,8 @@ public final class TransformerHolder {
     public static <T> SingleTransformer<T, T> singleTransformer() {
         return upstream -> Single.defer(() -> isNetworkConnected()
                 ? upstream : Single.<T>error(new NotInternetException()))
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static <T> SchedulerTransformer<T> applySchedulers() {
