@@ -52,7 +52,7 @@ public class FavoriteViewHolder extends BaseRecycleLayout {
         ));
 
         binding = ItemStockFavorBinding.inflate(LayoutInflater.from(context));
-        itemView.addView(binding.getRoot(), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        itemView.addView(binding.getRoot());
         binding.radarView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Percent text shrinks between 14sp and 10sp, and the other three between 12sp and 8sp, in
         // 1sp steps, so long values fit.

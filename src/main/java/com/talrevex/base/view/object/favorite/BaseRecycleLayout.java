@@ -14,7 +14,8 @@ import com.talrevex.basechart.base.Utils;
 
 /**
  * Row holder of the favourite stock list. Its row is a horizontal LinearLayout that starts with
- * the delete button (shown only in edit mode); subclasses add their content after it.
+ * the delete button (shown only in edit mode); subclasses add their content after it, which takes
+ * the width the button leaves when added without LayoutParams of its own.
  */
 public class BaseRecycleLayout extends RecyclerView.ViewHolder {
     /**
@@ -24,7 +25,12 @@ public class BaseRecycleLayout extends RecyclerView.ViewHolder {
     public final ImageView deleteButton;
 
     public BaseRecycleLayout(Context context) {
-        super(new LinearLayout(context));
+        super(new LinearLayout(context) {
+            @Override
+            protected LayoutParams generateDefaultLayoutParams() {
+                return new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+            }
+        });
         this.itemView = (LinearLayout) super.itemView;
         this.itemView.setOrientation(LinearLayout.HORIZONTAL);
         this.itemView.setGravity(Gravity.CENTER_VERTICAL);
