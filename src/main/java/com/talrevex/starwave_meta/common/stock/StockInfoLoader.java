@@ -16,6 +16,8 @@ import java.util.Map;
 
 import org.reactivestreams.Subscription;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The symbol master list: every product by number. The list is taken from the local cache at once
  * and then loaded from the server (GET /owl2-api/api/stock/symbols, a JSON array of
@@ -122,7 +124,10 @@ public class StockInfoLoader {
                 if (isValidList(cached)) {
                     loader.symbols = ProductSymbol.transform(cached);
                 }
-                RxOwlHttpClient.getInstance().metaApi.GetMethod(PATH)
+                // From the client itself on the I/O pool, not through the facade, which delivers on
+                // the main thread: the list is kept for the whole process, whatever screen is up.
+                RxOwlHttpClient.getInstance().api.getMethod(PATH)
+                        .subscribeOn(Schedulers.io())
                         .retry(PredicateHolder.retryPredicate())
                         .toFlowable()
                         .filter(adapter)
