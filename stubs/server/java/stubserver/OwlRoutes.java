@@ -121,14 +121,14 @@ final class OwlRoutes {
         r.post(a + "/realtime/bias30days", (q, p) -> each(symbols(q), this::bias30));
 
         // sc
-        r.get(a + "/sc/concept", (q, p) -> concept("concept"));
-        r.get(a + "/sc/industry", (q, p) -> concept("industry"));
-        r.get(a + "/sc/subIndustry", (q, p) -> concept("subIndustry"));
-        r.get(a + "/sc/groupShares", (q, p) -> concept("groupShares"));
-        r.get(a + "/sc/conceptSymbol/{name}", (q, p) -> conceptSymbols("concept", p.get("name")));
-        r.get(a + "/sc/industrySymbol/{name}", (q, p) -> conceptSymbols("industry", p.get("name")));
-        r.get(a + "/sc/subIndustrySymbol/{name}", (q, p) -> conceptSymbols("subIndustry", p.get("name")));
-        r.get(a + "/sc/groupSharesSymbol/{name}", (q, p) -> conceptSymbols("groupShares", p.get("name")));
+        r.get(a + "/sc/concept", (q, p) -> concept("concept", null));
+        r.get(a + "/sc/industry", (q, p) -> concept("industry", q.queryParams().get("category")));
+        r.get(a + "/sc/subIndustry", (q, p) -> concept("subIndustry", null));
+        r.get(a + "/sc/groupShares", (q, p) -> concept("groupShares", null));
+        r.get(a + "/sc/conceptSymbol/{name}", (q, p) -> conceptSymbols("concept", p.get("name"), null));
+        r.get(a + "/sc/industrySymbol/{name}", (q, p) -> conceptSymbols("industry", p.get("name"), q.queryParams().get("category")));
+        r.get(a + "/sc/subIndustrySymbol/{name}", (q, p) -> conceptSymbols("subIndustry", p.get("name"), null));
+        r.get(a + "/sc/groupSharesSymbol/{name}", (q, p) -> conceptSymbols("groupShares", p.get("name"), null));
         r.get(a + "/sc/brokerIds", (q, p) -> brokerIds());
         r.get(a + "/sc/brokerTags", (q, p) -> brokerTags());
         r.get(a + "/sc/dailyHotStocks", (q, p) -> hotStocks(1));
@@ -580,9 +580,20 @@ final class OwlRoutes {
     }
 
     private Map<String, List<Sym>> sectors(String kind) {
+        return sectors(kind, null);
+    }
+
+    /**
+     * The groups of a kind, of the stocks on the exchange a category names: the app's "1" (上市) is TWSE, "2"
+     * (上櫃) OTC; no or another category takes every stock.
+     */
+    private Map<String, List<Sym>> sectors(String kind, String category) {
+        String exchange = "1".equals(category) ? "TWSE" : "2".equals(category) ? "OTC" : null;
         Map<String, List<Sym>> map = new LinkedHashMap<>();
-        for (Sym s : market.stocks())
+        for (Sym s : market.stocks()) {
+            if (exchange != null && !exchange.equals(s.exchange)) continue;
             for (String name : sectorsOf(s, kind)) map.computeIfAbsent(name, k -> new ArrayList<>()).add(s);
+        }
         return map;
     }
 
@@ -641,16 +652,21 @@ final class OwlRoutes {
         return m;
     }
 
-    /** RFConcept {datas: [RFConceptField]}: each group's share of market value and its move. */
-    private Map<String, Object> concept(String kind) {
-        double totalMv = 0;
-        for (Sym s : market.stocks()) totalMv += s.shares * s.previousClose();
+    /**
+     * RFConcept {datas: [RFConceptField]} of the groups on the exchange the category names (see sectors): each
+     * group's move, and as mvPercentage the change of its market value in percent, as the app reads it: its
+     * members' market value at their live prices against that at yesterday's closes.
+     */
+    private Map<String, Object> concept(String kind, String category) {
         List<Map<String, Object>> datas = new ArrayList<>();
-        for (Map.Entry<String, List<Sym>> e : sectors(kind).entrySet()) {
-            double mv = 0;
-            for (Sym s : e.getValue()) mv += s.shares * s.previousClose();
+        for (Map.Entry<String, List<Sym>> e : sectors(kind, category).entrySet()) {
+            double before = 0, now = 0;
+            for (Sym s : e.getValue()) {
+                before += s.shares * s.previousClose();
+                now += s.shares * market.liveBar(s).close;
+            }
             Map<String, Object> m = sectorFigures(e.getKey(), e.getValue());
-            m.put("mvPercentage", pct(totalMv == 0 ? 0 : mv / totalMv * 100));
+            m.put("mvPercentage", pct(before == 0 ? 0 : (now / before - 1) * 100));
             datas.add(m);
         }
         Map<String, Object> out = new LinkedHashMap<>();
@@ -658,9 +674,9 @@ final class OwlRoutes {
         return out;
     }
 
-    private List<Map<String, Object>> conceptSymbols(String kind, String name) {
+    private List<Map<String, Object>> conceptSymbols(String kind, String name, String category) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Sym s : sectors(kind).getOrDefault(name, List.of())) {
+        for (Sym s : sectors(kind, category).getOrDefault(name, List.of())) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("symbol", s.no);
             m.put("name", s.name);
@@ -669,16 +685,26 @@ final class OwlRoutes {
         return out;
     }
 
+    /**
+     * A branch's title as the 分點 tab shows it and sends it back as brokerId: its id, a space and its name
+     * ("1020 合庫"). The picker's grid breaks it after its fourth character, the search matches typed text in it
+     * and the top-10 page shows it as its header.
+     */
+    private static String brokerTitle(List<String> broker) {
+        return broker.get(0) + " " + broker.get(1);
+    }
+
+    /** Every branch's title (brokerTitle), for the broker search. */
     private List<String> brokerIds() {
         List<String> out = new ArrayList<>();
-        for (List<String> b : market.brokers) out.add(b.get(0));
+        for (List<String> b : market.brokers) out.add(brokerTitle(b));
         return out;
     }
 
+    /** The tags (the data's broker styles) with their branches' titles (brokerTitle), in the data's order. */
     private List<Map<String, Object>> brokerTags() {
         Map<String, List<String>> tags = new LinkedHashMap<>();
-        // the 分點 picker shows a tag's brokers as they come and sends the one picked back as brokerId: their names
-        for (List<String> b : market.brokers) tags.computeIfAbsent(b.get(2), k -> new ArrayList<>()).add(b.get(1));
+        for (List<String> b : market.brokers) tags.computeIfAbsent(b.get(2), k -> new ArrayList<>()).add(brokerTitle(b));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map.Entry<String, List<String>> e : tags.entrySet()) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -784,9 +810,10 @@ final class OwlRoutes {
         return rank;
     }
 
-    /** A broker branch's row (id, name, style) by its id or its name; 404 when there is none. */
+    /** A broker branch's row (id, name, style) by its id, its name or its title (brokerTitle); 404 when there is none. */
     private List<String> broker(String id) {
-        for (List<String> b : market.brokers) if (b.get(0).equals(id) || b.get(1).equals(id)) return b;
+        for (List<String> b : market.brokers)
+            if (b.get(0).equals(id) || b.get(1).equals(id) || brokerTitle(b).equals(id)) return b;
         throw new Http.HttpError(404, "unknown broker " + id);
     }
 
@@ -874,7 +901,7 @@ final class OwlRoutes {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("date", days.isEmpty() ? "" : days.get(days.size() - 1).date);
-        m.put("broker_id", id);
+        m.put("broker_id", broker(id).get(0));
         m.put("broker_name", broker(id).get(1));
         m.put("symbol", s.no);
         m.put("symbolName", s.name);

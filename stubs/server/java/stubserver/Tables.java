@@ -594,12 +594,17 @@ final class Tables {
         return rows;
     }
 
+    /**
+     * Each institution's (q foreign, f trust, d dealer, t all) net buy or sell per stock over 1 to 60 days, in rank
+     * order: the app shows the rows of a day count, institution and side in the order they come, largest first.
+     */
     private List<List<String>> investorRows() {
         List<List<String>> rows = new ArrayList<>();
         String[] types = {"q", "f", "d", "t"};
         int[] days = {1, 2, 3, 5, 10, 20, 60};
         for (String type : types) {
             for (int d : days) {
+                int first = rows.size();
                 for (Sym s : market.stocks()) {
                     long net = 0;
                     for (Bar b : Market.last(s.history(), d)) {
@@ -610,6 +615,7 @@ final class Tables {
                     rows.add(new ArrayList<>(Arrays.asList(s.no, s.name, market.lastClosedDay(), num(Math.abs(net)),
                             net > 0 ? "B" : "S", String.valueOf(d), type)));
                 }
+                rows.subList(first, rows.size()).sort(Comparator.comparingLong((List<String> r) -> -Long.parseLong(r.get(3))));
             }
         }
         return rows;

@@ -7,14 +7,17 @@ import com.talrevex.basechart.R;
 import com.talrevex.starwave_meta.MetaPlugin;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.common.stock.TechIndexData;
+import com.talrevex.starwave_meta.network.rxstomp.FlowableMidStream;
 import com.talrevex.starwave_meta.network.rxstomp.RxMetaStarwave;
 import com.talrevex.starwave_meta.network.rxstomp.RxProxyStarwave;
+import com.talrevex.starwave_meta.params.RFStock0Data;
 import com.talrevex.starwave_meta.params.RFTaiexRanking;
 import com.talrevex.starwave_meta.params.enums.CETick;
 
 import io.reactivex.Flowable;
 
 import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The screens' connection to the real-time gateway (STOMP over WebSocket at
@@ -25,6 +28,9 @@ public class RxGatewayStarwave extends RxMetaStarwave {
 
     /** Caller's tag; the app passes null. */
     public final Object tag;
+
+    /** The screens' futures quotes by symbol, each on its topic from the first stock0 call (see stock0). */
+    private final ConcurrentHashMap<String, Flowable<RFStock0Data>> futuresQuotes = new ConcurrentHashMap<>();
 
     public RxGatewayStarwave(Context context) {
         this(context, null, context.getString(R.string.owl_api_future_socket_domain));
@@ -43,6 +49,24 @@ public class RxGatewayStarwave extends RxMetaStarwave {
 
     public final boolean isRelease() {
         return closed;
+    }
+
+    /**
+     * A screen's quotes of a product. Those of a futures product join their topic at once, on the
+     * caller's thread: a screen asks for its quote before its tick history, whose bars wait for the
+     * topic's first quote (MPMixMinuteKB), so each quote reaches the screen before the bars it lets
+     * through. close() ends them.
+     */
+    @Override
+    public Flowable<RFStock0Data> stock0(ProductSymbol product) {
+        if (!product.isFutureSymbol()) {
+            return super.stock0(product);
+        }
+        return futuresQuotes.computeIfAbsent(product.no, no -> {
+            FlowableMidStream<RFStock0Data> quotes = super.stock0(product).subscribeWith(new FlowableMidStream<>());
+            subscriptions.add(quotes.disposable);
+            return quotes.flowable;
+        });
     }
 
     /**

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.stock3a.Home;
@@ -78,6 +80,22 @@ public class FragmentTwseTest {
         List<String> chart = Home.texts(view.txfChartView);
         assertTrue(chart.toString(), chart.get(chart.indexOf("散戶多單") + 1).matches("\\d+"));
         assertTrue(chart.toString(), chart.get(chart.indexOf("散戶空單") + 1).matches("\\d+"));
+
+        // the trend marks the day's low, the lowest low of its minutes
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.trendView.getWidth()),
+                Math.max(1, view.trendView.getHeight()), Bitmap.Config.ARGB_8888));
+        float low = Float.MAX_VALUE;
+        for (int i = 0; i < view.trendView.itemData.getCount(); i++) low = Math.min(low, view.trendView.itemData.getLow(i));
+        view.trendView.draw(canvas);
+        List<String> drawn = new java.util.ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) drawn.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        assertTrue(low + " " + drawn, drawn.contains(String.format("%.2f", low)));
+
+        // 櫃買指數's rank holds its own members: market.json's OTC stocks 環球晶 and 元太
+        Home.touch(Home.text(view.rankView, "櫃買指數"));
+        assertTrue(Home.texts(view.rankView).toString(), Home.idleUntil(() -> Home.texts(view.rankView).contains("6488")));
+        List<String> otc = Home.texts(view.rankView);
+        assertTrue(otc.toString(), otc.contains("8069") && !otc.contains("2330"));
     }
 
     /** The adapter of the index rank's list (the tab bar above it is a RecyclerView too), or null. */

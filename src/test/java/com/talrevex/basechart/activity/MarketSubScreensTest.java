@@ -13,9 +13,13 @@ import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.activity.ActivityHomePage;
 import com.sytenia.stock3a.view.TwseView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.sytenia.stock3a.Views;
 import com.talrevex.base.view.object.title.TitleView;
+import com.talrevex.basechart.OtcTwseChart;
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.view.industry.IndustryPercentView;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -23,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 
 /**
@@ -63,13 +68,45 @@ public class MarketSubScreensTest {
         // the day's turnover so far, in 億
         View root = screen.getWindow().getDecorView();
         assertTrue(Home.texts(root).toString(), Home.idleUntil(() -> Home.texts(root).stream().anyMatch(t -> billions(t, "總量") > 10)));
+        // a detail row's 單量 is its minute's turnover, the step of the running 總量 from the row before (in 億)
+        assertTrue(Home.idleUntil(() -> detailRows(screen).size() > 1));
+        List<List<String>> rows = detailRows(screen);
+        assertEquals(rows.toString(), billions(rows.get(0).get(3)) - billions(rows.get(1).get(3)), billions(rows.get(0).get(2)), 0.011);
     }
 
+    /**
+     * The futures' detail fills on every open, whether its tick history comes before or after its first quote: the
+     * open/high/low line, and rows whose 單量 is the minute's lots, the step of the running 總量.
+     */
     @Test
     public void txfOverviewOpensActivityTwseWithTheFuturesQuote() throws Exception {
-        Activity screen = open(home -> twse(home).txfOverview.performClick(), ActivityTwse.class, "台指期",
-                t -> t.matches("\\d{5}(\\.\\d+)?"));
-        assertTrue(Home.texts(screen.getWindow().getDecorView()).contains("台指期"));
+        ActivityHomePage home = Home.openPaid().get();
+        for (int i = 0; i < 2; i++) {
+            ActivityController<? extends Activity> opened = Home.follow(home, () -> twse(home).txfOverview.performClick());
+            Activity screen = opened.get();
+            View root = screen.getWindow().getDecorView();
+            boolean filled = Home.idleUntil(() -> detailRows(screen).size() > 1
+                    && Home.texts(root).stream().anyMatch(t -> t.startsWith("開") && t.contains("低")));
+            assertTrue(Home.texts(root).toString(), filled && Home.texts(root).contains("台指期"));
+            List<List<String>> rows = detailRows(screen);
+            assertEquals(rows.toString(), Long.parseLong(rows.get(0).get(3)) - Long.parseLong(rows.get(1).get(3)),
+                    Long.parseLong(rows.get(0).get(2)));
+            opened.pause(); // leaving the screen closes its quote connection
+        }
+    }
+
+    /** The index or futures detail list's rows as shown, newest first: time, price, 單量, 總量. */
+    static List<List<String>> detailRows(Activity screen) {
+        OtcTwseChart chart = Home.find(screen.getWindow().getDecorView(), OtcTwseChart.class);
+        RecyclerView list = Home.find(chart.mPriceVolumePage, RecyclerView.class);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(Home.texts(list.getChildAt(i)));
+        return rows;
+    }
+
+    /** An amount in 億 as shown ("1,234.56億"). */
+    static double billions(String text) {
+        return Double.parseDouble(text.replace(",", "").replace("億", ""));
     }
 
     /** The amount in 億 that follows label in text (e.g. "總量 123.45億"), or -1. */
@@ -115,16 +152,53 @@ public class MarketSubScreensTest {
                 && !Float.isNaN(drawn.getDrawnTextEvent(1).x));
     }
 
+    /**
+     * 上櫃 lists the industries of market.json's OTC stocks alone. Its 半導體業 holds 環球晶 alone, so the industry's
+     * change is that stock's (give or take the replayed minutes between the two screens), not a share of value.
+     */
     @Test
     public void industryDistributionMoreOpensTheIndustryList() throws Exception {
         Activity screen = open(home -> Home.tap(twse(home).industryView, "更多"), ActivityIndustry.class, "半導體業");
-        assertTrue(Home.texts(screen.getWindow().getDecorView()).contains("產業列表"));
+        View root = screen.getWindow().getDecorView();
+        assertTrue(Home.texts(root).contains("產業列表"));
+        Home.touch(Home.text(root, "上櫃"));
+        assertTrue(Home.texts(root).toString(), Home.idleUntil(() -> !Home.texts(root).contains("航運業")));
+        List<String> otc = Home.texts(root);
+        List<String> industries = otc.subList(otc.indexOf("漲跌") + 1, otc.size());
+        assertEquals(otc.toString(), 4, industries.size());
+        assertTrue(otc.toString(), industries.containsAll(List.of("半導體業", "光電業")));
+        double industry = percent(industries.get(industries.indexOf("半導體業") + 1));
+
+        ActivityController<? extends Activity> members = Home.follow(screen, () -> Views.tap(root, "半導體業"));
+        View list = members.get().getWindow().getDecorView();
+        assertTrue(Home.texts(list).toString(), Home.idleUntil(() -> Home.texts(list).contains("6488")));
+        List<String> stocks = Home.texts(list);
+        assertTrue(stocks.toString(), stocks.contains("環球晶") && !stocks.contains("2330"));
+        double stock = percent(stocks.get(stocks.indexOf("6488") + 2));
+        assertEquals(stocks + " " + industries, stock, industry, 0.5);
+        members.pause();
     }
 
+    /** The first signed percentage in a text ("+1.15%▲", "+4.50 (+1.15%)"). */
+    static double percent(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([+-]?\\d+\\.\\d+)%").matcher(text);
+        assertTrue(text, m.find());
+        return Double.parseDouble(m.group(1));
+    }
+
+    /**
+     * 外資's 1日 net buys come largest first: 富邦金, whose foreign net buy on market.json's last closed day is 9124
+     * lots, leads.
+     */
     @Test
     public void moneyFlowMoreOpensActivityInvestorsWithTheirTrades() throws Exception {
-        open(home -> twse(home).taiexDataView.findViewById(R.id.twse_corporation_img).performClick(),
+        Activity screen = open(home -> twse(home).taiexDataView.findViewById(R.id.twse_corporation_img).performClick(),
                 ActivityInvestors.class, "元大台灣50 0050");
+        List<String> texts = Home.texts(screen.getWindow().getDecorView());
+        List<Long> lots = new ArrayList<>();
+        for (String t : texts) if (t.matches("買賣超 \\d+ 張")) lots.add(Long.parseLong(t.replaceAll("\\D", "")));
+        assertTrue(texts.toString(), lots.size() > 1 && texts.contains("富邦金 2881") && lots.get(0) == 9124);
+        for (int i = 1; i < lots.size(); i++) assertTrue(lots.toString(), lots.get(i - 1) >= lots.get(i));
     }
 
     /**

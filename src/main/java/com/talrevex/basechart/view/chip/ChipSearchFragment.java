@@ -40,9 +40,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Broker search sheet of the 分點 tab. The typed text is matched against every broker id; a picked
- * or submitted broker opens its latest top-10 page (ChipFragment.createFragment) over the screen
- * for the day range the tab had. Picked brokers are kept as the search history, newest first.
+ * Broker search sheet of the 分點 tab. The typed text is matched against every broker's title (its
+ * id, a space and its name, as the picker shows it); a picked or submitted broker opens its latest
+ * top-10 page (ChipFragment.createFragment), headed by that title, over the screen for the day
+ * range the tab had. Picked brokers are kept as the search history, newest first.
  */
 public class ChipSearchFragment extends BottomSheetDialogFragment {
 
@@ -82,13 +83,14 @@ public class ChipSearchFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * The typed text must be a broker id, matched without case; anything else is ignored.
+     * The typed text must be a broker's title or its id, matched without case; anything else is
+     * ignored.
      */
     public static void onSubmitClick(ChipSearchFragment fragment, View view) {
         String text = fragment.inputEdit.getText().toString().trim();
-        for (String id : fragment.brokerIds) {
-            if (id.equalsIgnoreCase(text)) {
-                fragment.openBroker(id);
+        for (String title : fragment.brokerIds) {
+            if (title.equalsIgnoreCase(text) || title.split(" ")[0].equalsIgnoreCase(text)) {
+                fragment.openBroker(title);
                 return;
             }
         }

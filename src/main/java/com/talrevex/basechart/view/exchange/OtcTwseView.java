@@ -26,6 +26,8 @@ import com.talrevex.basechart.utils.AppUtil;
 import com.talrevex.basechart.view.exchange.view.TechnologyView;
 import com.talrevex.chart.view.base.ModelTrendView;
 
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -233,8 +235,19 @@ public class OtcTwseView extends BaseLinearLayout {
             } catch (Exception e) {
                 holder.indexText.setTextColor(resource.color平盤());
             }
-            holder.singleText.setText(item.dealAmounts);
+            holder.singleText.setText(formatSingle(item));
             holder.totalText.setText(item.totalAmount);
+        }
+
+        /**
+         * The minute's amount (dealSingle), in the total's unit: an index's turnover in 億 beside a total in 億,
+         * the futures' lots as a whole number.
+         */
+        private String formatSingle(DetailItem item) {
+            if (!item.totalAmount.endsWith("億")) return item.dealSingle.stripTrailingZeros().toPlainString();
+            DecimalFormat df = new DecimalFormat(",##0.##");
+            df.setRoundingMode(RoundingMode.HALF_UP);
+            return df.format(item.dealSingle.movePointLeft(8)) + "億";
         }
 
         /**

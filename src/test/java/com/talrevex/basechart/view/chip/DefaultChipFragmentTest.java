@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.Views;
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Broker-branch report (分點): a paid member sees the broker's stocks with their net lots and opens a stock. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +27,14 @@ public class DefaultChipFragmentTest {
         StandIn.start();
     }
 
+    /**
+     * The broker's stocks with their net lots, and a row opens its stock. The picker opens the grid of the tag's
+     * branches (id over name) and loads the one picked: 群益金鼎, the second 波段 branch after 合庫, trades the same
+     * days of market.json at half 合庫's lots. The search finds branches by name and opens the one picked under its
+     * title.
+     */
     @Test
-    public void showsTheBrokersStocksAndOpensOne() throws Exception {
+    public void showsTheBrokersStocksOpensOneAndSwitchesBrokers() throws Exception {
         Activity home = Home.openPaid().get();
         Home.tapTab(home, 5);
         View decor = home.getWindow().getDecorView();
@@ -35,8 +43,9 @@ public class DefaultChipFragmentTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("分點戰報", "當沖", "隔日沖", "1日", "60日", "買賣超")));
         int tsmc = texts.indexOf("台積電");
         assertEquals(texts.toString(), "2330", texts.get(tsmc + 1));
-        // the picker names the first tag's first broker, and the day choices not selected stand out from their bar
-        assertTrue(texts.toString(), texts.contains("合庫") && !texts.contains("1020"));
+        // the picker names the first tag's first broker by its title (id and name), and the day choices not
+        // selected stand out from their bar
+        assertTrue(texts.toString(), texts.contains("1020 合庫"));
         int bar = androidx.core.content.ContextCompat.getColor(home, com.talrevex.basechart.R.color.chip_days_bg);
         assertNotEquals(bar, Home.text(decor, "60日").getCurrentTextColor());
 
@@ -45,5 +54,29 @@ public class DefaultChipFragmentTest {
         assertNotNull(next);
         assertEquals(home.getPackageName() + ".stock", next.getAction());
         assertEquals("2330", next.getStringExtra("model_symbol"));
+
+        long first = net(decor, "台積電");
+        Views.tap(decor, "1020 合庫");
+        Views.tap(decor, "9100\n群益金鼎");
+        assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> net(decor, "台積電") != first && net(decor, "台積電") != 0));
+        assertTrue(Home.texts(decor).contains("9100 群益金鼎"));
+        assertTrue(first + " " + net(decor, "台積電"), Math.abs(2 * net(decor, "台積電") - first) <= 2);
+
+        Views.tap(decor, "找分點");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.first(sheet, EditText.class).setText("統一");
+        assertTrue(Home.texts(sheet).toString(), Home.idleUntil(() -> Home.texts(sheet).containsAll(List.of("5850 統一", "585c 統一-敦南"))));
+        Views.tap(sheet, "5850 統一");
+        assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("買超前十")));
+        List<String> page = Home.texts(decor);
+        assertEquals(page.toString(), "5850 統一", page.get(page.indexOf("買超前十") - 1));
+    }
+
+    /** The broker's net lots in a stock's row: the number after the row's market-wide 買/賣 text. */
+    static long net(View root, String stock) {
+        List<String> texts = Home.texts(root);
+        for (int i = texts.indexOf(stock); i >= 0 && i + 1 < texts.size(); i++)
+            if (texts.get(i).startsWith("買 ")) return Long.parseLong(texts.get(i + 1));
+        return 0;
     }
 }

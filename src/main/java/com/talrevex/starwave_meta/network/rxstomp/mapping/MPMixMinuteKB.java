@@ -23,13 +23,15 @@ import java.util.TreeMap;
  * whose bars of this tick are taken; for futures the quote RFStock0Data, which moves the last
  * bar). Bars are kept by date and time, a later bar of the same minute replacing the earlier one.
  * Each input gives the bars so far with their technical indicators; inputs before any bar
- * are passed through unchanged.
+ * are passed through unchanged. Futures bars wait for the first quote: the screens take the
+ * session's date and state from their own quote of the same topic before they read the bars.
  */
 public final class MPMixMinuteKB implements Function<Object, Object> {
     public final CETick tick;
     public final ProductSymbol product;
     private final TreeMap<String, RFKbarField> bars = new TreeMap<>();
     private final TechIndexData techIndexData = new TechIndexData();
+    private boolean quoted;
 
     public MPMixMinuteKB(CETick tick, ProductSymbol product) {
         this.tick = tick;
@@ -38,6 +40,7 @@ public final class MPMixMinuteKB implements Function<Object, Object> {
 
     @Override
     public synchronized Object apply(Object item) {
+        quoted |= item instanceof RFStock0Data;
         if (item instanceof List) {
             for (Object bar : (List<?>) item) {
                 bars.put(RxStarWave.barKey((RFKbarField) bar), (RFKbarField) bar);
@@ -63,7 +66,7 @@ public final class MPMixMinuteKB implements Function<Object, Object> {
                 }
             }
         }
-        if (bars.isEmpty()) {
+        if (bars.isEmpty() || product.isFutureSymbol() && !quoted) {
             return item;
         }
         RFOwlData owlData = new RFOwlData();
