@@ -11,15 +11,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
+import com.sytenia.stock3a.Views;
 import com.sytenia.stock3a.activity.ActivityHomePage;
 import com.sytenia.stock3a.activity.ActivityStock;
 import com.sytenia.stock3a.view.TwseView;
 import com.talrevex.basechart.view.taiex.TaiexRankView;
 import com.talrevex.base.view.object.title.TitleView;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,16 +45,16 @@ public class FragmentTwseTest {
     }
 
     /** The price text of an overview cell: its second text (title, price, change). */
-    static TextView overviewPrice(android.view.View cell) {
-        List<TextView> texts = new java.util.ArrayList<>();
+    static TextView overviewPrice(View cell) {
+        List<TextView> texts = new ArrayList<>();
         collectTexts(cell, texts);
         return texts.get(1);
     }
 
-    static void collectTexts(android.view.View v, List<TextView> out) {
+    static void collectTexts(View v, List<TextView> out) {
         if (v instanceof TextView) out.add((TextView) v);
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), out);
         }
     }
@@ -87,7 +91,7 @@ public class FragmentTwseTest {
         float low = Float.MAX_VALUE;
         for (int i = 0; i < view.trendView.itemData.getCount(); i++) low = Math.min(low, view.trendView.itemData.getLow(i));
         view.trendView.draw(canvas);
-        List<String> drawn = new java.util.ArrayList<>();
+        List<String> drawn = new ArrayList<>();
         for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) drawn.add(shadowOf(canvas).getDrawnTextEvent(i).text);
         assertTrue(low + " " + drawn, drawn.contains(String.format("%.2f", low)));
 
@@ -98,22 +102,13 @@ public class FragmentTwseTest {
         assertTrue(otc.toString(), otc.contains("8069") && !otc.contains("2330"));
     }
 
-    /** The adapter of the index rank's list (the tab bar above it is a RecyclerView too), or null. */
-    static RecyclerView.Adapter<?> rankAdapter(android.view.View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof TaiexRankView.RankAdapter)
-            return ((RecyclerView) v).getAdapter();
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView.Adapter<?> found = rankAdapter(g.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** The adapter of the index rank's list (the tab bar above it is a RecyclerView too). */
+    static RecyclerView.Adapter<?> rankAdapter(View v) {
+        return Views.first(v, RecyclerView.class, r -> r.getAdapter() instanceof TaiexRankView.RankAdapter).getAdapter();
     }
 
     /** The day (MMdd) of a view's "MMdd 更新" text, or null. */
-    static String updated(android.view.View view) {
+    static String updated(View view) {
         return Home.texts(view).stream().filter(t -> t.matches("\\d{4}\\D{0,3}更新")).map(t -> t.substring(0, 4))
                 .findFirst().orElse(null);
     }
@@ -133,8 +128,8 @@ public class FragmentTwseTest {
         ActivityHomePage home = Home.openPaid().get();
         TwseView view = twse(home);
         assertTrue(Home.idleUntil(() -> Home.text(view.down50ListView, "2603") != null));
-        android.view.View row = Home.text(view.down50ListView, "2603");
-        while (!(row.getParent() instanceof RecyclerView)) row = (android.view.View) row.getParent();
+        View row = Home.text(view.down50ListView, "2603");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         Intent next = Home.nextStarted(home);
         assertNotNull(next);
@@ -146,7 +141,7 @@ public class FragmentTwseTest {
         ActivityHomePage home = Home.openTrial().get();
         TwseView view = twse(home);
         assertNotNull("a trial member reaches the home page", view);
-        assertEquals(android.view.View.VISIBLE, view.down50ListView.iconView.getVisibility());
+        assertEquals(View.VISIBLE, view.down50ListView.iconView.getVisibility());
         String message = RuntimeEnvironment.getApplication().getString(com.sytenia.stock3a.R.string.alert_need_purchasing_message);
 
         TitleView title = Home.find(home.getWindow().getDecorView(), TitleView.class);

@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
+import com.sytenia.stock3a.Views;
 import com.sytenia.stock3a.activity.ActivityHomePage;
 import com.sytenia.stock3a.view.TwseView;
-import androidx.recyclerview.widget.RecyclerView;
-import com.sytenia.stock3a.Views;
 import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.basechart.OtcTwseChart;
 import com.talrevex.basechart.R;
@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,7 +113,7 @@ public class MarketSubScreensTest {
 
     /** The amount in 億 that follows label in text (e.g. "總量 123.45億"), or -1. */
     static double billions(String text, String label) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile(label + "[^\\d]*([\\d,]+\\.?\\d*)億").matcher(text);
+        Matcher m = Pattern.compile(label + "[^\\d]*([\\d,]+\\.?\\d*)億").matcher(text);
         return m.find() ? Double.parseDouble(m.group(1).replace(",", "")) : -1;
     }
 
@@ -181,7 +183,7 @@ public class MarketSubScreensTest {
 
     /** The first signed percentage in a text ("+1.15%▲", "+4.50 (+1.15%)"). */
     static double percent(String text) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([+-]?\\d+\\.\\d+)%").matcher(text);
+        Matcher m = Pattern.compile("([+-]?\\d+\\.\\d+)%").matcher(text);
         assertTrue(text, m.find());
         return Double.parseDouble(m.group(1));
     }
