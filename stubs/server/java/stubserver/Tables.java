@@ -16,7 +16,8 @@ import static stubserver.Market.pct;
 
 /**
  * The Owl2 data tables (RFOwlData: "Title" = column titles, "Data" = rows of strings, oldest row
- * first), computed from the market data by table, symbol, date and count.
+ * first, 個股日K and 台指期籌碼日報_TXF newest first), computed from the market data by table, symbol,
+ * date and count.
  *
  * Per-symbol tables answer /api/data/{table}/{symbol}[/{count}]; multi-stock tables carry the
  * stock number in column 0 and are filtered by it when a symbol is given.
@@ -95,7 +96,7 @@ final class Tables {
                 "籌碼集中渙散_主力買賣超_個股多期", "大盤_法人買賣資料_多股單期", "累三日_法人動向買賣超Top30清單",
                 "台指期籌碼日報_TXF", "股票基金持股查詢_單股多期", "股市行事曆", "今日暫停交易"};
         for (int i = 0; i < ids.length; i++) aliases.put(String.valueOf(i + 1), ids[i]);
-        k("個股日K", (s, n) -> Market.last(kRows(s, s.history()), n));
+        k("個股日K", (s, n) -> newestFirst(kRows(s, s.history()), n));
         k("個股週K", (s, n) -> Market.last(kRows(s, Market.aggregate(s.history(), Market::weekKey)), n));
         k("個股月K", (s, n) -> Market.last(kRows(s, Market.aggregate(s.history(), Market::monthKey)), n));
         k("還原K線_個股_ETF_大盤", (s, n) -> Market.last(kRows(s, s.history()), n));
@@ -290,7 +291,14 @@ final class Tables {
             row.add(num(open - longLots));
             rows.add(row);
         }
-        return Market.last(rows, n);
+        return newestFirst(rows, n);
+    }
+
+    /** The last n rows (all for n <= 0), newest first: the app reads row 0 of these tables as the last closed day. */
+    private static List<List<String>> newestFirst(List<List<String>> rows, int n) {
+        List<List<String>> last = Market.last(rows, n);
+        java.util.Collections.reverse(last);
+        return last;
     }
 
     private static List<List<String>> kRows(Sym s, List<Bar> bars) {

@@ -10,6 +10,8 @@ import com.talrevex.starwave_meta.params.enums.CEOwlTable;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 
+import java.util.Collections;
+
 /**
  * Data of one row of the broker-branch report: the stock's live quote over the screen's
  * connection, and on demand the daily K bars with the chosen broker's daily trades.
@@ -33,12 +35,18 @@ public class PointStream {
         return websocketGetter.flowWithConnection(new RxStockFunction(1, symbol));
     }
 
-    /** [0] the daily K table (RFOwlData, DAYS rows), [1] the broker's daily trades (List). */
+    /**
+     * [0] the daily K table (RFOwlData, DAYS rows), turned oldest first as the broker panel reads it
+     * (the table comes newest first), [1] the broker's daily trades (List).
+     */
     public Flowable<Object[]> finalData(ProductSymbol symbol, String brokerId) {
         return Single.zip(
                 RxOwlHttpClient.getInstance().metaApi.getTable(CEOwlTable.個股日K.tableId, symbol.no, DAYS),
                 RxOwlHttpClient.getInstance().metaApi.getDailyByBroker(symbol.no, brokerId),
-                (table, trades) -> new Object[]{table, trades})
+                (table, trades) -> {
+                    Collections.reverse(table.getData());
+                    return new Object[]{table, trades};
+                })
                 .toFlowable();
     }
 }

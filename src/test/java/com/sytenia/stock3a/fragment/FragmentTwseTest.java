@@ -84,6 +84,8 @@ public class FragmentTwseTest {
         List<String> chart = Home.texts(view.txfChartView);
         assertTrue(chart.toString(), chart.get(chart.indexOf("散戶多單") + 1).matches("\\d+"));
         assertTrue(chart.toString(), chart.get(chart.indexOf("散戶空單") + 1).matches("\\d+"));
+        // market.json's TXF chip row of the last closed day, 20240627: 散戶小台多空比 6.87
+        assertTrue(chart.toString(), chart.contains("+6.87%"));
 
         // the trend marks the day's low, the lowest low of its minutes
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.trendView.getWidth()),

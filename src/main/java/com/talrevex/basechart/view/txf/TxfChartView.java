@@ -93,15 +93,13 @@ public class TxfChartView extends BaseLinearLayout {
     }
 
     /**
-     * Both tables come oldest row first. Pairs the x-th newest row of owlData with the x-th newest
-     * row of stockData by position, not by date, newest first. The three summary strings are read
-     * against the newest row.
+     * Pairs row x of owlData with row x of stockData by position, not by date. The three summary
+     * strings are read against the first row.
      */
     @SuppressWarnings("unchecked")
     private List<TxfData> mapping(RFOwlData owlData, RFOwlData stockData) {
         List<TxfData> temp = new ArrayList<>();
-        int newest = owlData.getData().size() - 1;
-        List<String> target = (List<String>) owlData.getData().get(newest);
+        List<String> target = (List<String>) owlData.getData().get(0);
 
         multiEmptyPercent = owlData.get("散戶小台多空比", target);
         multiValue = owlData.get("散戶小台多單", target);
@@ -112,8 +110,8 @@ public class TxfChartView extends BaseLinearLayout {
         // records.
         for (int x = 0; x < 60; x++) {
             try {
-                List<String> source = (List<String>) owlData.getData().get(newest - x);
-                List<String> stock = (List<String>) stockData.getData().get(stockData.getData().size() - 1 - x);
+                List<String> source = (List<String>) owlData.getData().get(x);
+                List<String> stock = (List<String>) stockData.getData().get(x);
                 TxfData data = new TxfData();
                 data.date = source.get(0);
                 data.percent = source.get(owlData.getTitle().indexOf("散戶小台多空比"));

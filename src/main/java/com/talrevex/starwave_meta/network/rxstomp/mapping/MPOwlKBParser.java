@@ -7,6 +7,8 @@ import com.talrevex.starwave_meta.params.enums.CETick;
 
 import io.reactivex.functions.Function;
 
+import java.util.Comparator;
+
 /**
  * Turns a K-bar table (day, week or month, after RxMetaStarwave.mergeKbData) into K bars with the
  * technical indicators.
@@ -22,6 +24,8 @@ public final class MPOwlKBParser implements Function<RFOwlData, TechIndexData.Te
 
     @Override
     public TechIndexData.TechnicalIndexData apply(RFOwlData owlData) {
+        // the indicators run from row 0 on, so the bars go oldest first (個股日K comes newest first)
+        owlData.getData().sort(Comparator.comparing(owlData::getDate));
         return new TechIndexData().getTechIndexData(owlData);
     }
 }
