@@ -16,8 +16,8 @@ import static stubserver.Market.pct;
 
 /**
  * The Owl2 data tables (RFOwlData: "Title" = column titles, "Data" = rows of strings, oldest row
- * first, 個股日K and 台指期籌碼日報_TXF newest first), computed from the market data by table, symbol,
- * date and count.
+ * first; 個股日K, 台指期籌碼日報_TXF and 籌碼集中渙散_主力買賣超_個股多期 newest first), computed from
+ * the market data by table, symbol, date and count.
  *
  * Per-symbol tables answer /api/data/{table}/{symbol}[/{count}]; multi-stock tables carry the
  * stock number in column 0 and are filtered by it when a symbol is given.
@@ -378,7 +378,7 @@ final class Tables {
                     num(mainSum(main, i, 100, 1))));
             rows.add(row);
         }
-        return Market.last(rows, n);
+        return newestFirst(rows, n);
     }
 
     /** The main force's net buying over the last days up to i, each day divided by per (rounded). */

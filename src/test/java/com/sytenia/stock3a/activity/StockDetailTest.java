@@ -26,6 +26,7 @@ import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.basechart.base.StockItemClickEvent;
 import com.talrevex.basechart.view.kline.StockKLineView;
 import com.talrevex.basechart.view.kline.StockMarboView;
+import com.talrevex.basechart.view.major.MajorLayoutHolder.MajorAdapter;
 import com.talrevex.basechart.view.volume.StockVolumeView;
 import com.talrevex.basechart.item.VolumeRatio;
 import java.util.ArrayList;
@@ -110,6 +111,12 @@ public class StockDetailTest {
     }
 
     static void tradingTabs(ActivityStock stock) {
+        // 主力: its table starts at the last closed day
+        RecyclerView major = Views.first(tab(stock, "主力"), RecyclerView.class, r -> r.getAdapter() instanceof MajorAdapter);
+        assertTrue(idleUntil(() -> major.getAdapter().getItemCount() > 0));
+        major.measure(0, 0);
+        major.layout(0, 0, 720, 4000);
+        assertEquals(texts(major).toString(), "06/27", texts(major).get(0));
         View chip = tab(stock, "籌碼");
         assertTrue(texts(chip).toString(), idleUntil(() -> texts(chip).stream().anyMatch(t -> t.matches("-?\\d+張"))
                 && texts(chip).stream().anyMatch(t -> t.matches("\\d+\\.\\d\\d%"))));
