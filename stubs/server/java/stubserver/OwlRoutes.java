@@ -901,8 +901,9 @@ final class OwlRoutes {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("date", days.isEmpty() ? "" : days.get(days.size() - 1).date);
-        m.put("broker_id", broker(id).get(0));
-        m.put("broker_name", broker(id).get(1));
+        List<String> branch = broker(id);
+        m.put("broker_id", branch.get(0));
+        m.put("broker_name", branch.get(1));
         m.put("symbol", s.no);
         m.put("symbolName", s.name);
         m.put("symbol_name", s.name);

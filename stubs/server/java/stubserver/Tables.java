@@ -5,6 +5,7 @@ import stubserver.Market.Sym;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -297,7 +298,7 @@ final class Tables {
     /** The last n rows (all for n <= 0), newest first: the app reads row 0 of these tables as the last closed day. */
     private static List<List<String>> newestFirst(List<List<String>> rows, int n) {
         List<List<String>> last = Market.last(rows, n);
-        java.util.Collections.reverse(last);
+        Collections.reverse(last);
         return last;
     }
 

@@ -57,17 +57,25 @@ public class ActivityStockAddTest {
         List<String> texts = Home.texts(decor);
         assertEquals(texts.toString(), full, texts.get(texts.indexOf("滿倉") + 1));
 
-        Views.tap(decor, "滿倉");
-        Views.tap(decor, "長線");
+        List<Group> groups = tickAndSave(add, "滿倉", "長線");
+        assertEquals("長線", groups.get(0).name);
+        assertEquals(List.of("2330", "2454"), nos(groups.get(0)));
+        assertEquals(40, groups.get(1).stockList.size());
+    }
+
+    /** Ticks the named groups on the add page, taps 完成, waits for the page to close and gives the server's groups. */
+    static List<Group> tickAndSave(Activity add, String... names) throws Exception {
+        View decor = add.getWindow().getDecorView();
+        for (String name : names) Views.tap(decor, name);
         Views.tap(decor, "完成");
         assertTrue(Home.idleUntil(add::isFinishing));
+        return Members.serverGroups();
+    }
 
-        List<Group> groups = Members.serverGroups();
-        List<String> kept = new ArrayList<>();
-        for (BaseStockData s : groups.get(0).stockList) kept.add(s.stock_no);
-        assertEquals("長線", groups.get(0).name);
-        assertEquals(List.of("2330", "2454"), kept);
-        assertEquals(40, groups.get(1).stockList.size());
+    static List<String> nos(Group group) {
+        List<String> nos = new ArrayList<>();
+        for (BaseStockData s : group.stockList) nos.add(s.stock_no);
+        return nos;
     }
 
     @Test
@@ -93,12 +101,6 @@ public class ActivityStockAddTest {
         Activity add = Home.start(next).get();
         View decor = add.getWindow().getDecorView();
         assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Views.withText(decor, "短線") != null));
-        Views.tap(decor, "短線");
-        Views.tap(decor, "完成");
-        assertTrue(Home.idleUntil(add::isFinishing));
-        List<Group> groups = Members.serverGroups();
-        List<String> kept = new ArrayList<>();
-        for (BaseStockData s : groups.get(0).stockList) kept.add(s.stock_no);
-        assertEquals(List.of("2317", "2454"), kept);
+        assertEquals(List.of("2317", "2454"), nos(tickAndSave(add, "短線").get(0)));
     }
 }
