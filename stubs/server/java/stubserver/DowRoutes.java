@@ -229,10 +229,13 @@ final class DowRoutes {
         return bars;
     }
 
-    /** HistoryItem: the days an RSI(14) zone was entered, newest first, the newest marked isHead. */
+    /**
+     * HistoryItem: the closed days on which the stock's RSI(2) entered a zone (Market.rsiCode, the zones of the
+     * strategy lists), newest first, the newest marked isHead.
+     */
     private JsonArray rsiHistory(Sym s, int n) {
-        List<Bar> bars = withToday(s);
-        double[] r = Market.rsi(Market.closes(bars), 14);
+        List<Bar> bars = s.history();
+        double[] r = Market.rsi(Market.closes(bars), 2);
         List<JsonObject> items = new ArrayList<>();
         String last = null;
         for (int i = 1; i < bars.size(); i++) {
@@ -258,14 +261,17 @@ final class DowRoutes {
         return out;
     }
 
-    /** RSIValue rows (value = the RSI(14) zone code) of the last n days, oldest first. */
+    /**
+     * RSIValue rows (value = the RSI(2) zone code) of the last n days, today's so far included, newest first:
+     * MediumView turns the list round to draw the newest day rightmost.
+     */
     private JsonArray rsiOhlc(Sym s, int n) {
         List<Bar> bars = withToday(s);
         double[] c = Market.closes(bars);
-        double[] r = Market.rsi(c, 14);
+        double[] r = Market.rsi(c, 2);
         double[] ma5 = Market.sma(c, 5), ma20 = Market.sma(c, 20), ma50 = Market.sma(c, 50);
         JsonArray out = new JsonArray();
-        for (int i = Math.max(0, bars.size() - n); i < bars.size(); i++) {
+        for (int i = bars.size() - 1; i >= Math.max(0, bars.size() - n); i--) {
             Bar b = bars.get(i);
             JsonObject o = new JsonObject();
             o.addProperty("date", b.date);
@@ -296,8 +302,8 @@ final class DowRoutes {
      * Long list (短線回檔, type "1"): a stock bought on a daily close below 20 and not yet sold on one above
      * 55, valued by its zone at the last close (再低估 "0", 低估 "1", else "2"). Short list (空方：過熱賣出): a
      * stock sold on a close above 65 and not yet bought back on one below 45, valued by the zone it was sold
-     * at (過熱 "3", 超過熱 "4"); "4" (強勢向下) below the 5- and 20-day means, "3" (一般空頭) below the 20-day
-     * mean or yesterday's close.
+     * at (過熱 "3", 超過熱 "4"); every such short is listed, "4" (強勢向下) below the 5- and 20-day means, else
+     * "3" (一般空頭).
      */
     private JsonArray strategyList(boolean longSide) {
         JsonArray out = new JsonArray();
@@ -307,10 +313,8 @@ final class DowRoutes {
             double ma5 = Market.sma(c, 5)[i], ma20 = Market.sma(c, 20)[i];
             double[] r = Market.rsi(c, 2);
             int at = longSide ? opened(r, 20, 55) : opened(r, 65, 45);
-            String type;
-            if (longSide) type = "1";
-            else type = c[i] < ma5 && ma5 < ma20 ? "4" : c[i] < ma20 || c[i] < c[i - 1] ? "3" : null;
-            if (type == null || at < 0) continue;
+            String type = longSide ? "1" : c[i] < ma5 && ma5 < ma20 ? "4" : "3";
+            if (at < 0) continue;
             JsonObject o = new JsonObject();
             o.addProperty("symbol", s.no);
             o.addProperty("type", type);

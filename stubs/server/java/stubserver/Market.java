@@ -413,7 +413,7 @@ final class Market {
         return out;
     }
 
-    /** RSI(14) bucket: 0 再低估, 1 低估, 2 neutral, 3 過熱, 4 超過熱. */
+    /** RSI zone: 0 再低估, 1 低估, 2 neutral, 3 過熱, 4 超過熱. */
     static String rsiCode(double r) {
         if (r < 20) return "0";
         if (r < 35) return "1";

@@ -18,10 +18,13 @@ import com.sytenia.stock3a.Members;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.StockUi;
 import com.sytenia.stock3a.Views;
+import com.sytenia.stock3a.fragment.FragmentStrategyTest;
 import com.sytenia.stock3a.model.HistoryItem;
+import com.sytenia.stock3a.object.favorite.view.RSIValue;
 import com.sytenia.stock3a.view.AnalysisView;
 import com.sytenia.stock3a.view.HistoryView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.basechart.base.StockItemClickEvent;
 import com.talrevex.basechart.view.kline.StockKLineView;
@@ -32,6 +35,7 @@ import com.talrevex.basechart.item.VolumeRatio;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +147,10 @@ public class StockDetailTest {
         assertEquals("8.29", analysis.binding.roe.getText().toString());
         assertEquals("5.30", analysis.binding.roa.getText().toString());
         assertEquals("2330", analysis.binding.medium.values.get(0).symbol);
+        // the RSI band chart runs oldest to newest, the trading day rightmost
+        List<RSIValue> band = analysis.binding.medium.values;
+        assertEquals("20240628", band.get(band.size() - 1).date);
+        for (int i = 1; i < band.size(); i++) assertTrue(band.get(i - 1).date.compareTo(band.get(i).date) < 0);
         assertEquals(View.GONE, analysis.binding.lockIcon.getVisibility());
     }
 
@@ -154,8 +162,21 @@ public class StockDetailTest {
         history.historyList.measure(0, 0);
         history.historyList.layout(0, 0, 720, 4000);
         List<String> rows = texts(history.historyList);
-        assertTrue(rows.toString(), rows.get(0).matches("\\d{4}-\\d{2}-\\d{2} 觸及"));
-        assertTrue(rows.toString(), rows.contains("收盤價"));
+        // the newest listed touch is the last close on which 2330's RSI(2) entered 再低估, 低估 or 過熱 (market.json)
+        JsonArray bars = FragmentStrategyTest.closedDays().get("2330");
+        double[] r = FragmentStrategyTest.rsi2(bars);
+        int last = 0;
+        for (int i = 1; i < r.length; i++) if (!Objects.equals(zone(r[i]), zone(r[i - 1])) && zone(r[i]) != null) last = i;
+        JsonArray day = bars.get(last).getAsJsonArray();
+        String date = day.get(0).getAsString();
+        assertEquals(rows.toString(), date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6) + " 觸及", rows.get(0));
+        assertEquals(rows.toString(), zone(r[last]), rows.get(1));
+        assertTrue(rows.toString(), rows.contains(String.format("%.2f", day.get(4).getAsDouble())));
+    }
+
+    /** The word of an RSI zone that 觸及紀錄's 全部 lists, or null for the neutral band and 超過熱. */
+    static String zone(double rsi) {
+        return rsi < 20 ? "再低估" : rsi < 35 ? "低估" : rsi <= 65 ? null : rsi <= 80 ? "過熱" : null;
     }
 
     // ---- rules the stock screen rests on ----

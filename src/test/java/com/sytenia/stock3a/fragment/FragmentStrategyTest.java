@@ -14,8 +14,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
+import com.sytenia.stock3a.Views;
 import com.sytenia.stock3a.activity.ActivityHomePage;
 import com.sytenia.stock3a.activity.ActivityUpDownTest;
+import com.sytenia.stock3a.object.favorite.FavoriteViewHolder;
 import com.talrevex.starwave_meta.common.stock.ProductSymbol;
 import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.params.RFMatchField;
@@ -30,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +64,13 @@ public class FragmentStrategyTest {
         return nos;
     }
 
+    static List<String> tags(RecyclerView rows) {
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            tags.add(((FavoriteViewHolder) rows.getChildViewHolder(rows.getChildAt(i))).binding.stockHistoryTypeText.getText().toString());
+        return tags;
+    }
+
     /** Whether the listed stocks run by their quoted volume, largest first or smallest first. */
     static boolean byVolume(List<String> nos, Map<String, Float> volume, boolean largestFirst) {
         List<Double> values = new ArrayList<>();
@@ -69,22 +79,45 @@ public class FragmentStrategyTest {
         return nos.size() > 1 && ActivityUpDownTest.isDescending(values);
     }
 
-    /** market.json's stocks whose daily RSI(2) closed below 20 on the day before the stand-in's trading day. */
-    static Set<String> dailyRsi2Below20() throws Exception {
+    /** market.json's stocks and ETFs: number and daily bars before the stand-in's trading day (its last bar). */
+    public static Map<String, JsonArray> closedDays() {
         JsonObject data = JsonParser.parseReader(new InputStreamReader(
                 FragmentStrategyTest.class.getResourceAsStream("/stubserver/market.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        Set<String> nos = new TreeSet<>();
+        Map<String, JsonArray> closed = new TreeMap<>();
         for (JsonElement e : data.getAsJsonArray("symbols")) {
             JsonObject s = e.getAsJsonObject();
             if (!s.get("type").getAsString().matches("stock|etf")) continue;
             JsonArray bars = s.getAsJsonArray("bars");
-            double up = 0, down = 0;
-            for (int i = 1; i < bars.size() - 1; i++) { // column 4 is the close; the last bar is the trading day
-                double change = bars.get(i).getAsJsonArray().get(4).getAsDouble() - bars.get(i - 1).getAsJsonArray().get(4).getAsDouble();
-                up = (up + Math.max(change, 0)) / 2;
-                down = (down + Math.max(-change, 0)) / 2;
-            }
-            if (100 * up / (up + down) < 20) nos.add(s.get("no").getAsString());
+            bars.remove(bars.size() - 1);
+            closed.put(s.get("no").getAsString(), bars);
+        }
+        return closed;
+    }
+
+    /** The RSI(2) of each bar's close (column 4), averaging gains and losses over two days. */
+    public static double[] rsi2(JsonArray bars) {
+        double[] r = new double[bars.size()];
+        double up = 0, down = 0;
+        for (int i = 1; i < r.length; i++) {
+            double change = bars.get(i).getAsJsonArray().get(4).getAsDouble() - bars.get(i - 1).getAsJsonArray().get(4).getAsDouble();
+            up = (up + Math.max(change, 0)) / 2;
+            down = (down + Math.max(-change, 0)) / 2;
+            r[i] = 100 * up / (up + down);
+        }
+        return r;
+    }
+
+    /**
+     * The stocks the app's stated rules hold at the last close: 短線回檔 buys below 20 (再低估 keeps those that closed
+     * below it), 空方 sells above 65 and buys back below 45.
+     */
+    static Set<String> held(boolean shorts) {
+        Set<String> nos = new TreeSet<>();
+        for (Map.Entry<String, JsonArray> e : closedDays().entrySet()) {
+            double[] r = rsi2(e.getValue());
+            boolean open = false;
+            for (int i = 2; i < r.length; i++) open = r[i] > 65 || open && r[i] >= 45;
+            if (shorts ? open : r[r.length - 1] < 20) nos.add(e.getKey());
         }
         return nos;
     }
@@ -146,15 +179,21 @@ public class FragmentStrategyTest {
         Home.tap(root, "超低估");
         assertFalse(listed(strategy).isEmpty());
 
-        // 短線回檔's entry, as the app states it: a daily RSI(2) below 20
-        Set<String> entered = dailyRsi2Below20();
+        // 短線回檔's entry, as the app states it: a daily RSI(2) below 20; each row's tag reads the zone it entered
+        Set<String> entered = held(false);
         Home.tap(root, "短線回檔");
         Home.tap(root, "再低估");
         assertEquals(entered, new TreeSet<>(listed(strategy)));
         assertFalse(entered.isEmpty());
+        RecyclerView rows = Views.first(root, RecyclerView.class, r -> r.getAdapter() == strategy.adapter);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 8000);
+        assertTrue(Home.idleUntil(() -> tags(rows).equals(Collections.nCopies(entered.size(), "再低估"))));
 
+        // 空方 全部: every short its rule still holds
         Home.tap(root, "空方");
-        assertFalse(listed(strategy).isEmpty());
+        Home.tap(root, "全部");
+        assertEquals(held(true), new TreeSet<>(listed(strategy)));
         Home.tap(root, "過熱");
         assertFalse(listed(strategy).isEmpty());
     }
