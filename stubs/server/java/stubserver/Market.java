@@ -82,6 +82,8 @@ final class Market {
     static final int SESSION_MINUTES = 270;
     static final int REPLAY_START = 90;
     static final long MILLIS_PER_MINUTE = 2000;
+    /** A market index's volume in market.json is its turnover in units of 10萬元: 元 per unit. */
+    static final long INDEX_VOLUME_UNIT = 100_000;
 
     static Market load() {
         try (InputStream in = Market.class.getResourceAsStream("/stubserver/market.json")) {

@@ -196,7 +196,8 @@ final class OwlRoutes {
 
     /**
      * The app's tick string: price,volume,total,open,yyyyMMddHHmmss,bestBuy,bestSell. A market index's volume and
-     * total are its turnover in 元, as its screens read them (億元 = total / 10^8).
+     * total are its turnover in 元, as its screens read them (億元 = total / 10^8): its volume taken in
+     * Market.INDEX_VOLUME_UNIT, so that the two indexes' turnovers stand as their volumes do.
      */
     String matchString(Sym s, int minute) {
         return matchString(s, s.minutes, minute);
@@ -212,7 +213,7 @@ final class OwlRoutes {
     }
 
     private static long turnover(Bar m) {
-        return Math.round(m.volume * m.close);
+        return m.volume * Market.INDEX_VOLUME_UNIT;
     }
 
     /** The TXF night session before today's day session: 15:01 to 05:00, the minutes after midnight dated today. */

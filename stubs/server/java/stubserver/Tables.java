@@ -308,9 +308,12 @@ final class Tables {
         for (Bar b : bars) {
             double ref = prev == null ? b.open : prev.close;
             long marginBuy = prev == null ? 0 : Math.max(0, b.margin - prev.margin) + b.volume / 25;
+            // 成交金額(千): a stock's lots at its mean price; an index's volume is its turnover already
+            long amount = s.isIndex() ? b.volume * Market.INDEX_VOLUME_UNIT / 1000
+                    : Math.round(b.volume * (b.high + b.low + b.close) / 3);
             rows.add(Arrays.asList(b.date, s.no, s.name, num(b.open), num(b.high), num(b.low), num(b.close),
                     num(Market.round(b.close - ref, 0.01)), pct((b.close - ref) / ref * 100), num(b.volume),
-                    num(Math.round(b.volume * (b.high + b.low + b.close) / 3)), num(marginBuy)));
+                    num(amount), num(marginBuy)));
             prev = b;
         }
         return rows;

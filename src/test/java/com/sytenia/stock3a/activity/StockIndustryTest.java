@@ -53,7 +53,8 @@ public class StockIndustryTest {
         assertEquals(ActivityStockIndustry.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         ActivityStockIndustry screen = open(intent);
-        assertEquals(List.of("2303", "2330", "2454", "6488"), symbols(screen).stream().sorted().toList());
+        assertEquals(List.of("2303", "2330", "2454", "3105", "4966", "5347", "5483", "6488", "8299"),
+                symbols(screen).stream().sorted().toList());
 
         screen.industryView.onViewClick("2454");
         Intent stock = StockUi.nextStarted();

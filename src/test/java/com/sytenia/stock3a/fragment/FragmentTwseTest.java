@@ -97,12 +97,22 @@ public class FragmentTwseTest {
         for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) drawn.add(shadowOf(canvas).getDrawnTextEvent(i).text);
         assertTrue(low + " " + drawn, drawn.contains(String.format("%.2f", low)));
 
-        // 櫃買指數's rank holds its own members: market.json's OTC stocks 環球晶 and 元太
+        // 櫃買指數's rank holds its own members, five rising on the left and five falling on the right, each row with
+        // its own points; a row opens its own stock
         Home.touch(Home.text(view.rankView, "櫃買指數"));
-        assertTrue(Home.texts(view.rankView).toString(), Home.idleUntil(() -> Home.texts(view.rankView).contains("6488")));
-        List<String> otc = Home.texts(view.rankView);
-        assertTrue(otc.toString(), otc.contains("8069") && !otc.contains("2330"));
+        RecyclerView rank = Views.first(view.rankView, RecyclerView.class, r -> r.getAdapter() instanceof TaiexRankView.RankAdapter);
+        assertTrue(Home.texts(rank).toString(), Home.idleUntil(() -> Home.texts(rank).containsAll(OTC)));
+        for (int i = 0; i < 10; i++) {
+            List<String> row = Home.texts(rank.getChildAt(i)); // rank, name, symbol, points
+            assertTrue(row.toString(), row.size() == 4 && row.get(3).matches((i % 2 == 0 ? "\\+" : "-") + "\\d+\\.\\d\\d"));
+        }
+        String symbol = Home.texts(rank.getChildAt(9)).get(2);
+        rank.getChildAt(9).performClick();
+        assertEquals(symbol, Home.nextStarted(home).getStringExtra("model_symbol"));
     }
+
+    /** market.json's OTC stocks, the members of 櫃買指數. */
+    public static final List<String> OTC = List.of("6488", "8069", "8299", "5347", "3105", "5483", "3293", "4966", "1565", "6274");
 
     /** The adapter of the index rank's list (the tab bar above it is a RecyclerView too). */
     static RecyclerView.Adapter<?> rankAdapter(View v) {

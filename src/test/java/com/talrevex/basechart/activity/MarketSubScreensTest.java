@@ -14,13 +14,17 @@ import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.Views;
 import com.sytenia.stock3a.activity.ActivityHomePage;
+import com.sytenia.stock3a.fragment.FragmentTwseTest;
 import com.sytenia.stock3a.view.TwseView;
 import com.talrevex.base.view.object.title.TitleView;
 import com.talrevex.basechart.OtcTwseChart;
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.view.industry.IndustryPercentView;
+import com.talrevex.basechart.view.twserank.TwseRankView;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -106,6 +110,11 @@ public class MarketSubScreensTest {
         return rows;
     }
 
+    /** The 總量 a screen shows, in 億. */
+    static double total(View root) {
+        return Home.texts(root).stream().mapToDouble(t -> billions(t, "總量")).max().orElse(-1);
+    }
+
     /** An amount in 億 as shown ("1,234.56億"). */
     static double billions(String text) {
         return Double.parseDouble(text.replace(",", "").replace("億", ""));
@@ -131,13 +140,42 @@ public class MarketSubScreensTest {
         assertTrue(Home.texts(screen.getWindow().getDecorView()).contains("董事會"));
     }
 
-    /** The index's single and total amounts are both turnover in 億元, the total at least the last minute's. */
+    /**
+     * The index's single and total amounts are both turnover in 億元, the total at least the last minute's; 櫃買指數's
+     * total stands to 加權指數's as their volumes in market.json's last bars do (790,414 to 2,910,955). 櫃買指數's
+     * 正點數 and 負點數 list five OTC stocks each, each row with its own price and change; a row opens its stock.
+     */
     @Test
     public void indexRankMoreOpensActivityTwseRankWithRankedStocks() throws Exception {
         Activity screen = open(home -> Home.tap(twse(home).rankView, "更多"), ActivityTwseRank.class, "2330");
         View root = screen.getWindow().getDecorView();
         assertTrue(Home.texts(root).toString(), Home.idleUntil(() -> Home.texts(root).stream()
                 .anyMatch(t -> billions(t, "單量") > 0 && billions(t, "總量") > 10 * billions(t, "單量"))));
+        double twse = total(root);
+
+        Home.touch(Home.text(root, "櫃買指數"));
+        RecyclerView rank = Views.first(root, RecyclerView.class, r -> r.getAdapter() instanceof TwseRankView.TaiexRankAdapter);
+        Set<String> listed = new HashSet<>();
+        for (String side : List.of("負點數", "正點數")) {
+            Home.touch(Home.text(root, side));
+            assertTrue(Home.texts(rank).toString(), Home.idleUntil(() -> rank.getChildCount() == 5
+                    && FragmentTwseTest.OTC.contains(Home.texts(rank.getChildAt(0)).get(2))));
+            for (int i = 0; i < 5; i++) {
+                List<String> row = Home.texts(rank.getChildAt(i)); // rank, name, symbol, price, change, points
+                assertEquals(row.toString(), 6, row.size());
+                listed.add(row.get(2));
+                Matcher change = Pattern.compile("([+-][\\d.]+) \\( ?([+-][\\d.]+)%").matcher(row.get(4));
+                assertTrue(row.toString(), change.find() && change.group(1).startsWith(side.equals("正點數") ? "+" : "-"));
+                double price = Double.parseDouble(row.get(3)), diff = Double.parseDouble(change.group(1));
+                assertEquals(row.toString(), 100 * diff / (price - diff), Double.parseDouble(change.group(2)), 0.011);
+            }
+        }
+        assertEquals(new HashSet<>(FragmentTwseTest.OTC), listed);
+        assertTrue(twse + " " + Home.texts(root), Home.idleUntil(() -> Math.abs(total(root) / twse - 790414.0 / 2910955) < 0.03));
+
+        String symbol = Home.texts(rank.getChildAt(4)).get(2);
+        rank.getChildAt(4).performClick();
+        assertEquals(symbol, Home.nextStarted(screen).getStringExtra("model_symbol"));
     }
 
     /** A row draws its net flow in 億, its bar and, beside the bar, its industry's name. */
@@ -155,7 +193,7 @@ public class MarketSubScreensTest {
     }
 
     /**
-     * 上櫃 lists the industries of market.json's OTC stocks alone. Its 半導體業 holds 環球晶 alone, so the industry's
+     * 上櫃 lists the industries of market.json's OTC stocks alone. Its 光電業 holds 元太 alone, so the industry's
      * change is that stock's (give or take the replayed minutes between the two screens), not a share of value.
      */
     @Test
@@ -167,16 +205,16 @@ public class MarketSubScreensTest {
         assertTrue(Home.texts(root).toString(), Home.idleUntil(() -> !Home.texts(root).contains("航運業")));
         List<String> otc = Home.texts(root);
         List<String> industries = otc.subList(otc.indexOf("漲跌") + 1, otc.size());
-        assertEquals(otc.toString(), 4, industries.size());
-        assertTrue(otc.toString(), industries.containsAll(List.of("半導體業", "光電業")));
-        double industry = percent(industries.get(industries.indexOf("半導體業") + 1));
+        assertEquals(otc.toString(), 10, industries.size());
+        assertTrue(otc.toString(), industries.containsAll(List.of("半導體業", "光電業", "電子零組件業", "生技醫療業", "文化創意業")));
+        double industry = percent(industries.get(industries.indexOf("光電業") + 1));
 
-        ActivityController<? extends Activity> members = Home.follow(screen, () -> Views.tap(root, "半導體業"));
+        ActivityController<? extends Activity> members = Home.follow(screen, () -> Views.tap(root, "光電業"));
         View list = members.get().getWindow().getDecorView();
-        assertTrue(Home.texts(list).toString(), Home.idleUntil(() -> Home.texts(list).contains("6488")));
+        assertTrue(Home.texts(list).toString(), Home.idleUntil(() -> Home.texts(list).contains("8069")));
         List<String> stocks = Home.texts(list);
-        assertTrue(stocks.toString(), stocks.contains("環球晶") && !stocks.contains("2330"));
-        double stock = percent(stocks.get(stocks.indexOf("6488") + 2));
+        assertTrue(stocks.toString(), stocks.contains("元太") && !stocks.contains("3008"));
+        double stock = percent(stocks.get(stocks.indexOf("8069") + 2));
         assertEquals(stocks + " " + industries, stock, industry, 0.5);
         members.pause();
     }
