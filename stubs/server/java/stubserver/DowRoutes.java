@@ -313,8 +313,8 @@ final class DowRoutes {
             double ma5 = Market.sma(c, 5)[i], ma20 = Market.sma(c, 20)[i];
             double[] r = Market.rsi(c, 2);
             int at = longSide ? opened(r, 20, 55) : opened(r, 65, 45);
-            String type = longSide ? "1" : c[i] < ma5 && ma5 < ma20 ? "4" : "3";
             if (at < 0) continue;
+            String type = longSide ? "1" : c[i] < ma5 && ma5 < ma20 ? "4" : "3";
             JsonObject o = new JsonObject();
             o.addProperty("symbol", s.no);
             o.addProperty("type", type);
