@@ -302,8 +302,8 @@ final class DowRoutes {
      * Long list (短線回檔, type "1"): a stock bought on a daily close below 20 and not yet sold on one above
      * 55, valued by its zone at the last close (再低估 "0", 低估 "1", else "2"). Short list (空方：過熱賣出): a
      * stock sold on a close above 65 and not yet bought back on one below 45, valued by the zone it was sold
-     * at (過熱 "3", 超過熱 "4"); every such short is listed, "4" (強勢向下) below the 5- and 20-day means, else
-     * "3" (一般空頭).
+     * at (過熱 "3", 超過熱 "4"); every such short is listed, "4" (強勢向下) when the close is below the 5-day
+     * mean and that mean below the 20-day one, else "3" (一般空頭).
      */
     private JsonArray strategyList(boolean longSide) {
         JsonArray out = new JsonArray();

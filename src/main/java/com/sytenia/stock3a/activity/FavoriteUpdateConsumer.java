@@ -54,9 +54,8 @@ public final class FavoriteUpdateConsumer implements Consumer {
                 } else {
                     favoriteViewHolder.binding.percentView.setBackgroundColor(modelBaseActivity.getResources().getColor(R.color.favorite_overview_fall_text), modelBaseActivity.getResources().getColor(R.color.favorite_overview_rise_text));
                 }
-                // The value is set only when buy and the total are nonzero. The view is never
-                // hidden here, so a bar shown by an earlier bind stays visible.
-                if (((float) j2) != 0.0f && f != 0.0f) {
+                // The value is set whenever the total is nonzero.
+                if (f != 0.0f) {
                     favoriteViewHolder.binding.percentView.setValue(f2);
                     favoriteViewHolder.binding.percentView.setVisibility(View.VISIBLE);
                     return;

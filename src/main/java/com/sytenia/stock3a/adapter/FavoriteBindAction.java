@@ -36,7 +36,7 @@ public final class FavoriteBindAction implements Consumer {
 
     /**
      * Fixes kind at 3, so accept takes the default branch. The string is the key looked up in
-     * AppApplication.rateMap.
+     * AppApplication.configMap (the yield per stock number).
      */
     public FavoriteBindAction(FavoriteViewHolder favoriteViewHolder, String string) {
         this.kind = 3;
@@ -147,8 +147,8 @@ public final class FavoriteBindAction implements Consumer {
                 }
                 try {
                     TextView rate = this.holder.binding.rate;
-                    HashMap rateMap = AppApplication.rateMap;
-                    // A symbol absent from rateMap shows empty text instead of keeping the old
+                    HashMap rateMap = AppApplication.configMap;
+                    // A symbol absent from the map shows empty text instead of keeping the old
                     // rate.
                     rate.setText(rateMap.get(symbol) == null ? "" : String.format(Locale.getDefault(), "%.2f", rateMap.get(symbol)));
                 } catch (Exception e) {

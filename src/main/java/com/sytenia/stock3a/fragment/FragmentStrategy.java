@@ -734,9 +734,13 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
 
 
             Gson gson = new Gson();
+            // The tapped row's own item, from the list the tab was built from.
+            selectedItem = null;
+            for (LongShortItem item : isLongStrategy ? extraLongItems : shortItems) {
+                if (data.stock_no.equals(item.symbol)) selectedItem = item;
+            }
             gson.toJson(selectedItem);
-            // selectedItem is the last item addItemIfMatches examined, not necessarily the clicked
-            // row. Only that case on tab 1 opens the weekly sub-tab; everything else opens daily.
+            // Only a 超低估 row on tab 1 opens the weekly sub-tab; everything else opens daily.
             if (1 == tabIndex && selectedItem != null && "超低估".equals(selectedItem.value)) {
                 final Intent intent = ActivityStock.createIntentWithSubTab(
                         mContext, list, data, "週");
@@ -841,13 +845,11 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
     }
 
     /**
-     * Side effect: selectedItem is set to every item examined, so after a refresh it holds the
-     * last one. Only class 0, sub-tab 0 checks for duplicates.
+     * Only class 0, sub-tab 0 checks for duplicates.
      */
     public final void addItemIfMatches(int classIndex, int subIndexL, ArrayList list, LongShortItem item) {
         Gson gson = new Gson();
         gson.toJson(item);
-        selectedItem = item;
         ProductSymbol symbol = AppApplication.stockInfoLoader.safeGet(item.symbol);
         switch (classIndex) {
             case 0:
@@ -872,11 +874,15 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
                         break;
                 }
                 break;
-            // Class 1 has no sub-tab 1 case, so that sub-tab adds nothing.
             case 1:
                 switch (subIndexL) {
                     case 0:
                         if (!"超過熱".equals(item.value)) {
+                            list.add(symbol);
+                        }
+                        break;
+                    case 1:
+                        if ("低估".equals(item.value)) {
                             list.add(symbol);
                         }
                         break;

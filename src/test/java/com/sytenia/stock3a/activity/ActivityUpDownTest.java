@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
+import com.sytenia.stock3a.Views;
+import com.sytenia.stock3a.object.favorite.FavoriteViewHolder;
 import com.sytenia.stock3a.view.TwseView;
+import com.talrevex.starwave_meta.params.RFSellBuyField;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The up/down ranking: 漲跌家數's 看更多 on the 大盤 tab opens "<package>.updown" with the ranked stocks. */
+/** The up/down ranking: 漲跌家數's 看更多 on the 大盤 tab opens "<package>.updown" with the ranked stocks and their 內外盤 bars. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUpDownTest {
     @BeforeClass
@@ -42,6 +47,14 @@ public class ActivityUpDownTest {
         }
         assertTrue(Home.texts(root).toString(), Home.text(root, "2330") != null);
 
+        // a row's 內外盤 bar follows its own stock: sells only fill the bar with the sell side
+        RecyclerView list = Views.first(root, RecyclerView.class,
+                r -> r.getChildCount() > 0 && r.getChildViewHolder(r.getChildAt(0)) instanceof FavoriteViewHolder);
+        FavoriteViewHolder row = (FavoriteViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        assertTrue(Home.idleUntil(() -> sellShare(row) < 100)); // NaN until its own ratio arrives
+        new FavoriteUpdateConsumer((ActivityUpDown) screen, row, ActivityUpDown.NO_FLAG).accept(new RFSellBuyField("2330", "TWSE", 500, 0, 500));
+        assertEquals(100, sellShare(row), 0.001);
+
         // sorting by 成交量 (its first tap: descending) reorders the rows, largest volume first
         for (String band : Home.texts(root)) {
             if (band.matches("[漲跌]-?\\d+%") && symbols(root).size() < 2) {
@@ -66,6 +79,11 @@ public class ActivityUpDownTest {
             out.add(Double.parseDouble(v.replaceAll("[KM]$", "").replace(",", "")) * unit);
         }
         return out;
+    }
+
+    /** The share of the row's 內外盤 bar drawn in the sell colour, in percent. */
+    static double sellShare(FavoriteViewHolder row) {
+        return ReflectionHelpers.getField(row.binding.percentView, "percentValue");
     }
 
     public static boolean isDescending(List<Double> values) {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.stock3a.AppApplication;
@@ -25,6 +26,8 @@ import com.sytenia.stock3a.view.AnalysisView;
 import com.sytenia.stock3a.view.HistoryView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.basechart.base.StockItemClickEvent;
 import com.talrevex.basechart.view.kline.StockKLineView;
@@ -32,6 +35,7 @@ import com.talrevex.basechart.view.kline.StockMarboView;
 import com.talrevex.basechart.view.major.MajorLayoutHolder.MajorAdapter;
 import com.talrevex.basechart.view.volume.StockVolumeView;
 import com.talrevex.basechart.item.VolumeRatio;
+import com.talrevex.chart.view.major.MajorChart;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,6 +95,12 @@ public class StockDetailTest {
         StockKLineView kline = (StockKLineView) tab(stock, "K線");
         assertTrue(idleUntil(() -> kline.marboView.getDataPointCount() > 0));
         assertTrue(kline.marboView.chartData.contains("20240627"));
+        // the last closed day's 日K row carries the 自營 column (19)
+        JsonArray day = null;
+        for (JsonElement row : JsonParser.parseString(kline.marboView.chartData).getAsJsonObject().getAsJsonArray("Data")) {
+            if (row.getAsJsonArray().get(0).getAsString().startsWith("20240627")) day = row.getAsJsonArray();
+        }
+        assertFalse(String.valueOf(day), day.get(19).isJsonNull());
 
         // 基本, 大股東 and 董監 show each stock's own figures (market.json's profile, directors, shares and bars: 外資
         // or 投信 hold their net buys, 其他 what the institutions don't); 籌碼, 分點 and 價量 fill from its data
@@ -114,6 +124,14 @@ public class StockDetailTest {
         assertTrue(texts(board).toString(), texts(board).containsAll(Arrays.asList(holdings)));
     }
 
+    /** Drags a finger across the chart, one bar's width per move: rightwards (to earlier days) for positive bars. */
+    static void drag(View chart, int bars) {
+        float x = chart.getWidth() / 2f, step = Math.signum(bars) * 2 * chart.getResources().getDisplayMetrics().density * 7;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= Math.abs(bars); i++) chart.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, x + step, 10, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x + step, 10, 0));
+    }
+
     static void tradingTabs(ActivityStock stock) {
         // 主力: its table starts at the last closed day
         RecyclerView major = Views.first(tab(stock, "主力"), RecyclerView.class, r -> r.getAdapter() instanceof MajorAdapter);
@@ -121,6 +139,11 @@ public class StockDetailTest {
         major.measure(0, 0);
         major.layout(0, 0, 720, 4000);
         assertEquals(texts(major).toString(), "06/27", texts(major).get(0));
+        // its chart, dragged back to earlier days and forward again, ends on the last closed day
+        MajorChart chart = Views.first(major.getRootView(), MajorChart.class);
+        drag(chart, 3);
+        drag(chart, -6);
+        assertEquals(chart.majorDataList.size(), chart.startIndex + chart.visibleCount);
         View chip = tab(stock, "籌碼");
         assertTrue(texts(chip).toString(), idleUntil(() -> texts(chip).stream().anyMatch(t -> t.matches("-?\\d+張"))
                 && texts(chip).stream().anyMatch(t -> t.matches("\\d+\\.\\d\\d%"))));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sytenia.stock3a.AppApplication;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.Views;
@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -41,8 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The 策略 tab (FragmentStrategy): the TAIEX long/short badge, the Dow 50 lists of both exchanges, a column
- * sort in the direction of its arrow, and the wave lists of both sides, a 中線回檔 row opening on the weekly chart and
- * 短線回檔's 再低估 holding the stocks that the app's stated entry rule gives.
+ * sort in the direction of its arrow, and the wave lists of both sides, a 中線回檔 row opening on the chart its own value
+ * picks, 短線回檔's 再低估 holding the stocks that the app's stated entry rule gives and a row's 殖利率.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentStrategyTest {
@@ -122,6 +123,14 @@ public class FragmentStrategyTest {
         return nos;
     }
 
+    /** Taps the list's first row and returns the chart sub-tab the stock screen is asked to open on. */
+    static String openedSubTab(ActivityHomePage home, View root, FragmentStrategy strategy) {
+        View row = Home.text(root, listed(strategy).get(0));
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        return Home.nextStarted(home).getStringExtra("focusSubTabName");
+    }
+
     @Test
     public void paidMemberSeesTaiexTrendAndDow50Strategy() throws Exception {
         // what the app prints to standard error is kept too: the quote streams print their database errors there
@@ -165,14 +174,14 @@ public class FragmentStrategyTest {
         assertTrue(listed(strategy).toString(), Home.idleUntil(() -> listed(strategy).contains("6488")));
         Home.tap(root, "成交量"); // a third tap turns the sort off: each wave list shows at once, in its built order
 
+        // 中線回檔: 低估 lists the stocks valued 低估 on the weekly list; a row opens 週 only when its own value is 超低估
         Home.tap(root, "短波段");
         Home.tap(root, "中線回檔");
-        assertTrue(Home.texts(root).toString(), Home.text(root, "低估") != null && !listed(strategy).isEmpty());
-        View row = Home.text(root, listed(strategy).get(0));
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-        Intent next = Home.nextStarted(home);
-        assertEquals("週", next.getStringExtra("focusSubTabName"));
+        Home.tap(root, "低估");
+        assertEquals(new TreeSet<>(List.of("1565", "3105")), new TreeSet<>(listed(strategy)));
+        assertEquals("日", openedSubTab(home, root, strategy));
+        Home.tap(root, "超低估");
+        assertEquals("週", openedSubTab(home, root, strategy));
 
         strategy.strategyTab1.performClick();
         Home.idle(300);
@@ -189,6 +198,15 @@ public class FragmentStrategyTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 720, 8000);
         assertTrue(Home.idleUntil(() -> tags(rows).equals(Collections.nCopies(entered.size(), "再低估"))));
+        // an expanded row shows its stock's 殖利率, the yield the 自選 rows show
+        ((FavoriteViewHolder) rows.getChildViewHolder(rows.getChildAt(0))).binding.changeIcon.performClick();
+        String yield = String.format(Locale.getDefault(), "%.2f", AppApplication.configMap.get(listed(strategy).get(0)));
+        assertTrue(Home.idleUntil(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 720, 8000);
+            FavoriteViewHolder expanded = (FavoriteViewHolder) rows.findViewHolderForAdapterPosition(0);
+            return expanded != null && yield.equals(expanded.binding.rate.getText().toString());
+        }));
 
         // 空方 全部: every short its rule still holds
         Home.tap(root, "空方");

@@ -178,18 +178,36 @@ public class MarketSubScreensTest {
         assertEquals(symbol, Home.nextStarted(screen).getStringExtra("model_symbol"));
     }
 
-    /** A row draws its net flow in 億, its bar and, beside the bar, its industry's name. */
+    /** A row draws its net flow in 億, its bar and, beside the bar, its industry's name; 淨比 sizes the bars by the ratio. */
     @Test
     public void upDownIndustryOpensActivityIndustryWithIndustries() throws Exception {
         Activity screen = open(home -> Home.tap(twse(home).upDownView, "產業多空"), ActivityIndustry.class,
                 "an industry's net ratio", t -> t.matches("(?s)-?\\d+\\.\\d\\d\\n\\(.*"));
-        View row = Home.find(screen.getWindow().getDecorView(), IndustryPercentView.class);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, row.getWidth()), Math.max(1, row.getHeight()), Bitmap.Config.ARGB_8888));
-        row.draw(canvas);
-        ShadowCanvas drawn = shadowOf(canvas);
+        View root = screen.getWindow().getDecorView();
+        ShadowCanvas drawn = drawn(Home.find(root, IndustryPercentView.class));
         assertTrue(drawn.getDrawnTextEvent(0).text, drawn.getDrawnTextEvent(0).text.matches("-?\\d+\\.\\d\\d億"));
         assertTrue(!Float.isNaN(drawn.getDrawnRect(0).right) && !drawn.getDrawnTextEvent(1).text.isEmpty()
                 && !Float.isNaN(drawn.getDrawnTextEvent(1).x));
+
+        // 空 → 淨比: each falling industry's bar is its ratio's size against the largest, which fills the bar's room
+        Home.touch(Home.text(root, "空"));
+        Home.tap(root, "淨比");
+        RecyclerView list = Views.first(root, RecyclerView.class, r -> Home.find(r, IndustryPercentView.class) != null);
+        float longest = 0, room = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            IndustryPercentView bar = Home.find(list.getChildAt(i), IndustryPercentView.class);
+            ShadowCanvas row = drawn(bar);
+            assertTrue(row.getDrawnTextEvent(0).text, row.getDrawnTextEvent(0).text.startsWith("-") && row.getDrawnRect(0).right > 0);
+            longest = Math.max(longest, row.getDrawnRect(0).right);
+            room = bar.getWidth() * 6 / 10;
+        }
+        assertEquals(room, longest, 1);
+    }
+
+    static ShadowCanvas drawn(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return shadowOf(canvas);
     }
 
     /**

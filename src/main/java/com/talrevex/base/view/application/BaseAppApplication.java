@@ -12,7 +12,6 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Base of the app's Application. On create it registers itself for the activity lifecycle and
@@ -20,11 +19,6 @@ import java.util.HashMap;
  * stock model's chart resources. Both must be in place before the first view reads them.
  */
 public abstract class BaseAppApplication extends Application implements Application.ActivityLifecycleCallbacks {
-    /**
-     * Rate shown per symbol in the favourite list, keyed by symbol number. An absent symbol shows
-     * no rate.
-     */
-    public static final HashMap rateMap = new HashMap<>();
     /**
      * List shared by the app's text views.
      */

@@ -130,9 +130,8 @@ public class IndustryView
         } catch (Exception e) {
           e.printStackTrace();
         }
-        // maxCashRatio starts at 0, so negative ratios never raise it, and an empty or
-        // all-negative input leaves it at 0.
-        maxCashRatio = Math.max(cash.getRatio(), maxCashRatio);
+        // maxCashRatio is the largest magnitude of the ratios.
+        maxCashRatio = Math.max(Math.abs(cash.getRatio()), maxCashRatio);
         // The largest magnitude is kept with its sign: for -3 and 2, selfMaxCashFlow becomes -3.
         if (Math.abs(cash.selfCashFlow) > Math.abs(selfMaxCashFlow)) {
           selfMaxCashFlow = cash.selfCashFlow;
@@ -175,7 +174,7 @@ public class IndustryView
         } catch (Exception e) {
           e.printStackTrace();
         }
-        maxCashRatio = Math.max(cash.getRatio(), maxCashRatio);
+        maxCashRatio = Math.max(Math.abs(cash.getRatio()), maxCashRatio);
         if (Math.abs(cash.selfCashFlow) > Math.abs(selfMaxCashFlow)) {
           selfMaxCashFlow = cash.selfCashFlow;
         }
@@ -603,9 +602,9 @@ public class IndustryView
         holder.percentView.setColor(AppUtil.getPriceColor(resource, cash.selfCashFlow));
         if (industryCashType == IndustryCashType.淨比) {
           holder.percentView.setShowText(cash.cashRatio);
-          // Bar length is the ratio as a percentage of the largest ratio, e.g. 2 against a maximum
-          // of 8 gives 25.
-          holder.percentView.setValue(cash.getRatio() / cash.getMaxCashRatio() * 100f);
+          // Bar length is the ratio's magnitude as a percentage of the largest, e.g. -2 against a
+          // maximum of 8 gives 25.
+          holder.percentView.setValue(Math.abs(cash.getRatio()) / cash.getMaxCashRatio() * 100f);
         } else {
           holder.percentView.setShowText(cash.cashFlow);
           holder.percentView.setValue(cash.getPercent());

@@ -605,9 +605,9 @@ public class MajorChart extends View {
                             // Dragging right shows earlier data and stops at index 0.
                             startIndex = Math.max(startIndex - 1, 0);
                         } else if (this.scrollDirection == 0) {
-                            // Dragging left shows later data and keeps startIndex + visibleCount
-                            // below size - 1.
-                            if (startIndex + visibleCount < majorDataList.size() - 1) {
+                            // Dragging left shows later data and stops with the last record
+                            // in view.
+                            if (startIndex + visibleCount < majorDataList.size()) {
                                 startIndex += 1;
                             }
                         }

@@ -488,7 +488,7 @@ public class RxMetaStarwave extends RxStarWave implements MetaStarwaveApi {
                     .replace("外資買賣超(千股)", "外資買賣超")
                     .replace("主力買賣超(千股)", "主力買賣超")
                     .replace("投信買賣超(千股)", "投信買賣超")
-                    .replace("自營買賣超(千股)", "自營商買賣超")
+                    .replace("自營買賣超(千股)", "自營買賣超")
                     .replace("自營避險買賣超(千股)", "自營避險買賣超")
                     .replace("主力成本線", "主力成本線")
                     .replace("外資持股成本", "外資持股成本")
