@@ -21,8 +21,9 @@ import static stubserver.Market.pct;
 /** The Owl2 market-data REST API (/owl2-api/..., /replay-api/...). */
 final class OwlRoutes {
 
-    /** The day-session value of the quotes' tradingSession (the app's CETradingSession 盤中時段). */
+    /** The day- and night-session values of the quotes' tradingSession (the app's CETradingSession 盤中時段, 盤後時段). */
     static final int TRADING_SESSION_DAY = 1;
+    static final int TRADING_SESSION_NIGHT = 2;
 
     private final StubServer server;
     private final Market market;
@@ -260,8 +261,22 @@ final class OwlRoutes {
 
     /** RFStockPrice: the latest tick of a symbol with its day figures (limits only for stocks). */
     Map<String, Object> stockPrice(Sym s) {
-        int now = market.currentMinute();
-        Bar live = market.liveBar(s);
+        return stockPrice(s, market.minutesSoFar(s), TRADING_SESSION_DAY);
+    }
+
+    /** The TXF quote at the close of its night session (nightMinutes), the night topic's. */
+    Map<String, Object> nightPrice() {
+        return stockPrice(market.require("TXF"), nightMinutes(), TRADING_SESSION_NIGHT);
+    }
+
+    /** The quote at the last minute of a session's path so far, with the session's figures. */
+    private Map<String, Object> stockPrice(Sym s, List<Bar> path, int session) {
+        int now = path.size() - 1;
+        Bar live = path.get(now).copy();
+        for (Bar m : path) {
+            live.high = Math.max(live.high, m.high);
+            live.low = Math.min(live.low, m.low);
+        }
         double ref = s.previousClose();
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("symbol", s.no);
@@ -269,9 +284,9 @@ final class OwlRoutes {
         m.put("name", s.name);
         m.put("stockName", s.name);
         m.put("exchange", s.exchange);
-        m.put("tradingSession", String.valueOf(TRADING_SESSION_DAY));
+        m.put("tradingSession", String.valueOf(session));
         // an index's line already ends with seq and the turnover (see ticks)
-        m.put("match", s.isIndex() ? ticks(s).get(now) : matchString(s, now));
+        m.put("match", s.isIndex() ? ticks(s).get(now) : matchString(s, path, now));
         if (!s.isIndex()) m.put("seq", now + 1);
         m.put("ref", ref);
         m.put("dfPrice", Market.round(live.close - ref, 0.01));

@@ -21,10 +21,14 @@ import com.talrevex.basechart.OtcTwseChart;
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.view.industry.IndustryPercentView;
 import com.talrevex.basechart.view.twserank.TwseRankView;
+import com.talrevex.starwave_meta.params.RFOwlData;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -81,23 +85,42 @@ public class MarketSubScreensTest {
     }
 
     /**
-     * The futures' detail fills on every open, whether its tick history comes before or after its first quote: the
-     * open/high/low line, and rows whose 單量 is the minute's lots, the step of the running 總量.
+     * The futures' detail shows the session the device clock picks (08:45-15:00 the day's, else the night's)
+     * throughout: its time label, rows of its minutes, their 總量 and the trend on them. It fills on every open,
+     * whether its tick history comes before or after its first quote: the open/high/low line, and rows whose 單量 is
+     * the minute's lots, the step of the running 總量.
      */
     @Test
     public void txfOverviewOpensActivityTwseWithTheFuturesQuote() throws Exception {
         ActivityHomePage home = Home.openPaid().get();
-        for (int i = 0; i < 2; i++) {
-            ActivityController<? extends Activity> opened = Home.follow(home, () -> twse(home).txfOverview.performClick());
-            Activity screen = opened.get();
-            View root = screen.getWindow().getDecorView();
-            boolean filled = Home.idleUntil(() -> detailRows(screen).size() > 1
-                    && Home.texts(root).stream().anyMatch(t -> t.startsWith("開") && t.contains("低")));
-            assertTrue(Home.texts(root).toString(), filled && Home.texts(root).contains("台指期"));
-            List<List<String>> rows = detailRows(screen);
-            assertEquals(rows.toString(), Long.parseLong(rows.get(0).get(3)) - Long.parseLong(rows.get(1).get(3)),
-                    Long.parseLong(rows.get(0).get(2)));
-            opened.pause(); // leaving the screen closes its quote connection
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (int hour : new int[] {10, 16, 2}) {
+                // the device clock at hour:00, by a time zone that puts now there
+                long offset = Math.floorMod(hour * 3_600_000L - Instant.now().toEpochMilli(), 86_400_000L);
+                TimeZone.setDefault(new SimpleTimeZone((int) offset, "clock"));
+                String label = hour == 10 ? "時間 08:45~13:45" : "時間 15:00~05:00";
+                ActivityController<? extends Activity> opened = Home.follow(home, () -> twse(home).txfOverview.performClick());
+                Activity screen = opened.get();
+                View root = screen.getWindow().getDecorView();
+                boolean filled = Home.idleUntil(() -> detailRows(screen).size() > 1 && Home.texts(root).contains(label)
+                        && Home.texts(root).stream().anyMatch(t -> t.startsWith("開") && t.contains("低")));
+                assertTrue(label + " " + Home.texts(root), filled && Home.texts(root).contains("台指期"));
+                List<List<String>> rows = detailRows(screen);
+                assertEquals(rows.toString(), Long.parseLong(rows.get(0).get(3)) - Long.parseLong(rows.get(1).get(3)),
+                        Long.parseLong(rows.get(0).get(2)));
+                for (List<String> row : rows) {
+                    int hhmm = Integer.parseInt(row.get(0).substring(0, 5).replace(":", ""));
+                    assertTrue(label + " " + rows, hour == 10 ? hhmm >= 845 && hhmm <= 1345 : hhmm > 1500 || hhmm <= 500);
+                }
+                String total = String.format("%,d", Long.parseLong(rows.get(0).get(3)));
+                assertTrue(Home.texts(root).toString(), Home.texts(root).stream().anyMatch(t -> t.endsWith("總量\u00a0" + total)));
+                RFOwlData trend = Home.find(root, OtcTwseChart.class).mPriceVolumePage.mTrendView.itemData;
+                assertEquals(rows.get(0).get(0).substring(0, 5).replace(":", ""), trend.getDate(trend.getCount() - 1));
+                opened.pause(); // leaving the screen closes its quote connection
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
