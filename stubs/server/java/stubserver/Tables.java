@@ -110,14 +110,14 @@ final class Tables {
         k("台指期周K_夜盤", (s, n) -> Market.last(kRows(futures(s), Market.aggregate(night(futures(s)), Market::weekKey)), n));
         k("台指期月K_夜盤", (s, n) -> Market.last(kRows(futures(s), Market.aggregate(night(futures(s)), Market::monthKey)), n));
 
-        // the 籌碼 tab reads 外資, 投信 and 自營商買賣超(張) at 8, 15 and 22, 三大法人買賣超(張) at 26 and the last
+        // the 籌碼 tab reads 外資, 投信 and 自營商買賣超金額(千) at 8, 15 and 22, 三大法人買賣超(張) at 26 and the last
         // row's 融券餘額 and 融資餘額 at 32 and 37; the K-line joins the rest by title
         per("三大法人相關", Arrays.asList("日期", "外資買賣超(千股)", "投信買賣超(千股)", "自營買賣超(千股)",
-                "自營避險買賣超(千股)", "主力買賣超(千股)", "外資買進張數", "投信買進張數", "外資買賣超(張)",
-                "外資持股成本", "投信持股成本", "主力成本線", "現股當沖量(千股)", "外資買賣超金額(千)",
-                "投信買賣超金額(千)", "投信買賣超(張)", "融資增減(張)", "融券增減(張)", "借券賣出(張)",
-                "外資賣出張數", "投信賣出張數", "借券賣出餘額(張)", "自營商買賣超(張)", "融資成本(推估)",
-                "主力買張(張數)", "自營商買賣超金額(千)", "三大法人買賣超(張)", "借券賣還券(張)", "主力賣張(張數)",
+                "自營避險買賣超(千股)", "主力買賣超(千股)", "外資買進張數", "投信買進張數", "外資買賣超金額(千)",
+                "外資持股成本", "投信持股成本", "主力成本線", "現股當沖量(千股)", "外資買賣超(張)",
+                "投信買賣超(張)", "投信買賣超金額(千)", "融資增減(張)", "融券增減(張)", "借券賣出(張)",
+                "外資賣出張數", "投信賣出張數", "借券賣出餘額(張)", "自營商買賣超金額(千)", "融資成本(推估)",
+                "主力買張(張數)", "自營商買賣超(張)", "三大法人買賣超(張)", "借券賣還券(張)", "主力賣張(張數)",
                 "自營商買進張數", "自營商賣出張數", "資券相抵(張)", "融券餘額(張)", "券資比(%)", "融資增減金額(千)",
                 "融券增減金額(千)", "借券賣出金額(千)", "融資餘額(張)"), 0, this::legalRows);
         per("個股資餘資券相抵", Arrays.asList("日期", "融資餘額(張)", "融資增減(張)", "融券餘額(張)", "融券增減(張)",
@@ -308,12 +308,9 @@ final class Tables {
         for (Bar b : bars) {
             double ref = prev == null ? b.open : prev.close;
             long marginBuy = prev == null ? 0 : Math.max(0, b.margin - prev.margin) + b.volume / 25;
-            // 成交金額(千): a stock's lots at its mean price; an index's volume is its turnover already
-            long amount = s.isIndex() ? b.volume * Market.INDEX_VOLUME_UNIT / 1000
-                    : Math.round(b.volume * (b.high + b.low + b.close) / 3);
             rows.add(Arrays.asList(b.date, s.no, s.name, num(b.open), num(b.high), num(b.low), num(b.close),
                     num(Market.round(b.close - ref, 0.01)), pct((b.close - ref) / ref * 100), num(b.volume),
-                    num(amount), num(marginBuy)));
+                    num(Math.round(b.volume * (b.high + b.low + b.close) / 3)), num(marginBuy)));
             prev = b;
         }
         return rows;
@@ -340,11 +337,11 @@ final class Tables {
             lendBal += lend - lendBack;
             long dBuy = Math.max(b.dealer, 0) + b.volume / 40;
             rows.add(Arrays.asList(b.date, num(b.foreign), num(b.trust), num(b.dealer), num(b.dealer / 3), num(main),
-                    num(fBuy), num(tBuy), num(b.foreign), pct(fCost), pct(tCost), pct(mCost), num(b.volume / 7),
-                    num(Math.round(b.foreign * avg)), num(Math.round(b.trust * avg)), num(b.trust),
+                    num(fBuy), num(tBuy), num(Math.round(b.foreign * avg)), pct(fCost), pct(tCost), pct(mCost),
+                    num(b.volume / 7), num(b.foreign), num(b.trust), num(Math.round(b.trust * avg)),
                     num(b.margin - p.margin), num(b.shortBal - p.shortBal), num(lend), num(fBuy - b.foreign),
-                    num(tBuy - b.trust), num(lendBal), num(b.dealer), pct(mCost * 1.02), num(mBuy),
-                    num(Math.round(b.dealer * avg)), num(b.foreign + b.trust + b.dealer), num(lendBack), num(mBuy - main),
+                    num(tBuy - b.trust), num(lendBal), num(Math.round(b.dealer * avg)), pct(mCost * 1.02), num(mBuy),
+                    num(b.dealer), num(b.foreign + b.trust + b.dealer), num(lendBack), num(mBuy - main),
                     num(dBuy), num(dBuy - b.dealer), num(Math.min(b.margin, b.shortBal) / 10), num(b.shortBal),
                     pct(b.margin == 0 ? 0 : 100.0 * b.shortBal / b.margin), num(Math.round((b.margin - p.margin) * avg)),
                     num(Math.round((b.shortBal - p.shortBal) * avg)), num(Math.round(lend * avg)), num(b.margin)));

@@ -30,6 +30,7 @@ import com.talrevex.basechart.base.StockItemClickEvent;
 import com.talrevex.basechart.view.kline.StockKLineView;
 import com.talrevex.basechart.view.kline.StockMarboView;
 import com.talrevex.basechart.view.major.MajorLayoutHolder.MajorAdapter;
+import com.talrevex.basechart.view.stockchip.ChipPieView;
 import com.talrevex.basechart.view.volume.StockVolumeView;
 import com.talrevex.basechart.item.VolumeRatio;
 import java.util.ArrayList;
@@ -124,6 +125,17 @@ public class StockDetailTest {
         View chip = tab(stock, "籌碼");
         assertTrue(texts(chip).toString(), idleUntil(() -> texts(chip).stream().anyMatch(t -> t.matches("-?\\d+張"))
                 && texts(chip).stream().anyMatch(t -> t.matches("\\d+\\.\\d\\d%"))));
+        // the 外資, 投信 and 自營 rings show each one's net buy of the last closed day in money: its lots in market.json
+        // at the day's mean price, in 千元 shown as 億
+        JsonArray bars = FragmentStrategyTest.closedDays().get("2330");
+        JsonArray day = bars.get(bars.size() - 1).getAsJsonArray();
+        double mean = (day.get(2).getAsDouble() + day.get(3).getAsDouble() + day.get(4).getAsDouble()) / 3;
+        ChipPieView rings = Views.first(chip, ChipPieView.class);
+        String[] shown = {"foreignValue", "trustValue", "selfValue"};
+        for (int i = 0; i < shown.length; i++) {
+            assertEquals(String.format("%.2f億", Math.round(day.get(6 + i).getAsLong() * mean) / 100000f),
+                    ReflectionHelpers.getField(rings, shown[i]));
+        }
         // 分點: each broker's own lots and average price
         View point = tab(stock, "分點");
         assertTrue(texts(point).toString(), idleUntil(() -> texts(point).stream()

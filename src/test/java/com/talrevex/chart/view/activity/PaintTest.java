@@ -3,8 +3,8 @@ package com.talrevex.chart.view.activity;
 import static com.sytenia.stock3a.StockUi.find;
 import static com.sytenia.stock3a.StockUi.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -30,11 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The big K-line's paint button screenshots the chart and opens ChartPaintActivity; a stroke, undo, redo and 完成 save it. */
 @RunWith(RobolectricTestRunner.class)
-
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintTest {
     @BeforeClass
     public static void server() throws Exception {
@@ -58,12 +59,12 @@ public class PaintTest {
         assertEquals(ChartPaintActivity.class.getName(), paint[0].getComponent().getClassName());
         File shot = new File(paint[0].getStringExtra("screenshotPath"));
         assertTrue(shot.getPath(), shot.isFile() && shot.getName().endsWith(".png"));
-        assertTrue(shot.setLastModified(0));
 
         // the screen shows the screenshot; a stroke is one undo step, and redo brings it back into view
         ChartPaintActivity screen = Robolectric.buildActivity(ChartPaintActivity.class, paint[0]).setup().visible().get();
         Bitmap shown = ((BitmapDrawable) screen.backgroundImage.getDrawable()).getBitmap();
-        assertEquals(BitmapFactory.decodeFile(shot.getPath()).getWidth(), shown.getWidth());
+        Bitmap before = BitmapFactory.decodeFile(shot.getPath());
+        assertEquals(before.getWidth(), shown.getWidth());
         long t = SystemClock.uptimeMillis();
         screen.backgroundImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         screen.backgroundImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 400, 600, 0));
@@ -79,7 +80,7 @@ public class PaintTest {
         idleUntil(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("圖片已儲存", ShadowToast.getTextOfLatestToast());
-        // the drawing was written back over the screenshot
-        assertNotEquals(0, shot.lastModified());
+        // the drawing, stroke and all, was written back over the screenshot
+        assertFalse(before.sameAs(BitmapFactory.decodeFile(shot.getPath())));
     }
 }
