@@ -216,11 +216,15 @@ public class MarketSubScreensTest {
         Home.touch(Home.text(root, "空"));
         Home.tap(root, "淨比");
         RecyclerView list = Views.first(root, RecyclerView.class, r -> Home.find(r, IndustryPercentView.class) != null);
+        assertTrue(Home.idleUntil(() -> { // the short ranking has come: every row's change is negative
+            for (int i = 0; i < list.getChildCount(); i++) if (!Home.texts(list.getChildAt(i)).get(0).startsWith("-")) return false;
+            return list.getChildCount() > 0;
+        }));
         float longest = 0, room = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             IndustryPercentView bar = Home.find(list.getChildAt(i), IndustryPercentView.class);
             ShadowCanvas row = drawn(bar);
-            assertTrue(row.getDrawnTextEvent(0).text, row.getDrawnTextEvent(0).text.startsWith("-") && row.getDrawnRect(0).right > 0);
+            assertTrue(row.getDrawnTextEvent(0).text, row.getDrawnRect(0).right > 0);
             longest = Math.max(longest, row.getDrawnRect(0).right);
             room = bar.getWidth() * 6 / 10;
         }
