@@ -212,10 +212,13 @@ final class Market {
 
     /** Today's bar as it stands at the current market minute. */
     Bar liveBar(Sym s) {
-        List<Bar> so = minutesSoFar(s);
-        Bar t = s.today();
+        return span(minutesSoFar(s));
+    }
+
+    /** One bar over a run of minutes: the first open, the extremes, the volume, the last close, date and time. */
+    static Bar span(List<Bar> so) {
         Bar b = new Bar();
-        b.date = t.date;
+        b.date = so.get(so.size() - 1).date;
         b.hhmm = so.get(so.size() - 1).hhmm;
         b.open = so.get(0).open;
         b.high = so.get(0).high;

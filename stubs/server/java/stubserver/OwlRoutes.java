@@ -272,11 +272,7 @@ final class OwlRoutes {
     /** The quote at the last minute of a session's path so far, with the session's figures. */
     private Map<String, Object> stockPrice(Sym s, List<Bar> path, int session) {
         int now = path.size() - 1;
-        Bar live = path.get(now).copy();
-        for (Bar m : path) {
-            live.high = Math.max(live.high, m.high);
-            live.low = Math.min(live.low, m.low);
-        }
+        Bar live = Market.span(path);
         double ref = s.previousClose();
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("symbol", s.no);
