@@ -941,7 +941,7 @@ final class OwlRoutes {
             // the coarse category: the stand-in's main sectors are the industries themselves
             m.put("industryCateNo", s.industryCode == null ? "" : s.industryCode);
             m.put("industryCateName", s.industry == null ? "" : s.industry);
-            m.put("futuresNo", s.isFutures() ? s.no : "");
+            if (s.isFutures()) m.put("futuresNo", s.no);
             m.put("isWeightedIndex", s.isIndex());
             m.put("isETF", "etf".equals(s.type));
             out.add(m);

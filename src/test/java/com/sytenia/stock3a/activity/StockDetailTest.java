@@ -37,6 +37,7 @@ import com.talrevex.basechart.view.stockchip.ChipPieView;
 import com.talrevex.basechart.view.volume.StockVolumeView;
 import com.talrevex.basechart.item.VolumeRatio;
 import com.talrevex.chart.view.major.MajorChart;
+import com.talrevex.chart.setting.enums.ChartResKey;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -134,7 +135,9 @@ public class StockDetailTest {
     }
 
     static void tradingTabs(ActivityStock stock) {
-        // 主力: its table starts at the last closed day
+        // 主力: the first chart of a run (its colour key not yet registered, as in a new process) draws its price line
+        ChartResKey.setter("color主力股價線", "color主力股價線");
+        // its table starts at the last closed day
         RecyclerView major = Views.first(tab(stock, "主力"), RecyclerView.class, r -> r.getAdapter() instanceof MajorAdapter);
         assertTrue(idleUntil(() -> major.getAdapter().getItemCount() > 0));
         major.measure(0, 0);
@@ -142,6 +145,7 @@ public class StockDetailTest {
         assertEquals(texts(major).toString(), "06/27", texts(major).get(0));
         // its chart, dragged back to earlier days and forward again, ends on the last closed day
         MajorChart chart = Views.first(major.getRootView(), MajorChart.class);
+        assertEquals(0xFFF8C91C, chart.majorPriceColor);
         drag(chart, 3);
         drag(chart, -6);
         assertEquals(chart.majorDataList.size(), chart.startIndex + chart.visibleCount);

@@ -92,6 +92,8 @@ public class FragmentFavoriteTest {
         FavoriteViewHolder row = (FavoriteViewHolder) page.stockRecyclerView.findViewHolderForAdapterPosition(0);
         assertEquals(page.stockRecyclerView.getWidth(), row.binding.contentLayout.getWidth());
         assertEquals(1, row.binding.priceTv.getLineCount());
+        // no stock of the stand-in has futures, so no row shows the futures mark
+        assertEquals(View.GONE, row.binding.stockTypeTv.getVisibility());
         // a row's industry label opens the industry group of its stock
         row.binding.industryTypeTv.performClick();
         Activity industry = Home.start(Home.nextStarted(home)).get();

@@ -161,8 +161,8 @@ import java.util.List;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(180f, mContext));
 
         layoutParams.setMargins(0, 0, Utils.convertDpToPixel(10f, mContext), 0);
-        majorChart = new MajorChart(mContext);
         initChartView();
+        majorChart = new MajorChart(mContext);
         majorChart.setClickable(true);
         baseView.addView(majorChart, layoutParams);
     }

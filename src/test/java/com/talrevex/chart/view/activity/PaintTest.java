@@ -3,7 +3,7 @@ package com.talrevex.chart.view.activity;
 import static com.sytenia.stock3a.StockUi.find;
 import static com.sytenia.stock3a.StockUi.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -66,10 +67,14 @@ public class PaintTest {
         Bitmap before = BitmapFactory.decodeFile(shot.getPath());
         assertEquals(before.getWidth(), shown.getWidth());
         long t = SystemClock.uptimeMillis();
-        screen.backgroundImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        screen.backgroundImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 400, 600, 0));
-        screen.backgroundImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 400, 600, 0));
+        screen.backgroundImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 100, 0));
+        screen.backgroundImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 260, 300, 0));
+        screen.backgroundImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 260, 300, 0));
         assertEquals(1, screen.undoHistory.size());
+        // the stroke shows under the finger
+        Bitmap seen = Bitmap.createBitmap(screen.backgroundImage.getWidth(), screen.backgroundImage.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.backgroundImage.draw(new Canvas(seen));
+        assertEquals(screen.paint.getColor(), seen.getPixel(160, 200));
         screen.undoLayout.performClick();
         assertEquals(Arrays.asList(0, 1), Arrays.asList(screen.undoHistory.size(), screen.redoHistory.size()));
         screen.redoLayout.performClick();
@@ -80,7 +85,9 @@ public class PaintTest {
         idleUntil(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("圖片已儲存", ShadowToast.getTextOfLatestToast());
-        // the drawing, stroke and all, was written back over the screenshot
-        assertFalse(before.sameAs(BitmapFactory.decodeFile(shot.getPath())));
+        // the drawing, stroke and all, was written back over the screenshot, where the finger drew it
+        Bitmap saved = BitmapFactory.decodeFile(shot.getPath());
+        assertEquals(screen.paint.getColor(), saved.getPixel(160, 200));
+        assertNotEquals(before.getPixel(160, 200), saved.getPixel(160, 200));
     }
 }
