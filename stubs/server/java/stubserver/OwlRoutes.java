@@ -1017,12 +1017,13 @@ final class OwlRoutes {
         return topLists(items, 10, "buyTop10", "sellTop10", days);
     }
 
+    /** The branch's trades in the stock, a row a day for the last 60 closed days, newest first as 分點明細 sums a range from them. */
     private List<Map<String, Object>> dailyByBroker(Sym s, String id) {
         broker(id); // an unknown branch answers 404
         List<Map<String, Object>> out = new ArrayList<>();
         for (Bar b : Market.last(s.history(), 60)) {
             Map<String, Object> m = brokerItem(id, s, List.of(b));
-            out.add(inShares(m));
+            out.add(0, inShares(m));
         }
         return out;
     }

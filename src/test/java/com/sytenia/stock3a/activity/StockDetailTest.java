@@ -34,6 +34,7 @@ import com.talrevex.basechart.view.kline.StockKLineView;
 import com.talrevex.basechart.view.kline.StockMarboView;
 import com.talrevex.basechart.view.major.MajorLayoutHolder.MajorAdapter;
 import com.talrevex.basechart.view.stockchip.ChipPieView;
+import com.talrevex.basechart.view.stockchip.ChipView;
 import com.talrevex.basechart.view.volume.StockVolumeView;
 import com.talrevex.basechart.item.VolumeRatio;
 import com.talrevex.chart.view.major.MajorChart;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Stock detail, its 分析 tab, its 觸及紀錄 tab, and the rules their tabs rest on. */
@@ -170,6 +172,72 @@ public class StockDetailTest {
         List<VolumeRatio> ratios = ReflectionHelpers.getField(ReflectionHelpers.getField(volume.volumeRatioView, "mAdapter"), "mVolumeRatioList");
         assertTrue(idleUntil(() -> !ratios.isEmpty()));
         assertTrue(ratios.stream().allMatch(r -> r.percent > 0));
+    }
+
+    /**
+     * 籌碼's tabs, calendar, broker picker and ⓘ: 5日 and 20日 sum market.json's days, a calendar range lists its own
+     * top 15, and a broker picked from a row or the picker shows its daily rows, which add up to its row over the range.
+     */
+    @Test
+    public void chipTabFollowsItsDaysRangeAndBroker() throws Exception {
+        StockUi.member(true);
+        ChipView chip = (ChipView) tab(open("2330", "2330"), "籌碼");
+        assertTrue(idleUntil(() -> texts(chip).containsAll(Arrays.asList("籌碼", "PK", "分點", "分點明細", "1日", "5日", "20日", "100日"))));
+        chipSums(chip, "2330", 5);
+        chipSums(chip, "2330", 20);
+        ((View) ReflectionHelpers.getField(chip, "infoImageView")).performClick();
+        assertTrue(Views.dialogTexts(), Views.dialogTexts().startsWith("[籌碼使用說明"));
+        touch(find(chip, "PK"));
+        assertTrue(idleUntil(() -> texts(chip).contains("買方前15大分點")));
+        // the calendar opens on the 20 days, 05/31 to 06/27
+        touch(find(chip, "分點"));
+        ((View) ReflectionHelpers.getField(chip, "calendarImageView")).performClick();
+        View dates = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String date : new String[] {"2024/05/31", "2024/06/03", "2024/06/27", "2024/06/14", "確定"}) Views.tap(dates, date);
+        assertTrue(texts(chip).toString(), idleUntil(() -> rangeSums(chip, texts(chip), 1)));
+        List<String> rows = texts(chip);
+        Views.tap(chip, rows.get(rows.indexOf("買超張") + 5));
+        assertTrue(idleUntil(() -> rangeSums(chip, rows, 2)));
+        ((View) ReflectionHelpers.getField(chip, "brokerageLayout")).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(idleUntil(() -> texts(picker).size() > 2));
+        String first = texts(picker).get(2);
+        Views.tap(picker, first);
+        assertTrue(idleUntil(() -> find(chip, first) != null && rangeSums(chip, rows, 1)));
+        ((View) ReflectionHelpers.getField(chip, "infoImageView")).performClick();
+        assertTrue(Views.dialogTexts(), Views.dialogTexts().startsWith("[分點明細使用說明"));
+        chipSums((ChipView) tab(open("8299", "8299"), "籌碼"), "8299", 5);
+    }
+
+    /** After its day tab, 籌碼's 法人買賣超 and 外資, 投信 and 自營 rings (at each day's mean price, in 億) sum the days. */
+    static void chipSums(ChipView chip, String symbol, int days) {
+        assertTrue(idleUntil(() -> find(chip, days + "日") != null));
+        touch(find(chip, days + "日"));
+        JsonArray bars = FragmentStrategyTest.closedDays().get(symbol);
+        long lots = 0;
+        long[] money = new long[3];
+        for (int d = bars.size() - days; d < bars.size(); d++) {
+            JsonArray day = bars.get(d).getAsJsonArray();
+            double mean = (day.get(2).getAsDouble() + day.get(3).getAsDouble() + day.get(4).getAsDouble()) / 3;
+            for (int i = 0; i < 3; i++) {
+                lots += day.get(6 + i).getAsLong();
+                money[i] += Math.round(day.get(6 + i).getAsLong() * mean);
+            }
+        }
+        String institutions = lots + "張";
+        assertTrue(texts(chip).toString(), idleUntil(() -> texts(chip).contains(institutions)));
+        ChipPieView rings = Views.first(chip, ChipPieView.class);
+        String[] shown = {"foreignValue", "trustValue", "selfValue"};
+        for (int i = 0; i < 3; i++) assertEquals(String.format("%.2f億", money[i] / 100000f), ReflectionHelpers.getField(rings, shown[i]));
+    }
+
+    /** Whether 分點明細's summary of 06/03 to 06/14 (its chart's slot text) shows the lots of 分點 row k (name, 買, 賣, 買超). */
+    static boolean rangeSums(ChipView chip, List<String> rows, int k) {
+        int i = rows.indexOf("買超張") + 4 * k - 3;
+        String shown = chip.marboView.slotTextChangeListener.onChange(1, "20240614", "-").replaceAll("<[^>]*>", "");
+        return rows.contains("買超張") && i + 3 < rows.size()
+                && shown.startsWith("06/03~06/14 區間買張 " + rows.get(i + 1).split("\n")[0] + " 張")
+                && shown.contains("區間賣張 " + rows.get(i + 2).split("\n")[0] + " 張") && shown.contains("買賣超 " + rows.get(i + 3) + " 張(");
     }
 
     @Test

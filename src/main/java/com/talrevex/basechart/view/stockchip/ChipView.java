@@ -190,6 +190,13 @@ public class ChipView extends ChipLayoutHolder implements StockSubView {
 
 
 
+    // The listeners and tab sources use the bars and dialogs that the base's initView builds.
+    @Override
+    public void initView() {
+        super.initView();
+        initListener();
+    }
+
     private void initListener(){
 
         itemClickListener = this::onBrokerTagClick;
