@@ -20,8 +20,8 @@ import java.util.Map;
  * the minute path of the replayed trading day, live quotes and indicators.
  *
  * The last date in the file is "today": its minute path is replayed from 10:30 on, one market
- * minute per two seconds from the server's start, and stops at the close. History (the tables)
- * runs up to the day before.
+ * minute per two seconds from the server's start (or from test code's restartReplay), and stops at
+ * the close. History (the tables) runs up to the day before.
  */
 final class Market {
 
@@ -76,7 +76,7 @@ final class Market {
     final Map<String, Map<String, String>> companyProfiles = new LinkedHashMap<>();
     /** Broker branches: id, name, tag. */
     final List<List<String>> brokers = new ArrayList<>();
-    final long startMillis = System.currentTimeMillis();
+    private volatile long startMillis = System.currentTimeMillis();
 
     static final int OPEN_MINUTE = 9 * 60;
     static final int SESSION_MINUTES = 270;
@@ -193,6 +193,11 @@ final class Market {
     }
 
     // ---- replay clock ----
+
+    /** Starts the replay again from 10:30, as at the server's start. */
+    void restartReplay() {
+        startMillis = System.currentTimeMillis();
+    }
 
     /** Index of the current market minute of today (0 = 09:01), capped at the close. */
     int currentMinute() {

@@ -98,8 +98,7 @@ final class OwlRoutes {
         r.get(a + "/futures/txf/details", (q, p) -> ticks(market.require("TXF")));
         r.get(a + "/futures/txf/afterHoursDetails", (q, p) -> nightTicks());
         r.get(a + "/futures/txfMkHistory/{m}", (q, p) -> kbars(market.require("TXF"), intOf(p.get("m"))));
-        r.get(a + "/futures/txfMkAfterHoursHistory/{m}",
-                (q, p) -> kbars(market.require("TXF"), Market.every(nightMinutes(), Math.max(1, intOf(p.get("m"))))));
+        r.get(a + "/futures/txfMkAfterHoursHistory/{m}", (q, p) -> nightKbars(intOf(p.get("m"))));
         r.get(a + "/futures/mk5/ma5/txf/{date}", (q, p) -> ma5(market.require("TXF"), p.get("date")));
         r.post(a + "/futures/close", (q, p) -> each(symbols(q), this::symbolClose));
 
@@ -224,6 +223,11 @@ final class OwlRoutes {
         List<Bar> path = Market.minutePath(s, nights.get(nights.size() - 1), 15 * 60, 14 * 60);
         for (Bar m : path) if (m.hhmm.compareTo("1500") <= 0) m.date = s.today().date;
         return path;
+    }
+
+    /** The TXF night session's bars of so many minutes (nightMinutes). */
+    List<Map<String, Object>> nightKbars(int minutes) {
+        return kbars(market.require("TXF"), Market.every(nightMinutes(), Math.max(1, minutes)));
     }
 
     private List<String> nightTicks() {

@@ -117,6 +117,14 @@ public class StubServer {
         galaxy.setAppVersion(version);
     }
 
+    /**
+     * Starts the replayed day again from 10:30, as at the server's start, so that a test sees the market move
+     * however long the server has run. For tests only: no HTTP route, setting or file reaches it.
+     */
+    public void restartReplay() {
+        market.restartReplay();
+    }
+
     /** For tests only: the one-time code that the SMS to this mobile number carries, as a person would read it. */
     public String otpFor(String mobile) {
         return galaxy.otpFor(mobile);

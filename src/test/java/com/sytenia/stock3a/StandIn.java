@@ -43,6 +43,11 @@ public final class StandIn {
         return (String) call("otpFor", new Class<?>[] {String.class}, mobile);
     }
 
+    /** Starts the replayed day again from 10:30, so that the market moves on from there (test code only). */
+    public static void restartReplay() throws Exception {
+        call("restartReplay", new Class<?>[0]);
+    }
+
     private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
         start();
         Object server = System.getProperties().get(KEY);

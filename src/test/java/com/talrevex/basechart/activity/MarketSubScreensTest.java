@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
@@ -21,11 +22,17 @@ import com.talrevex.basechart.OtcTwseChart;
 import com.talrevex.basechart.R;
 import com.talrevex.basechart.view.industry.IndustryPercentView;
 import com.talrevex.basechart.view.twserank.TwseRankView;
+import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
+import com.talrevex.starwave_meta.network.rxhttp.api.MetaApi;
+import com.talrevex.starwave_meta.params.RFKbarField;
 import com.talrevex.starwave_meta.params.RFOwlData;
 import java.time.Instant;
+import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -86,13 +93,15 @@ public class MarketSubScreensTest {
 
     /**
      * The futures' detail shows the session the device clock picks (08:45-15:00 the day's, else the night's)
-     * throughout: its time label, rows of its minutes, their 總量 and the trend on them. It fills on every open,
-     * whether its tick history comes before or after its first quote: the open/high/low line, and rows whose 單量 is
-     * the minute's lots, the step of the running 總量.
+     * throughout: its time label, whole on one line, rows of its minutes, their 總量 and the trend on them. It fills on
+     * every open, whether its tick history comes before or after its first quote: the open/high/low line, and rows
+     * whose 單量 is the minute's lots, the step of the running 總量, and whose price is the minute's close (the stand-in's
+     * bar). Left open at the day clock it follows the replay: each new minute brings its row, 總量 and trend.
      */
     @Test
     public void txfOverviewOpensActivityTwseWithTheFuturesQuote() throws Exception {
         ActivityHomePage home = Home.openPaid().get();
+        StandIn.restartReplay();
         TimeZone zone = TimeZone.getDefault();
         try {
             for (int hour : new int[] {10, 16, 2}) {
@@ -106,17 +115,29 @@ public class MarketSubScreensTest {
                 boolean filled = Home.idleUntil(() -> detailRows(screen).size() > 1 && Home.texts(root).contains(label)
                         && Home.texts(root).stream().anyMatch(t -> t.startsWith("開") && t.contains("低")));
                 assertTrue(label + " " + Home.texts(root), filled && Home.texts(root).contains("台指期"));
-                List<List<String>> rows = detailRows(screen);
-                assertEquals(rows.toString(), Long.parseLong(rows.get(0).get(3)) - Long.parseLong(rows.get(1).get(3)),
-                        Long.parseLong(rows.get(0).get(2)));
-                for (List<String> row : rows) {
-                    int hhmm = Integer.parseInt(row.get(0).substring(0, 5).replace(":", ""));
-                    assertTrue(label + " " + rows, hour == 10 ? hhmm >= 845 && hhmm <= 1345 : hhmm > 1500 || hhmm <= 500);
+                TextView time = Home.text(root, label); // whole, on the one line its header holds
+                assertTrue(label, time.getMaxLines() == 1 && time.getPaint().measureText(label) <= time.getWidth());
+                for (int moves = hour == 10 ? 3 : 0; moves >= 0; moves--) {
+                    List<List<String>> rows = detailRows(screen);
+                    assertEquals(rows.toString(), Long.parseLong(rows.get(0).get(3)) - Long.parseLong(rows.get(1).get(3)),
+                            Long.parseLong(rows.get(0).get(2)));
+                    Map<String, String> closes = new HashMap<>(); // the stand-in's bars of the session
+                    MetaApi owl = RxOwlHttpClient.getInstance().metaApi;
+                    for (RFKbarField bar : Home.get(hour == 10 ? owl.getFutureHistroyMk_AM(1) : owl.getFutureHistroyMk_PM(1)))
+                        closes.put(bar.hhmm, bar.close);
+                    for (List<String> row : rows) {
+                        String hhmm = row.get(0).substring(0, 5).replace(":", "");
+                        int t = Integer.parseInt(hhmm);
+                        assertTrue(label + " " + rows, hour == 10 ? t >= 845 && t <= 1345 : t > 1500 || t <= 500);
+                        assertEquals(rows.toString(), Double.parseDouble(closes.get(hhmm)), Double.parseDouble(row.get(1)), 0.001);
+                    }
+                    String total = String.format("%,d", Long.parseLong(rows.get(0).get(3)));
+                    assertTrue(Home.texts(root).toString(), Home.texts(root).stream().anyMatch(t -> t.endsWith("總量\u00a0" + total)));
+                    RFOwlData trend = Home.find(root, OtcTwseChart.class).mPriceVolumePage.mTrendView.itemData;
+                    assertEquals(rows.get(0).get(0).substring(0, 5).replace(":", ""), trend.getDate(trend.getCount() - 1));
+                    LocalTime newest = LocalTime.parse(rows.get(0).get(0)); // the replay moves on a minute, three times
+                    if (moves > 0) assertTrue(rows.toString(), Home.idleUntil(() -> LocalTime.parse(detailRows(screen).get(0).get(0)).isAfter(newest)));
                 }
-                String total = String.format("%,d", Long.parseLong(rows.get(0).get(3)));
-                assertTrue(Home.texts(root).toString(), Home.texts(root).stream().anyMatch(t -> t.endsWith("總量\u00a0" + total)));
-                RFOwlData trend = Home.find(root, OtcTwseChart.class).mPriceVolumePage.mTrendView.itemData;
-                assertEquals(rows.get(0).get(0).substring(0, 5).replace(":", ""), trend.getDate(trend.getCount() - 1));
                 opened.pause(); // leaving the screen closes its quote connection
             }
         } finally {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.stock3a.adapter.MultiTouchListener;
+import com.talrevex.basechart.base.AutoResizeTextView;
 import com.talrevex.basechart.base.BaseLinearLayout;
 import com.talrevex.basechart.base.ModelTabBar;
 import com.talrevex.basechart.base.Utils;
@@ -135,8 +136,11 @@ public class OtcTwseView extends BaseLinearLayout {
             LinearLayout header = new LinearLayout(mContext);
             header.setOrientation(LinearLayout.HORIZONTAL);
             header.setBackgroundColor(ModelSetting.Factory.getImageOrColor("大盤指數頁_價量列表標題背景_c"));
+            // Titles keep to one line, as the 30dp header holds, shrinking to their column's width: the time
+            // title carries the session ("時間 08:45~13:45"), wider than a quarter of a phone's width at 15sp.
             for (String title : new String[]{mDetailAdapter.getTimeTitle(), "成交", "單量", "總量"}) {
-                TextView cell = DetailAdapter.createCell(mContext, title, ModelSetting.Factory.getImageOrColor("大盤指數頁_價量列表標題文字_c"));
+                TextView cell = DetailAdapter.createCell(new AutoResizeTextView(mContext), title, ModelSetting.Factory.getImageOrColor("大盤指數頁_價量列表標題文字_c"));
+                cell.setSingleLine(true);
                 if (title.equals(mDetailAdapter.getTimeTitle())) mDetailAdapter.timeHeader = cell;
                 header.addView(cell, DetailAdapter.cellParams());
             }
@@ -202,7 +206,10 @@ public class OtcTwseView extends BaseLinearLayout {
         }
 
         static TextView createCell(Context context, String text, int color) {
-            TextView textView = new TextView(context);
+            return createCell(new TextView(context), text, color);
+        }
+
+        static TextView createCell(TextView textView, String text, int color) {
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             textView.setTextColor(color);

@@ -59,11 +59,12 @@ public class ProductSymbol implements Serializable {
     private transient FutureRequest futureRequest;
 
     /**
-     * How futures K bars are loaded: with $History_Or_Today the session's bars come from the
-     * history endpoint, otherwise they are built from the live one-minute topic.
+     * How futures K bars are loaded: with $History_Or_Today the session's bars come once from the
+     * history endpoint; otherwise (the default) they are built from the session's live one-minute
+     * topic, which carries the session's bars so far, so the screens follow the market.
      */
     public static class FutureRequest {
-        public boolean $History_Or_Today = true;
+        public boolean $History_Or_Today;
     }
 
     public ProductSymbol() {

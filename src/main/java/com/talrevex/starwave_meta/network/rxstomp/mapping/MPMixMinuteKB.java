@@ -20,8 +20,9 @@ import java.util.TreeMap;
 /**
  * Builds the minute K bars of one tick from two sources merged into one stream: lists of
  * RFKbarField (history over HTTP, or live minute topics) and the live tick data (ExtendsMatchData,
- * whose bars of this tick are taken; for futures the quote RFStock0Data, which moves the last
- * bar). Bars are kept by date and time, a later bar of the same minute replacing the earlier one.
+ * whose bars of this tick are taken; for futures the quote RFStock0Data, which moves the newest
+ * bar when its minute lies in that bar). Bars are kept by date and time, a later bar of the same
+ * minute replacing the earlier one.
  * Each input gives the bars so far with their technical indicators; inputs before any bar
  * are passed through unchanged. Futures bars wait for the first quote: the screens take the
  * session's date and state from their own quote of the same topic before they read the bars.
@@ -55,7 +56,7 @@ public final class MPMixMinuteKB implements Function<Object, Object> {
         } else if (item instanceof RFStock0Data && !bars.isEmpty()) {
             RFStock0Data quote = (RFStock0Data) item;
             RFKbarField last = bars.lastEntry().getValue();
-            if (quote.price != null && quote.price > 0) {
+            if (quote.price != null && quote.price > 0 && inNewestBar(quote)) {
                 BigDecimal price = new BigDecimal(String.valueOf(quote.price));
                 last.close = price.toPlainString();
                 if (last.high == null || price.compareTo(new BigDecimal(last.high)) > 0) {
@@ -75,5 +76,23 @@ public final class MPMixMinuteKB implements Function<Object, Object> {
             owlData.addItem(new ArrayList<>(Arrays.asList(RxStarWave.barKey(bar), bar.open, bar.high, bar.low, bar.close, bar.volume)));
         }
         return techIndexData.getTechIndexData(owlData);
+    }
+
+    /**
+     * Whether the quote's minute lies in the newest bar: its date, from the bar's hhmm on for the tick's
+     * minutes. A quote of a later minute waits for that minute's bar.
+     */
+    private boolean inNewestBar(RFStock0Data quote) {
+        String key = bars.lastKey();
+        if (quote.kkmm == null || key.length() != 12 || !key.startsWith(String.valueOf(quote.yyyyMMdd))) {
+            return false;
+        }
+        int after = minuteOfDay(quote.kkmm) - minuteOfDay(key.substring(8));
+        return after >= 0 && after < Math.max(1, tick.getMinute());
+    }
+
+    private static int minuteOfDay(String hhmm) {
+        int time = Integer.parseInt(hhmm);
+        return time / 100 * 60 + time % 100;
     }
 }
