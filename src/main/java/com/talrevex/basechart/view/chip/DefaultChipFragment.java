@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.sytenia.stock3a.object.kf.tools.WebsocketGetter;
+import com.talrevex.basechart.base.AutoResizeTextView;
 import com.talrevex.basechart.base.SortItemView;
 import com.talrevex.basechart.base.StockItemClickEvent;
 import com.talrevex.basechart.base.Utils;
@@ -118,7 +119,8 @@ public class DefaultChipFragment extends ChipFragment implements ChipAdapterBuil
         }
 
         private TextView text(Context context, LinearLayout parent, String colorKey, int gravity) {
-            TextView text = new TextView(context);
+            // single-line texts that shrink to their column, so that a long change or 買/賣 text shows whole
+            TextView text = new AutoResizeTextView(context);
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             text.setSingleLine();
             text.setGravity(gravity | Gravity.CENTER_VERTICAL);

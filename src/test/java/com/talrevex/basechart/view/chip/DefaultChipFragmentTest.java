@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.Views;
@@ -17,10 +18,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Broker-branch report (分點): a paid member sees the broker's stocks with their net lots and opens a stock. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp")
 public class DefaultChipFragmentTest {
     @BeforeClass
     public static void server() throws Exception {
@@ -48,6 +53,15 @@ public class DefaultChipFragmentTest {
         assertTrue(texts.toString(), texts.contains("1020 合庫"));
         int bar = androidx.core.content.ContextCompat.getColor(home, com.talrevex.basechart.R.color.chip_days_bg);
         assertNotEquals(bar, Home.text(decor, "60日").getCurrentTextColor());
+        // a row's change, with its sign, and its "買 … / 賣 …" show whole on a 360dp screen
+        String change = "[+-]\\d+\\.\\d\\d \\([+-].*%\\)", buySell = "買 \\d+ / 賣 \\d+";
+        assertTrue(Home.idleUntil(() -> Home.texts(decor).stream().anyMatch(t -> t.matches(change))
+                && Home.texts(decor).stream().anyMatch(t -> t.matches(buySell))));
+        for (String shown : Home.texts(decor)) {
+            if (!shown.matches(change + "|" + buySell)) continue;
+            TextView cell = Home.text(decor, shown);
+            assertTrue(shown, cell.getPaint().measureText(shown) <= cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight());
+        }
 
         Views.tap(decor, "台積電");
         Intent next = Home.nextStarted(home);
