@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.stock3a.AppApplication;
+import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.Members;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.StockUi;
@@ -30,6 +31,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.basechart.base.StockItemClickEvent;
+import com.talrevex.basechart.view.immediate.ImmediateView;
 import com.talrevex.basechart.view.kline.StockKLineView;
 import com.talrevex.basechart.view.kline.StockMarboView;
 import com.talrevex.basechart.view.major.MajorLayoutHolder.MajorAdapter;
@@ -39,10 +41,18 @@ import com.talrevex.basechart.view.volume.StockVolumeView;
 import com.talrevex.basechart.item.VolumeRatio;
 import com.talrevex.chart.view.major.MajorChart;
 import com.talrevex.chart.setting.enums.ChartResKey;
+import com.talrevex.chart.view.base.ModelTrendView;
+import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
+import com.talrevex.starwave_meta.params.RFOwlData;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +186,37 @@ public class StockDetailTest {
         List<VolumeRatio> ratios = ReflectionHelpers.getField(ReflectionHelpers.getField(volume.volumeRatioView, "mAdapter"), "mVolumeRatioList");
         assertTrue(idleUntil(() -> !ratios.isEmpty()));
         assertTrue(ratios.stream().allMatch(r -> r.percent > 0));
+    }
+
+    /**
+     * 即時 left open at a 10:00 clock while the replay moves on: its trend gains minutes, each with its own close and
+     * volume (the stand-in's ticks of the day, from its HTTP match details), and so does its average line.
+     */
+    @Test
+    public void liveTrendFollowsTheReplay() throws Exception {
+        StockUi.member(true);
+        StandIn.restartReplay();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(new SimpleTimeZone((int) Math.floorMod(10 * 3_600_000L - Instant.now().toEpochMilli(), 86_400_000L), "clock"));
+            for (String no : new String[] {"2330", "8299"}) {
+                ModelTrendView trend = ((ImmediateView) tab(open(no, no), "即時")).trendView;
+                assertTrue(idleUntil(() -> trend.itemData != null && ReflectionHelpers.getField(trend, "avgData") != null));
+                int rows = trend.itemData.getCount(), averages = ((RFOwlData) ReflectionHelpers.getField(trend, "avgData")).getCount();
+                assertTrue(no + " " + rows, idleUntil(() -> trend.itemData.getCount() >= rows + 2
+                        && ((RFOwlData) ReflectionHelpers.getField(trend, "avgData")).getCount() >= averages + 2));
+                Map<String, String[]> ticks = new HashMap<>(); // hhmm: price, volume, ...
+                for (String tick : Home.get(RxOwlHttpClient.getInstance().metaApi.getStockMatch2(no))) ticks.put(tick.split(",")[4].substring(8, 12), tick.split(","));
+                for (int i = rows; i < rows + 2; i++) {
+                    String[] tick = ticks.get(trend.itemData.getDate(i));
+                    assertTrue(trend.itemData.getDate(i).compareTo(trend.itemData.getDate(i - 1)) > 0);
+                    assertEquals(no + " " + trend.itemData.getDate(i), Float.parseFloat(tick[0]), trend.itemData.getClose(i), 0.001);
+                    assertEquals(no + " " + trend.itemData.getDate(i), Long.parseLong(tick[1]), trend.itemData.getAmount(i));
+                }
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /**
