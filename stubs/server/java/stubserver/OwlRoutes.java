@@ -216,12 +216,15 @@ final class OwlRoutes {
         return m.volume * Market.INDEX_VOLUME_UNIT;
     }
 
-    /** The TXF night session before today's day session: 15:01 to 05:00, the minutes after midnight dated today. */
+    /**
+     * The TXF night session before today's day session: 15:01 to 05:00, the minutes after midnight dated today (the
+     * session's date, Tables.night), those before it the day before.
+     */
     private List<Bar> nightMinutes() {
         Sym s = market.require("TXF");
         List<Bar> nights = Tables.night(s);
         List<Bar> path = Market.minutePath(s, nights.get(nights.size() - 1), 15 * 60, 14 * 60);
-        for (Bar m : path) if (m.hhmm.compareTo("1500") <= 0) m.date = s.today().date;
+        for (Bar m : path) if (m.hhmm.compareTo("1500") > 0) m.date = market.lastClosedDay();
         return path;
     }
 
@@ -263,7 +266,7 @@ final class OwlRoutes {
         return out;
     }
 
-    /** RFStockPrice: the latest tick of a symbol with its day figures (limits only for stocks). */
+    /** RFStockPrice: the latest tick of a symbol with its day figures (price limits for stocks and futures). */
     Map<String, Object> stockPrice(Sym s) {
         return stockPrice(s, market.minutesSoFar(s), TRADING_SESSION_DAY);
     }
@@ -291,7 +294,7 @@ final class OwlRoutes {
         m.put("ref", ref);
         m.put("dfPrice", Market.round(live.close - ref, 0.01));
         m.put("dfRate", Market.round((live.close - ref) / ref * 100, 0.01));
-        if (s.isStock()) {
+        if (s.isStock() || s.isFutures()) {
             m.put("max", Market.round(ref * 1.1 - tick(s, ref) / 2, tick(s, ref)));
             m.put("min", Market.round(ref * 0.9 + tick(s, ref) / 2, tick(s, ref)));
         }

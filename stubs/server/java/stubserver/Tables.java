@@ -254,14 +254,17 @@ final class Tables {
         return s.isFutures() ? s : market.require("TXF");
     }
 
-    /** Night-session bars: from each day's close to the next day's open. */
+    /**
+     * Night-session bars: from each day's close to the next day's open, dated as the session's quote is, by the next
+     * day, on which it closes (OwlRoutes.nightMinutes).
+     */
     static List<Bar> night(Sym s) {
         List<Bar> h = s.history();
         List<Bar> out = new ArrayList<>();
         for (int i = 0; i + 1 < s.bars.size() && i < h.size(); i++) {
             Bar d = h.get(i), next = s.bars.get(i + 1);
             Bar b = new Bar();
-            b.date = d.date;
+            b.date = next.date;
             b.open = d.close;
             b.close = next.open;
             double swing = Math.abs(d.high - d.low) * 0.35;

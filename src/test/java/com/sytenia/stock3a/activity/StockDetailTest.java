@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.basechart.base.StockItemClickEvent;
+import com.talrevex.basechart.view.fifth.FifthOderView;
+import com.talrevex.basechart.view.immediate.ImmediateView;
 import com.talrevex.basechart.view.kline.StockKLineView;
 import com.talrevex.basechart.view.kline.StockMarboView;
 import com.talrevex.basechart.view.major.MajorLayoutHolder.MajorAdapter;
@@ -37,12 +41,19 @@ import com.talrevex.basechart.view.stockchip.ChipPieView;
 import com.talrevex.basechart.view.stockchip.ChipView;
 import com.talrevex.basechart.view.volume.StockVolumeView;
 import com.talrevex.basechart.item.VolumeRatio;
+import com.talrevex.chart.view.base.ModelTrendView;
+import com.talrevex.chart.view.immediate.SummaryLargeRetailView;
 import com.talrevex.chart.view.major.MajorChart;
 import com.talrevex.chart.setting.enums.ChartResKey;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +187,74 @@ public class StockDetailTest {
         List<VolumeRatio> ratios = ReflectionHelpers.getField(ReflectionHelpers.getField(volume.volumeRatioView, "mAdapter"), "mVolumeRatioList");
         assertTrue(idleUntil(() -> !ratios.isEmpty()));
         assertTrue(ratios.stream().allMatch(r -> r.percent > 0));
+    }
+
+    /**
+     * TXF from a paid member's start, at a 10:00 clock: its update time, a trend on a price axis around its reference
+     * (19903, market.json's 06/27 close) that gains the replay's minutes, 五檔 rows and 大戶買賣力 drawn; at a 21:00
+     * clock its 日K ends on one row for the night session (dated 06/28, as its quote); no NullPointerException printed.
+     */
+    @Test
+    public void txfStockPageFollowsTheMarketAndShowsItsNightSessionOnce() throws Exception {
+        StockUi.member(true);
+        StandIn.restartReplay();
+        TimeZone zone = TimeZone.getDefault();
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                err.write(b);
+                printed.write(b);
+            }
+        }, true));
+        try {
+            clock(10);
+            ActivityStock stock = open("TXF", "TXF");
+            assertTrue(texts(stock.contentView).toString(), idleUntil(() -> texts(stock.contentView).stream()
+                    .anyMatch(t -> t.matches("\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"))));
+            ImmediateView now = (ImmediateView) tab(stock, "即時");
+            ModelTrendView trend = now.trendView;
+            assertTrue(idleUntil(() -> trend.itemData != null && trend.itemData.getCount() > 1
+                    && trend.minPrice < 19903 && 19903 < trend.maxPrice));
+            String minute = trend.itemData.getDate(trend.itemData.getCount() - 1);
+            assertTrue(minute, idleUntil(() -> trend.itemData.getDate(trend.itemData.getCount() - 1).compareTo(minute) > 0));
+            float close = trend.itemData.getClose(trend.itemData.getCount() - 1);
+            assertTrue(close + " " + trend.minPrice, trend.minPrice <= close && close <= trend.maxPrice);
+            FifthOderView five = Views.first(now, FifthOderView.class);
+            assertTrue(idleUntil(() -> !((List<?>) ReflectionHelpers.getField(five, "pricesBuy")).isEmpty()));
+            touch(find(now, "大戶買賣力"));
+            SummaryLargeRetailView large = Views.first(now, SummaryLargeRetailView.class);
+            assertTrue(idleUntil(() -> large.isShown() && large.sellBuyGroup != null));
+            large.layout(0, 0, 720, 1040);
+            large.draw(new Canvas(Bitmap.createBitmap(720, 1040, Bitmap.Config.ARGB_8888)));
+            assertTrue(large.chart.values.size() > 1 && large.maxLargeNet > 0);
+            stock.onPause(); // leaving the page closes its quote connection
+
+            clock(21);
+            ActivityStock night = open("TXF", "TXF");
+            StockKLineView kline = (StockKLineView) tab(night, "K線");
+            assertTrue(idleUntil(() -> String.valueOf(kline.marboView.chartData).contains("[\"20240628\"")));
+            JsonArray days = JsonParser.parseString(kline.marboView.chartData).getAsJsonObject().getAsJsonArray("Data");
+            List<Double> last = new ArrayList<>(), before = new ArrayList<>();
+            for (int i = 1; i <= 4; i++) {
+                last.add(days.get(days.size() - 1).getAsJsonArray().get(i).getAsDouble());
+                before.add(days.get(days.size() - 2).getAsJsonArray().get(i).getAsDouble());
+            }
+            assertEquals("20240628", days.get(days.size() - 1).getAsJsonArray().get(0).getAsString());
+            assertFalse(last.toString(), last.equals(before));
+            night.onPause();
+        } finally {
+            TimeZone.setDefault(zone);
+            System.setErr(err);
+        }
+        assertFalse(printed.toString().contains("NullPointerException"));
+    }
+
+    /** Sets the device clock to hour:00 by a time zone that puts now there. */
+    static void clock(int hour) {
+        long offset = Math.floorMod(hour * 3_600_000L - System.currentTimeMillis(), 86_400_000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "clock"));
     }
 
     /**

@@ -13,6 +13,7 @@ import com.talrevex.starwave_meta.network.rxstomp.mapping.MPStock0Parser;
 import com.talrevex.starwave_meta.params.RFKbarField;
 import com.talrevex.starwave_meta.params.RFStock0Data;
 import com.talrevex.starwave_meta.params.enums.CETick;
+import com.talrevex.starwave_meta.params.enums.CETradingSession;
 import com.talrevex.starwave_meta.tools.rxroom.StockDataBase;
 import com.talrevex.starwave_meta.tools.ua.naiksoftware.stomp.dto.LifecycleEvent;
 import com.talrevex.starwave_meta.tools.ua.naiksoftware.stomp.dto.StompMessage;
@@ -67,18 +68,22 @@ public abstract class RxStarWave extends SafeStompClient {
     }
 
     /**
-     * Live quotes of the product on its topic (StarwaveNetworkHelper.topicPath), for a stock led by
-     * its last quote from HTTP, as initialData leads the ticks: the topic's first push comes only
-     * once the connection is up, after the pages' first HTTP replies. Each pushed quote is also kept
-     * as the product's last quote in the local store.
+     * Live quotes of the product on its topic (StarwaveNetworkHelper.topicPath), led by its last
+     * quote from HTTP, as initialData leads the ticks: the topic's first push comes only once the
+     * connection is up, after the pages' first HTTP replies (a page that drops what comes before
+     * its quote, such as 大戶買賣力, would otherwise wait for its next poll). A futures product takes
+     * that quote only when it is of its trading period's session (盤中時段 for 0845_1345, 盤後時段
+     * for 1500_0500). Each pushed quote is also kept as the product's last quote in the local store.
      */
     public Flowable<RFStock0Data> stock0(ProductSymbol product) {
         Flowable<RFStock0Data> live = subscribeTopic(StarwaveNetworkHelper.topicPath(product), RxStarWave::parseAndStore);
+        Flowable<RFStock0Data> last = RxOwlHttpClient.getInstance().metaApi.getLastPrice(product.no)
+                .toFlowable().flatMapIterable(quotes -> quotes);
         if ("期貨交易所".equals(product.getProxyRouter())) {
-            return live;
+            CETradingSession session = "1500_0500".equals(product.getTradingPeriod()) ? CETradingSession.盤後時段 : CETradingSession.盤中時段;
+            last = last.filter(quote -> quote.tradingSession == session);
         }
-        return Flowable.mergeDelayError(RxOwlHttpClient.getInstance().metaApi.getLastPrice(product.no)
-                .toFlowable().flatMapIterable(quotes -> quotes), live);
+        return Flowable.mergeDelayError(last, live);
     }
 
     private static RFStock0Data parseAndStore(StompMessage message) {

@@ -128,6 +128,7 @@ public class MetaApi {
         // This tag and "1500_0500" in buildFutureMatchPM are the only difference between the two
         // future builders, so they must stay distinct.
         ExtendsMatchData data = new ExtendsMatchData("0845_1345");
+        data.resetExtendsData();
         for (String match : (List<String>) list) {
             // Entries are merged one by one, so mixMatch sees them in list order.
             data.mixMatch(match);
@@ -137,6 +138,7 @@ public class MetaApi {
 
     private static ExtendsMatchData buildFutureMatchPM(List list) throws Exception {
         ExtendsMatchData data = new ExtendsMatchData("1500_0500");
+        data.resetExtendsData();
         for (String match : (List<String>) list) {
             data.mixMatch(match);
         }
