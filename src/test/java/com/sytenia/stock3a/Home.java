@@ -18,6 +18,8 @@ import org.json.JSONObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +114,12 @@ public final class Home {
         ViewGroup bar = home.findViewById(com.talrevex.base.view.R.id.tagbar);
         bar.getChildAt(position).performClick();
         idle(300);
+    }
+
+    /** Sets the device clock to hour:00 by a time zone that puts now there. */
+    public static void clock(int hour) {
+        long offset = Math.floorMod(hour * 3_600_000L - System.currentTimeMillis(), 86_400_000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "clock"));
     }
 
     public static void idle(long millis) {

@@ -46,7 +46,6 @@ import com.talrevex.chart.view.base.ModelTrendView;
 import com.talrevex.chart.view.immediate.SummaryLargeRetailView;
 import com.talrevex.chart.view.major.MajorChart;
 import com.talrevex.chart.setting.enums.ChartResKey;
-import com.talrevex.chart.view.base.ModelTrendView;
 import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.params.RFOwlData;
 import java.io.ByteArrayOutputStream;
@@ -58,7 +57,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -205,7 +203,7 @@ public class StockDetailTest {
         StandIn.restartReplay();
         TimeZone zone = TimeZone.getDefault();
         try {
-            clock(10);
+            Home.clock(10);
             for (String no : new String[] {"2330", "8299"}) {
                 ActivityStock stock = open(no, no);
                 ModelTrendView trend = ((ImmediateView) tab(stock, "即時")).trendView;
@@ -248,7 +246,7 @@ public class StockDetailTest {
             }
         }, true));
         try {
-            clock(10);
+            Home.clock(10);
             ActivityStock stock = open("TXF", "TXF");
             assertTrue(texts(stock.contentView).toString(), idleUntil(() -> texts(stock.contentView).stream()
                     .anyMatch(t -> t.matches("\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"))));
@@ -270,7 +268,7 @@ public class StockDetailTest {
             assertTrue(large.chart.values.size() > 1 && large.maxLargeNet > 0);
             stock.onPause(); // leaving the page closes its quote connection
 
-            clock(21);
+            Home.clock(21);
             ActivityStock night = open("TXF", "TXF");
             StockKLineView kline = (StockKLineView) tab(night, "K線");
             assertTrue(idleUntil(() -> String.valueOf(kline.marboView.chartData).contains("[\"20240628\"")));
@@ -288,12 +286,6 @@ public class StockDetailTest {
             System.setErr(err);
         }
         assertFalse(printed.toString().contains("NullPointerException"));
-    }
-
-    /** Sets the device clock to hour:00 by a time zone that puts now there. */
-    static void clock(int hour) {
-        long offset = Math.floorMod(hour * 3_600_000L - System.currentTimeMillis(), 86_400_000L);
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "clock"));
     }
 
     /**

@@ -26,7 +26,6 @@ import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.network.rxhttp.api.MetaApi;
 import com.talrevex.starwave_meta.params.RFKbarField;
 import com.talrevex.starwave_meta.params.RFOwlData;
-import java.time.Instant;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -105,9 +103,7 @@ public class MarketSubScreensTest {
         TimeZone zone = TimeZone.getDefault();
         try {
             for (int hour : new int[] {10, 16, 2}) {
-                // the device clock at hour:00, by a time zone that puts now there
-                long offset = Math.floorMod(hour * 3_600_000L - Instant.now().toEpochMilli(), 86_400_000L);
-                TimeZone.setDefault(new SimpleTimeZone((int) offset, "clock"));
+                Home.clock(hour);
                 String label = hour == 10 ? "時間 08:45~13:45" : "時間 15:00~05:00";
                 ActivityController<? extends Activity> opened = Home.follow(home, () -> twse(home).txfOverview.performClick());
                 Activity screen = opened.get();
