@@ -21,6 +21,7 @@ import com.talrevex.basechart.setting.ModelResourceSetting;
 import com.talrevex.basechart.setting.ModelSetting;
 import com.talrevex.basechart.utils.AppUtil;
 import com.talrevex.starwave_meta.common.stock.StockInfoLoader;
+import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.params.RFSellBuyField;
 import com.talrevex.starwave_meta.params.RFStock0Data;
 
@@ -30,6 +31,10 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The 分點 tab: a ChipFragment whose rows show each stock's live quote, volume and the broker's
@@ -54,6 +59,7 @@ public class DefaultChipFragment extends ChipFragment implements ChipAdapterBuil
     private final Map<String, RFStock0Data> stock0Map = new ConcurrentHashMap<>();
     private WebsocketGetter websocketGetter;
     private PointStream pointStream;
+    private Disposable pendingQuotes;
 
     public DefaultChipFragment() {
         build = this;
@@ -216,10 +222,34 @@ public class DefaultChipFragment extends ChipFragment implements ChipAdapterBuil
     }
 
     /**
-     * The header items are 個股漲跌, 成交量 and 買賣超. Rows without a quote yet count as 0.
+     * The header items are 個股漲跌, 成交量 and 買賣超. A change or volume sort first fetches the last
+     * quotes of every listed stock, so that each row ranks by its own quote, shown or not; a newer
+     * sort drops a fetch still in flight.
      */
     @Override
     public void sortList(SortItemView sortItemView, List<ChipItemData> list) {
+        if (pendingQuotes != null) pendingQuotes.dispose();
+        if ("買賣超".equals(sortItemView.getText())) {
+            sort(sortItemView, list);
+            return;
+        }
+        String[] symbols = new String[list.size()];
+        for (int i = 0; i < symbols.length; i++) symbols[i] = list.get(i).symbol;
+        pendingQuotes = RxOwlHttpClient.getInstance().metaApi.getLastPrice(symbols)
+                .onErrorReturnItem(new ArrayList<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(quotes -> {
+                    for (RFStock0Data quote : quotes) stock0Map.put(quote.stockNo, quote);
+                    // a sort turned off meanwhile keeps the server's order
+                    if (currentSortItemView != null) sort(sortItemView, list);
+                });
+    }
+
+    /**
+     * Rows without a quote count as 0.
+     */
+    private void sort(SortItemView sortItemView, List<ChipItemData> list) {
         List<ChipItemData> sorted = new ArrayList<>(list);
         Comparator<ChipItemData> comparator;
         switch (sortItemView.getText()) {

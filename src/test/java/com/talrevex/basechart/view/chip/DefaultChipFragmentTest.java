@@ -10,10 +10,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.Views;
+import com.talrevex.basechart.base.SortItemView;
+import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
+import com.talrevex.starwave_meta.params.RFStock0Data;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +69,13 @@ public class DefaultChipFragmentTest {
             assertTrue(shown, cell.getPaint().measureText(shown) <= cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight());
         }
 
+        // the fresh list (only the rows on screen quoted) sorted by change or volume ranks every row by its own quote,
+        // both ways; a fifth tap brings back the server's order
+        for (String header : List.of("個股漲跌", "個股漲跌", "成交量", "成交量")) sorts(decor, header);
+        Thread.sleep(500);
+        Views.tap(decor, "成交量");
+        assertTrue(Home.idleUntil(() -> Home.texts(decor).contains("台積電")));
+
         Views.tap(decor, "台積電");
         Intent next = Home.nextStarted(home);
         assertNotNull(next);
@@ -84,6 +97,31 @@ public class DefaultChipFragmentTest {
         assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("買超前十")));
         List<String> page = Home.texts(decor);
         assertEquals(page.toString(), "5850 統一", page.get(page.indexOf("買超前十") - 1));
+    }
+
+    /**
+     * Taps a sort header and checks each row against the next by their quotes of just before the tap and just after:
+     * the replay moves a minute every 2 s, so a row may rank by either.
+     */
+    static void sorts(View decor, String header) throws Exception {
+        ChipFragment.ChipContentAdapter rows = (ChipFragment.ChipContentAdapter) Views.first(decor, RecyclerView.class,
+                r -> r.getAdapter() instanceof ChipFragment.ChipContentAdapter).getAdapter();
+        List<ChipFragment.ChipItemData> shown = rows.getDetailItemList();
+        String[] symbols = shown.stream().map(item -> item.symbol).toArray(String[]::new);
+        List<RFStock0Data> before = Home.get(RxOwlHttpClient.getInstance().metaApi.getLastPrice(symbols));
+        Thread.sleep(500); // the header takes one tap per 500 ms
+        Views.tap(decor, header);
+        assertTrue(header, Home.idleUntil(() -> rows.getDetailItemList() != shown));
+        List<RFStock0Data> after = Home.get(RxOwlHttpClient.getInstance().metaApi.getLastPrice(symbols));
+        int sign = Views.first(decor, SortItemView.class, v -> v.getText().equals(header)).isASC() ? 1 : -1;
+        Map<String, double[]> keys = new HashMap<>();
+        for (RFStock0Data q : before) keys.put(q.stockNo, new double[] {sign * (header.equals("成交量") ? q.total : q.dfRate), 0});
+        for (RFStock0Data q : after) keys.get(q.stockNo)[1] = sign * (header.equals("成交量") ? q.total : q.dfRate);
+        List<ChipFragment.ChipItemData> sorted = rows.getDetailItemList();
+        for (int i = 1; i < sorted.size(); i++) {
+            double[] a = keys.get(sorted.get(i - 1).symbol), b = keys.get(sorted.get(i).symbol);
+            assertTrue(header + " " + sign + " at " + i, Math.min(a[0], a[1]) <= Math.max(b[0], b[1]));
+        }
     }
 
     /** The broker's net lots in a stock's row: the number after the row's market-wide 買/賣 text. */
