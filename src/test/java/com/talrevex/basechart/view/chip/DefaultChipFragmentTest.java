@@ -20,6 +20,7 @@ import com.talrevex.starwave_meta.params.RFStock0Data;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.ToDoubleFunction;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,9 +115,10 @@ public class DefaultChipFragmentTest {
         assertTrue(header, Home.idleUntil(() -> rows.getDetailItemList() != shown));
         List<RFStock0Data> after = Home.get(RxOwlHttpClient.getInstance().metaApi.getLastPrice(symbols));
         int sign = Views.first(decor, SortItemView.class, v -> v.getText().equals(header)).isASC() ? 1 : -1;
+        ToDoubleFunction<RFStock0Data> key = q -> sign * (header.equals("成交量") ? q.total : q.dfRate);
         Map<String, double[]> keys = new HashMap<>();
-        for (RFStock0Data q : before) keys.put(q.stockNo, new double[] {sign * (header.equals("成交量") ? q.total : q.dfRate), 0});
-        for (RFStock0Data q : after) keys.get(q.stockNo)[1] = sign * (header.equals("成交量") ? q.total : q.dfRate);
+        for (RFStock0Data q : before) keys.put(q.stockNo, new double[] {key.applyAsDouble(q), 0});
+        for (RFStock0Data q : after) keys.get(q.stockNo)[1] = key.applyAsDouble(q);
         List<ChipFragment.ChipItemData> sorted = rows.getDetailItemList();
         for (int i = 1; i < sorted.size(); i++) {
             double[] a = keys.get(sorted.get(i - 1).symbol), b = keys.get(sorted.get(i).symbol);
