@@ -228,7 +228,7 @@ public final class FirebaseComponentDispatcher implements BiPredicate, BooleanSu
     }
 
     @Override // org.apache.commons.lang3.function.FailableDoubleToLongFunction
-    public int applyAsLong(double d) {
+    public long applyAsLong(double d) {
         try {
             return FailableDoubleToLongFunctions.zeroLong(d);
         } catch (Throwable th) {
