@@ -146,7 +146,9 @@ public final class ChartMarkerUpdater implements Consumer<Integer> {
         String prefix9 = "9倍" + H5.separator(1);
         // Modes 1, 3 and 9 map to result slots 0, 1 and 2. replace() strips every occurrence of
         // the prefix, not only the leading one.
-        if (label.startsWith(prefix1)) {
+        if (label == null) {
+            // Without a config there is no label to show.
+        } else if (label.startsWith(prefix1)) {
             String replace = label.replace(prefix1, "");
             int mipmap = ResourceProvider.getMipmap("strategy_ico_multiple1", context);
             mixChartLayout.setResultAt(Html.fromHtml(replace), 0);
@@ -193,7 +195,7 @@ public final class ChartMarkerUpdater implements Consumer<Integer> {
         mixChartLayout.maskXView.setVisibility(provider.hasLimit ? 0 : 4);
         // The Y mask and axis label mirror the X mask only for plain configs. Otherwise they are
         // always GONE.
-        mixChartLayout.maskYView.setVisibility(config.plain ? mixChartLayout.maskXView.getVisibility() : 8);
-        mixChartLayout.maskAxisYView.setVisibility(config.plain ? mixChartLayout.maskXView.getVisibility() : 8);
+        mixChartLayout.maskYView.setVisibility(config != null && config.plain ? mixChartLayout.maskXView.getVisibility() : 8);
+        mixChartLayout.maskAxisYView.setVisibility(config != null && config.plain ? mixChartLayout.maskXView.getVisibility() : 8);
     }
 }
