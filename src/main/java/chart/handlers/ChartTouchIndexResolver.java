@@ -39,7 +39,7 @@ public final class ChartTouchIndexResolver implements SingleOnSubscribe {
             // touchX.
             rectF.offset(offsetX, 0.0f);
             float f = this.touchX;
-            if (rect.contains((int) f, rect.centerY())) {
+            if (rectF.contains(f, rectF.centerY())) {
                 // The index is the distance past the left edge divided by the width per item,
                 // truncated. For example, width 400 and 100 items give 4 px each, so a touch 50 px
                 // in gives index 12.
