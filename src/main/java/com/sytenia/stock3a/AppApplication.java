@@ -63,8 +63,10 @@ public class AppApplication extends BaseAppApplication {
      * This returns the earliest-added activity that is still resumed, or null when there is none.
      */
     public static Activity getCurrentActivity() {
-        if (!AppUtil.isEmpty(activityStack)) {
-            return (Activity) activityStack.get(0);
+        synchronized (activityStack) {
+            if (!AppUtil.isEmpty(activityStack)) {
+                return (Activity) activityStack.get(0);
+            }
         }
         return null;
     }
@@ -82,15 +84,19 @@ public class AppApplication extends BaseAppApplication {
     @Override
     public final void onActivityPaused(@NonNull Activity activity) {
         super.onActivityPaused(activity);
-        activityStack.remove(activity);
+        synchronized (activityStack) {
+            activityStack.remove(activity);
+        }
     }
 
     @Override
     public final void onActivityResumed(@NonNull Activity activity) {
         super.onActivityResumed(activity);
         ArrayList arrayList = activityStack;
-        if (!arrayList.contains(activity)) {
-            arrayList.add(activity);
+        synchronized (arrayList) {
+            if (!arrayList.contains(activity)) {
+                arrayList.add(activity);
+            }
         }
     }
 
