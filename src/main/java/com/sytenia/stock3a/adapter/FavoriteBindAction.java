@@ -127,7 +127,9 @@ public final class FavoriteBindAction implements Consumer {
                     float price = ValueParser.parseFloatOrZero((String) ((ArrayList) ((RFOwlData) list.get(1)).getData().get(0)).get(6));
                     float bookValue = ValueParser.parseFloatOrZero((String) ((ArrayList) ((RFOwlData) list.get(0)).getData().get(0))
                             .get(12));
-                    this.holder.binding.pb.setText(String.format(Locale.getDefault(), "%.2f", Float.valueOf(price / bookValue)));
+                    if (bookValue != 0.0F) {
+                        this.holder.binding.pb.setText(String.format(Locale.getDefault(), "%.2f", Float.valueOf(price / bookValue)));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
