@@ -32,12 +32,12 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 StrategyAdapter strategyAdapter = (StrategyAdapter) obj;
                 strategyAdapter.getClass();
                 // Scrolling stays off from down through move, so drags on the chart do not scroll
-                // the list. Only ACTION_UP turns it back on.
+                // the list. Only ACTION_UP or ACTION_CANCEL turns it back on.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     strategyAdapter.layoutManager.scrollEnabled = false;
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     strategyAdapter.layoutManager.scrollEnabled = false;
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     strategyAdapter.layoutManager.scrollEnabled = true;
                 }
                 // Returning false lets the view handle the event as well.
