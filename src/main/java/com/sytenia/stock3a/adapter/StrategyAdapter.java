@@ -101,7 +101,7 @@ public class StrategyAdapter extends RecyclerView.Adapter {
             // It is added to the holder's disposables so a rebind or recycle stops it.
             favoriteViewHolder.disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this.lifecycleOwner, android.support.v4.media.a_2.e(Single.zip(AppApplication.reportApi.getCmoneyData(CEOwlTable.個股季財報資訊.tableId, no2, 1), AppApplication.reportApi.getCmoneyData(CEOwlTable.個股日K.tableId, no2, 1), AppApplication.reportApi.getCmoneyData(CEOwlTable.多股ROE與ROA.tableId, no2), new CallbackRouter(this, 0)).toFlowable()))).subscribe(new FavoriteBindAction(favoriteViewHolder, no2)));
             String no3 = productSymbol.no;
-            ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this.lifecycleOwner, android.support.v4.media.a_2.e(RxLogicHttpClient.getApi().getOhlcValues(no3, "90").toFlowable()))).subscribe(new FavoriteBindAction(this, favoriteViewHolder, 2));
+            favoriteViewHolder.disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this.lifecycleOwner, android.support.v4.media.a_2.e(RxLogicHttpClient.getApi().getOhlcValues(no3, "90").toFlowable()))).subscribe(new FavoriteBindAction(this, favoriteViewHolder, 2)));
             // Touches on the chart area pause list scrolling; see MultiTouchListener type 0.
             itemStockFavorBinding.medium.setOnTouchListener(new MultiTouchListener(this, 0));
         }
