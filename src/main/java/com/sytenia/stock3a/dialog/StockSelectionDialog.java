@@ -58,7 +58,6 @@ public class StockSelectionDialog extends Dialog {
         recyclerView.setItemAnimator(null);
         SpacesItemDecoration decoration = new SpacesItemDecoration(Utils.dp2px(getContext(), 5), multiColumn);
         recyclerView.addItemDecoration(decoration);
-        recyclerView.addItemDecoration(decoration);
 
         adapter = new Adapter(getContext());
         recyclerView.setAdapter(adapter);
