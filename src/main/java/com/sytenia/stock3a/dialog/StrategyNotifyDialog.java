@@ -58,6 +58,7 @@ public class StrategyNotifyDialog extends com.talrevex.base.view.object.dialog.B
      */
     public final void setMessage(String message) {
         lines.clear();
+        messageContainer.removeAllViews();
         // Each newline starts its own row. An empty message gives a single empty row.
         lines.addAll(Arrays.asList(message.split("\\n")));
 
@@ -107,6 +108,8 @@ public class StrategyNotifyDialog extends com.talrevex.base.view.object.dialog.B
         // Otherwise it wraps its content.
         if (lines.size() > 12) {
             scrollView.getLayoutParams().height = mResizeUtil.scaleX(300);
+        } else {
+            scrollView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
 
