@@ -53,10 +53,10 @@ public final class PriceUpdateConsumer implements Consumer {
         // below.
         PriceStyler.stylePrice(f.priceContainer, f.priceText, data, RFMatchField.MatchField.PRICE, true);
         f.symbolText.setText(f.currentSymbol.name + f.currentSymbol.no);
-        f.priceText.getText().toString().replace("+0.00 (+0.00%)", "0.00 (0.00%)");
         f.percentText.setTextColor(f.priceText.getCurrentTextColor());
-        // When 清盤 is set, the percent text is set to null instead of the DF_INFO value.
-        f.percentText.setText(data.清盤 ? null : data.get(RFStock0Data.Stock0Field.DF_INFO));
+        // When 清盤 is set, the percent text is set to null instead of the DF_INFO value. A flat
+        // change is shown unsigned, as "0.00 (0.00%)".
+        f.percentText.setText(data.清盤 ? null : data.get(RFStock0Data.Stock0Field.DF_INFO).replace("+0.00 (+0.00%)", "0.00 (0.00%)"));
         f.amountText.setText(String.valueOf(data.total));
         f.industryTypeText.setText(AppUtil.isEmpty(f.currentSymbol.industryName) ? "--" : f.currentSymbol.industryName);
         // Listeners are set again on each price update, and each call replaces the one set before.
