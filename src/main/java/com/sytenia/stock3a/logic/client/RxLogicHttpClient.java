@@ -4,6 +4,7 @@ import com.sytenia.stock3a.R;
 import com.talrevex.starwave_meta.MetaPlugin;
 import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -41,8 +42,8 @@ public final class RxLogicHttpClient {
                 10L,
                 TimeUnit.MINUTES
         ));
-        // Responses are cached under the app's cache directory.
-        httpBuilder.cache(new Cache(MetaPlugin.context.getCacheDir(), RxOwlHttpClient.CACHE_SIZE));
+        // Responses are cached in a dedicated subdirectory of the app's cache directory.
+        httpBuilder.cache(new Cache(new File(MetaPlugin.context.getCacheDir(), "logic_http_cache"), RxOwlHttpClient.CACHE_SIZE));
         httpBuilder.dispatcher(dispatcher);
 
         final OkHttpClient httpClient = httpBuilder.build();
