@@ -394,6 +394,7 @@ public class Down50ListView extends BaseLinearLayout {
               // 昨收價
               float previousClose = ValueParser.parseFloatOrZero(field.previousClose);
               float close = ValueParser.parseFloatOrZero(field.close);
+              if (previousClose == 0) continue;
 
               // Percentage change from the previous close. For example, a previous close of 50 and
               // a close of 52 give (52 - 50) / 50 * 100 = 4.
@@ -418,6 +419,7 @@ public class Down50ListView extends BaseLinearLayout {
               float previousClose = ValueParser.parseFloatOrZero(field.previousClose);
               float close = ValueParser.parseFloatOrZero(field.close);
 
+              if (previousClose == 0) continue;
               float fluctuation = (close - previousClose) / previousClose * 100;
 
               if (fluctuation < 0 && count < 5) { // 下跌五檔
