@@ -649,6 +649,9 @@ public class MediumView extends View {
         // list sets it to 0.
         if (value.size() != candleCount) {
             candleCount = value.size();
+            if (selectedIndex >= candleCount) {
+                selectedIndex = 0;
+            }
         }
 
         // Reverses the caller's list in place, so the caller sees the new order, and passing the
