@@ -289,9 +289,9 @@ public class RadarView extends View {
         int n1;
         if (score1 > 225) {
             n1 = 1;
-        } else if (score1 >= 126 && score1 <= 225) {
+        } else if (score1 > 125 && score1 <= 225) {
             n1 = 2;
-        } else if (score1 >= 51 && score1 <= 125) {
+        } else if (score1 > 50 && score1 <= 125) {
             n1 = 3;
         } else if (score1 >= 1 && score1 <= 50) {
             n1 = 4;
@@ -302,9 +302,9 @@ public class RadarView extends View {
         int n2;
         if (score2 > 225) {
             n2 = 1;
-        } else if (score2 >= 126 && score2 <= 225) {
+        } else if (score2 > 125 && score2 <= 225) {
             n2 = 2;
-        } else if (score2 >= 51 && score2 <= 125) {
+        } else if (score2 > 50 && score2 <= 125) {
             n2 = 3;
         } else if (score2 >= 1 && score2 <= 50) {
             n2 = 4;
@@ -315,9 +315,9 @@ public class RadarView extends View {
         int n3;
         if (score3 > 225) {
             n3 = 1;
-        } else if (score3 >= 126 && score3 <= 225) {
+        } else if (score3 > 125 && score3 <= 225) {
             n3 = 2;
-        } else if (score3 >= 51 && score3 <= 125) {
+        } else if (score3 > 50 && score3 <= 125) {
             n3 = 3;
         } else if (score3 >= 1 && score3 <= 50) {
             n3 = 4;
@@ -328,9 +328,9 @@ public class RadarView extends View {
         int n4;
         if (score4 > 225) {
             n4 = 1;
-        } else if (score4 >= 126 && score4 <= 225) {
+        } else if (score4 > 125 && score4 <= 225) {
             n4 = 2;
-        } else if (score4 >= 51 && score4 <= 125) {
+        } else if (score4 > 50 && score4 <= 125) {
             n4 = 3;
         } else if (score4 >= 1 && score4 <= 50) {
             n4 = 4;
@@ -341,9 +341,9 @@ public class RadarView extends View {
         int n5;
         if (score5 > 225) {
             n5 = 1;
-        } else if (score5 >= 126 && score5 <= 225) {
+        } else if (score5 > 125 && score5 <= 225) {
             n5 = 2;
-        } else if (score5 >= 51 && score5 <= 125) {
+        } else if (score5 > 50 && score5 <= 125) {
             n5 = 3;
         } else if (score5 >= 1 && score5 <= 50) {
             n5 = 4;
@@ -354,9 +354,9 @@ public class RadarView extends View {
         int n6;
         if (score6 > 225) {
             n6 = 1;
-        } else if (score6 >= 126 && score6 <= 225) {
+        } else if (score6 > 125 && score6 <= 225) {
             n6 = 2;
-        } else if (score6 >= 51 && score6 <= 125) {
+        } else if (score6 > 50 && score6 <= 125) {
             n6 = 3;
         } else if (score6 >= 1 && score6 <= 50) {
             n6 = 4;
