@@ -119,7 +119,7 @@ public class RoundBar extends TabBar {
 
             // One span per item puts all tabs in one evenly split row; for example, 3 items give 3
             // columns. adapter must not be null here.
-            gridLayoutManager.setSpanCount(adapter.getItemCount());
+            gridLayoutManager.setSpanCount(Math.max(1, adapter.getItemCount()));
             setLayoutManager(gridLayoutManager);
         }
     }
