@@ -218,6 +218,9 @@ public class StockAutoCompleteView extends AppCompatAutoCompleteTextView {
         CEMarketIndex cate = CEMarketIndex.getMarketIndexCate(stockNo);
         Map<String, ProductSymbol> symbols = StockInfoLoader.getInstance().get();
         ProductSymbol symbol = cate != null ? new ProductSymbol(cate) : symbols.get(stockNo);
+        if (symbol == null) {
+            return;
+        }
 
         setText(formatSymbol(symbol));
     }
