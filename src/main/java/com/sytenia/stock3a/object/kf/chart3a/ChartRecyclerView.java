@@ -409,10 +409,18 @@ public class ChartRecyclerView extends BaseRecyclerView {
         }
 
         @Override
+        public void onViewAttachedToWindow(@NonNull VH3AChart holder) {
+            super.onViewAttachedToWindow(holder);
+            int position = holder.getAdapterPosition();
+            if (holder.disposables.size() == 0 && position != RecyclerView.NO_POSITION)
+                onBindViewHolder(holder, position);
+        }
+
+        @Override
         public void onViewDetachedFromWindow(@NonNull VH3AChart holder) {
             super.onViewDetachedFromWindow(holder);
-            // Clearing stops the stream while the view is off screen. A later rebind subscribes
-            // again.
+            // Clearing stops the stream while the view is off screen. Reattaching or a later
+            // rebind subscribes again.
             holder.disposables.clear();
         }
 
