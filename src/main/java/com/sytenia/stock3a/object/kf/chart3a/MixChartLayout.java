@@ -192,7 +192,7 @@ public class MixChartLayout extends BaseConstraintLayout {
         queryResultView.setCompoundDrawablePadding(0);
         queryResultView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
-        if (delegateResults != null) {
+        if (delegateResults != null && delegateResults.length > 0) {
             if (drawableResId != null && drawableResId > 0) {
                 delegateResults[mode].setCompoundDrawablePadding(Utils.dp2px(getContext(), dpPadding));
                 delegateResults[mode].setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), drawableResId), null, null, null);
