@@ -220,7 +220,7 @@ public class MixChartExecutor extends MixChartPlaneFrame {
 
         // Labels the first, middle and last rows; with five rows these are rows 0, 2 and 4.
         if (dateRect.height() > 0 && owlData != null && owlData.getCount() > 0) {
-            int y = dateRect.centerY() - (sampleBounds.height() / 2);
+            int y = dateRect.centerY() - sampleBounds.centerY();
             // In repeating mode the row's second column goes through thirdListener; otherwise the
             // row date goes through firstListener.
             if(config.repeating) {
