@@ -37,7 +37,7 @@ public class PriceLevelBreakerAppBar extends BaseLinearLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         // The decoration takes the count at build time, which is why setDataArray rebuilds when
         // the size changes.
-        recyclerView.addItemDecoration(new BreakerItemDecoration(mContext, showDivider,levels.length));
+        recyclerView.addItemDecoration(new BreakerItemDecoration(mContext, showDivider,(null != levels ? levels.length : 0)));
 
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         containerParams.gravity = Gravity.CENTER;
