@@ -26,7 +26,7 @@ public class ValueParser {
    * null argument throws.
    */
   public static BigDecimal roundToThreeDecimals(Float f) {
-    BigDecimal bd = BigDecimal.valueOf(f);
+    BigDecimal bd = new BigDecimal(Float.toString(f));
 
     if (bd.scale() > 3) {
       return bd.setScale(3, RoundingMode.HALF_UP);
