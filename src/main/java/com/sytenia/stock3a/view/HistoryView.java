@@ -101,11 +101,14 @@ public class HistoryView extends BaseLinearLayout implements StockSubView {
         LifecycleOwnerHolder lifecycleOwnerHolder = new LifecycleOwnerHolder(lifecycle);
         // The subscription is bound to the lifecycle through the converter and also held in
         // disposables, so either one can end it. Gson needs the token to get the generic element
-        // type. Errors are only printed, and the view keeps what it last showed.
+        // type. An error is printed and the list is cleared, so no earlier list stays shown.
         Disposable disposable = ((ObservableSubscribeProxy) flowable.as(new LifecycleFlowableConverter(lifecycleOwnerHolder)))
             .subscribe(
                 (Consumer<JsonArray>) json -> setHistoryList(new Gson().fromJson(json, new HistoryItemTypeToken().getType())),
-                (Consumer<Throwable>) Throwable::printStackTrace
+                (Consumer<Throwable>) throwable -> {
+                    throwable.printStackTrace();
+                    setHistoryList(null);
+                }
             );
 
         disposables.add(disposable);
@@ -279,6 +282,21 @@ public class HistoryView extends BaseLinearLayout implements StockSubView {
         }
         historyList.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
+        // Head flags are set again on the shown rows, so the first shown row of each day carries
+        // the date header.
+        String headDate = "";
+        for (HistoryItem historyItem : (ArrayList<HistoryItem>) list) {
+            try {
+                Date date = new SimpleDateFormat("yyyyMMdd").parse(historyItem.date);
+                if (date != null) {
+                    String s = new SimpleDateFormat("yyyyMMdd").format(date);
+                    historyItem.isHead = !headDate.equals(s);
+                    headDate = s;
+                }
+            } catch (ParseException ex) {
+                ex.printStackTrace();
+            }
+        }
         // The adapter gets the new list object, while items stays untouched.
         historyAdapter.items = list;
         historyAdapter.notifyDataSetChanged();

@@ -472,9 +472,9 @@ public class StockDetailTest {
             items.add(item);
         }
         history.setHistoryList(items);
-        // 全部 lists every type but 超過熱
+        // 全部 lists every type but 超過熱; the first listed row of each day carries the day's head
         assertEquals(3, history.historyAdapter.items.size());
-        assertEquals(Arrays.asList(true, false, false, true), Arrays.asList(items.get(0).isHead, items.get(1).isHead,
+        assertEquals(Arrays.asList(true, true, false, true), Arrays.asList(items.get(0).isHead, items.get(1).isHead,
                 items.get(2).isHead, items.get(3).isHead));
         ((View) find(history, "超過熱").getParent()).performClick();
         assertEquals(1, history.historyAdapter.items.size());
