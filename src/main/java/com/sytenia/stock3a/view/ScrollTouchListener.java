@@ -25,7 +25,8 @@ public final class ScrollTouchListener implements View.OnTouchListener {
       binding.setScrollingEnabled(false);
     }else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE){
       binding.setScrollingEnabled(false);
-    }else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+    }else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+        || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
       binding.setScrollingEnabled(true);
     }
     // Returning false leaves the event unconsumed, so the touched view still runs its own touch
