@@ -54,8 +54,8 @@ public class ActivityChangePwd extends BaseActivity implements ChangePwdContract
                 AlertDialogUtil.showMessageAlert(ActivityChangePwd.this.mContext, "驗證錯誤！", "請填寫一致的密碼", "確認", true, null);
                 ActivityChangePwd.this.delayClickListener.setLastClickTime(0L);
             } else {
-                // A submission that passes validation leaves the click time alone. Only the "1"
-                // result dialog resets it later.
+                // A submission that passes validation leaves the click time alone. A failed result
+                // resets it later.
                 ActivityChangePwd.this.presenter.updatePassword(pwd, againPwd);
             }
         }
@@ -94,7 +94,8 @@ public class ActivityChangePwd extends BaseActivity implements ChangePwdContract
     @Override
     public void onUpdatePwdFinish(String err) {
         // "0" shows the success dialog, which leads to the homepage. "1" shows err itself as the
-        // message. Any other value shows nothing and leaves the click delay as it is.
+        // message, and closing that dialog resets the click delay. Any other value, whose message
+        // the presenter has already shown, resets the click delay at once.
         if ("0".equals(err)) {
             AlertDialogUtil.showMessageAlert(this.mContext, this.mContext.getString(R.string.alert_pwd_changed), false, this.pwdChangedListener);
         } else if ("1".equals(err)) {
@@ -104,6 +105,8 @@ public class ActivityChangePwd extends BaseActivity implements ChangePwdContract
                     ActivityChangePwd.clearClickDelay(ActivityChangePwd.this, view);
                 }
             });
+        } else {
+            this.delayClickListener.setLastClickTime(0L);
         }
     }
 }
