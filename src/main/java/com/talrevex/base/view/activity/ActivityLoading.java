@@ -30,6 +30,7 @@ public class ActivityLoading extends BaseActivity implements LoadingContract.Loa
     private int focusTab = 0;
     private Handler handler = new Handler();
     private Runnable runnable = () -> checkTokenAndProceed();
+    private boolean destroyed = false;
     private Bundle bundle;
 
     @Override
@@ -78,6 +79,7 @@ public class ActivityLoading extends BaseActivity implements LoadingContract.Loa
         super.onDestroy();
         // Drops the pending delayed check so it never runs after destroy. The presenter is nulled,
         // and later callbacks recreate it when null.
+        destroyed = true;
         handler.removeCallbacks(runnable);
         handler.removeCallbacksAndMessages(null);
         presenter = null;
@@ -105,6 +107,9 @@ public class ActivityLoading extends BaseActivity implements LoadingContract.Loa
 
     @Override
     public void onCheckMemberFinish(String errorCode) {
+        if (destroyed) {
+            return;
+        }
         // Any code other than "0" leaves isTokenPass false, which leads to logout after the delay.
         if (errorCode.equals("0")) {
             isTokenPass = true;
