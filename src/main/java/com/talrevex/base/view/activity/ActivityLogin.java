@@ -189,11 +189,11 @@ public class ActivityLogin extends BaseActivity implements LoginContract.LoginVi
     }
 
     private void dismissFingerDialog(View v){
-        fingerDialog.dismiss();
+        fingerDialog.cancel();
     }
 
     private void dismissFingerDialogFromClose(View v){
-        fingerDialog.dismiss();
+        fingerDialog.cancel();
     }
 
     /**
@@ -267,6 +267,7 @@ public class ActivityLogin extends BaseActivity implements LoginContract.LoginVi
                             if (fingerDialog == null) return;
                             TextView textView = fingerDialog.findViewById(R.id.view_finger_print_text_view);
                             textView.setText(errString);
+                            if (!((Activity) mContext).isFinishing()) fingerDialog.show();
                         } else {
                             AlertDialogUtil.showMessageAlert(mContext,String.format("%s (%s)", errString, errMsgId),false, null);
                         }
