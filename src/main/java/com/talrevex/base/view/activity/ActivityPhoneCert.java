@@ -98,7 +98,7 @@ public class ActivityPhoneCert extends BaseActivity implements PhoneCertContract
 
                     // The number must start with "09" and have 10 characters once dashes are
                     // removed, e.g. "0912-345-678" becomes "0912345678".
-                    if ( layout.editPhone.getText().trim().startsWith("09") &&  layout.editPhone.getText().replace("-","").length() == 10 ) {
+                    if ( layout.editPhone.getText().trim().startsWith("09") &&  layout.editPhone.getText().trim().replace("-","").length() == 10 ) {
                         delayTime = DELAY_VALUE;
                         presenter.sendOTP(layout.editPhone.getText().trim().replace("-",""));
                         // Starts the countdown: the first run takes delayTime from 60 to 59 and
@@ -190,6 +190,19 @@ public class ActivityPhoneCert extends BaseActivity implements PhoneCertContract
     @Override
     public void onResume() {
         super.onResume();
+        if (delayTime < DELAY_VALUE) {
+            delayHandler.removeCallbacks(delayRunnable);
+            delayHandler.postDelayed(delayRunnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("account", account);
+        outState.putString("pwd", pwd);
+        outState.putString("pwd2", pwd2);
+        outState.putString("phone", phone);
     }
 
     @Override
