@@ -128,11 +128,12 @@ public class ActivityStocksAdd extends BaseActivity implements AddStocksContract
             public void onNClick(View v) {
                 String stockName = addStockView.searchEdit.getText().toString();
                 // On "completed", empty or unknown stock text only blocks when some group is
-                // selected. With no selection the group list is still saved.
+                // selected; unknown text also blocks when the default group is clicked. With no
+                // selection the group list is still saved.
                 if(stockName.isEmpty() && addStockView.groupAdapter.getSelectedGroupList().size() != 0){
                     AlertDialogUtil.showErrorAlert(mContext, ResourceProvider.getString("add_stock_empty_error", mContext), false, null);
                     return;
-                }else if(!presenter.stockValidate(stockName) && addStockView.groupAdapter.getSelectedGroupList().size() != 0){
+                }else if(!presenter.stockValidate(stockName) && (addStockView.groupAdapter.getSelectedGroupList().size() != 0 || addStockView.isDefaultGroupClicked())){
                     AlertDialogUtil.showErrorAlert(mContext, ResourceProvider.getString("add_stock_not_found", mContext), false, null);
                     return;
                 }
