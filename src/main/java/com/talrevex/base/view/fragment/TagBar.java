@@ -103,10 +103,10 @@ public class TagBar extends BaseLinearLayout {
             }
             tagBarVertical.addView(iconView, imageParams);
 
-            // An empty name leaves this tab with only an icon and ends the loop, so no later tags
-            // are added.
+            // An empty name leaves this tab with only an icon, and building moves on to the next
+            // tag.
             if(AppUtil.isEmpty(tag.getName())){
-                return;
+                continue;
             }
             TextView labelView = new TextView(this.mContext);
             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
