@@ -374,7 +374,9 @@ public class AddFavoriteView extends BaseRelativeLayout {
 						Utils.convertDpToPixel(5, mContext),
 						0,
 						Utils.convertDpToPixel(5, mContext));
-				textParams.addRule(RelativeLayout.START_OF);
+				final int imageId = View.generateViewId();
+				textParams.addRule(RelativeLayout.START_OF, imageId);
+				textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				textView = new TextView(mContext);
 				textView.setTextColor(GalaxySetting.Factory.getImageOrColor("\u65b0\u589e\u500b\u80a1\u7fa4\u7d44\u5217\u8868\u6587\u5b57_c"));
 				textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -390,6 +392,7 @@ public class AddFavoriteView extends BaseRelativeLayout {
 				imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
 				imageView = new ImageView(mContext);
 				imageView.setImageResource(GalaxySetting.Factory.getImageOrColor("\u65b0\u589e\u500b\u80a1\u672a\u9078\u53d6\u5716\u7247_m"));
+				imageView.setId(imageId);
 				imageView.setVisibility(View.GONE);
 				itemView.addView(imageView, imageParams);
 				
@@ -405,6 +408,8 @@ public class AddFavoriteView extends BaseRelativeLayout {
 				statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 				statusText.setVisibility(View.GONE);
 				GalaxySetting.Style.setBoldText(statusText);
+				statusText.setId(View.generateViewId());
+				imageParams.addRule(RelativeLayout.START_OF, statusText.getId());
 				itemView.addView(statusText, textStatusParams);
 			}
 			
@@ -587,7 +592,7 @@ public class AddFavoriteView extends BaseRelativeLayout {
 		private void onStockDeleteClick(SearchResult result, int position, View v) {
 			stocks.remove(result);
 			notifyItemRemoved(position);
-			notifyItemRangeChanged(position, getItemCount() - 1);
+			notifyItemRangeChanged(position, getItemCount() - position);
 			
 			groupAdapter.notifyDataSetChanged();
 		}
