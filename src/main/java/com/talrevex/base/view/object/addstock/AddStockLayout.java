@@ -278,9 +278,12 @@ public class AddStockLayout extends BaseLinearLayout {
         public void refresh(List<Group> groupList) {
             this.groupList = groupList;
             if (groupList.size() < 20) {
+                defaultGroupLayout.setVisibility(View.VISIBLE);
                 setDefaultGroupName();
-            } else
+            } else {
+                defaultGroup = null;
                 defaultGroupLayout.setVisibility(View.GONE);
+            }
             notifyDataSetChanged();
         }
 
@@ -460,6 +463,7 @@ public class AddStockLayout extends BaseLinearLayout {
                 return;
 
             if (AppUtil.isGroupStocksMax(defaultGroup)) {
+                defaultGroupLayout.setTag(false);
                 defaultGroupImageView.setVisibility(View.GONE);
                 defaultGroupStatusText.setVisibility(View.VISIBLE);
                 defaultGroupStatusText.setText(R.string.add_stock_full);
@@ -468,9 +472,11 @@ public class AddStockLayout extends BaseLinearLayout {
             // An empty stockList leaves the row's current image and status unchanged.
             for (BaseStockData data : defaultGroup.stockList) {
                 if (searchEdit.getText().toString().split(" ")[0].equals(data.stock_no)) {
+                    defaultGroupLayout.setTag(false);
                     defaultGroupImageView.setVisibility(View.GONE);
                     defaultGroupStatusText.setVisibility(View.VISIBLE);
                     defaultGroupStatusText.setText(R.string.add_stock_joined);
+                    return;
                 } else {
                     defaultGroupStatusText.setVisibility(View.GONE);
                     defaultGroupImageView.setVisibility(View.VISIBLE);
