@@ -255,7 +255,7 @@ public class AddStocksLayout extends BaseLinearLayout {
 
                 if (repeat) {
                     AlertDialogUtil.showErrorAlert(mContext, mContext.getString(R.string.alert_add_group_repeat_error), false, null);
-                    defaultGroupText.setText(defaultGroup.name);
+                    defaultGroupText.setText(defaultGroup != null ? defaultGroup.name : "");
                     return;
                 }
 
@@ -459,6 +459,7 @@ public class AddStocksLayout extends BaseLinearLayout {
             // A default group is offered only while fewer than 20 groups exist. At 20 or more the
             // row is hidden and no new defaultGroup is built.
             if (groupList.size() < 20) {
+                defaultGroupLayout.setVisibility(View.VISIBLE);
                 setDefaultGroupName();
             } else {
                 defaultGroupLayout.setVisibility(View.GONE);
@@ -507,7 +508,7 @@ public class AddStocksLayout extends BaseLinearLayout {
 
             // A space in the search text means a stock was picked (format "no name"). Without one,
             // the default row's status is left as it is.
-            if (!searchEdit.getText().toString().contains(" ")) {
+            if (!searchEdit.getText().toString().contains(" ") || defaultGroup == null) {
                 return;
             }
 
