@@ -174,7 +174,7 @@ public class AdDialog extends BaseDialog{
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imagePath));
         // The decode is downsampled toward scaled 320×525. The third argument is
         // Integer.MAX_VALUE, so it sets no extra size cap.
-        builder.setResizeOptions(new ResizeOptions(mResizeUtil.scaleX(320), mResizeUtil.scaleX(525), 2147483647));
+        builder.setResizeOptions(new ResizeOptions(mResizeUtil.scaleX(320), mResizeUtil.scaleY(525), 2147483647));
         resizeImage(builder.build());
     }
 
