@@ -69,6 +69,7 @@ public class LoadingDialog extends Dialog {
                 mStartTime = System.currentTimeMillis();
 
                 if (!((Activity) mContext).isFinishing() && !((Activity) mContext).isDestroyed()) {
+                    mDialog = LoadingDialog.this;
                     show();
                 }
             }
@@ -103,7 +104,7 @@ public class LoadingDialog extends Dialog {
                     mDialog.dismiss();
                 }
             }
-            // Cleared after the first call, so later calls do nothing.
+            // Cleared after each call; the next delayed show sets it again.
             mDialog = null;
         }
     }
