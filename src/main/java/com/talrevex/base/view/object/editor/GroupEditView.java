@@ -271,6 +271,9 @@ public class GroupEditView extends BaseLinearLayout {
             // sort always mirrors the row's current list index after a bind. updateGroupName
             // depends on this through lastGroup.sort.
             group.sort = position;
+            if (holder.editText.getTag() instanceof TextWatcher) {
+                holder.editText.removeTextChangedListener((TextWatcher) holder.editText.getTag());
+            }
             holder.editText.setText(group.name);
 
             // 群組名稱編輯
@@ -279,7 +282,7 @@ public class GroupEditView extends BaseLinearLayout {
                 if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
                     // Dropping focus triggers the focus listener, which validates and saves the
                     // name. Returning false lets the IME run its default action too.
-                    holder.editText.setFocusable(false);
+                    holder.editText.clearFocus();
                 }
                 return false;
             });
@@ -339,7 +342,7 @@ public class GroupEditView extends BaseLinearLayout {
             });
 
             // 群組名稱文字改變
-            holder.editText.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -359,7 +362,9 @@ public class GroupEditView extends BaseLinearLayout {
                     mGroupAdapter.lastGroup.sort = position;
                     mGroupAdapter.lastGroup.name = s.toString();
                 }
-            });
+            };
+            holder.editText.addTextChangedListener(watcher);
+            holder.editText.setTag(watcher);
 
             // 移動
             holder.moveImg.setOnLongClickListener(new ItemLongClickListener(this, holder, 0));
