@@ -381,6 +381,7 @@ public class StockEditView extends BaseLinearLayout {
         public void add(BaseStockData stockData) {
             stockDataList.add(0, stockData);
             notifyItemInserted(0);
+            notifyItemRangeChanged(0, getItemCount());
         }
 
         @Override
