@@ -171,7 +171,9 @@ public class FavoriteLayout extends BaseRelativeLayout {
             // In All_Page the app bar is not yet attached to contentLayout. setOverviewView()
             // attaches it.
             if(favoriteViewType == FavoriteViewType.All_Page){
-                mAppBarLayout.addView(recyclerView);
+                AppBarLayout.LayoutParams tagParams = new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                tagParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
+                mAppBarLayout.addView(recyclerView, tagParams);
             }else{
                 ((LinearLayout)contentLayout).addView(recyclerView);
             }
@@ -216,7 +218,7 @@ public class FavoriteLayout extends BaseRelativeLayout {
         overViewLayout = new LinearLayout(mContext);
         overViewLayout.setBackgroundColor(GalaxySetting.Factory.getImageOrColor("自選指數報價背景色_c"));
 
-        // Only the overview row gets scroll flags. The rows added to the app bar later have none.
+        // Only the function bar and the overview row get scroll flags. The rows added to the app bar later have none.
         if(favoriteViewType == FavoriteViewType.All_Page){
             CoordinatorLayout.LayoutParams barParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ((CoordinatorLayout)contentLayout).addView(mAppBarLayout, barParams);
