@@ -75,7 +75,12 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.TabIte
         if(iconId == 0){
             iconId = item.getUnClickIcon();
         }
+        if(preImgageView != null && pos == prePosition){
+            iconId = item.getClickedIcon();
+            preImgageView = holder.iconButton;
+        }
 
+        holder.iconButton.setTag(pos);
         holder.iconButton.setImageResource(iconId);
         holder.itemView.setOnClickListener(v -> onItemClick(item, pos, v));
 
@@ -95,7 +100,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.TabIte
         }
 
         // The previous icon is set back before the new one is highlighted.
-        if(preImgageView != null)
+        if(preImgageView != null && Integer.valueOf(prePosition).equals(preImgageView.getTag()))
             preImgageView.setImageResource(tagItemList.get(prePosition).getUnClickIcon());
 
         LinearLayout layout = (LinearLayout)itemView;
