@@ -169,6 +169,8 @@ public class StockAdapter extends RecyclerView.Adapter<BaseRecycleLayout> {
 					// 0 if it was the first.
 					if (position == currentPosition)
 						setDefaultItem(Math.max(0, position - 1));
+					else if (position < currentPosition)
+						setDefaultItem(currentPosition - 1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
