@@ -291,6 +291,7 @@ class TitleViewHolder extends BaseRelativeLayout{
 
 		final LinearLayout rightSwitchLayout = new LinearLayout(mContext);
 		rightSwitchLayout.setGravity(Gravity.CENTER);
+		isLeft = true;
 
 		rightSwitchLayout.setBackgroundResource(
 				GalaxySetting.Factory.getImageOrColor("\u6a19\u984cSwitch\u6309\u9215\u9078\u5de6_m"));
@@ -360,12 +361,12 @@ class TitleViewHolder extends BaseRelativeLayout{
 			}
 		});
 
-		// Registered in rightButtonMap under false whatever Visible is. This replaces any shown
-		// right-button entry.
+		// Registered in rightButtonMap under the Visible flag. This replaces any right-button
+		// entry with the same flag.
 		TitleImageButton icon = new TitleImageButton();
 		icon.view = rightSwitchLayout;
 
-		rightButtonMap.put(false, icon);
+		rightButtonMap.put(Visible, icon);
 
 	}
 
