@@ -87,6 +87,7 @@ public class VideoPresenter implements VideoContract.VideoPresenter {
                 this.view.onReceivedVideoList(videoList);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.view.onError("");
             }
         });
     }
