@@ -158,17 +158,18 @@ public class ResourceFactory {
     }
 
     /**
-     * Only settings[0] is read; any further names passed are not consulted. The result is an
-     * Integer mipmap id when one exists, else a Drawable from createDrawable. An empty call gives
-     * an empty GradientDrawable.
+     * Names are tried in order and the first one with a mipmap, drawable or color wins. The
+     * result is an Integer mipmap id when one exists, else a Drawable from createDrawable. No
+     * match or an empty call gives an empty GradientDrawable.
      */
     private Object createResource_M_D_C(String... settings) {
-        if (settings.length > 0) {
-            String setting = settings[0];
+        for (String setting : settings) {
             if (ResourceProvider.getMipmap(setting, appContext) != 0) {
                 return ResourceProvider.getMipmap(setting, appContext);
             }
-            return createDrawable(setting);
+            if (ResourceProvider.getDrawable(setting, appContext) != 0 || ResourceProvider.getColor(setting, appContext) != 0) {
+                return createDrawable(setting);
+            }
         }
         return new GradientDrawable();
     }
