@@ -149,8 +149,8 @@ public class FavoriteUtil {
         if (groupList == null)
             groupList = new CopyOnWriteArrayList<>();
 
-        // Clearing first means any failure below leaves the list empty, which leads into the
-        // default-group branch.
+        // Clearing first means any failure below leaves the list empty; the error paths return
+        // before the default-group branch.
         groupList.clear();
         AnalyzeJson analyzeJson = new AnalyzeJson(mContext, client);
         String data = analyzeJson.getDecryptResponse(body, txid);
@@ -179,6 +179,10 @@ public class FavoriteUtil {
                 AlertDialogUtil.showMessageAlert(mContext, message, true, (view) -> {
                     getGroupList(listener);
                 });
+                if (client != null) {
+                    client.progressStop();
+                }
+                return;
             }
 
         } catch (Exception e) {
@@ -191,10 +195,13 @@ public class FavoriteUtil {
                         getGroupList(listener);
                     }
             );
+            if (client != null) {
+                client.progressStop();
+            }
+            return;
         }
 
-        // Also reached after either error alert above. An empty result can therefore still create
-        // the default group and call the listener while a retry is pending.
+        // Reached only after a successful fetch; an empty result creates the default group.
         if (groupList == null || groupList.size() == 0) {
             Group defaultGroup = createDefaultGroup();
             // null means the default group was already made or could not be built. The listener
@@ -436,7 +443,7 @@ public class FavoriteUtil {
             JSONObject json = new JSONObject(data);
             JSONArray stockArray = json.getJSONArray("stockList");
 
-            int index = 0;
+            int index = -1;
             for (int i = 0; i < stockArray.length(); i++) {
                 JSONObject stockObj = stockArray.getJSONObject(i);
                 BaseStockData stock = new BaseStockData();
@@ -448,8 +455,8 @@ public class FavoriteUtil {
             // Sorted by the server's sort value, so display order does not depend on array order.
             Collections.sort(stocks, (stock1, stock2) -> stock1.sort - stock2.sort);
 
-            // Matches by id or name, and the first hit wins. If groupList is empty, get throws and
-            // the exception is caught; the listener still receives the parsed stocks.
+            // Matches by id or name, and the first hit wins. Without a match no group is changed;
+            // the listener still receives the parsed stocks.
             for (int i = 0; i < groupList.size(); i++) {
                 if (groupList.get(i).id.equals(group.id) || groupList.get(i).name.equals(group.name)) {
                     index = i;
@@ -457,8 +464,10 @@ public class FavoriteUtil {
                 }
             }
 
-            // without a match the first group receives the list
-            groupList.get(index).stockList = stocks;
+            // only the matching group receives the list
+            if (index >= 0) {
+                groupList.get(index).stockList = stocks;
+            }
 
         } catch (Exception e) {
             // After a parse failure the listener gets whatever stocks were read before it,
