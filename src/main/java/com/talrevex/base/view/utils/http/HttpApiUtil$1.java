@@ -30,10 +30,11 @@ class HttpApiUtil$1 implements HttpClientUtil.ResponseListener {
 
     @Override
     public void onCheckInternet(String str, RequestParams requestParams, HttpClientUtil.ResponseListener responseListener) {
-        // Unlike the other failure callbacks, this one does not call progressStop.
+        // Like the other failure callbacks, this one calls progressStop.
         if (!this.justSend) {
             this.outer$0.httpClick.checkIntenternetEvent(this.outer$0.httpClick.getItemHttpClient(str, requestParams, responseListener));
         }
+        this.outer$0.httpClick.progressStop();
     }
 
     @Override
