@@ -3,6 +3,7 @@ package com.talrevex.base.view.utils.web;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -129,7 +130,7 @@ public class EscapeWebView extends WebView {
         String newUrl;
         // A wrapped PDF URL skips stripHtml; a URL already on the viewer host goes through it.
         if (url.contains(".pdf") && !url.startsWith("https://drive.google.com/")) {
-            newUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+            newUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
         } else {
             newUrl = stripHtml(url);
         }
@@ -163,7 +164,7 @@ public class EscapeWebView extends WebView {
     public void postUrl(String url, byte[] postData) {
         String newUrl;
         if (url.contains(".pdf") && !url.startsWith("https://drive.google.com/")) {
-            newUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+            newUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
         } else {
             newUrl = stripHtml(url);
         }
@@ -277,7 +278,11 @@ public class EscapeWebView extends WebView {
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can handle this scheme on the device.
+                    }
                 }
                 return true;
             } else if (url.contains(".pdf") && !url.startsWith("https://drive.google.com/")) {
@@ -287,7 +292,7 @@ public class EscapeWebView extends WebView {
                 }
                 // The result starts with the viewer host, so loadUrl won't wrap it again but will
                 // escape it.
-                url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+                url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
             }
             // Recorded before loadUrl filtering, so it can hold a URL that never loads.
             currentUrl = url;
