@@ -196,10 +196,10 @@ public class OtcTwseChart extends OtcTwseView
         parseFutureDetailList(txfDetailList);
         // parseFutureDetailList sorted detailList in place, newest first, so index 0 holds the
         // largest running total, which is the day's volume.
-        String totalAmount = detailList.get(0).totalAmount;
+        String totalAmount = detailList.size() > 0 ? detailList.get(0).totalAmount : "";
         // The futures path yields a plain integer string, which is grouped here, e.g. 1234567
         // becomes "1,234,567". Text already carrying 億 or 萬 is shown as it is.
-        if (!totalAmount.contains("億") && !totalAmount.contains("萬")) {
+        if (!totalAmount.isEmpty() && !totalAmount.contains("億") && !totalAmount.contains("萬")) {
             int totalInt = Integer.parseInt(totalAmount);
             DecimalFormat dfh = new DecimalFormat("###,###");
             totalAmount = dfh.format(totalInt) ;
