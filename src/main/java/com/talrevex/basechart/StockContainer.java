@@ -58,6 +58,11 @@ public class StockContainer extends StockContainerLayout {
     public String currentSubTag = "";
     public RxGatewayStarwave rxStarWave;
 
+    private final AppBarLayout.OnOffsetChangedListener marboOffsetListener = (appBarLayout, verticalOffset) -> {
+        //verticalOffset是负数
+        appBarIsExpand = Math.abs(verticalOffset) + 5 < appBarLayout.getTotalScrollRange();
+    };
+
 
     public TabBarSortDialog tabBarSortDialog;
 
@@ -187,10 +192,8 @@ public class StockContainer extends StockContainerLayout {
                         // margin counts a nearly collapsed bar as collapsed: with a scroll range
                         // of 300, offset -290 gives 295 < 300 (expanded), while -296 gives 301
                         // (not expanded).
-                        appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
-                            //verticalOffset是负数
-                            appBarIsExpand = Math.abs(verticalOffset) + 5 < appBarLayout.getTotalScrollRange();
-                        });
+                        appBarLayout.removeOnOffsetChangedListener(marboOffsetListener);
+                        appBarLayout.addOnOffsetChangedListener(marboOffsetListener);
                         break;
                     case "K線":
                         stockView = new StockKLineView(mContext);
