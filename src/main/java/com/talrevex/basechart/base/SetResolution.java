@@ -90,7 +90,7 @@ public class SetResolution {
 	}
 	private static boolean PAD_Enable = false;
 	public static void setPADEnable(boolean enable){
-		PAD_Enable = !enable;
+		PAD_Enable = enable;
 	}
 
 	/**
