@@ -40,9 +40,9 @@ public class SortListView extends BaseLinearLayout {
         baseView.setLayoutParams(layoutParams);
 
         for (String sortTitle : sortTitles) {
-            // indexOf returns the first match. With titles ["A","B","A"], the last "A" gets index
-            // 0 and is not marked last, and duplicates also share a tag.
-            int index = sortTitles.indexOf(sortTitle);
+            // The index is the count of items added so far, so repeated titles keep their own
+            // position; duplicates still share a tag.
+            int index = sortItemViews.size();
             // With a single title, isFirst is false and isLast is true, so the lone item is
             // right-aligned with the end margin.
             SortItemView sortItemView = new SortItemView(mContext, sortTitle, sortTitles.size() > 1 && (index == 0), index == (sortTitles.size() - 1));
