@@ -54,6 +54,12 @@ public class ItemOwlData {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try {
+            // Same baseline in millions for the next mergeLiveKbarIndex delta.
+            preAmounts = Float.parseFloat(item.get(getIndex("成交金額(百萬)")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
