@@ -580,6 +580,7 @@ public class ResourceFactory
         tabBarSetting.各項目四個角都圓角 = true;
         tabBarSetting.邊框顏色 = createColor("type2_tab_text_click");
         tabBarSetting.未選取邊框顏色 = createColor("type2_tab_text_unclick");
+        addResource("個股K線_分日週月TabBar設定_o", tabBarSetting);
 
 
 
@@ -1140,7 +1141,7 @@ public class ResourceFactory
         eventTypeBar.邊框粗度 = Utils.convertDpToPixel(1, appContext);
         eventTypeBar.項目分隔線上下間距 = Utils.convertDpToPixel(5, appContext);
         addResource("大盤行事曆_日期TabBar設定_o", dateTypeBar);
-        addResource("大盤行事曆_事件TabBar設定_o", null);
+        addResource("大盤行事曆_事件TabBar設定_o", eventTypeBar);
         addResource("大盤行事曆_產業名稱文字_c", createColor("calendar_industry"));
         addResource("大盤行事曆_股號股名文字_c", createColor("calendar_stock"));
         addResource("大盤行事曆_EPS本益比文字_c", createColor("calendar_info"));
