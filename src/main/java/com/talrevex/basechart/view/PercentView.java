@@ -94,9 +94,11 @@ public class PercentView extends View {
     }
 
     public void drawEmpty(Canvas canvas) {
+        int leftColor = paintLeft.getColor();
         paintLeft.setColor(resource.color內外盤灰());
         // Only the left paint covers the full width here; spaceX is 0 until the first measure.
         canvas.drawRect(0, 0, 100 * spaceX, viewY, paintLeft);//畫背景 內外盤
+        paintLeft.setColor(leftColor);
 
         if (showRatio) {
             String text = "000.0%";
