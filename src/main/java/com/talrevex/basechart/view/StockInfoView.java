@@ -369,16 +369,17 @@ public class StockInfoView extends BaseLinearLayout {
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, 6); // 時間往後加6天
                 Date tempDate;
+                Date today = new SimpleDateFormat("yyyyMMdd").parse(new SimpleDateFormat("yyyyMMdd").format(new Date()));
                 for (int i = 0; i < calendarData.size(); i++) {
                     List<String> item = calendarData.get(i);
                     final String date = item.get(2);
                     final String event = item.get(3);
                     // Column 2 is a yyyyMMdd date and column 3 is the event name. The parsed date
-                    // falls at midnight, so a row dated today is already before now and stops the
-                    // loop.
+                    // falls at midnight and is compared with today's midnight, so a row dated today
+                    // is still checked.
                     tempDate = new SimpleDateFormat("yyyyMMdd").parse(date);
                     // 遇到已過去的日期即停止檢查
-                    if (tempDate.before(Calendar.getInstance().getTime())) {
+                    if (tempDate.before(today)) {
                         // Every row after the first past one goes unchecked, so future rows have
                         // to come first.
                         break;
