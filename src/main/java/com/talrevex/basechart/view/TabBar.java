@@ -62,15 +62,14 @@ public abstract class TabBar extends BaseRecyclerView {
     }
 
     /**
-     * Shows count placeholder tabs. With no handler, setDataSource keeps whatever touchListener
-     * was built before.
+     * Shows count placeholder tabs. The current handler and touchListener are kept.
      */
     public void setDataCount(int count) {
         ArrayList<String> temps = new ArrayList<>();
         for (int i = 0; i < count; i++)
             temps.add("—");
 
-        setDataSource(temps, null, focusIndex);
+        setDataSource(temps, itemClickListener, focusIndex);
     }
 
     public void setShowType(int type) {
@@ -100,14 +99,14 @@ public abstract class TabBar extends BaseRecyclerView {
 
     /**
      * The list is stored as given, not copied, and the tab at focusIndex takes the focus. A new
-     * touchListener is built only when a handler is passed.
+     * touchListener is built only when a handler is passed and none was built before.
      */
     public final void setDataSource(List<?> byItems, OnItemClickListener onItemSelectedListener, int focusIndex) {
         this.tabList = byItems;
         this.itemClickListener = onItemSelectedListener;
         this.focusIndex = focusIndex;
 
-        if (onItemSelectedListener != null) buildTouchListener(0);
+        if (onItemSelectedListener != null && touchListener == null) buildTouchListener(0);
 
         if (tabList == null) {
             swapAdapter(null, true);
