@@ -142,7 +142,8 @@ public abstract class AllCalendarView extends BaseLinearLayout {
                 (calendarRFData, epsData) -> buildOwlMaps(calendarRFData, epsData))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(calenderMap -> storeCalendarMap(calenderMap))
+                .subscribe(calenderMap -> storeCalendarMap(calenderMap), throwable -> {
+                })
         );
     }
 
@@ -193,7 +194,7 @@ public abstract class AllCalendarView extends BaseLinearLayout {
         this.calenderMap = calenderMap;
         dateList = new ArrayList(this.calenderMap.keySet());
         Collections.sort(dateList);
-        refreshCalendarListByDate(dateList.get(0), "");
+        refreshCalendarListByDate(dateList.isEmpty() ? "" : dateList.get(0), "");
         dateAdapter.setList(dateList);
     }
 
@@ -521,7 +522,8 @@ public abstract class AllCalendarView extends BaseLinearLayout {
         Map<String, Calender> calenderMap = new ConcurrentHashMap<>();
         ArrayList<EPS> epsList = new ArrayList<>();
         for (Calender calender : calenderList) {
-            epsList.add(epsMap.get(calender.stockNo));
+            EPS eps = epsMap.get(calender.stockNo);
+            epsList.add(eps != null ? eps : new EPS(calender.stockNo, calender.stockName));
             calenderMap.put(calender.stockNo, calender);
         }
         Collections.sort(epsList, (lep, rep) -> {
