@@ -340,16 +340,16 @@ public class ChipBrokerView extends View {
         int start = owlData.getCount() == 60 ? 0 : 1;
         // Dates are yyyyMMdd, so substring(4, 6) is the month. This line is outside any try block,
         // so entry count - 1 must exist and have at least six characters.
-        String monthBack = owlData.getDate(count - 1).substring(4, 6);
+        String lastDate = owlData.getCount() > 0 ? owlData.getDate(owlData.getCount() - 1) : "";
+        String monthBack = lastDate.length() >= 6 ? lastDate.substring(4, 6) : "";
         for (int i = start; i < owlData.getCount(); i++) {
             String xMark = "";
-            // Date lookups use count - i, while drawK draws index getCount() - 1 - i, so with 60
-            // entries the date is one index above the candle. A label is set only where the month
-            // changes, and it carries the month of the entry at count - i + 1.
-            if (!owlData.getDate(count - i).isEmpty()) {
-                if (!monthBack.equals(owlData.getDate(count - i).substring(4, 6))) {
-                    xMark = owlData.getDate(count - i + 1).substring(4, 6);
-                    monthBack = owlData.getDate(count - i).substring(4, 6);
+            // Date lookups use getCount() - 1 - i, the same index drawK draws. A label is set only
+            // where the month changes, and it carries the month of the previously drawn entry.
+            if (!owlData.getDate(owlData.getCount() - 1 - i).isEmpty()) {
+                if (!monthBack.equals(owlData.getDate(owlData.getCount() - 1 - i).substring(4, 6))) {
+                    xMark = owlData.getDate(owlData.getCount() - i).substring(4, 6);
+                    monthBack = owlData.getDate(owlData.getCount() - 1 - i).substring(4, 6);
                 }
             }
             //畫K棒，最末筆顯示目前月份
@@ -589,11 +589,10 @@ public class ChipBrokerView extends View {
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // viewX and viewY come from the specs, not the measured size. Under AT_MOST the view keeps
-        // the size View.onMeasure gives it, while the drawing is laid out in at most 100 px.
+        // viewX and viewY come from the measured size, so the drawing fills the view.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        viewX = measureWidth(widthMeasureSpec);
-        viewY = measureHeight(heightMeasureSpec);
+        viewX = getMeasuredWidth();
+        viewY = getMeasuredHeight();
     }
 
     /**
