@@ -501,11 +501,10 @@ public class ChipFragment extends Fragment {
     }
     /**
      * Records the reported date range and flattens buy entries followed by sell entries into one
-     * list. Symbols starting with "00" are left out. defaultList keeps this unsorted result for
-     * the None sort state.
+     * list. Symbols starting with "00" are left out. applyDaysTop15Result keeps this unsorted
+     * result in defaultList for the None sort state.
      */
     private ArrayList buildDaysTop15ItemsInner(RFDaysTop15 itemData) throws Exception {
-        defaultList.clear();
         startDate = itemData.startDate;
         endDate = itemData.endDate;
         ArrayList<ChipItemData> chipItemData = new ArrayList<>();
@@ -529,7 +528,6 @@ public class ChipFragment extends Fragment {
                 chipItemData.add(chipItem);
             }
         }
-        defaultList.addAll(chipItemData);
         return chipItemData;
     }
 
@@ -553,6 +551,8 @@ public class ChipFragment extends Fragment {
     private void applyDaysTop15ResultInner(ArrayList result) throws Exception {
         // If the user has chosen a sort column, new data is shown in that order instead of server
         // order.
+        defaultList.clear();
+        defaultList.addAll(result);
         if(currentSortItemView != null){
             build.sortList(currentSortItemView,result);
         }else {
@@ -803,7 +803,6 @@ public class ChipFragment extends Fragment {
      */
     private List buildLatestTop10ItemsInner(RFLatestTop10 itemData) throws Exception {
         latestTop10s = itemData;
-        defaultList.clear();
         startDate = itemData.buyTop10.get(0).date;
         endDate = itemData.buyTop10.get(0).date;
         ArrayList<ChipItemData> chipItemData = new ArrayList<>();
@@ -816,7 +815,6 @@ public class ChipFragment extends Fragment {
             chipItemData.add(chipItem);
         }
 
-        defaultList.addAll(chipItemData);
         return chipItemData;
     }
     public static List buildLatestTop10Items(ChipFragment fragment, RFLatestTop10 latestTop10) {
@@ -830,6 +828,8 @@ public class ChipFragment extends Fragment {
     }
 
     private void applyLatestTop10ResultInner(List items) throws Exception {
+        defaultList.clear();
+        defaultList.addAll(items);
         if(currentSortItemView != null){
             build.sortList(currentSortItemView,items);
         }else {
