@@ -107,6 +107,7 @@ public class ChipSearchFragment extends BottomSheetDialogFragment {
      * Shows the matches in place of the history.
      */
     public static void onFilteringFinished(ChipSearchFragment fragment, int count, List list) {
+        if (fragment.inputEdit.getText().toString().trim().isEmpty()) return;
         fragment.resultList.clear();
         if (list != null) fragment.resultList.addAll((List<String>) list);
         fragment.resultAdapter.notifyDataSetChanged();
