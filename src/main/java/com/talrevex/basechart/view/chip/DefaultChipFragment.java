@@ -198,6 +198,12 @@ public class DefaultChipFragment extends ChipFragment implements ChipAdapterBuil
         if (isTop10) view.setClickable(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (pendingQuotes != null) pendingQuotes.dispose();
+        super.onDestroyView();
+    }
+
     private static float parse(String text) {
         try {
             return Float.parseFloat(text.replace(",", ""));
