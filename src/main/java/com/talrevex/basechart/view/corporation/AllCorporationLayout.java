@@ -334,7 +334,9 @@ class AllCorporationLayout extends BaseLinearLayout {
                     ((ObservableSubscribeProxy) android.support.v4.media.a_2.f((LifecycleOwner) mContext,
                             android.support.v4.media.a_2.e(RxPollings.sellbuy(holder.productSymbol))
                     )).subscribe(new HolderUpdateConsumer(holder, 1), Functions.ERROR_CONSUMER),
-                    android.support.v4.media.a_2.e(RxPollings.trend(holder.productSymbol)).subscribe(new HolderUpdateConsumer(holder, 2), Functions.ERROR_CONSUMER)
+                    ((ObservableSubscribeProxy) android.support.v4.media.a_2.f((LifecycleOwner) mContext,
+                            android.support.v4.media.a_2.e(RxPollings.trend(holder.productSymbol))
+                    )).subscribe(new HolderUpdateConsumer(holder, 2), Functions.ERROR_CONSUMER)
             );
 
         }
@@ -405,7 +407,7 @@ class AllCorporationLayout extends BaseLinearLayout {
                 // two-character investor label; for example "投信買賣超 1234 張" has 12 characters, so
                 // length is 11 and the value span runs over indices 5 to 10, the number with its
                 // two spaces.
-                final int suffixHeadEnd = 4;
+                final int suffixHeadEnd = 5;
                 final int suffixTailStart = 5;
                 final int length = captionStr.length() - 1;
                 SpannableStringBuilder ssb = new SpannableStringBuilder(captionStr);
@@ -418,7 +420,7 @@ class AllCorporationLayout extends BaseLinearLayout {
                 if(corporation.getValue() == 0){color = ModelSetting.Factory.getImageOrColor("共用Cell買賣超_c");}
 
                 ssb.setSpan(new ForegroundColorSpan(color), suffixTailStart, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ssb.setSpan(new ForegroundColorSpan(prefixColor), length, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(prefixColor), length, captionStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 stockCellView.setAmountText(ssb);
             }
 
