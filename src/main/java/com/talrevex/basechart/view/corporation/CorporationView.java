@@ -220,7 +220,7 @@ public class CorporationView extends BaseLinearLayout {
 
         TextView upHeaderView = new TextView(mContext);
         LayerDrawable upDrawable = (LayerDrawable)
-                ContextCompat.getDrawable(mContext, R.drawable.corporation_header);
+                ContextCompat.getDrawable(mContext, R.drawable.corporation_header).mutate();
         ((GradientDrawable) upDrawable.findDrawableByLayerId(R.id.header_border))
                 .setColor(resource.color漲());
         ((GradientDrawable) upDrawable.findDrawableByLayerId(R.id.header_bg))
@@ -241,7 +241,7 @@ public class CorporationView extends BaseLinearLayout {
 
         TextView emptyHeaderView = new TextView(mContext);
         LayerDrawable emptyDrawable = (LayerDrawable)
-                ContextCompat.getDrawable(mContext, R.drawable.corporation_header);
+                ContextCompat.getDrawable(mContext, R.drawable.corporation_header).mutate();
         ((GradientDrawable) emptyDrawable.findDrawableByLayerId(R.id.header_border))
                 .setColor(resource.color跌());
         ((GradientDrawable) emptyDrawable.findDrawableByLayerId(R.id.header_bg))
@@ -279,7 +279,8 @@ public class CorporationView extends BaseLinearLayout {
         // Otherwise the data is requested and this method runs again from the subscriber.
         if (投本比MultiList != null && 投本比EmptyList != null && 外本比MultiList != null && 外本比EmptyList != null) {
             // The update label takes its date from the first long-side entry of 投本比.
-            titleView.setUpdateText(String.format("%s 更新",投本比MultiList.get(0).getMMdd()));
+            if (!投本比MultiList.isEmpty())
+                titleView.setUpdateText(String.format("%s 更新",投本比MultiList.get(0).getMMdd()));
             corporationAdapter.setList(is投本比排行 ? 投本比MultiList : 外本比MultiList, is投本比排行 ? 投本比EmptyList : 外本比EmptyList);
         }else
             connect();
@@ -559,7 +560,8 @@ public class CorporationView extends BaseLinearLayout {
                 // Interleaves the two sides so the two-column grid shows the long side in the left
                 // column and the short side in the right. Positions 0, 2, 4… are long and 1, 3, 5…
                 // are short. Five rows give 10 items.
-                for(int i = 0; i < 5; i++) {
+                int rows = Math.min(5, Math.min(multiList.size(), emptyList.size()));
+                for(int i = 0; i < rows; i++) {
                     corporationList.add(multiList.get(i));
                     corporationList.add(emptyList.get(i));
                 }
