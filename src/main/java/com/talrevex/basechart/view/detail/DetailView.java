@@ -140,14 +140,12 @@ public class DetailView extends BaseLinearLayout implements StockSubView {
     }
 
     /**
-     * Stores the parsed result in the itemDetail field as a side effect, and that field is the
-     * cache callDetail checks. Returns null and leaves the cache untouched when the response
-     * carries no data.
+     * Returns the parsed result without touching the itemDetail field. applyDetail stores it there
+     * as the cache callDetail checks. Returns null when the response carries no data.
      */
     ItemDetail parseDetail(RFOwlData owlData) throws Exception {
         if (owlData.getData() != null) {
-            itemDetail = new ItemDetail(owlData);
-            return itemDetail;
+            return new ItemDetail(owlData);
         } else {
             return null;
         }
@@ -163,11 +161,11 @@ public class DetailView extends BaseLinearLayout implements StockSubView {
     }
 
     /**
-     * Renders the itemDetail field rather than the parameter. parseDetail assigned both to the
-     * same object.
+     * Stores the parameter in the itemDetail field, then renders that field.
      */
     void applyDetail(ItemDetail itemDetail) throws Exception {
         if (itemDetail != null) {
+            DetailView.this.itemDetail = itemDetail;
             DetailView.this.refreshDetail(DetailView.this.itemDetail);
         }
     }
@@ -438,7 +436,7 @@ public class DetailView extends BaseLinearLayout implements StockSubView {
                     .doOnSubscribe(DetailView.this::showProgress)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(DetailView::hideProgress)
-                    .subscribe(this::applyDetail));
+                    .subscribe(this::applyDetail, throwable -> refreshDetail(null)));
         } else {
             refreshDetail(itemDetail);
         }
