@@ -426,7 +426,7 @@ public class FifthOderView extends ModelBgHandler {
                 paintOther.setTextAlign(Paint.Align.CENTER);
                 canvas.drawText(
                         buyString,
-                        buyLeft + (viewX / 2 - buyLeft) / 2,
+                        buyLeft + priceW / 2,
                         textStartY,
                         paintOther);
                 paintOther.setTextAlign(Paint.Align.LEFT);
@@ -435,7 +435,7 @@ public class FifthOderView extends ModelBgHandler {
                 paintOther.setTextAlign(Paint.Align.CENTER);
                 canvas.drawText(
                         buyString,
-                        buyLeft + (viewX / 2 - buyLeft) / 2,
+                        buyLeft + priceW / 2,
                         textStartY,
                         paintOther);
                 paintOther.setTextAlign(Paint.Align.LEFT);
