@@ -143,14 +143,14 @@ public class FundView extends BaseLinearLayout implements StockSubView {
         }
         disposes = new CompositeDisposable();
         disposes.add(RxOwlHttpClient.getInstance().api.getTable(CEOwlTable.股票基金持股查詢_單股多期.tableId,symbol.no,1)
-                .map(this::parseFundList)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::refreshList));
+                .map(this::parseFundList)
+                .subscribe(this::refreshList, Throwable::printStackTrace));
     }
 
     /**
-     * Runs on the computation scheduler. Besides building the list it sets addMaxFund, reduceFund
+     * Runs on the main thread. Besides building the list it sets addMaxFund, reduceFund
      * and sellBuyPieces, which refreshList then reads on the main thread. Each row is read as
      * date, name, pieces, piecesDiff, percent, percentDiff.
      */
@@ -178,9 +178,11 @@ public class FundView extends BaseLinearLayout implements StockSubView {
             funds.remove(funds.size() - 1);
         }
 
+        addMaxFund = null;
+        reduceFund = null;
+        sellBuyPieces = 0;
         for (ItemFund fund : funds) {
-            // Adds onto the current total instead of starting from zero; only release() sets it
-            // back to 0.
+            // Adds onto the total, which starts from zero for each parsed response.
             sellBuyPieces += fund.piecesDiff;
             if (addMaxFund == null) {
                 addMaxFund = fund;
