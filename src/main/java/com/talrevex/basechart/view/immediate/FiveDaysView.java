@@ -111,7 +111,7 @@ public class FiveDaysView extends View{
         if (technicalIndexData == null) {
             return; //尚無資料 不畫曲線
         }
-        for(int i=0; i < technicalIndexData.getCount(); i++){
+        for(int i=0; i < technicalIndexData.getCount() - 1; i++){
             // Points whose characters 8 to 11 of the date read 1330 start no segment.
             if ("1330".equals(technicalIndexData.getDate(i).substring(8, 12))) {
                 continue;
@@ -155,7 +155,7 @@ public class FiveDaysView extends View{
         technicalIndexData = new TechIndexData().new TechnicalIndexData();
         // Takes the day (first 8 characters) of the point 270 from the end. Every point from that
         // day on is kept, including that day's earlier points.
-        String startTime = tech.getDate(tech.getCount()-270).substring(0,8);
+        String startTime = tech.getDate(Math.max(0, tech.getCount()-270)).substring(0,8);
         int startTimeTemp=Integer.parseInt(startTime);
         for(int i=0;i<tech.getCount();i++){
             int time=Integer.parseInt(tech.getDate(i).substring(0,8));
@@ -175,7 +175,7 @@ public class FiveDaysView extends View{
         // gives 25 px per unit.
         float g=(float)(timeStartY-DrawUtil.dp2px(mContext,3)-amountMarge);
         float b=(float)(highPrice-lowPrice);
-        priceSpace=g/b;
+        priceSpace=(b > 0 && g > 0) ? g/b : 0;
         // postInvalidate queues a redraw and may be called from any thread.
         postInvalidate();
     }
