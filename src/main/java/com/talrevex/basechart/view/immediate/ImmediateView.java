@@ -127,6 +127,7 @@ public class ImmediateView extends BaseLinearLayout implements StockSubView {
         Factory.initResource(ResourceTag.個股即時);
 
         symbol = no;
+        realtimeData = null;
         // exchangeNo "3" marks a 興櫃 stock. For it the 五檔 tab is forced, the tab bar and the
         // up/down switch are hidden, and bull/bear mode is turned off.
         is興櫃 = "3".equals(symbol.exchangeNo);
@@ -134,6 +135,7 @@ public class ImmediateView extends BaseLinearLayout implements StockSubView {
 
         if (is興櫃) {
             currentTab = 五檔;
+            changeBottomLayoutHeight();
         }
 
         // The tab bar stays hidden while the bottom block is collapsed, so starting a new symbol
@@ -206,6 +208,7 @@ public class ImmediateView extends BaseLinearLayout implements StockSubView {
         // disposes must be recreated before reuse. start does this.
         disposes.dispose();
         disposes.clear();
+        trendDispose.dispose();
         sellBuyView.stock0Data = null;
         // Cancels the pending 60-second large-retail poll so it does not fire after release.
         apiPollingHandler.removeCallbacksAndMessages(null);
