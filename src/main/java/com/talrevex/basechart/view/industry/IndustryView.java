@@ -84,15 +84,14 @@ public class IndustryView
   /**
    * Clearing first cancels any request still in flight, so a slow reply for the previous tab
    * cannot overwrite the list for the new one. connect() must have run first, since disposes is
-   * null before it and after disconnect(). A failed request calls no refresh, so no further reload
-   * is scheduled.
+   * null before it and after disconnect(). A failed request schedules the next reload in a minute.
    */
   private void getSectorRanking() {
     disposes.clear();
     if (isMulti) {
-      disposes.add(RxOwlHttpClient.getInstance().metaApi.getMainSectorLongRanking().map(IndustryView::buildLongRanking).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::refreshIndustryList, Functions.ERROR_CONSUMER));
+      disposes.add(RxOwlHttpClient.getInstance().metaApi.getMainSectorLongRanking().map(IndustryView::buildLongRanking).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::refreshIndustryList, this::onRankingError));
     } else {
-    	disposes.add(RxOwlHttpClient.getInstance().metaApi.getMainSectorShortRanking().map(IndustryView::buildShortRanking).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::refreshIndustryList, Functions.ERROR_CONSUMER));
+    	disposes.add(RxOwlHttpClient.getInstance().metaApi.getMainSectorShortRanking().map(IndustryView::buildShortRanking).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::refreshIndustryList, this::onRankingError));
     }
   }
 
@@ -227,6 +226,20 @@ public class IndustryView
     getSectorRanking();
   }
 
+  private void onRankingError(Throwable e) {
+    e.printStackTrace();
+    handler.removeCallbacksAndMessages(null);
+    handler.postDelayed(renewListRunnable, 60000);
+  }
+
+  private static float parsePercent(String text) {
+    try {
+      return Float.parseFloat(text.replace("%", ""));
+    } catch (NumberFormatException e) {
+      return Float.NaN;
+    }
+  }
+
   private void onTabTouch(TextView tabItem, int index, MotionEvent event, int tabIndex) {
     // Tab 0 ("多") loads the long ranking and tab 1 ("空") loads the short ranking.
     switch (index) {
@@ -240,10 +253,9 @@ public class IndustryView
   }
 
   private int compareByDiffPercent(IndustryCash cash1, IndustryCash cash2) {
-    // Both values are parsed before the status check, so a malformed diffPercent throws out of the
-    // sort even when no reordering is asked for.
-    float parseD = Float.parseFloat(cash1.diffPercent.replace("%", ""));
-    float parseD1 = Float.parseFloat(cash2.diffPercent.replace("%", ""));
+    // Both values are parsed before the status check; a non-numeric diffPercent counts as NaN.
+    float parseD = parsePercent(cash1.diffPercent);
+    float parseD1 = parsePercent(cash2.diffPercent);
     // Returning 0 keeps the incoming order, because Collections.sort is stable.
     if ((currentSort == null) || (currentSort.getStatus() == SortItemView.Status.None)) {
       return 0;
