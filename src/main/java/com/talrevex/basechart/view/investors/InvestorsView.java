@@ -320,7 +320,7 @@ public class InvestorsView extends BaseLinearLayout {
                     textView.setBackground(ContextCompat.getDrawable(mContext, ResourceProvider.getDrawable("investors_tabbar_click_bg",mContext)));
                 }
                 textView.setTextColor(mContext.getResources().getColor(R.color.type3_tab_text_click));
-                if (ResourceProvider.getDrawable("investors_click_text", mContext)!=0){
+                if (ResourceProvider.getColor("investors_click_text", mContext)!=0){
                     textView.setTextColor(ResourceProvider.getColor("investors_click_text", mContext));
                 }
             }
@@ -581,7 +581,7 @@ public class InvestorsView extends BaseLinearLayout {
 
             holder.setInvestor(investor);
 
-            // Quote and sell/buy streams are bound to the context's lifecycle; the trend stream is not
+            // Quote, sell/buy and trend streams are bound to the context's lifecycle
             holder.disposes.addAll(
                     ((ObservableSubscribeProxy) android.support.v4.media.a_2.f((LifecycleOwner) mContext,
                             android.support.v4.media.a_2.e(rxGatewayStarwave.stock0(holder.productSymbol))))
@@ -591,7 +591,8 @@ public class InvestorsView extends BaseLinearLayout {
                             android.support.v4.media.a_2.e(RxPollings.sellbuy(holder.productSymbol))))
                             .subscribe(new BrokerClickListener(holder, 1), Functions.ERROR_CONSUMER),
 
-                    android.support.v4.media.a_2.e(RxPollings.trend(holder.productSymbol))
+                    ((ObservableSubscribeProxy) android.support.v4.media.a_2.f((LifecycleOwner) mContext,
+                            android.support.v4.media.a_2.e(RxPollings.trend(holder.productSymbol))))
                             .subscribe(new BrokerClickListener(holder, 2), Functions.ERROR_CONSUMER)
             );
         }
@@ -644,7 +645,7 @@ public class InvestorsView extends BaseLinearLayout {
                 String content = String.format(Locale.getDefault(), "買賣超 %s 張", investor.count);
 
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(notNumberColor), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(notNumberColor), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Buy uses the rising colour and Sell the falling colour, read from the view's tab
                 // at bind time. refreshView only lists rows whose sellBuy matches that tab, so the
