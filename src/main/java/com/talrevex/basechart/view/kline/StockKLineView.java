@@ -477,7 +477,7 @@ public class StockKLineView extends BaseLinearLayout implements StockSubView {
 				holder.txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
 				holder.txt.setPadding(Utils.convertDpToPixel(5, mContext), 0, Utils.convertDpToPixel(5, mContext), 0);
 
-				if (StockKLineView.this.ceTick.getOptName().equals(object)) {
+				if (StockKLineView.this.ceTick.getOptName().replace("還原", "").equals(object)) {
 					takeFocusStyle(holder.txt);
 				} else {
 					nonFocusStyle(holder.txt);
@@ -779,7 +779,7 @@ public class StockKLineView extends BaseLinearLayout implements StockSubView {
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
 							.as(WhenDispose.bindLifecycle((LifecycleOwner) mContext))
-							.subscribe(this::loadVolumeChart);
+							.subscribe(this::loadVolumeChart, StockKLineView::ignoreError);
 					// This adds to the set made in clickK, so a new clickK disposes this request
 					// as well.
 					disposes.add(volumeChartRequest);
@@ -827,7 +827,7 @@ public class StockKLineView extends BaseLinearLayout implements StockSubView {
 						resultStr.append(str);
 					}
 
-					datum.add(91, resultStr.toString());
+					datum.set(91, resultStr.toString());
 				}
 			}
 		}
@@ -1024,9 +1024,9 @@ public class StockKLineView extends BaseLinearLayout implements StockSubView {
 			if (!dir.exists()) dir.mkdir();
 
 			File file = new File(filePath, filename);
-			FileOutputStream fOut = new FileOutputStream(file);
-			fOut.write(data);
-			fOut.close();
+			try (FileOutputStream fOut = new FileOutputStream(file)) {
+				fOut.write(data);
+			}
 
 			return file.getPath();
 		} catch (Exception e) {
