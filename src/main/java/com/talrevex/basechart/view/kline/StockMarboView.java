@@ -133,7 +133,9 @@ public class StockMarboView extends BaseLinearLayout implements StockSubView {
                     return result;
                 }).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> {
                     ProgressUtil.getInstance().show(mContext);
-                }).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> ProgressUtil.getInstance().dismiss()).subscribe((dataRifin) -> refreshFinance());
+                }).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> ProgressUtil.getInstance().dismiss()).subscribe((dataRifin) -> refreshFinance(), throwable -> {
+                    // ignored
+                });
         disposeOther.add(subscribe);
     }
 
@@ -173,6 +175,8 @@ public class StockMarboView extends BaseLinearLayout implements StockSubView {
                     // The argument order is the reverse of the zip order: daily K (index 1) is
                     // passed first, the valuation table (index 0) second.
                     marboView.LoadRiverData(new Gson().toJson(dataList.get(1)), new Gson().toJson(dataList.get(0)), symbol.isETF);
+                }, throwable -> {
+                    // ignored
                 });
         disposeOther.add(subscribe);
     }
@@ -203,7 +207,9 @@ public class StockMarboView extends BaseLinearLayout implements StockSubView {
                     return result;
                 }).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> {
                     ProgressUtil.getInstance().show(mContext);
-                }).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> ProgressUtil.getInstance().dismiss()).subscribe((dataRifin) -> refreshShareholder());
+                }).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> ProgressUtil.getInstance().dismiss()).subscribe((dataRifin) -> refreshShareholder(), throwable -> {
+                    // ignored
+                });
         disposeOther.add(subscribe);
     }
 
