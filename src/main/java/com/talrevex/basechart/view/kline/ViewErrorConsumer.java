@@ -72,6 +72,7 @@ public final class ViewErrorConsumer implements Consumer {
             case 13: {
                 final Throwable error = (Throwable) o;
                 final Application app = MetaPlugin.application;
+                error.printStackTrace();
                 break;
             }
             case 14:
