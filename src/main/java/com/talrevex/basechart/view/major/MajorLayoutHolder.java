@@ -440,6 +440,16 @@ import java.util.List;
         }
 
         @Override public void onBindViewHolder(@NonNull MajorViewHolder holder, int position) {
+            int defaultColor = ContextCompat.getColor(mContext, R.color.major_text);
+            holder.dateText.setText("");
+            holder.fiveDayChipPercentText.setText("");
+            holder.twentyDayChipPercentText.setText("");
+            holder.overSellBuyText.setText("");
+            holder.sellBuyCountsText.setText("");
+            holder.fiveDayChipPercentText.setTextColor(defaultColor);
+            holder.twentyDayChipPercentText.setTextColor(defaultColor);
+            holder.overSellBuyText.setTextColor(defaultColor);
+            holder.sellBuyCountsText.setTextColor(defaultColor);
             try {
                 MajorData data = majorDataList.get(position);
                 // data.date must be a yyyyMMdd string. It is shown as MM/dd, and an unparseable
