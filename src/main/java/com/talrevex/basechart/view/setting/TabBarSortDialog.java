@@ -93,6 +93,11 @@ public class TabBarSortDialog extends BaseDialog {
                 super.clearView(recyclerView, viewHolder);
                 // 沒有實際拖曳時不重新排序
                 if(!sortStart) return;
+                // 拖回原位時順序不變
+                if(originalPosition == targetPosition){
+                    sortStart = false;
+                    return;
+                }
                 // Rebuilds the list with the item taken out at originalPosition and reinserted at
                 // targetPosition. Example: [A,B,C,D] moved from 1 to 3 gives [A,C,D,B]; from 3 to
                 // 1 gives [A,D,B,C].
