@@ -221,7 +221,7 @@ public abstract class StockIndustryView extends BaseLinearLayout {
                 holder.reset(isRealTime);
                 holder.itemView.setTag(R.id.stock_industry_position, position);
                 holder.setSymbol(object);
-                // Quote and bid/ask streams are bound to the hosting lifecycle owner; the trend stream is not.
+                // Quote, bid/ask and trend streams are bound to the hosting lifecycle owner.
                 holder.disposes.addAll(
                         ((ObservableSubscribeProxy<RFStock0Data>) android.support.v4.media.a_2.f((LifecycleOwner) StockIndustryView.this.mContext,
                                 android.support.v4.media.a_2.e(rxStarWave.stock0(holder.productSymbol))))
@@ -229,7 +229,8 @@ public abstract class StockIndustryView extends BaseLinearLayout {
                         ((ObservableSubscribeProxy<RFSellBuyField>) android.support.v4.media.a_2.f((LifecycleOwner) StockIndustryView.this.mContext,
                                 android.support.v4.media.a_2.e(RxPollings.sellbuy(holder.productSymbol))))
                                 .subscribe(holder::setSellBuy, Functions.ERROR_CONSUMER),
-                        ((Flowable<RFOwlData>) android.support.v4.media.a_2.e(RxPollings.trend(holder.productSymbol)))
+                        ((ObservableSubscribeProxy<RFOwlData>) android.support.v4.media.a_2.f((LifecycleOwner) StockIndustryView.this.mContext,
+                                android.support.v4.media.a_2.e(RxPollings.trend(holder.productSymbol))))
                                 .subscribe(holder::setTrendView, Functions.ERROR_CONSUMER)
                 );
                 // The symbol is read from the view's tag when clicked, so a rebound row reports
@@ -442,7 +443,10 @@ public abstract class StockIndustryView extends BaseLinearLayout {
             rxStarWave = new RxGatewayStarwave(mContext);
         }
         // A fresh container on each connect. disconnect disposes it and sets it to null, so sorts
-        // must not run after disconnect.
+        // must not run after disconnect. A container left from an earlier connect is disposed first.
+        if (disposes != null) {
+            disposes.dispose();
+        }
         disposes = new CompositeDisposable();
         // Each Type selects a different request. All of them deliver on the main thread into a
         // handler that stores defaultList.
