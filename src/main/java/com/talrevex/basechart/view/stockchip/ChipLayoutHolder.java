@@ -551,6 +551,7 @@ public class ChipLayoutHolder extends BaseLinearLayout {
         GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.line_divider);
         gradientDrawable.setColor(ModelSetting.Factory.getImageOrColor("個股籌碼_籌碼列表分隔線_c"));
         dividerItemDecoration.setDrawable(gradientDrawable);
+        top15RecycleView.removeItemDecoration(dividerItemDecoration);
         top15RecycleView.addItemDecoration(dividerItemDecoration);
         top15RecycleView.setVisibility(View.VISIBLE);
         top15RecycleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -709,6 +710,7 @@ public class ChipLayoutHolder extends BaseLinearLayout {
                     ((PKTop15ViewHolder) holder).createTitle(position);
                     ((PKTop15ViewHolder) holder).line.setVisibility(View.GONE);
                     ((PKTop15ViewHolder) holder).topline.setVisibility(View.VISIBLE);
+                    holder.itemView.setOnClickListener(null);
                 } else {
                     ((PKTop15ViewHolder) holder).topline.setVisibility(View.GONE);
                     // pkList entries may be null. binding then clears the cell, and the row gets
@@ -722,6 +724,7 @@ public class ChipLayoutHolder extends BaseLinearLayout {
                 // before casting, because a holder belongs to whichever mode was active when it
                 // was created.
                 if (position < 1) {
+                    holder.itemView.setOnClickListener(null);
                     if (holder instanceof ChipTop15ViewHolder)
                         ((ChipTop15ViewHolder) holder).createTitle();
                     else if (holder instanceof PointTop15ViewHolder)
@@ -774,14 +777,14 @@ public class ChipLayoutHolder extends BaseLinearLayout {
             }
 
             /**
-             * Reads the outer isBuyMode, not the isBuy argument of binding. The price for that
-             * side must parse as a float, because a failure here is not caught and leaves binding.
+             * Reads the outer isBuyMode, not the isBuy argument of binding. A null price for that
+             * side gives 0, as in point mode; other text must parse as a float.
              */
             private float getAvgPrice(RFBuySellTop15.ItemData itemData) {
                 if (isBuyMode) {
-                    return Float.parseFloat(itemData.buy_avg_price);
+                    return itemData.buy_avg_price != null ? Float.parseFloat(itemData.buy_avg_price) : 0f;
                 }
-                return Float.parseFloat(itemData.sell_avg_price);
+                return itemData.sell_avg_price != null ? Float.parseFloat(itemData.sell_avg_price) : 0f;
             }
 
             /**
@@ -859,6 +862,7 @@ public class ChipLayoutHolder extends BaseLinearLayout {
                 params.setMargins(Utils.convertDpToPixel(10f, mContext), 0, Utils.convertDpToPixel(10f, mContext), 0);
                 bgLayout.setLayoutParams(params);
 
+                bgLayout.setBackground(null);
                 column1.setText(item.broker_name);
                 column1.setTextColor(ModelSetting.Factory.getImageOrColor("個股籌碼_籌碼列表內容文字_c"));
                 column2.setBgColor(isBuy ? resource.color漲() : resource.color跌());
@@ -915,6 +919,8 @@ public class ChipLayoutHolder extends BaseLinearLayout {
                     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(44f, mContext));
                     rowParams.setMargins(Utils.convertDpToPixel(5f, mContext), 0, Utils.convertDpToPixel(5f, mContext), 0);
                     row1Layout.setLayoutParams(rowParams);
+                    imageView.setVisibility(View.VISIBLE);
+                    bgLayout.setBackground(null);
                     // The integer division happens before the conversion to float, so lots are
                     // truncated: "12345" becomes 12.0. These locals shadow the TextView fields,
                     // which are reached through this. below.
