@@ -452,7 +452,7 @@ public class ChipView extends ChipLayoutHolder implements StockSubView {
         ChipData item = new ChipData();
         try {
             // Only the first row is read, and period columns are not in order. A short row stops
-            // the mapping at the first missing index, leaving the remaining fields null.
+            // the mapping at the first missing index, and the whole parse fails.
             ArrayList<String> row = data.getData().get(0);
             item.chipPiece = row.get(5);
             item.sellBuyCounts = row.get(6);
@@ -483,6 +483,7 @@ public class ChipView extends ChipLayoutHolder implements StockSubView {
             item.chipPercent100 = row.get(29);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return item;
     }
