@@ -209,7 +209,7 @@ public class SupervisorView extends BaseLinearLayout implements StockSubView {
 						.doOnSubscribe(SupervisorView.this::showLoading)
 						.observeOn(AndroidSchedulers.mainThread())
 						.doFinally(SupervisorView.this::hideLoading)
-						.subscribe(SupervisorView.this::setValue)
+						.subscribe(SupervisorView.this::setValue, Throwable::printStackTrace)
 		);
 	}
 
@@ -228,7 +228,7 @@ public class SupervisorView extends BaseLinearLayout implements StockSubView {
 	public List parseSupervisorData(RFOwlData rfOwlData) {
 		// The response is serialized back to JSON so that parseSupervisor can read the Title and
 		// Data arrays by key.
-		final List data = rfOwlData.getData() != null ? parseSupervisor(new Gson().toJson(rfOwlData)) : null;
+		final List data = rfOwlData.getData() != null ? parseSupervisor(new Gson().toJson(rfOwlData)) : new ArrayList<Supervisor>();
 		return data;
 	}
 
