@@ -136,7 +136,11 @@ public class UpDownView extends BaseLinearLayout {
             Disposable diRealTime = RxOwlHttpClient.getInstance().metaApi.getUpDownCount()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::refreshUpDown, Functions.ERROR_CONSUMER);
+                    .subscribe(this::refreshUpDown, throwable -> {
+                        throwable.printStackTrace();
+                        handler.removeCallbacks(renewInfoRunnable);
+                        handler.postDelayed(renewInfoRunnable, 60000L);
+                    });
             disposes.add(diRealTime);
         } catch (Exception ex) {
             ex.printStackTrace();
