@@ -363,8 +363,8 @@ public class TwseRankView extends BaseLinearLayout {
                     // ranking even when it is not displayed.
                     rfTaiexRanking = rfItruntRanking;
                     // An empty first symbolNo leaves the current rows in place. An empty upList
-                    // makes get(0) throw, which goes to the error consumer.
-                    if (AppUtil.isEmpty(rfItruntRanking.upList.get(0).symbolNo)) {
+                    // is shown as it is.
+                    if (!rfItruntRanking.upList.isEmpty() && AppUtil.isEmpty(rfItruntRanking.upList.get(0).symbolNo)) {
                         return;
                     }
                     setTaiexRank((isMulti ? rfItruntRanking.upList : rfItruntRanking.downList));
@@ -650,14 +650,19 @@ public class TwseRankView extends BaseLinearLayout {
                     holder.diffText.setTextColor(AppUtil.getPriceColor(resource, Float.parseFloat(point)));
                 }
 
-                float point = Float.parseFloat(rankItem.point);
-                // Zero points get no "+" and use the down colour.
-                if (point > 0) {
-                    holder.pointText.setText(String.format("+%.2f", point));
-                    holder.pointText.setTextColor(resource.color漲());
-                } else {
-                    holder.pointText.setText(String.format("%.2f", point));
-                    holder.pointText.setTextColor(resource.color跌());
+                try {
+                    float point = Float.parseFloat(rankItem.point);
+                    // Zero points get no "+" and use the down colour.
+                    if (point > 0) {
+                        holder.pointText.setText(String.format("+%.2f", point));
+                        holder.pointText.setTextColor(resource.color漲());
+                    } else {
+                        holder.pointText.setText(String.format("%.2f", point));
+                        holder.pointText.setTextColor(resource.color跌());
+                    }
+                } catch (Exception e) {
+                    holder.pointText.setText("--");
+                    holder.pointText.setTextColor(resource.color平盤());
                 }
 
                 holder.itemView.setTag(rankItem.symbolNo);
