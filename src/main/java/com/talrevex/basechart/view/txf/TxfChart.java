@@ -157,9 +157,17 @@ class TxfChart extends View {
         }
 
         int interval = differenceArray[indexLevel];
-        // Offsetting by half the row count times the step keeps the midpoint on the centre row
+        // Offsetting by half the interval count times the step keeps the midpoint on the centre row
         // when the row count is odd.
-        int patchValue = (priceList.length / 2) * interval;
+        int patchValue = (intervalCounts * interval) / 2;
+        // A larger step is taken while the rows do not reach both close price extremes.
+        while (indexLevel < differenceArray.length - 1
+                && (middlePrice + patchValue < maxClosePrice
+                || middlePrice + patchValue - intervalCounts * interval > minClosePrice)) {
+            indexLevel++;
+            interval = differenceArray[indexLevel];
+            patchValue = (intervalCounts * interval) / 2;
+        }
         for (int x = 0; x <= intervalCounts; x++) {
             priceList[x] = middlePrice + patchValue;
             if (x == 0) {
