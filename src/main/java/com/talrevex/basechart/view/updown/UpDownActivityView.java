@@ -42,6 +42,7 @@ import com.talrevex.starwave_meta.tools.mmap.PollingHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -52,6 +53,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class UpDownActivityView extends BaseLinearLayout {
     private CompositeDisposable disposableList;
+    private Disposable priceDisposable;
+    private List<RFSymbolName> filteredList;
     private TitleView titleView;
     private RecyclerView recyclerView;
     private LinearLayout stockLayout;
@@ -143,6 +146,8 @@ public abstract class UpDownActivityView extends BaseLinearLayout {
      */
     private void callFilterApi() {
         try {
+            if (priceDisposable != null && disposableList != null)
+                disposableList.remove(priceDisposable);
             String key = isMulti ? multiList.get(currentTabIndex) : emptyList.get(currentTabIndex);
             if (selectedList.size() == 0)
                 refreshSortedList(upDownMap.get(key));
@@ -151,7 +156,7 @@ public abstract class UpDownActivityView extends BaseLinearLayout {
                 for (int i = 0; i < upDownMap.get(key).size(); i++) {
                     params[i] = upDownMap.get(key).get(i).symbol;
                 }
-                disposableList.add(RxOwlHttpClient.getInstance().metaApi.getLastPrice(params)    //取得各股價格
+                disposableList.add(priceDisposable = RxOwlHttpClient.getInstance().metaApi.getLastPrice(params)    //取得各股價格
                         .map(this::filterByPrice)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -215,6 +220,7 @@ public abstract class UpDownActivityView extends BaseLinearLayout {
     }
 
     private void refreshSortedList(List list){
+        filteredList = list;
         processSortAndRefresh(list);
     }
 
@@ -492,11 +498,11 @@ public abstract class UpDownActivityView extends BaseLinearLayout {
                 }
                 String sortName = sortItemView.getText();
                 if (sortClickListener != null) {
-                    // The sort listener receives the unfiltered list for the tab, not the
-                    // price-filtered one.
+                    // The sort listener receives the tab's list, price-filtered when a price
+                    // filter is selected.
                     String key = isMulti ? multiList.get(currentTabIndex) : emptyList.get(currentTabIndex);
                     sortClickListener.onSortClick(sortNameList.indexOf(sortName), sortName,
-                            upDownMap.get(key), sortItemView.getStatus());
+                            selectedList.isEmpty() ? upDownMap.get(key) : filteredList, sortItemView.getStatus());
                 }
             }
         });
@@ -634,6 +640,7 @@ public abstract class UpDownActivityView extends BaseLinearLayout {
                 currentTabIndex = emptyList.indexOf(group);
             }
             mTabBar.setFocusIndex(currentTabIndex);
+            processFilter();
         }
     }
 
