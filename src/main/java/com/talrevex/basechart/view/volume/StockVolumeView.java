@@ -82,7 +82,7 @@ public class StockVolumeView extends BaseLinearLayout implements StockSubView {
      * hold the summed maps from parseHistoryPriceAmount. currentPriceAmount picks which key the
      * chart draws as the n-day series.
      */
-    private Map<Integer, Map<Float, Long>> allPriceAmountData = new HashMap<>();
+    private Map<Integer, Map<Float, Long>> allPriceAmountData = Collections.synchronizedMap(new HashMap<>());
     private String currentPriceAmountTag = "今日";
     private String currentPage = "分價量";
     private int currentPriceAmount = 1;
