@@ -113,7 +113,7 @@ public class VolumeRatioView extends BaseLinearLayout{
     public class VolumeRatioAdapter extends RecyclerView.Adapter<VolumeRatioAdapter.VolumeRatioViewHolder>{
         private List<VolumeRatio> mVolumeRatioList;
         /**
-         * Only grows across addItem calls; clear is the only place that resets it to 0.
+         * Largest percent among the current rows; addItem and clear reset it to 0.
          */
         private float maxPercent = 0F;
 
@@ -131,9 +131,9 @@ public class VolumeRatioView extends BaseLinearLayout{
             // are already cleared.
             mVolumeRatioList.clear();
             mVolumeRatioList.addAll(items);
+            maxPercent = 0F;
 
-            // For example, percents 12.5, 40 and 25 give maxPercent 40, unless an earlier call saw
-            // more.
+            // For example, percents 12.5, 40 and 25 give maxPercent 40.
             for(VolumeRatio item: items){
                 if(item.percent > maxPercent) maxPercent = item.percent;
             }
