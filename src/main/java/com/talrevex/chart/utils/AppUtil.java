@@ -84,7 +84,7 @@ public class AppUtil {
                     }
                 }
             }
-        } else {
+        } else if (data != null) {
             // Other symbols count as non-trading when open, high and low are all zero.
             boolean isAllZero = data.open.floatValue() == 0 && data.high.floatValue() == 0 && data.low.floatValue() == 0;
             if (isAllZero) {
