@@ -344,8 +344,9 @@ public class LargeRetailChart extends View {
             canvas.drawRect(startX, startY, endX, endY, barPaint);
             if (crosshairEnabled) {
                 // This range is open on the left and closed on the right, so any given x falls
-                // into only one slot.
-                if (startX < touchLineX && touchLineX <= startX + barWidth) {
+                // into only one slot. The first slot also includes its left edge.
+                if ((startX < touchLineX || (i == 0 && touchLineX == leftX))
+                        && touchLineX <= startX + barWidth) {
                     priceTextPaint.setColor(colorFor(lastValue));
                     if (showTexts){
                         canvas.drawText(String.valueOf(lastValue), //下方文字
