@@ -171,8 +171,8 @@ public class PercentView extends View {
     }
 
     public final void drawPlaceholder(Canvas canvas) {
-        // This leaves leftPaint neutral. Later real values keep drawing their left part neutral
-        // until a setBackgroundColor call sets it again.
+        // The neutral colour is used for this draw only; leftPaint gets its previous colour back.
+        int previousColor = leftPaint.getColor();
         leftPaint.setColor(neutralColor);
 
 
@@ -182,6 +182,7 @@ public class PercentView extends View {
                 (float) (100) * scale,
                 height,
                 leftPaint);
+        leftPaint.setColor(previousColor);
         if (showText) {
             int[] str = DrawUtil.measureText(context, "000.0%", textSize);
             float textBaseline = height - (height - str[1]) / 2.0F;
