@@ -114,8 +114,8 @@ public class ModelBgHandler extends ModelGraphBase {
             paintBorder.setStrokeWidth(1);
             // The middle line is index (level-1)/2, which is 2 for the default level of 5.
             if (i == _level) {
-                // the middle line position is stored with its own spacing, the line itself is drawn at y
-                float midY = drawStartY - (drawStartY - DrawUtil.measureText(mContext, "0", textSize)[1]) / level * i - DrawUtil.measureText(mContext, "0", textSize)[1] / 2F;
+                // the middle line position is stored at y, where the line itself is drawn
+                float midY = y;
                 linesY.put(i, midY);
             } else {
                 linesY.put(i, y);
