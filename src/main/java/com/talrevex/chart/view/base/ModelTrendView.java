@@ -20,6 +20,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.sytenia.stock3a.R;
 import com.talrevex.basechart.view.fifth.GlobalLayoutDispatcher;
@@ -555,9 +556,11 @@ public class ModelTrendView extends ModelBgHandler {
         // showFlashing is read at attach time, so the view type must be set before the view is
         // attached for this animator to start. The circle animator always starts.
         if (showFlashing) {
+            flashingAnimator.removeAllUpdateListeners();
             flashingAnimator.addUpdateListener(new AnimatorUpdateDispatcher(0, this));
             flashingAnimator.start();
         }
+        circleAnimator.removeAllUpdateListeners();
         circleAnimator.addUpdateListener(new AnimatorUpdateDispatcher(1, this));
         circleAnimator.start();
     }
@@ -568,7 +571,7 @@ public class ModelTrendView extends ModelBgHandler {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (showFlashing) flashingAnimator.cancel();
+        flashingAnimator.cancel();
         circleAnimator.cancel();
     }
 
@@ -594,8 +597,18 @@ public class ModelTrendView extends ModelBgHandler {
         // setPaintTodayBar and setPaintTickAmountInfoBg, and the 1dp avg stroke set by the type
         // switch, are lost. Re-apply them after this call.
         this.isConvertColor = isConvertColor;
+        flashingAnimator.cancel();
+        circleAnimator.cancel();
         initRes();
         initPaint();
+        if (ViewCompat.isAttachedToWindow(this)) {
+            if (showFlashing) {
+                flashingAnimator.addUpdateListener(new AnimatorUpdateDispatcher(0, this));
+                flashingAnimator.start();
+            }
+            circleAnimator.addUpdateListener(new AnimatorUpdateDispatcher(1, this));
+            circleAnimator.start();
+        }
     }
 
     public void setIsDrawMa3(boolean isDrawMa3) {
@@ -1083,10 +1096,10 @@ public class ModelTrendView extends ModelBgHandler {
     }
 
     private void drawMaData(Canvas canvas, String maType, int pointIndex) {
-        // Both MA indexes are checked whichever type is drawn. The index moves only when the
+        // Only the index of the type being drawn is checked. The index moves only when the
         // previous point's minute equals pointIndex, so the lists must be time-ordered and the
         // indexes reset to 1 before each pass.
-        if (indexMa3 >= listMa3.size() || indexMa5 >= listMa5.size()) return;
+        if ("Ma3".equals(maType) ? indexMa3 >= listMa3.size() : indexMa5 >= listMa5.size()) return;
         RFMovingAverage_ma pre = null, next = null, ma5Pre = null, ma5Next = null;
         if ("Ma3".equals(maType)) pre = listMa3.get(indexMa3 - 1);
         if ("Ma3".equals(maType)) next = listMa3.get(indexMa3);
@@ -1502,7 +1515,7 @@ public class ModelTrendView extends ModelBgHandler {
                 if (itemData.getLow(tmp) <= mMaxMinReg.minPrice) {
                     mMaxMinReg.minPrice = itemData.getLow(tmp);
                     mMaxMinReg.minPriceX = nextX;
-                    mMaxMinReg.minPriceY = nextY;
+                    mMaxMinReg.minPriceY = linesY.get(0) - (itemData.getLow(tmp) - lowPrice) * 100 * priceSpace;
                     minY = nextY;
                 }
             }
