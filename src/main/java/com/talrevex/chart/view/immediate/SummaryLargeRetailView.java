@@ -215,12 +215,12 @@ public class SummaryLargeRetailView extends ModelBgHandler {
                                 // daiStepData = 大戶淨買賣力
                                 daiStepData = (itemData.buy) - (itemData.sell);
                                 // papaRetailNet = 散戶淨買賣力
-                                long papaRetailNet = sellBuyGroup.散戶.get(dataIndex).buy - sellBuyGroup.散戶.get(dataIndex).sell;
+                                long papaRetailNet = sellBuyGroup.散戶 == null ? 0L : sellBuyGroup.散戶.get(dataIndex).buy - sellBuyGroup.散戶.get(dataIndex).sell;
                                 // yuanxisetTotal = 散戶淨買賣力累積
                                 yuanxisetTotal += papaRetailNet;
                                 // 特大單淨買賣力
-                                long yuanxiseTejiTotal = sellBuyGroup.特大單.get(dataIndex).buy - sellBuyGroup.特大單.get(dataIndex).sell;
-                                yuanxiseTejiStepData = sellBuyGroup.特大單.get(dataIndex).buy - sellBuyGroup.特大單.get(dataIndex).sell;
+                                long yuanxiseTejiTotal = sellBuyGroup.特大單 == null ? 0L : sellBuyGroup.特大單.get(dataIndex).buy - sellBuyGroup.特大單.get(dataIndex).sell;
+                                yuanxiseTejiStepData = yuanxiseTejiTotal;
                                 // totalStock = 所有淨買賣力累積
                                 totalStock += daiStepData + papaRetailNet + yuanxiseTejiTotal;
 
