@@ -196,7 +196,7 @@ public class MajorChart extends View {
                                 Math.min(Float.parseFloat(str), this.priceLevels[4]);
                     }
                     if (!AppUtil.isEmpty(majorData.fiveDayChipPercent)
-                        || !AppUtil.isEmpty(majorData.fiveDayChipPercent)) {
+                        && !AppUtil.isEmpty(majorData.twentyDayChipPercent)) {
                         // The chip scale gets whole-number bounds. Example: 5-day 42.3 and 20-day
                         // 38.7 give a top of 43 and a bottom of 38.
                         int k = (int)Math.ceil(Math.max(
@@ -317,7 +317,7 @@ public class MajorChart extends View {
             float f7 = this.plotLeft + this.barSpacing * j + Utils.dp2px(3.0F, this.context);
             // Offset of this price below the top price. Its y is rowY(0) + f8 * f1, clamped to the
             // bottom row.
-            float f8 = this.priceLevels[0] - Float.parseFloat(str1);// 計算實際價格Y軸
+            float f8 = this.priceLevels[0] - (AppUtil.isEmpty(str1) ? 0.0F : Float.parseFloat(str1));// 計算實際價格Y軸
             float f9;
             if (majorData2.fiveDayChipPercent.isEmpty()) {//籌碼集中
                 // An empty percent uses f13 as its offset. The Math.min clamp below keeps the
@@ -338,7 +338,7 @@ public class MajorChart extends View {
             if (j == 0) {//起始值
                 majorData1 = getMajorData(Math.max(k - 1, 0));
                 String str = this.owlData.getData().get(Math.max(k - 1, 0)).get(6);
-                float f = this.priceLevels[0] - Float.parseFloat(str);
+                float f = this.priceLevels[0] - (AppUtil.isEmpty(str) ? 0.0F : Float.parseFloat(str));
                 float prevFive;
                 if (majorData1.fiveDayChipPercent.isEmpty()) {
                     prevFive = f13;
@@ -392,7 +392,7 @@ public class MajorChart extends View {
                 // Pixels per unit between the zero row and the top row. Example: 100 px and a max
                 // of 500 give 0.2 px. A value of -250 then draws a bar 50 px below row 2.
                 float f = (getRowY(2) - getRowY(0)) / this.majorSellBuyLevels[0];
-                int k2 = Integer.parseInt(majorData2.majorSellBuy);
+                int k2 = AppUtil.isEmpty(majorData2.majorSellBuy) ? 0 : Integer.parseInt(majorData2.majorSellBuy);
                 if (k2 < 0) {
                     this.fillPaint.setColor(this.downColor);
                     f12 = f * Math.abs(k2) + f11;
@@ -406,7 +406,7 @@ public class MajorChart extends View {
                 canvas.drawRect(f14, f11, f15, f12, this.fillPaint);
             } else if (this.mode == MajorType.SellBuyCountsMode && this.barChartStatus) {
                 float f = (getRowY(2) - getRowY(0)) / this.sellBuyCountLevels[0];
-                int k2 = Integer.parseInt(majorData2.sellBuyCounts);
+                int k2 = AppUtil.isEmpty(majorData2.sellBuyCounts) ? 0 : Integer.parseInt(majorData2.sellBuyCounts);
                 if (k2 < 0) {
                     this.fillPaint.setColor(this.downColor);
                     f12 = f * Math.abs(k2) + f11;
@@ -533,13 +533,13 @@ public class MajorChart extends View {
             } else if (this.mode == MajorType.MajorSellBuyMode) {
                 this.textPaint.setColor(this.codeInfoTitleColor);
                 canvas.drawText("買賣超", boxLeft + Utils.dp2px(5.0F, this.context), infoY, this.textPaint);
-                setColorByValue(Float.parseFloat(majorData.majorSellBuy));
+                setColorByValue(AppUtil.isEmpty(majorData.majorSellBuy) ? 0.0F : Float.parseFloat(majorData.majorSellBuy));
                 String value = majorData.majorSellBuy;
                 canvas.drawText(value, boxRight - this.textPaint.measureText(value) - Utils.dp2px(5.0F, this.context), infoY, this.textPaint);
             } else if (this.mode == MajorType.SellBuyCountsMode) {
                 this.textPaint.setColor(this.codeInfoTitleColor);
                 canvas.drawText("家數差", boxLeft + Utils.dp2px(5.0F, this.context), infoY, this.textPaint);
-                setColorByValue(Float.parseFloat(majorData.sellBuyCounts));
+                setColorByValue(AppUtil.isEmpty(majorData.sellBuyCounts) ? 0.0F : Float.parseFloat(majorData.sellBuyCounts));
                 String value = majorData.sellBuyCounts;
                 canvas.drawText(value, boxRight - this.textPaint.measureText(value) - Utils.dp2px(5.0F, this.context), infoY, this.textPaint);
             }
