@@ -12,6 +12,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +55,28 @@ final public class SellBuyLoader {
     if (symbolNo == null || symbolNo.size() == 0) {
       return;
     }
-    disposes.add(RxOwlHttpClient.getInstance().metaApi.getSellBuyBatch(symbolNo.toArray(new String[0]))
+    DisposableSubscriber<RFSellBuyField> subscriber = new DisposableSubscriber<RFSellBuyField>() {
+      @Override
+      public void onNext(RFSellBuyField field) {
+        messageStream.onNext(field);
+      }
+
+      @Override
+      public void onError(Throwable t) {
+        disposes.delete(this);
+        try {
+          Functions.ERROR_CONSUMER.accept(t);
+        } catch (Exception ignored) {
+        }
+      }
+
+      @Override
+      public void onComplete() {
+        disposes.delete(this);
+      }
+    };
+    disposes.add(subscriber);
+    RxOwlHttpClient.getInstance().metaApi.getSellBuyBatch(symbolNo.toArray(new String[0]))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .flatMapPublisher(SellBuyLoader::toPublisher)
@@ -66,8 +88,7 @@ final public class SellBuyLoader {
             safeRunTask();
           }
         })
-        .subscribe(messageStream::onNext, Functions.ERROR_CONSUMER)
-    );
+        .subscribe(subscriber);
   }
 
   public static boolean matchesSymbol(ProductSymbol ps, RFSellBuyField match) {
@@ -116,11 +137,11 @@ final public class SellBuyLoader {
             .subscribeWith(new FlowableMidStream<>()));
       }
     }
-    if (emptyCache) {
+    if (emptyCache && mRunningTask == null) {
       safeRunTask();
     }
     else if (requests.size() > 0) {
-      request(emptyCache, requests);
+      request(false, requests);
     }
   }
 
