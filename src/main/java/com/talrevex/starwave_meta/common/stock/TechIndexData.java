@@ -221,23 +221,23 @@ public class TechIndexData {
         }
 
         /**
-         * Replaces row i and recomputes rows i to the end. State comes from row i − 1 when there
-         * are at least two rows; otherwise RSI and MACD start without state.
+         * Replaces row i and recomputes rows i to the end. State comes from row i − 1 when i
+         * is at least 1; otherwise RSI and MACD start without state.
          */
         public void replaceData(int i, ArrayList<String> item) {
             updateItem(i, item);
 
             calcTechIndexFromPosition(this, i,
-                    getCount() >= 2
+                    i >= 1
                             ? new String[] {getValue(i - 1, "RSI(5)"), getValue(i - 1, "RSI(5) - EMA_U"), getValue(i - 1, "RSI(5) - EMA_D")}
                             : null,
-                    getCount() >= 2
+                    i >= 1
                             ? new String[] {getValue(i - 1, "RSI(10)"), getValue(i - 1, "RSI(10) - EMA_U"), getValue(i - 1, "RSI(10) - EMA_D")}
                             : null,
-                    getCount() >= 2
+                    i >= 1
                             ? new String[] {getValue(i - 1, "MACD - EMA_MAJOR"), getValue(i - 1, "MACD - EMA_MINOR"), getValue(i - 1, "DIF"), getValue(i - 1, "MACD"), getValue(i - 1, "DIF-MACD")}
                             : null,
-                    getCount() >= 2
+                    i >= 1
                             ? new String[] {getValue(i - 1, "外資持股成本"), getValue(i - 1, "投信持股成本"), getValue(i - 1, "融資成本(推估)")}
                             : null
             );
@@ -404,8 +404,9 @@ public class TechIndexData {
 
             // 第一筆 ADX 以本筆與前 cycle - 1 筆 DX 的算術平均取得
             if (index + 1 == 2 * cycle) {
+                dx = safeValue(dx);
                 for (int i = index - cycle + 1; i < 2 * cycle - 1; i++) {
-                    dx += ((Math.abs(data.getDI_PLUS(i) - data.getDI_LESS(i)) * 100) / (data.getDI_PLUS(i) + data.getDI_LESS(i)));
+                    dx += safeValue((Math.abs(data.getDI_PLUS(i) - data.getDI_LESS(i)) * 100) / (data.getDI_PLUS(i) + data.getDI_LESS(i)));
                 }
                 dx = dx / cycle;
                 adx = dx;
@@ -800,6 +801,7 @@ public class TechIndexData {
                         null, null, null, null, null, null,
                         null, null, null, null, null, null
                 ));
+                while (cur.size() < title.size()) cur.add(null);
                 rtn.addItem(cur);
 
                 //reset
@@ -851,6 +853,7 @@ public class TechIndexData {
                 null, null, null, null, null, null,
                 null, null, null, null, null, null
         ));
+        while (cur.size() < title.size()) cur.add(null);
         rtn.addItem(cur);
 
         // addItem has already computed each row, but this full pass recomputes every column from
@@ -1006,7 +1009,7 @@ public class TechIndexData {
             // The fields separated by "^" are date, open, high, low, close and volume. Prices are
             // divided by 100, so "1234" becomes "12.34".
             String[] values = dataList.get(i).kbar.split("\\^");
-            String[] dataArrayRow = new String[19];
+            String[] dataArrayRow = new String[title.size()];
 
             // A date shorter than 4 characters gets one leading zero, e.g. "930" becomes "0930".
             dataArrayRow[0] = (values[0].length() < 4 ? "0" : "") + values[0]; // 西元日期,周期
