@@ -25,7 +25,7 @@ public abstract class DataRangeGetter<T extends Number> {
      */
     public T[] getRange() {
         // The result array is always ordered {upper, lower}.
-        if (maxRange == null && minRange == null) {
+        if (maxRange == null || minRange == null) {
             return bothEmpty();
         } else if (maxRange.doubleValue() == minRange.doubleValue()) {
             return sameValue();
