@@ -245,7 +245,8 @@ public class RxMetaStarwave extends RxStarWave implements MetaStarwaveApi {
             }
 
             // The cached entry emits at most one item per second, always the latest.
-            stock0MatchCache.put(cacheKey, dataFlowable.throttleLatest(1L, TimeUnit.SECONDS));
+            dataFlowable = dataFlowable.throttleLatest(1L, TimeUnit.SECONDS);
+            stock0MatchCache.put(cacheKey, dataFlowable);
 
         }
 
@@ -262,10 +263,10 @@ public class RxMetaStarwave extends RxStarWave implements MetaStarwaveApi {
 
         if (isIntraday) {
 
-            // The key is the minute topic plus "$history" or "$today". For example, Tick5 on
-            // symbol 2330 without the futures history flag gives "/topic/mk5.2330^$today".
-            final String cacheKey = String.format("%s^%s", String.format("/topic/mk%s.%s", String.valueOf(cetick.getMinute()),
-                    productSymbol.no), (productSymbol.isFutureSymbol() && productSymbol.getFutureRequest().$History_Or_Today) ? "$history" : "$today");
+            // The key is the minute topic, the trading period and "$history" or "$today". For example, Tick5 on
+            // symbol 2330 without the futures history flag gives "/topic/mk5.2330^", the trading period, then "^$today".
+            final String cacheKey = String.format("%s^%s^%s", String.format("/topic/mk%s.%s", String.valueOf(cetick.getMinute()),
+                    productSymbol.no), productSymbol.getTradingPeriod(), (productSymbol.isFutureSymbol() && productSymbol.getFutureRequest().$History_Or_Today) ? "$history" : "$today");
             returnFlowable = historyKbCache.get(cacheKey);
 
             if (returnFlowable == null) {
