@@ -90,6 +90,16 @@ public class RFOwlData {
      * since the previous merge (a week or month bar taking in today's bar).
      */
     public void mergeLastkData(ArrayList<String> lastData, boolean recordIfMerge) {
+        if (syncSafe) {
+            synchronized (this) {
+                mergeLast(lastData, recordIfMerge);
+            }
+        } else {
+            mergeLast(lastData, recordIfMerge);
+        }
+    }
+
+    private void mergeLast(ArrayList<String> lastData, boolean recordIfMerge) {
         ArrayList<String> actual = getPosition(getCount() - 1);
         for (int i = 0; i < actual.size() && i < lastData.size(); i++) {
             String name = Title.get(i);
@@ -292,7 +302,11 @@ public class RFOwlData {
      * 成交量 as a whole number; a fraction is cut off.
      */
     public long getAmount(ArrayList<String> row) {
-        return (long) floatOf(row, "成交量");
+        try {
+            return Double.valueOf(get("成交量", row)).longValue();
+        } catch (Exception e) {
+            return 0L;
+        }
     }
 
     public long getAmount(int position) {
