@@ -30,7 +30,7 @@ public class OkHttpConnectionProvider extends AbstractConnectionProvider {
     }
 
     @Override
-    public void a() {
+    public synchronized void a() {
         Request.Builder builder = new Request.Builder().url(uri);
         if (connectHttpHeaders != null) {
             for (Map.Entry<String, String> header : connectHttpHeaders.entrySet()) {
@@ -58,19 +58,23 @@ public class OkHttpConnectionProvider extends AbstractConnectionProvider {
 
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
-                webSocket.close(code, reason);
+                webSocket.close(code == 1005 ? 1000 : code, reason);
             }
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
-                openSocket = null;
+                synchronized (OkHttpConnectionProvider.this) {
+                    openSocket = null;
+                }
                 emitLifecycleEvent(new LifecycleEvent(LifecycleEvent.Type.CLOSED));
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 emitLifecycleEvent(new LifecycleEvent(LifecycleEvent.Type.ERROR, new Exception(t)));
-                openSocket = null;
+                synchronized (OkHttpConnectionProvider.this) {
+                    openSocket = null;
+                }
                 emitLifecycleEvent(new LifecycleEvent(LifecycleEvent.Type.CLOSED));
             }
         });
