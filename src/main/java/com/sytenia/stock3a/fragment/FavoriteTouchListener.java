@@ -15,13 +15,13 @@ public final class FavoriteTouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View v, MotionEvent event) {
     MyBaseFavoriteFragment fragment = this.owner.this$0;
-    // Action codes: 0 (down) and 2 (move) mark the touch as still held; only 1 (up) sets released
-    // to true.
+    // Action codes: 0 (down) and 2 (move) mark the touch as still held; only 1 (up) or 3 (cancel)
+    // sets released to true.
     if (event.getAction() == 0) {
       fragment.touchState.released = false;
     } else if (event.getAction() == 2) {
       fragment.touchState.released = false;
-    } else if (event.getAction() == 1) {
+    } else if (event.getAction() == 1 || event.getAction() == 3) {
       fragment.touchState.released = true;
     } else {
       return false;
