@@ -6,6 +6,7 @@ import com.talrevex.starwave_meta.network.rxhttp.Interceptor.OwlTokenHandler;
 import com.talrevex.starwave_meta.network.rxhttp.api.MetaApi;
 import com.talrevex.starwave_meta.network.rxhttp.api.OwlApi;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -56,8 +57,9 @@ public final class RxOwlHttpClient {
         builder.writeTimeout(TIMEOUT_SECONDS, unit);
         // Keeps up to 10 idle connections, each alive for 10 minutes.
         builder.connectionPool(new ConnectionPool(10, 10L, TimeUnit.MINUTES));
-        // The response cache lives in the app cache directory, which the platform may clear.
-        builder.cache(new Cache(MetaPlugin.appContext.getCacheDir(), CACHE_SIZE));
+        // The response cache lives in its own subdirectory of the app cache directory, which the
+        // platform may clear.
+        builder.cache(new Cache(new File(MetaPlugin.appContext.getCacheDir(), "owl_http_cache"), CACHE_SIZE));
         builder.dispatcher(dispatcher);
         OkHttpClient owlClient = builder.build();
 
