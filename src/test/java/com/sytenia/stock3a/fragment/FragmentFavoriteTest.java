@@ -4,11 +4,16 @@ import static com.sytenia.stock3a.Members.group;
 import static com.sytenia.stock3a.Members.saveGroups;
 import static com.sytenia.stock3a.Members.serverGroups;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +27,8 @@ import com.sytenia.stock3a.Views;
 import com.sytenia.stock3a.activity.ActivityHomePage;
 import com.sytenia.stock3a.object.favorite.FavoriteViewHolder;
 import com.sytenia.stock3a.object.favorite.StockInfoActivity;
+import com.sytenia.stock3a.object.favorite.view.MediumView;
+import com.sytenia.stock3a.object.favorite.view.RSIValue;
 import com.sytenia.stock3a.view.FavoriteView;
 import com.talrevex.base.view.activity.ActivityFavoriteEdit;
 import com.talrevex.base.view.domain.BaseStockData;
@@ -33,6 +40,7 @@ import com.talrevex.base.view.utils.BaseUtil;
 import com.talrevex.basechart.base.OverviewItemView;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Group watchlist (自選): the member's groups and stocks from the server, and group edits the server then holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +157,47 @@ public class FragmentFavoriteTest {
         Views.tap(edit.getWindow().getDecorView(), "完成");
         assertTrue(Home.idleUntil(edit::isFinishing));
         assertEquals(Arrays.asList("當沖", "波段"), names(serverGroups()));
+    }
+
+    /**
+     * An expanded row's chart with its cross on the oldest of its 90 days keeps drawing when it is handed a shorter
+     * history (the last 20 days, as of a stock listed a month ago). The chart's paddings are in pixels, so the row is
+     * shown on a phone's screen.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void chartCrossOnTheOldestDayKeepsDrawingAShorterHistory() throws Exception {
+        Activity home = Home.openPaid().get();
+        saveGroups(group("長線", "2330"));
+        Home.tapTab(home, 1);
+        View decor = home.getWindow().getDecorView();
+        assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("台積電")));
+        FavoriteLayout page = Views.first(decor, FavoriteLayout.class);
+        top(page).binding.changeIcon.performClick();
+        assertTrue(Home.idleUntil(() -> top(page).binding.medium.values != null && top(page).binding.medium.values.size() == 90));
+        MediumView chart = top(page).binding.medium;
+        assertFalse(chart.locked);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+
+        // a long press shows the cross; a drag to the left edge puts it on the oldest day
+        float x = chart.leftPadding + chart.candleInset, y = chart.topPadding + 1;
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        Home.idle(1000);
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(chart.crossEnabled);
+        assertEquals(89, chart.selectedIndex);
+        chart.draw(canvas);
+
+        // the last 20 days, newest first as the server sends them
+        List<RSIValue> recent = new ArrayList<>(chart.values.subList(70, 90));
+        Collections.reverse(recent);
+        chart.setData(recent);
+        chart.draw(canvas);
+        assertEquals(20, chart.candleCount);
+        assertTrue(chart.selectedIndex < 20);
     }
 
     /**
