@@ -351,7 +351,10 @@ public class AddStockLayout extends BaseLinearLayout {
                 itemView.setBackgroundColor(Color.TRANSPARENT);
                 RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 textParams.setMargins(Utils.convertDpToPixel(10, mContext), Utils.convertDpToPixel(15, mContext), 0, Utils.convertDpToPixel(15, mContext));
-                textParams.addRule(RelativeLayout.START_OF);
+                final int imageId = View.generateViewId();
+                final int statusId = View.generateViewId();
+                textParams.addRule(RelativeLayout.START_OF, imageId);
+                textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 textView = new TextView(mContext);
                 textView.setTextColor(GalaxySetting.Factory.getImageOrColor("新增個股群組列表文字_c"));
                 textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -361,8 +364,9 @@ public class AddStockLayout extends BaseLinearLayout {
                 RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(Utils.convertDpToPixel(20, mContext), Utils.convertDpToPixel(20, mContext));
                 imageParams.setMargins(0, Utils.convertDpToPixel(15, mContext), Utils.convertDpToPixel(10, mContext), Utils.convertDpToPixel(15, mContext));
                 imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                imageParams.addRule(RelativeLayout.START_OF);
+                imageParams.addRule(RelativeLayout.START_OF, statusId);
                 imageView = new ImageView(mContext);
+                imageView.setId(imageId);
                 imageView.setImageResource(GalaxySetting.Factory.getImageOrColor("新增個股未選取圖片_m"));
                 // Hidden until binding decides whether the row shows a check image or a status
                 // text.
@@ -374,6 +378,7 @@ public class AddStockLayout extends BaseLinearLayout {
                 statusLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 statusLayout.addRule(RelativeLayout.START_OF);
                 statusText = new TextView(mContext);
+                statusText.setId(statusId);
                 statusText.setTextColor(GalaxySetting.Factory.getImageOrColor("新增個股群組列表文字_c"));
                 statusText.setGravity(Gravity.CENTER_VERTICAL);
                 statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
