@@ -575,11 +575,14 @@ public class AddStocksLayout extends BaseLinearLayout {
 
                 layout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 layout.setBackgroundColor(Color.TRANSPARENT);
+                final int imageId = View.generateViewId();
+                final int statusId = View.generateViewId();
 
                 {
                     RelativeLayout.LayoutParams text = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     text.setMargins(Utils.convertDpToPixel(10, mContext), Utils.convertDpToPixel(15, mContext), 0, Utils.convertDpToPixel(15, mContext));
-                    text.addRule(RelativeLayout.START_OF);
+                    text.addRule(RelativeLayout.START_OF, imageId);
+                    text.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
                     textView = new TextView(mContext);
                     textView.setTextColor(GalaxySetting.Factory.getImageOrColor("新增個股群組列表文字_c"));
@@ -593,9 +596,10 @@ public class AddStocksLayout extends BaseLinearLayout {
                     RelativeLayout.LayoutParams image = new RelativeLayout.LayoutParams(Utils.convertDpToPixel(20, mContext), Utils.convertDpToPixel(20, mContext));
                     image.setMargins(0, Utils.convertDpToPixel(15, mContext), Utils.convertDpToPixel(10, mContext), Utils.convertDpToPixel(15, mContext));
                     image.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    image.addRule(RelativeLayout.START_OF);
+                    image.addRule(RelativeLayout.START_OF, statusId);
 
                     imageView = new ImageView(mContext);
+                    imageView.setId(imageId);
                     imageView.setImageResource(GalaxySetting.Factory.getImageOrColor("新增個股未選取圖片_m"));
                     imageView.setVisibility(View.GONE);
                     layout.addView(imageView, image);
@@ -608,6 +612,7 @@ public class AddStocksLayout extends BaseLinearLayout {
                     text.addRule(RelativeLayout.START_OF);
 
                     statusText = new TextView(mContext);
+                    statusText.setId(statusId);
                     statusText.setTextColor(GalaxySetting.Factory.getImageOrColor("新增個股群組列表文字_c"));
                     statusText.setGravity(Gravity.CENTER_VERTICAL);
                     statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
