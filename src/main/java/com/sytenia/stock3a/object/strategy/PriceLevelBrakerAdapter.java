@@ -37,7 +37,7 @@ class PriceLevelBrakerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return labels.length;
+        return (null != labels ? labels.length : 0);
     }
 
     @Override
