@@ -385,6 +385,7 @@ public class ChipFragment extends Fragment {
 
         private void onItemClickInner(ViewHolder holder, View view) {
             int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             ChipFragment.ChipItemData itemData = asyncListDiffer.getCurrentList().get(adapterPosition);
             build.getListAndClick(asyncListDiffer.getCurrentList(), itemData);
         }
