@@ -442,11 +442,11 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
   }
 
   /**
-   * Rounds half up only past two decimals. The float is widened to double first, so 2.71828 comes
-   * out as 2.72, while 1.5 stays 1.5. A null argument throws.
+   * Rounds half up only past two decimals of the float's own decimal text, so 2.71828 comes out
+   * as 2.72, while 1.5 stays 1.5. A null argument throws.
    */
   public static float roundToTwoDecimals(Float f) {
-    BigDecimal bd = BigDecimal.valueOf(f);
+    BigDecimal bd = new BigDecimal(Float.toString(f));
 
     if (bd.scale() > 2) {
       return bd.setScale(2, RoundingMode.HALF_UP).floatValue();
