@@ -63,6 +63,28 @@ public class ActivityStockAddTest {
         assertEquals(40, groups.get(1).stockList.size());
     }
 
+    @Test
+    public void unknownNumberIsNotSavedIntoTheNewDefaultGroup() throws Exception {
+        Activity home = Home.openPaid().get();
+        Members.saveGroups(Members.group("長線", "2454"));
+        Intent open = ActivityStock.createIntent(home, new ArrayList<>(List.of(new BaseStockData("2330"))), new BaseStockData("2330"));
+        ActivityStock stock = (ActivityStock) Home.start(open).get();
+        ViewGroup title = stock.contentView.titleView;
+        title.getChildAt(title.getChildCount() - 1).performClick();
+        Activity add = Home.start(Home.nextStarted(stock)).get();
+        View decor = add.getWindow().getDecorView();
+        assertTrue(Home.texts(decor).toString(), Home.idleUntil(() -> Home.texts(decor).contains("長線")));
+
+        // the member types a number no stock has, ticks the new default group and taps 完成
+        ((EditText) decor.findViewById(com.talrevex.base.view.R.id.add_stock_search)).setText("9999");
+        ((View) decor.findViewById(com.talrevex.base.view.R.id.add_stock_default_group).getParent()).performClick();
+        Views.tap(decor, "完成");
+        assertEquals(add.getString(com.talrevex.base.view.R.string.add_stock_not_found), Screens.alert());
+        List<Group> groups = Members.serverGroups();
+        assertEquals(1, groups.size());
+        assertEquals(List.of("2454"), nos(groups.get(0)));
+    }
+
     /** Ticks the named groups on the add page, taps 完成, waits for the page to close and gives the server's groups. */
     static List<Group> tickAndSave(Activity add, String... names) throws Exception {
         View decor = add.getWindow().getDecorView();
