@@ -29,7 +29,7 @@ public class RxGatewayStarwave extends RxMetaStarwave {
     /** Caller's tag; the app passes null. */
     public final Object tag;
 
-    /** The screens' futures quotes by symbol, each on its topic from the first stock0 call (see stock0). */
+    /** The screens' futures quotes by trading period and symbol, each on its topic from the first stock0 call (see stock0). */
     private final ConcurrentHashMap<String, Flowable<RFStock0Data>> futuresQuotes = new ConcurrentHashMap<>();
 
     public RxGatewayStarwave(Context context) {
@@ -62,7 +62,7 @@ public class RxGatewayStarwave extends RxMetaStarwave {
         if (!product.isFutureSymbol()) {
             return super.stock0(product);
         }
-        return futuresQuotes.computeIfAbsent(product.no, no -> {
+        return futuresQuotes.computeIfAbsent(product.getTradingPeriod() + "^" + product.no, no -> {
             FlowableMidStream<RFStock0Data> quotes = super.stock0(product).subscribeWith(new FlowableMidStream<>());
             subscriptions.add(quotes.disposable);
             return quotes.flowable;
