@@ -34,6 +34,13 @@ public class RFOwlDataTest {
     }
 
     @Test
+    public void largeVolumesAreReadWhole() {
+        RFOwlData table = dailyBars();
+        table.addItem(row("20240701", "105", "107", "104", "106", "123456789"));
+        assertEquals(123456789L, table.getAmount(2));
+    }
+
+    @Test
     public void mergingALiveBarWidensTheLastBarAndAddsTheVolumeIncrease() {
         RFOwlData table = dailyBars();
         table.mergeLastkData(row("20240628", "90", "108", "101", "107", "100"), false);
