@@ -34,6 +34,7 @@ import com.talrevex.base.view.activity.ActivityFavoriteEdit;
 import com.talrevex.base.view.domain.BaseStockData;
 import com.talrevex.base.view.domain.Group;
 import com.talrevex.base.view.object.editor.GroupEditView;
+import com.talrevex.base.view.object.editor.StockEditView;
 import com.talrevex.base.view.object.favorite.FavoriteLayout;
 import com.talrevex.base.view.object.favorite.FunctionAdapter;
 import com.talrevex.base.view.utils.BaseUtil;
@@ -246,5 +247,29 @@ public class FragmentFavoriteTest {
             assertTrue(Views.dialogTexts(), Views.dialogTexts().contains(message));
             assertEquals(((List<?>) c[0]).size(), groups.getGroupList().size());
         }
+    }
+
+    /** In the editor's 個股 tab, after a stock is added at the top, an older row's delete removes that row's own stock. */
+    @Test
+    public void stockEditorDeletesTheTappedStockAfterAnAdd() throws Exception {
+        Home.openPaid();
+        saveGroups(group("長線", "2330", "2454"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFavoriteEdit.class);
+        intent.putExtra("groupList", new Gson().toJson(serverGroups()));
+        Activity edit = Home.start(intent).get();
+        View page = edit.getWindow().getDecorView();
+        Views.tap(page, "個股");
+        StockEditView stocks = Views.first(page, StockEditView.class);
+        Views.first(stocks, EditText.class).setText("2317");
+        Home.idle(300);
+        Views.tap(stocks, "2317 鴻海");
+        ((ViewGroup) Views.withText(stocks, "2330 台積電").getParent()).getChildAt(0).performClick();
+        Home.idle(300);
+        assertTrue(Home.texts(stocks).toString(), Home.texts(stocks).contains("2317 鴻海"));
+        Views.tap(page, "完成");
+        assertTrue(Home.idleUntil(edit::isFinishing));
+        List<String> saved = new ArrayList<>();
+        for (BaseStockData stock : serverGroups().get(0).stockList) saved.add(stock.stock_no);
+        assertEquals(Arrays.asList("2317", "2454"), saved);
     }
 }
