@@ -753,7 +753,13 @@ public class ImmediateView extends BaseLinearLayout implements StockSubView {
 
     //request large retail
     private void callLargeRetail() {
-        disposes.add(RxOwlHttpClient.getInstance().metaApi.getSellBuyGroup(symbol.no).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ImmediateView.this::updateSellBuyGroup, Functions.ERROR_CONSUMER));
+        disposes.add(RxOwlHttpClient.getInstance().metaApi.getSellBuyGroup(symbol.no).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ImmediateView.this::updateSellBuyGroup, ImmediateView.this::onLargeRetailError));
+    }
+
+    private void onLargeRetailError(Throwable throwable) {
+        throwable.printStackTrace();
+        apiPollingHandler.removeCallbacks(largeRetailRunnable);
+        apiPollingHandler.postDelayed(largeRetailRunnable, 60 * 1000); //60s
     }
 
     // Entry points used by the extracted listeners (ImmediateDataConsumer, ImmediateFocusListener,
@@ -865,8 +871,8 @@ public class ImmediateView extends BaseLinearLayout implements StockSubView {
         // replies arrive. The same runnable instance from the constructor must be used for this to
         // match.
         apiPollingHandler.removeCallbacks(largeRetailRunnable);
-        // The next large-retail request is scheduled only after a successful reply. A failed
-        // request goes to the error consumer, and polling stops until start runs again.
+        // The next large-retail request is scheduled after each reply; a failed request schedules
+        // it in onLargeRetailError.
         apiPollingHandler.postDelayed(largeRetailRunnable, 60 * 1000); //60s
     }
 }
