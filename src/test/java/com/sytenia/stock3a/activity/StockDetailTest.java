@@ -427,6 +427,39 @@ public class StockDetailTest {
         assertEquals("即時", open("2330", "2330").contentView.tabBarList.get(0));
     }
 
+    /** In the tab sort dialog (the tab bar's 設定), a tab dragged off its place and dropped back on it stays where it was. */
+    @Test
+    public void sortDialogKeepsATabDroppedBackOnItsPlace() throws Exception {
+        StockUi.member(true);
+        ActivityStock stock = open("2330", "2330");
+        List<String> shown = new ArrayList<>(stock.contentView.tabBarList);
+        String saved = Members.prefs().getString("stock_tabbar_sort", "");
+        stock.contentView.mTabBar.scrollToPosition(shown.indexOf("設定"));
+        idleUntil(() -> find(stock.contentView.mTabBar, "設定") != null);
+        touch(find(stock.contentView.mTabBar, "設定"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView tabs = Views.first(dialog, RecyclerView.class);
+        assertTrue(idleUntil(() -> tabs.getChildCount() > 2));
+
+        // a long press on the second tab, then a drag onto the third and back onto its own place (an item is as wide
+        // as its text: it drops on a neighbour once its left edge passes the neighbour's)
+        View second = tabs.getChildAt(1), third = tabs.getChildAt(2);
+        float x = second.getLeft() + second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
+        float step = third.getLeft() - second.getLeft();
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        Home.idle(1000);
+        for (float dx : new float[] {step / 2, step + 1, step + 1, -1, -1}) {
+            tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+            Home.idle(300);
+        }
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x - 1, y, 0));
+        Home.idle(1000);
+        Views.tap(dialog, "儲存設定");
+
+        assertEquals(saved, Members.prefs().getString("stock_tabbar_sort", ""));
+        assertEquals(shown, stock.contentView.tabBarList);
+    }
+
     @Test
     public void strategyRowOpensTheKLineOnItsSubTab() throws Exception {
         StockUi.member(true);
