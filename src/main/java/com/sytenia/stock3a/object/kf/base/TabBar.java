@@ -55,15 +55,14 @@ public abstract class TabBar extends BaseRecyclerView {
     }
 
     /**
-     * Shows count placeholder tabs. With no handler, setItems keeps whatever touchListener was
-     * built before.
+     * Shows count placeholder tabs. The current handler is kept.
      */
     public void setDataCount(int count) {
         ArrayList<String> temps = new ArrayList<>();
         for (int i = 0; i < count; i++)
             temps.add("—");
 
-        setItems(temps, null);
+        setItems(temps, (TabSelectionHandler) itemClickListener);
     }
 
     public void setShowType(int type) {
