@@ -91,15 +91,16 @@ public class CalendarView extends BaseLinearLayout implements StockSubView {
         ProgressUtil.getInstance().show(view.mContext);
     }
 
-    // Parses the response and caches it so later calls can reuse it.
+    // Parses the response and caches it so later calls can reuse it. Runs on the main thread, so
+    // a response that release() cancelled is not cached.
     public static List<Calender> parseOwlData(CalendarView view, RFOwlData data) {
-        // Returns null when the response has no data; setValue() shows the empty state for null.
+        // Returns an empty list when the response has no data; setValue() shows the empty state.
         List<Calender> list;
         if (data.getData() != null) {
             list = view.parseCalendar(new Gson().toJson(data));
             view.calendarOwlData = data;
         } else {
-            list = null;
+            list = new ArrayList<>();
         }
         return list;
     }
@@ -150,11 +151,11 @@ public class CalendarView extends BaseLinearLayout implements StockSubView {
         // A cached response from parseOwlData() skips the network; release() clears it, forcing
         // a refetch on the next start().
         if (this.calendarOwlData == null) {
-            this.disposeOther.addAll(new Disposable[]{RxOwlHttpClient.getInstance().metaApi.getTable(CEOwlTable.股市行事曆.tableId, this.symbol.no).map(new ResponseMapper(this, 3)).subscribeOn(Schedulers.io()).doOnSubscribe((disposable) -> {
+            this.disposeOther.addAll(new Disposable[]{RxOwlHttpClient.getInstance().metaApi.getTable(CEOwlTable.股市行事曆.tableId, this.symbol.no).subscribeOn(Schedulers.io()).doOnSubscribe((disposable) -> {
                 // Progress is shown on subscription and dismissed in doFinally, so it closes on
                 // success, error or disposal.
                 ProgressUtil.getInstance().show(this.mContext);
-            }).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
+            }).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper(this, 3)).doFinally(() -> {
                 ProgressUtil.getInstance().dismiss();
             }).subscribe(new CalendarViewConsumer(this, 1), new ErrorConsumer(26))});
         } else {
