@@ -25,6 +25,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 /**
@@ -38,10 +39,21 @@ public class RxTransferClient {
     public static final String SUPPORTED_VERSIONS = "1.1,1.2";
     public static final String DEFAULT_ACK = "auto";
 
-    /** One OkHttp client for every STOMP socket; pings are STOMP heart-beats, not WebSocket ones. */
+    /**
+     * One OkHttp client for every STOMP socket; pings are STOMP heart-beats, not WebSocket ones. An
+     * open socket holds one of its dispatcher's running calls until it closes, so the dispatcher
+     * sets no cap on them (OkHttp's default of 64 would leave the next socket waiting for good).
+     */
     public static final OkHttpClient SOCKET_CLIENT = new OkHttpClient.Builder()
             .readTimeout(0, TimeUnit.MILLISECONDS)
+            .dispatcher(unboundedDispatcher())
             .build();
+
+    private static Dispatcher unboundedDispatcher() {
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setMaxRequests(Integer.MAX_VALUE);
+        return dispatcher;
+    }
 
     public final String url;
     public final OkHttpConnectionProvider provider;
