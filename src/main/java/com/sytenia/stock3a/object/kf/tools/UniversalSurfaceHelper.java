@@ -10,7 +10,6 @@ import android.view.TextureView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.helper.widget.a_2;
 
 import com.sytenia.stock3a.object.kf.base.BaseSurfaceView;
 import com.sytenia.stock3a.object.kf.chart3a.draw.MixChartExecutor;
@@ -38,7 +37,7 @@ public class UniversalSurfaceHelper {
         this.surfaceView = surfaceView;
         // Each subscribe runs the runnable again. Schedulers.single runs redraws one at a time on
         // one thread.
-        this.drawTask = Completable.fromRunnable(new a_2(this, 2)).subscribeOn(Schedulers.single());
+        this.drawTask = Completable.fromRunnable(new SurfaceRedrawTask(this, 2)).subscribeOn(Schedulers.single());
     }
 
     public final void drawPlane (@NonNull Canvas canvas, final Rect planeRect){

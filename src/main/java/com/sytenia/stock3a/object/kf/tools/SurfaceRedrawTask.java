@@ -1,20 +1,18 @@
-package androidx.constraintlayout.helper.widget;
+package com.sytenia.stock3a.object.kf.tools;
 
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
-
-import com.sytenia.stock3a.object.kf.tools.UniversalSurfaceHelper;
 
 /**
  * Runnable whose kind picks the task. Kind 2 redraws a UniversalSurfaceHelper's surface: it locks
  * the canvas, draws the plane over the surface's whole rect and posts the frame. While the surface
  * is gone, lockCanvas gives null and nothing is drawn.
  */
-public final class a_2 implements Runnable {
+public final class SurfaceRedrawTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public a_2(Object target, int kind) {
+    public SurfaceRedrawTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
