@@ -132,7 +132,7 @@ public class SortItemView extends BaseLinearLayout {
         // This overload takes the size in sp, the same unit as the initial 18.
         this.textView.setTextSize(size);
         if (size <= 14 && Build.VERSION.SDK_INT >= 26) {
-            com.facebook.imagepipeline.platform.a_2.p(textView, size);
+            TextAutoSize.shrinkToFit(textView, size);
         }
     }
 
