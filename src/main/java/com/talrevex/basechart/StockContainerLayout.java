@@ -32,6 +32,8 @@ import com.talrevex.basechart.view.TabBar;
 import com.talrevex.basechart.view.kline.StockKLineView;
 import com.talrevex.marbo.MarboView;
 
+import app.ui.ViewStreams;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -240,7 +242,7 @@ class StockContainerLayout extends BaseLinearLayout {
      */
     public void initView() {
         // setting basic 參數
-        android.support.v4.media.a_2.y(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, baseView);
+        ViewStreams.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, baseView);
         baseView.setBackgroundColor(ModelSetting.Factory.getImageOrColor("內容背景色_c"));
         baseView.setOrientation(LinearLayout.VERTICAL);
 

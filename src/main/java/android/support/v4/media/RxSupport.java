@@ -1,5 +1,7 @@
 package android.support.v4.media;
 
+import app.ui.ViewStreams;
+
 import io.reactivex.Flowable;
 
 /**
@@ -8,6 +10,6 @@ import io.reactivex.Flowable;
 public final class RxSupport {
 
     public static Flowable prepare(Flowable flowable) {
-        return a_2.e(flowable);
+        return ViewStreams.onMainThread(flowable);
     }
 }

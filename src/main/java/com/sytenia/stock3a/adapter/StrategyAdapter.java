@@ -24,6 +24,8 @@ import com.talrevex.starwave_meta.params.RFStock0Data;
 import com.talrevex.starwave_meta.params.enums.CEOwlTable;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
+import app.ui.ViewStreams;
+
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -61,14 +63,14 @@ public class StrategyAdapter extends RecyclerView.Adapter {
             Disposable[] disposables = new Disposable[3];
             // Three streams per row: the live quote, the sell/buy ratio, and the latest single
             // history entry. Errors go to RxJava's global error handler.
-            disposables[0] = ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this.lifecycleOwner, android.support.v4.media.a_2.e(this.websocketGetter.flowWithConnection(new RxStockFunction(0, productSymbol))))).subscribe(new StrategyAdapter$1(this, favoriteViewHolder), onError);
-            disposables[1] = ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this.lifecycleOwner, android.support.v4.media.a_2.e(SellBuyLoader.getInstance().get(AppApplication.stockInfoLoader.safeGet(no))))).subscribe(new FavoriteBindAction(this, favoriteViewHolder, 0), onError);
-            disposables[2] = ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this.lifecycleOwner, android.support.v4.media.a_2.e(RxLogicHttpClient.getApi().getHistory(no, "1").toFlowable()))).subscribe(new FavoriteBindAction(this, favoriteViewHolder, 1), onError);
+            disposables[0] = ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this.lifecycleOwner, ViewStreams.onMainThread(this.websocketGetter.flowWithConnection(new RxStockFunction(0, productSymbol))))).subscribe(new StrategyAdapter$1(this, favoriteViewHolder), onError);
+            disposables[1] = ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this.lifecycleOwner, ViewStreams.onMainThread(SellBuyLoader.getInstance().get(AppApplication.stockInfoLoader.safeGet(no))))).subscribe(new FavoriteBindAction(this, favoriteViewHolder, 0), onError);
+            disposables[2] = ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this.lifecycleOwner, ViewStreams.onMainThread(RxLogicHttpClient.getApi().getHistory(no, "1").toFlowable()))).subscribe(new FavoriteBindAction(this, favoriteViewHolder, 1), onError);
             favoriteViewHolder.disposables.addAll(disposables);
             // Trend polling runs only in limit mode. StrategyAdapter$3 clears its data while the
             // latest quote is 試撮.
             if (favoriteViewHolder.isLimitMode()) {
-                favoriteViewHolder.disposables.addAll(((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this.lifecycleOwner, android.support.v4.media.a_2.e(RxPollings.trend(productSymbol).map(new ApiResultMapper(0))))).subscribe(new StrategyAdapter$3(this, favoriteViewHolder)));
+                favoriteViewHolder.disposables.addAll(((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this.lifecycleOwner, ViewStreams.onMainThread(RxPollings.trend(productSymbol).map(new ApiResultMapper(0))))).subscribe(new StrategyAdapter$3(this, favoriteViewHolder)));
             }
         }
         favoriteViewHolder.bindSymbol(productSymbol);
@@ -99,9 +101,9 @@ public class StrategyAdapter extends RecyclerView.Adapter {
             final String no2 = productSymbol.no;
             // zip emits only after all three report queries succeed; one failure fails the whole.
             // It is added to the holder's disposables so a rebind or recycle stops it.
-            favoriteViewHolder.disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this.lifecycleOwner, android.support.v4.media.a_2.e(Single.zip(AppApplication.reportApi.getCmoneyData(CEOwlTable.個股季財報資訊.tableId, no2, 1), AppApplication.reportApi.getCmoneyData(CEOwlTable.個股日K.tableId, no2, 1), AppApplication.reportApi.getCmoneyData(CEOwlTable.多股ROE與ROA.tableId, no2), new CallbackRouter(this, 0)).toFlowable()))).subscribe(new FavoriteBindAction(favoriteViewHolder, no2)));
+            favoriteViewHolder.disposables.add(((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this.lifecycleOwner, ViewStreams.onMainThread(Single.zip(AppApplication.reportApi.getCmoneyData(CEOwlTable.個股季財報資訊.tableId, no2, 1), AppApplication.reportApi.getCmoneyData(CEOwlTable.個股日K.tableId, no2, 1), AppApplication.reportApi.getCmoneyData(CEOwlTable.多股ROE與ROA.tableId, no2), new CallbackRouter(this, 0)).toFlowable()))).subscribe(new FavoriteBindAction(favoriteViewHolder, no2)));
             String no3 = productSymbol.no;
-            favoriteViewHolder.disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this.lifecycleOwner, android.support.v4.media.a_2.e(RxLogicHttpClient.getApi().getOhlcValues(no3, "90").toFlowable()))).subscribe(new FavoriteBindAction(this, favoriteViewHolder, 2)));
+            favoriteViewHolder.disposables.add(((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this.lifecycleOwner, ViewStreams.onMainThread(RxLogicHttpClient.getApi().getOhlcValues(no3, "90").toFlowable()))).subscribe(new FavoriteBindAction(this, favoriteViewHolder, 2)));
             // Touches on the chart area pause list scrolling; see MultiTouchListener type 0.
             itemStockFavorBinding.medium.setOnTouchListener(new MultiTouchListener(this, 0));
         }

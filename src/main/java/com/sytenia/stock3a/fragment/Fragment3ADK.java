@@ -50,6 +50,7 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.rx.ErrorConsumer;
+import app.ui.ViewStreams;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -498,7 +499,7 @@ public class Fragment3ADK extends BaseFragment {
         // gatewayClient is expected to have been released already, by onPause or by the dialog
         // handler.
         disposables.clear();
-        disposables.add(android.support.v4.media.a_2.e(gatewayClient.stock0(currentSymbol))
+        disposables.add(ViewStreams.onMainThread(gatewayClient.stock0(currentSymbol))
                 .subscribe(new PriceUpdateConsumer(this, 3),
                         Functions.ERROR_CONSUMER));
 

@@ -57,6 +57,7 @@ import com.uber.autodispose.ObservableSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.rx.ErrorConsumer;
+import app.ui.ViewStreams;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -232,9 +233,9 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
         loadGroups();
         // The index quotes: 加權, 櫃買 and 台指近.
         disposables.addAll(
-                ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this, android.support.v4.media.a_2.e(websocketGetter.flowWithConnection(new ApiResultMapper(5))))).subscribe(new FavoriteResultConsumer(this, 1), Functions.ERROR_CONSUMER),
-                ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this, android.support.v4.media.a_2.e(websocketGetter.flowWithConnection(new ApiResultMapper(6))))).subscribe(new FavoriteResultConsumer(this, 2), Functions.ERROR_CONSUMER),
-                ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(this, android.support.v4.media.a_2.e(websocketGetter.flowWithConnection(new ApiResultMapper(7))))).subscribe(new FavoriteResultConsumer(this, 3), Functions.ERROR_CONSUMER));
+                ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this, ViewStreams.onMainThread(websocketGetter.flowWithConnection(new ApiResultMapper(5))))).subscribe(new FavoriteResultConsumer(this, 1), Functions.ERROR_CONSUMER),
+                ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this, ViewStreams.onMainThread(websocketGetter.flowWithConnection(new ApiResultMapper(6))))).subscribe(new FavoriteResultConsumer(this, 2), Functions.ERROR_CONSUMER),
+                ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this, ViewStreams.onMainThread(websocketGetter.flowWithConnection(new ApiResultMapper(7))))).subscribe(new FavoriteResultConsumer(this, 3), Functions.ERROR_CONSUMER));
     }
 
     @Override
@@ -255,14 +256,14 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
         // A reused holder drops the streams of the symbol it showed before.
         holder.disposables.clear();
         holder.disposables.addAll(
-                ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(getViewLifecycleOwner(), android.support.v4.media.a_2.e(websocketGetter.flowWithConnection(new TwseStreamMapper(symbol, 0))))).subscribe(new FavoriteDataConsumer(this, holder, 0), Functions.ERROR_CONSUMER),
-                ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(getViewLifecycleOwner(), android.support.v4.media.a_2.e(SellBuyLoader.getInstance().get(symbol)))).subscribe(new FavoriteDataConsumer(this, holder, 1), Functions.ERROR_CONSUMER),
-                ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(getViewLifecycleOwner(), android.support.v4.media.a_2.e(RxLogicHttpClient.getApi().getHistory(symbol.no, "1").toFlowable()))).subscribe(new FavoriteDataConsumer(this, holder, 2), Functions.ERROR_CONSUMER));
+                ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(getViewLifecycleOwner(), ViewStreams.onMainThread(websocketGetter.flowWithConnection(new TwseStreamMapper(symbol, 0))))).subscribe(new FavoriteDataConsumer(this, holder, 0), Functions.ERROR_CONSUMER),
+                ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(getViewLifecycleOwner(), ViewStreams.onMainThread(SellBuyLoader.getInstance().get(symbol)))).subscribe(new FavoriteDataConsumer(this, holder, 1), Functions.ERROR_CONSUMER),
+                ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(getViewLifecycleOwner(), ViewStreams.onMainThread(RxLogicHttpClient.getApi().getHistory(symbol.no, "1").toFlowable()))).subscribe(new FavoriteDataConsumer(this, holder, 2), Functions.ERROR_CONSUMER));
         holder.bindSymbol(symbol);
 
         // The day's trend is polled only while the row shows it.
         if (holder.isLimitMode()) {
-            holder.disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.f(getViewLifecycleOwner(), android.support.v4.media.a_2.e(RxPollings.trend(symbol).map(new ApiResultMapper(0))))).subscribe(new TrendConsumer(this, holder), Functions.ERROR_CONSUMER));
+            holder.disposables.add(((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(getViewLifecycleOwner(), ViewStreams.onMainThread(RxPollings.trend(symbol).map(new ApiResultMapper(0))))).subscribe(new TrendConsumer(this, holder), Functions.ERROR_CONSUMER));
         }
 
         ItemStockFavorBinding binding = holder.binding;
@@ -284,7 +285,7 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
             binding.subDivider.setVisibility(View.VISIBLE);
             binding.medium.setVisibility(View.VISIBLE);
             // zip emits once all four requests succeed; one failure leaves the figures as they are.
-            holder.disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.f(getViewLifecycleOwner(), android.support.v4.media.a_2.e(Single.zip(
+            holder.disposables.add(((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(getViewLifecycleOwner(), ViewStreams.onMainThread(Single.zip(
                     AppApplication.reportApi.getCmoneyData(CEOwlTable.個股季財報資訊.tableId, symbol.no, 1),
                     AppApplication.reportApi.getCmoneyData(CEOwlTable.個股日K.tableId, symbol.no, 1),
                     AppApplication.reportApi.getCmoneyData(CEOwlTable.多股ROE與ROA.tableId, symbol.no),

@@ -65,6 +65,7 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 import app.ui.LifecycleFlowableConverter;
+import app.ui.ViewStreams;
 
 /**
  * Strategy screen with two modes: the Dow 50 ranking list (TSE or OTC) and the long/short wave
@@ -280,7 +281,7 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
         }
 
         // 大盤多空
-        disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.e(
+        disposables.add(((ObservableSubscribeProxy) ViewStreams.onMainThread(
                 RxLogicHttpClient.getApi().getTaiexValue().toFlowable())
                 .as(new LifecycleFlowableConverter(this)))
                 .subscribe(new StrategyDataConsumer(this, 3))
@@ -288,7 +289,7 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
 
 
         // long strategy
-        disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.e(
+        disposables.add(((ObservableSubscribeProxy) ViewStreams.onMainThread(
                 RxLogicHttpClient.getApi().getLongList()
                         .as(PollingHelper.OntheMinute(String.format("cid/strategy/long"), new TypeToken<JsonArray>() {
                         }.getType())))
@@ -296,7 +297,7 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
                 .subscribe(new StrategyDataConsumer(this, 0))
         );
         // short strategy
-        disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.e(
+        disposables.add(((ObservableSubscribeProxy) ViewStreams.onMainThread(
                 RxLogicHttpClient.getApi().getShortList()
                         .as(PollingHelper.OntheMinute(String.format("cid/strategy/short"), new TypeToken<JsonArray>() {
                         }.getType())))
@@ -304,7 +305,7 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
                 .subscribe(new StrategyDataConsumer(this, 2))
         );
         // week value strategy
-        disposables.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.e(
+        disposables.add(((ObservableSubscribeProxy) ViewStreams.onMainThread(
                 RxLogicHttpClient.getApi().getWeekValue()
                         .as(PollingHelper.OntheMinute(String.format("cid/strategy/weekvalue"), new TypeToken<JsonArray>() {
                         }.getType())))

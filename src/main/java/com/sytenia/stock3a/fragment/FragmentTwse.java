@@ -30,6 +30,7 @@ import com.uber.autodispose.FlowableSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.rx.ErrorConsumer;
+import app.ui.ViewStreams;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -236,10 +237,10 @@ public class FragmentTwse extends BaseFragment {
         super.onResume();
         // Three price streams, each with its own consumer and error consumer. They are held in
         // disposables and are also bound to this fragment's lifecycle through AutoDispose.
-        this.disposables.addAll(((FlowableSubscribeProxy) android.support.v4.media.a_2.e(this.websocketGetter.flowWithConnection(new ApiResultMapper(5))).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(new PriceUpdateConsumer(this, 0), new ErrorConsumer(9)), ((FlowableSubscribeProxy) android.support.v4.media.a_2.e(this.websocketGetter.flowWithConnection(new ApiResultMapper(6))).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(new PriceUpdateConsumer(this, 1), new ErrorConsumer(10)), ((FlowableSubscribeProxy) android.support.v4.media.a_2.e(this.websocketGetter.flowWithConnection(new ApiResultMapper(7))).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(new PriceUpdateConsumer(this, 2), new ErrorConsumer(11)));
+        this.disposables.addAll(((FlowableSubscribeProxy) ViewStreams.onMainThread(this.websocketGetter.flowWithConnection(new ApiResultMapper(5))).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(new PriceUpdateConsumer(this, 0), new ErrorConsumer(9)), ((FlowableSubscribeProxy) ViewStreams.onMainThread(this.websocketGetter.flowWithConnection(new ApiResultMapper(6))).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(new PriceUpdateConsumer(this, 1), new ErrorConsumer(10)), ((FlowableSubscribeProxy) ViewStreams.onMainThread(this.websocketGetter.flowWithConnection(new ApiResultMapper(7))).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(new PriceUpdateConsumer(this, 2), new ErrorConsumer(11)));
         // This stream emits nothing. Its mapper connects trendView, rankView and the Down50 list
         // whenever a gateway arrives, so subscribe() needs no consumer.
-        this.disposables.addAll(((FlowableSubscribeProxy) android.support.v4.media.a_2.e(this.websocketGetter.flowWithConnection(new TwseStreamMapper(this, 1))).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe());
+        this.disposables.addAll(((FlowableSubscribeProxy) ViewStreams.onMainThread(this.websocketGetter.flowWithConnection(new TwseStreamMapper(this, 1))).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe());
         // trendView and rankView are not connected here because the stream above connects them.
         this.twseView.taiexDataView.connect();
         this.twseView.txfDataView.connect();

@@ -16,6 +16,7 @@ import androidx.lifecycle.Lifecycle;
 
 import app.ui.LifecycleFlowableConverter;
 import app.ui.StoreDownloadListener;
+import app.ui.ViewStreams;
 import app.rx.ErrorConsumer;
 import app.rx.lifecycle.LifecycleOwnerHolder;
 
@@ -390,7 +391,7 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
     // result for consumer mode 0.
     Single quarterData = reportApi.getCmoneyData(quarterTable.tableId, product.no, 1);
     CEOwlTable dailyKTable = CEOwlTable.個股日K;
-    Flowable flowable = android.support.v4.media.a_2.e(Single.zip(quarterData,
+    Flowable flowable = ViewStreams.onMainThread(Single.zip(quarterData,
             AppApplication.reportApi.getCmoneyData(dailyKTable.tableId, product.no, 1),
             AppApplication.reportApi.getCmoneyData(CEOwlTable.多股ROE與ROA.tableId, product.no),
             new LayoutCallback(this)).toFlowable());
@@ -401,7 +402,7 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
 
     // Second batch: the same tables with 8 and 240, handled by mode 1 and arriving independently
     // of the first batch.
-    Flowable flowable1 = android.support.v4.media.a_2.e(Single.zip(
+    Flowable flowable1 = ViewStreams.onMainThread(Single.zip(
             AppApplication.reportApi.getCmoneyData(quarterTable.tableId, product.no, 8),
             AppApplication.reportApi.getCmoneyData(dailyKTable.tableId, product.no, 240),
             new LayoutCallback(this)).toFlowable());
@@ -409,7 +410,7 @@ public class AnalysisView extends BaseLinearLayout implements StockSubView {
             .subscribe(new AnalysisConsumer(this, 1), new ErrorConsumer(14)));
 
     // Indicators requested with "90", handled by mode 2.
-    Flowable flowable2 = android.support.v4.media.a_2.e(RxLogicHttpClient.getApi().getOhlcValues(product.no, "90").toFlowable());
+    Flowable flowable2 = ViewStreams.onMainThread(RxLogicHttpClient.getApi().getOhlcValues(product.no, "90").toFlowable());
     disposables.add(((ObservableSubscribeProxy) flowable2.as(new LifecycleFlowableConverter(new LifecycleOwnerHolder(lifecycle))))
             .subscribe(new AnalysisConsumer(this, 2), new ErrorConsumer(15)));
   }

@@ -38,6 +38,8 @@ import com.talrevex.starwave_meta.tools.mmap.PollingStrategies;
 import com.talrevex.starwave_meta.tools.mmap.RxReuse;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
+import app.ui.ViewStreams;
+
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -259,7 +261,7 @@ public class StockInfoView extends BaseLinearLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(stock0Data -> refreshStock0(stock0Data), Functions.ERROR_CONSUMER));
         // Polled once a minute per symbol number and parsed from the first JSON object only.
-        Flowable<EstimateVolume> estimateFlowable = android.support.v4.media.a_2.e(
+        Flowable<EstimateVolume> estimateFlowable = ViewStreams.onMainThread(
                 RxOwlHttpClient.getInstance()
                         .metaApi
                         .getEstimateVolume(this.productSymbol.no)
@@ -273,11 +275,11 @@ public class StockInfoView extends BaseLinearLayout {
                             }
                             return new Gson().fromJson(((JsonObject) list.get(0)).toString(), EstimateVolume.class);
                         }));
-        disposes.add(((ObservableSubscribeProxy<EstimateVolume>) android.support.v4.media.a_2.f((LifecycleOwner) mContext, estimateFlowable))
+        disposes.add(((ObservableSubscribeProxy<EstimateVolume>) ViewStreams.bindToLifecycle((LifecycleOwner) mContext, estimateFlowable))
                 .subscribe(data -> setEstimate(data)));
         // setBasicInfo reads the results by position: index 0 is the stop-trading table and index
         // 1 is the calendar. Keep this order in the zip.
-        disposes.add(android.support.v4.media.a_2.e(Flowable.zip(getStopTrading(), getCalendarRequest(), (getStopData, getCalendarData) -> {
+        disposes.add(ViewStreams.onMainThread(Flowable.zip(getStopTrading(), getCalendarRequest(), (getStopData, getCalendarData) -> {
             List<RFOwlData> dataList = new ArrayList<>();
             dataList.add(getStopData);
             dataList.add(getCalendarData);

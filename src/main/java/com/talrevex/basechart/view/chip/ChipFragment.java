@@ -73,6 +73,7 @@ import java.util.Set;
 import org.reactivestreams.Subscription;
 
 import app.ui.ClickAdapter;
+import app.ui.ViewStreams;
 import app.transport.upload.CallbackDispatcher;
 
 public class ChipFragment extends Fragment {
@@ -342,11 +343,11 @@ public class ChipFragment extends Fragment {
             holder.brokerView.setVisibility(isExpand ? View.VISIBLE : View.GONE);
             // A collapsed row gets an empty stream, so the third subscription below completes at
             // once and the broker panel stays idle.
-            Flowable flowable = isExpand ? android.support.v4.media.a_2.e(holder.mPointStream.finalData(holder.productSymbol, currentBrokerId)).doOnSubscribe(new ViewHolderConsumer(holder,2)) : Flowable.empty();
+            Flowable flowable = isExpand ? ViewStreams.onMainThread(holder.mPointStream.finalData(holder.productSymbol, currentBrokerId)).doOnSubscribe(new ViewHolderConsumer(holder,2)) : Flowable.empty();
             holder.disposes.addAll(
-                    ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(holder.lifecycleOwner, android.support.v4.media.a_2.e(holder.mPointStream.autoStock0(holder.productSymbol)))).subscribe(new ViewHolderConsumer(holder,0), Functions.ERROR_CONSUMER),
-                    ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(holder.lifecycleOwner, android.support.v4.media.a_2.e(RxPollings.sellbuy(holder.productSymbol)))).subscribe(new ViewHolderConsumer(holder,1), Functions.ERROR_CONSUMER),
-                    ((ObservableSubscribeProxy) android.support.v4.media.a_2.f(holder.lifecycleOwner, flowable)).subscribe(new DispatchConsumer(1,this,holder), Functions.ERROR_CONSUMER)
+                    ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(holder.lifecycleOwner, ViewStreams.onMainThread(holder.mPointStream.autoStock0(holder.productSymbol)))).subscribe(new ViewHolderConsumer(holder,0), Functions.ERROR_CONSUMER),
+                    ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(holder.lifecycleOwner, ViewStreams.onMainThread(RxPollings.sellbuy(holder.productSymbol)))).subscribe(new ViewHolderConsumer(holder,1), Functions.ERROR_CONSUMER),
+                    ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(holder.lifecycleOwner, flowable)).subscribe(new DispatchConsumer(1,this,holder), Functions.ERROR_CONSUMER)
             );
             holder.itemView.setOnClickListener(new ChipContentClickListener(this,holder,0));
             holder.toggle.setOnClickListener(new ChipContentClickListener(this,holder,1));

@@ -39,6 +39,8 @@ import com.talrevex.starwave_meta.params.RFSellBuyField;
 import com.talrevex.starwave_meta.params.RFStock0Data;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
+import app.ui.ViewStreams;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
 
@@ -75,7 +77,7 @@ class AllCorporationLayout extends BaseLinearLayout {
 
     private void initView() {
         baseView.setOrientation(LinearLayout.VERTICAL);
-        android.support.v4.media.a_2.y(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, baseView);
+        ViewStreams.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, baseView);
         baseView.setBackgroundColor(ModelSetting.Factory.getImageOrColor("內容背景色_c"));
 
         // Children are added to a vertical layout, so this call order sets the on-screen order:
@@ -328,14 +330,14 @@ class AllCorporationLayout extends BaseLinearLayout {
             // Every subscription goes into holder.disposes so onViewRecycled can dispose it; the
             // second argument of each HolderUpdateConsumer tells the three streams apart.
             holder.disposes.addAll(
-                    ((ObservableSubscribeProxy) android.support.v4.media.a_2.f((LifecycleOwner) mContext,
-                            android.support.v4.media.a_2.e(rxGatewayStarwave.stock0(holder.productSymbol))
+                    ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle((LifecycleOwner) mContext,
+                            ViewStreams.onMainThread(rxGatewayStarwave.stock0(holder.productSymbol))
                     )).subscribe(new HolderUpdateConsumer(holder, 0), Functions.ERROR_CONSUMER),
-                    ((ObservableSubscribeProxy) android.support.v4.media.a_2.f((LifecycleOwner) mContext,
-                            android.support.v4.media.a_2.e(RxPollings.sellbuy(holder.productSymbol))
+                    ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle((LifecycleOwner) mContext,
+                            ViewStreams.onMainThread(RxPollings.sellbuy(holder.productSymbol))
                     )).subscribe(new HolderUpdateConsumer(holder, 1), Functions.ERROR_CONSUMER),
-                    ((ObservableSubscribeProxy) android.support.v4.media.a_2.f((LifecycleOwner) mContext,
-                            android.support.v4.media.a_2.e(RxPollings.trend(holder.productSymbol))
+                    ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle((LifecycleOwner) mContext,
+                            ViewStreams.onMainThread(RxPollings.trend(holder.productSymbol))
                     )).subscribe(new HolderUpdateConsumer(holder, 2), Functions.ERROR_CONSUMER)
             );
 

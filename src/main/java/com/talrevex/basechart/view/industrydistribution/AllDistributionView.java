@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.media.a_2;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -43,6 +42,8 @@ import com.talrevex.starwave_meta.params.enums.CEMarketIndex;
 import com.talrevex.starwave_meta.tools.mmap.PollingHelper;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
+import app.ui.ViewStreams;
+
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -76,7 +77,7 @@ public class AllDistributionView extends BaseLinearLayout {
     private void initView() {
         baseView.setOrientation(LinearLayout.VERTICAL);
         baseView.setBackgroundColor(ModelSetting.Factory.getImageOrColor("內容背景色_c"));
-        a_2.y(-1, -1, baseView);
+        ViewStreams.setLayoutSize(-1, -1, baseView);
         setTitleView();
         setTabBar();
         setSortLayout();
@@ -199,7 +200,7 @@ public class AllDistributionView extends BaseLinearLayout {
         // The request is retried under retryPredicate, then passed through
         // PollingHelper.OntheMinute keyed by type.cid and parsed as RFConcept. mContext must be a
         // LifecycleOwner, or the cast throws ClassCastException.
-        disposable.add(((ObservableSubscribeProxy) a_2.f((LifecycleOwner) mContext, a_2.e((Flowable) finalApiSource.retry(PredicateHolder.retryPredicate()).as(PollingHelper.OntheMinute(type.cid, new TypeToken<RFConcept>() {
+        disposable.add(((ObservableSubscribeProxy) ViewStreams.bindToLifecycle((LifecycleOwner) mContext, ViewStreams.onMainThread((Flowable) finalApiSource.retry(PredicateHolder.retryPredicate()).as(PollingHelper.OntheMinute(type.cid, new TypeToken<RFConcept>() {
         }.getType()))))).subscribe(concept -> loadConcepts((RFConcept) concept)));
     }
 

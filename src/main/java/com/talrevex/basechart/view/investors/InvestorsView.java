@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.transport.upload.CallbackDispatcher;
+import app.ui.ViewStreams;
 
 public class InvestorsView extends BaseLinearLayout {
 
@@ -583,16 +584,16 @@ public class InvestorsView extends BaseLinearLayout {
 
             // Quote, sell/buy and trend streams are bound to the context's lifecycle
             holder.disposes.addAll(
-                    ((ObservableSubscribeProxy) android.support.v4.media.a_2.f((LifecycleOwner) mContext,
-                            android.support.v4.media.a_2.e(rxGatewayStarwave.stock0(holder.productSymbol))))
+                    ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle((LifecycleOwner) mContext,
+                            ViewStreams.onMainThread(rxGatewayStarwave.stock0(holder.productSymbol))))
                             .subscribe(new BrokerClickListener(holder, 0), Functions.ERROR_CONSUMER),
 
-                    ((ObservableSubscribeProxy) android.support.v4.media.a_2.f((LifecycleOwner) mContext,
-                            android.support.v4.media.a_2.e(RxPollings.sellbuy(holder.productSymbol))))
+                    ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle((LifecycleOwner) mContext,
+                            ViewStreams.onMainThread(RxPollings.sellbuy(holder.productSymbol))))
                             .subscribe(new BrokerClickListener(holder, 1), Functions.ERROR_CONSUMER),
 
-                    ((ObservableSubscribeProxy) android.support.v4.media.a_2.f((LifecycleOwner) mContext,
-                            android.support.v4.media.a_2.e(RxPollings.trend(holder.productSymbol))))
+                    ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle((LifecycleOwner) mContext,
+                            ViewStreams.onMainThread(RxPollings.trend(holder.productSymbol))))
                             .subscribe(new BrokerClickListener(holder, 2), Functions.ERROR_CONSUMER)
             );
         }

@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.ui.ResourceImageGetter;
+import app.ui.ViewStreams;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.talrevex.basechart.R;
@@ -713,9 +714,9 @@ public class StockKLineView extends BaseLinearLayout implements StockSubView {
 
 		disposes = new CompositeDisposable();
 
-		Flowable calendarFlowable = android.support.v4.media.a_2.e(getCalendarRequest()
+		Flowable calendarFlowable = ViewStreams.onMainThread(getCalendarRequest()
 				.map(this::buildCalendars));
-		disposes.add(((ObservableSubscribeProxy) android.support.v4.media.a_2.f((LifecycleOwner) mContext, calendarFlowable)).subscribe());
+		disposes.add(((ObservableSubscribeProxy) ViewStreams.bindToLifecycle((LifecycleOwner) mContext, calendarFlowable)).subscribe());
 
 		// The progress dialog opens on subscribe and closes after the first emission and again on
 		// termination. Errors are swallowed, so a failed load leaves the chart as it was.

@@ -39,6 +39,8 @@ import com.talrevex.starwave_meta.params.RFStock0Data;
 import com.talrevex.starwave_meta.params.enums.CEMarketIndex;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
+import app.ui.ViewStreams;
+
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -223,14 +225,14 @@ public abstract class StockIndustryView extends BaseLinearLayout {
                 holder.setSymbol(object);
                 // Quote, bid/ask and trend streams are bound to the hosting lifecycle owner.
                 holder.disposes.addAll(
-                        ((ObservableSubscribeProxy<RFStock0Data>) android.support.v4.media.a_2.f((LifecycleOwner) StockIndustryView.this.mContext,
-                                android.support.v4.media.a_2.e(rxStarWave.stock0(holder.productSymbol))))
+                        ((ObservableSubscribeProxy<RFStock0Data>) ViewStreams.bindToLifecycle((LifecycleOwner) StockIndustryView.this.mContext,
+                                ViewStreams.onMainThread(rxStarWave.stock0(holder.productSymbol))))
                                 .subscribe(holder::setStock0Data, Functions.ERROR_CONSUMER),
-                        ((ObservableSubscribeProxy<RFSellBuyField>) android.support.v4.media.a_2.f((LifecycleOwner) StockIndustryView.this.mContext,
-                                android.support.v4.media.a_2.e(RxPollings.sellbuy(holder.productSymbol))))
+                        ((ObservableSubscribeProxy<RFSellBuyField>) ViewStreams.bindToLifecycle((LifecycleOwner) StockIndustryView.this.mContext,
+                                ViewStreams.onMainThread(RxPollings.sellbuy(holder.productSymbol))))
                                 .subscribe(holder::setSellBuy, Functions.ERROR_CONSUMER),
-                        ((ObservableSubscribeProxy<RFOwlData>) android.support.v4.media.a_2.f((LifecycleOwner) StockIndustryView.this.mContext,
-                                android.support.v4.media.a_2.e(RxPollings.trend(holder.productSymbol))))
+                        ((ObservableSubscribeProxy<RFOwlData>) ViewStreams.bindToLifecycle((LifecycleOwner) StockIndustryView.this.mContext,
+                                ViewStreams.onMainThread(RxPollings.trend(holder.productSymbol))))
                                 .subscribe(holder::setTrendView, Functions.ERROR_CONSUMER)
                 );
                 // The symbol is read from the view's tag when clicked, so a rebound row reports

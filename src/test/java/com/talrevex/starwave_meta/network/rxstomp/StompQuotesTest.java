@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.support.v4.media.a_2;
+import app.ui.ViewStreams;
 import com.google.gson.JsonObject;
 import com.sytenia.stock3a.R;
 import com.sytenia.stock3a.StandIn;
@@ -62,7 +62,7 @@ public class StompQuotesTest {
         gateway = new RxGatewayStarwave(context, null, context.getString(R.string.owl_api_future_socket_domain));
         gateway.messageSubject.filter(m -> TOPIC.equals(m.findHeader("destination"))).subscribe(frames::add);
         // As the screens take it: subscribed on the I/O pool, delivered on the main thread.
-        subscription = a_2.e(gateway.stock0(StockInfoLoader.getInstance().safeGet("2330")))
+        subscription = ViewStreams.onMainThread(gateway.stock0(StockInfoLoader.getInstance().safeGet("2330")))
                 .subscribe(quote -> quotes.add((RFStock0Data) quote), Functions.ERROR_CONSUMER);
         waitFor(() -> !frames.isEmpty() && !quotes.isEmpty());
     }
