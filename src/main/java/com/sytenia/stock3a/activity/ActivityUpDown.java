@@ -1,6 +1,5 @@
 package com.sytenia.stock3a.activity;
 
-import android.support.v4.media.RxSupport;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +24,7 @@ import com.talrevex.starwave_meta.tools.mmap.RxReuse;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
 import app.ui.LifecycleFlowableConverter;
+import app.ui.ViewStreams;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -79,7 +79,7 @@ public class ActivityUpDown extends com.talrevex.basechart.activity.ActivityUpDo
             // data.
             if (websocketGetter != null) {
                 // 及時報價
-                Disposable disposableStockData = ((ObservableSubscribeProxy) RxSupport.prepare(
+                Disposable disposableStockData = ((ObservableSubscribeProxy) ViewStreams.onMainThread(
                         websocketGetter.flowWithConnection(new StockDataFunction(symbol)))
                         .as(new LifecycleFlowableConverter(self)))
                         .subscribe(new ResultConsumer(favouriteViewHolder, NO_FLAG + 2), Functions.ERROR_CONSUMER);
@@ -89,7 +89,7 @@ public class ActivityUpDown extends com.talrevex.basechart.activity.ActivityUpDo
                 // The same cid is given to both RxReuse.join and the 30-second polling. For symbol
                 // no 2330 it reads "cid/sellbuy/2330".
                 String cid = String.format("cid/%s/%s", CID_SELL_BUY, symbol.no);
-                Disposable disposableSellBuy = ((ObservableSubscribeProxy) RxSupport.prepare(RxReuse.join(cid,
+                Disposable disposableSellBuy = ((ObservableSubscribeProxy) ViewStreams.onMainThread(RxReuse.join(cid,
                         RxOwlHttpClient
                                 .getInstance()
                                 .api.getSellBuy(symbol.no)
@@ -101,8 +101,8 @@ public class ActivityUpDown extends com.talrevex.basechart.activity.ActivityUpDo
 
 
                 // Stock info is fetched once per bind. The Single becomes a Flowable so it can go
-                // through the same prepare and lifecycle chain.
-                Disposable disposable2 = ((ObservableSubscribeProxy) RxSupport.prepare(RxLogicHttpClient.getApi()
+                // through the same onMainThread and lifecycle chain.
+                Disposable disposable2 = ((ObservableSubscribeProxy) ViewStreams.onMainThread(RxLogicHttpClient.getApi()
                         .getHistory(symbol.no, "1")
                         .toFlowable())
                         .as(new LifecycleFlowableConverter(self)))
