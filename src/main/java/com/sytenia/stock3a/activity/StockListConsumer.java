@@ -34,7 +34,7 @@ public final class StockListConsumer implements Consumer {
                 activityHomePage.getClass();
                 // Each item is put by its symbol, and nothing is removed first. An empty array
                 // leaves the map as it was.
-                Iterator it = ((List) new Gson().fromJson(jsonArray, new ActivityHomePage$3().getType())).iterator();
+                Iterator it = ((List) new Gson().fromJson(jsonArray, new Down50ListTypeToken().getType())).iterator();
                 while (it.hasNext()) {
                     Down50ListItem down50ListItem = (Down50ListItem) it.next();
                     AppApplication.listeners.put(down50ListItem.symbol, down50ListItem);
@@ -44,8 +44,8 @@ public final class StockListConsumer implements Consumer {
                 JsonArray jsonArray2 = (JsonArray) obj;
                 int i3 = ActivityHomePage.DEFAULT_VALUE;
                 activityHomePage.getClass();
-                // Same as type 0, but with its own TypeToken and pendingRequests as the target.
-                Iterator it2 = ((List) new Gson().fromJson(jsonArray2, new ActivityHomePage$1().getType())).iterator();
+                // Same as type 0, but with pendingRequests as the target.
+                Iterator it2 = ((List) new Gson().fromJson(jsonArray2, new Down50ListTypeToken().getType())).iterator();
                 while (it2.hasNext()) {
                     Down50ListItem down50ListItem2 = (Down50ListItem) it2.next();
                     AppApplication.pendingRequests.put(down50ListItem2.symbol, down50ListItem2);
@@ -55,7 +55,7 @@ public final class StockListConsumer implements Consumer {
                 JsonArray jsonArray3 = (JsonArray) obj;
                 int i4 = ActivityHomePage.DEFAULT_VALUE;
                 activityHomePage.getClass();
-                Iterator it3 = ((List) new Gson().fromJson(jsonArray3, new ActivityHomePage$2().getType())).iterator();
+                Iterator it3 = ((List) new Gson().fromJson(jsonArray3, new Down50ListTypeToken().getType())).iterator();
                 while (it3.hasNext()) {
                     Down50ListItem down50ListItem3 = (Down50ListItem) it3.next();
                     AppApplication.sharedCache.put(down50ListItem3.symbol, down50ListItem3);

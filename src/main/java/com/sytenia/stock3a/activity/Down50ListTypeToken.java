@@ -8,8 +8,8 @@ import java.util.List;
 /**
  * Gson type token that keeps List<Down50ListItem> after erasure for parsing.
  */
-class ActivityHomePage$1 extends TypeToken<List<Down50ListItem>>
+class Down50ListTypeToken extends TypeToken<List<Down50ListItem>>
 {
-  public ActivityHomePage$1() {
+  public Down50ListTypeToken() {
   }
 }
