@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Keeps the List<RSIValue> element type for Gson, since erasure would otherwise drop it.
  */
-class StrategyAdapter$5 extends TypeToken<List<RSIValue>> {
+class RsiValueListTypeToken extends TypeToken<List<RSIValue>> {
 
-    public StrategyAdapter$5() {
+    public RsiValueListTypeToken() {
     }
 
 }

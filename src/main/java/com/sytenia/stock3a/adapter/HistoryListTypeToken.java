@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Keeps the List<HistoryItem> element type for Gson, since erasure would otherwise drop it.
  */
-class StrategyAdapter$2 extends TypeToken<List<HistoryItem>> {
+class HistoryListTypeToken extends TypeToken<List<HistoryItem>> {
 
-    public StrategyAdapter$2() {
+    public HistoryListTypeToken() {
     }
 
 }

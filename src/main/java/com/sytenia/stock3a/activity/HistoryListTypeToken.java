@@ -8,8 +8,8 @@ import java.util.List;
 /**
  * Gson type token that keeps List<HistoryItem> after erasure for parsing.
  */
-class ActivityUpDown$2 extends TypeToken<List<HistoryItem>>
+class HistoryListTypeToken extends TypeToken<List<HistoryItem>>
 {
-  public ActivityUpDown$2() {
+  public HistoryListTypeToken() {
   }
 }
