@@ -45,7 +45,7 @@ public final class StrategyDataConsumer implements Consumer {
       case 1: {
         JsonArray array = (JsonArray) t;
         try {
-          List list = (List) (new Gson()).fromJson(array, (new LongShortListTypeToken2()).getType());
+          List list = (List) (new Gson()).fromJson(array, (new LongShortListTypeToken()).getType());
           if (list == null) {
             list = new ArrayList();
           }
@@ -58,7 +58,7 @@ public final class StrategyDataConsumer implements Consumer {
       case 2: {
         JsonArray array = (JsonArray) t;
         try {
-          List list = (List) (new Gson()).fromJson(array, (new LongShortListTypeToken3()).getType());
+          List list = (List) (new Gson()).fromJson(array, (new LongShortListTypeToken()).getType());
           if (list == null) {
             list = new ArrayList();
           }
