@@ -81,9 +81,9 @@ BiFunction, TabBar.OnItemClickListener, Method0 {
     @Override
     public final Object apply(Object object, Object object2, Object object3) throws Exception {
         // Ignores kind. target must be StrategyAdapter and all three values RFOwlData, in the
-        // order StrategyAdapter$4 takes them.
+        // order StrategyTablesList takes them.
         StrategyAdapter adapter = (StrategyAdapter)this.target;
-        return new StrategyAdapter$4(adapter, (RFOwlData)object, (RFOwlData)object2, (RFOwlData)object3);
+        return new StrategyTablesList(adapter, (RFOwlData)object, (RFOwlData)object2, (RFOwlData)object3);
     }
 
     @Override

@@ -103,7 +103,7 @@ public final class FavoriteBindAction implements Consumer {
                 // Fills EPS, P/E, P/B, ROA, ROE and the rate from the three loaded data sets;
                 // each value is filled on its own so one missing value leaves the others intact.
                 String symbol = (String) this.source;
-                AbstractList list = (StrategyAdapter$4) obj;
+                AbstractList list = (StrategyTablesList) obj;
                 // Each field sits in its own try, so a short list, a missing column or an
                 // unparsable value leaves only that TextView with its old text. The default locale
                 // may render the decimal separator as a comma.

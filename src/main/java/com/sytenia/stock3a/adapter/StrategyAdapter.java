@@ -63,14 +63,14 @@ public class StrategyAdapter extends RecyclerView.Adapter {
             Disposable[] disposables = new Disposable[3];
             // Three streams per row: the live quote, the sell/buy ratio, and the latest single
             // history entry. Errors go to RxJava's global error handler.
-            disposables[0] = ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this.lifecycleOwner, ViewStreams.onMainThread(this.websocketGetter.flowWithConnection(new RxStockFunction(0, productSymbol))))).subscribe(new StrategyAdapter$1(this, favoriteViewHolder), onError);
+            disposables[0] = ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this.lifecycleOwner, ViewStreams.onMainThread(this.websocketGetter.flowWithConnection(new RxStockFunction(0, productSymbol))))).subscribe(new StrategyQuoteConsumer(this, favoriteViewHolder), onError);
             disposables[1] = ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this.lifecycleOwner, ViewStreams.onMainThread(SellBuyLoader.getInstance().get(AppApplication.stockInfoLoader.safeGet(no))))).subscribe(new FavoriteBindAction(this, favoriteViewHolder, 0), onError);
             disposables[2] = ((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this.lifecycleOwner, ViewStreams.onMainThread(RxLogicHttpClient.getApi().getHistory(no, "1").toFlowable()))).subscribe(new FavoriteBindAction(this, favoriteViewHolder, 1), onError);
             favoriteViewHolder.disposables.addAll(disposables);
-            // Trend polling runs only in limit mode. StrategyAdapter$3 clears its data while the
+            // Trend polling runs only in limit mode. StrategyTrendConsumer clears its data while the
             // latest quote is 試撮.
             if (favoriteViewHolder.isLimitMode()) {
-                favoriteViewHolder.disposables.addAll(((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this.lifecycleOwner, ViewStreams.onMainThread(RxPollings.trend(productSymbol).map(new ApiResultMapper(0))))).subscribe(new StrategyAdapter$3(this, favoriteViewHolder)));
+                favoriteViewHolder.disposables.addAll(((ObservableSubscribeProxy) ViewStreams.bindToLifecycle(this.lifecycleOwner, ViewStreams.onMainThread(RxPollings.trend(productSymbol).map(new ApiResultMapper(0))))).subscribe(new StrategyTrendConsumer(this, favoriteViewHolder)));
             }
         }
         favoriteViewHolder.bindSymbol(productSymbol);
@@ -167,7 +167,7 @@ public class StrategyAdapter extends RecyclerView.Adapter {
     public final ArrayList items = new ArrayList();
     public final HashMap selections = new HashMap();
     /**
-     * Shared by all rows: the most recent quote from any row. StrategyAdapter$3 reads it.
+     * Shared by all rows: the most recent quote from any row. StrategyTrendConsumer reads it.
      */
     public RFStock0Data latestData;
     public StrategyLinearLayoutManager layoutManager;

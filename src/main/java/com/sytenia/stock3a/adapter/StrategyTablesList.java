@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * A list of exactly the three constructor arguments in order, each also kept in its own field.
  * Nulls are added as they are.
  */
-class StrategyAdapter$4 extends ArrayList<RFOwlData> {
+class StrategyTablesList extends ArrayList<RFOwlData> {
     final StrategyAdapter owner;
 
 
-    public StrategyAdapter$4(StrategyAdapter strategyAdapter, RFOwlData rFOwlData, RFOwlData rFOwlData2, RFOwlData rFOwlData3) {
+    public StrategyTablesList(StrategyAdapter strategyAdapter, RFOwlData rFOwlData, RFOwlData rFOwlData2, RFOwlData rFOwlData3) {
         this.first = rFOwlData;
         this.second = rFOwlData2;
         this.third = rFOwlData3;

@@ -11,11 +11,11 @@ import io.reactivex.functions.Consumer;
  * latestData may come from another row, and null means no quote yet, in which case the data is
  * shown.
  */
-class StrategyAdapter$3 implements Consumer {
+class StrategyTrendConsumer implements Consumer {
     public final StrategyAdapter adapter;
     public final FavoriteViewHolder holder;
 
-    public StrategyAdapter$3(StrategyAdapter strategyAdapter, FavoriteViewHolder favoriteViewHolder) {
+    public StrategyTrendConsumer(StrategyAdapter strategyAdapter, FavoriteViewHolder favoriteViewHolder) {
         this.adapter = strategyAdapter;
         this.holder = favoriteViewHolder;
     }

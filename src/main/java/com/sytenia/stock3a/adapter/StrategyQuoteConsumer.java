@@ -11,11 +11,11 @@ import io.reactivex.functions.Consumer;
 /**
  * Applies each live quote to its row and records it as the adapter's latestData.
  */
-class StrategyAdapter$1 implements Consumer {
+class StrategyQuoteConsumer implements Consumer {
     public final StrategyAdapter adapter;
     public final FavoriteViewHolder holder;
 
-    public StrategyAdapter$1(StrategyAdapter strategyAdapter, FavoriteViewHolder favoriteViewHolder) {
+    public StrategyQuoteConsumer(StrategyAdapter strategyAdapter, FavoriteViewHolder favoriteViewHolder) {
         this.adapter = strategyAdapter;
         this.holder = favoriteViewHolder;
     }
