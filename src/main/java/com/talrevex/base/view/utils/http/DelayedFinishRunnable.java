@@ -2,8 +2,8 @@ package com.talrevex.base.view.utils.http;
 
 /**
  * Posted by the three HttpApiUtil listeners to hand a successful body to the caller on the
- * handler's thread. kind 0 is HttpApiUtil$1, 1 is HttpApiUtil$2 and 2 is HttpApiUtil$3; listener
- * must be of that type.
+ * handler's thread. kind 0 is ParamsRequestListener, 1 is PostRequestListener and 2 is
+ * GetRequestListener; listener must be of that type.
  */
 public final class DelayedFinishRunnable implements Runnable {
     public final Object listener;
@@ -20,13 +20,13 @@ public final class DelayedFinishRunnable implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0:
-                HttpApiUtil$1.dispatchFinish((HttpApiUtil$1) this.listener, this.body);
+                ParamsRequestListener.dispatchFinish((ParamsRequestListener) this.listener, this.body);
                 return;
             case 1:
-                HttpApiUtil$2.dispatchFinish((HttpApiUtil$2) this.listener, this.body);
+                PostRequestListener.dispatchFinish((PostRequestListener) this.listener, this.body);
                 return;
             default:
-                HttpApiUtil$3.dispatchFinish((HttpApiUtil$3) this.listener, this.body);
+                GetRequestListener.dispatchFinish((GetRequestListener) this.listener, this.body);
                 return;
         }
     }

@@ -37,7 +37,7 @@ public class HttpApiUtil {
      * callback rather than in onFinish.
      */
     public void httpRequestParams(String api, RequestParams requestParams, boolean showProgress, boolean justSend, boolean ignored) {
-        this.httpClick.httpClickApi(api, requestParams, showProgress, new HttpApiUtil$1(this, justSend, api));
+        this.httpClick.httpClickApi(api, requestParams, showProgress, new ParamsRequestListener(this, justSend, api));
     }
 
     public void isJSON() {
@@ -57,10 +57,10 @@ public class HttpApiUtil {
     }
 
     public void httpRequestParams(String api, RequestParams requestParams, boolean showProgress, boolean justSend) {
-        this.httpClick.httpClickApi(api, requestParams, showProgress, new HttpApiUtil$2(this, justSend, api));
+        this.httpClick.httpClickApi(api, requestParams, showProgress, new PostRequestListener(this, justSend, api));
     }
 
     public void httpRequestParams(String api, boolean showProgress, boolean justSend) {
-        this.httpClick.httpClickApi(api, showProgress, new HttpApiUtil$3(this, justSend, api));
+        this.httpClick.httpClickApi(api, showProgress, new GetRequestListener(this, justSend, api));
     }
 }

@@ -6,25 +6,25 @@ import android.util.Log;
  * Listener for the five-argument request. Setting justSend suppresses the error alerts, and with
  * them the retry queueing. Progress still stops on failure.
  */
-class HttpApiUtil$1 implements HttpClientUtil.ResponseListener {
+class ParamsRequestListener implements HttpClientUtil.ResponseListener {
     final String api;
     final boolean justSend;
-    final HttpApiUtil outer$0;
+    final HttpApiUtil apiUtil;
 
-    public HttpApiUtil$1(HttpApiUtil httpApiUtil, boolean justSend, String api) {
-        this.outer$0 = httpApiUtil;
+    public ParamsRequestListener(HttpApiUtil httpApiUtil, boolean justSend, String api) {
+        this.apiUtil = httpApiUtil;
         this.justSend = justSend;
         this.api = api;
     }
 
     // Entry point for the delayed runnable posted from onSuccess.
-    public static void dispatchFinish(HttpApiUtil$1 responseListener, String str) {
+    public static void dispatchFinish(ParamsRequestListener responseListener, String str) {
         responseListener.notifyFinish(str);
     }
 
     private void notifyFinish(String str) {
-        if (this.outer$0.listener != null) {
-            this.outer$0.listener.onFinish(str, this.outer$0.httpClick);
+        if (this.apiUtil.listener != null) {
+            this.apiUtil.listener.onFinish(str, this.apiUtil.httpClick);
         }
     }
 
@@ -32,27 +32,27 @@ class HttpApiUtil$1 implements HttpClientUtil.ResponseListener {
     public void onCheckInternet(String str, RequestParams requestParams, HttpClientUtil.ResponseListener responseListener) {
         // Like the other failure callbacks, this one calls progressStop.
         if (!this.justSend) {
-            this.outer$0.httpClick.checkIntenternetEvent(this.outer$0.httpClick.getItemHttpClient(str, requestParams, responseListener));
+            this.apiUtil.httpClick.checkIntenternetEvent(this.apiUtil.httpClick.getItemHttpClient(str, requestParams, responseListener));
         }
-        this.outer$0.httpClick.progressStop();
+        this.apiUtil.httpClick.progressStop();
     }
 
     @Override
     public void onException(String str, RequestParams requestParams, HttpClientUtil.ResponseListener responseListener, String str2) {
         if (!this.justSend) {
-            this.outer$0.httpClick.onException(this.outer$0.httpClick.getItemHttpClient(str, requestParams, responseListener));
+            this.apiUtil.httpClick.onException(this.apiUtil.httpClick.getItemHttpClient(str, requestParams, responseListener));
         }
         // Progress is stopped here because onFinish does nothing for this listener.
-        this.outer$0.httpClick.progressStop();
+        this.apiUtil.httpClick.progressStop();
     }
 
     @Override
     public void onFailure(String str, RequestParams requestParams, HttpClientUtil.ResponseListener responseListener, int i) {
         if (!this.justSend) {
-            this.outer$0.httpClick.onFailure(this.outer$0.httpClick.getItemHttpClient(str, requestParams, responseListener));
+            this.apiUtil.httpClick.onFailure(this.apiUtil.httpClick.getItemHttpClient(str, requestParams, responseListener));
         }
         Log.d("BaseView", "api =" + str + ", status =" + i);
-        this.outer$0.httpClick.progressStop();
+        this.apiUtil.httpClick.progressStop();
     }
 
     @Override
@@ -63,19 +63,19 @@ class HttpApiUtil$1 implements HttpClientUtil.ResponseListener {
     public void onSuccess(String str) {
         // Sets the shared success flag and drops the retry entry for the latest url before the
         // caller is notified.
-        this.outer$0.httpClick.onSuccess();
+        this.apiUtil.httpClick.onSuccess();
         // notifyFinish checks the listener again when the runnable runs. A listener cleared during
         // the delay is not called.
-        if (this.outer$0.listener != null) {
-            this.outer$0.handler.postDelayed(new DelayedFinishRunnable(this, str, 0), this.outer$0.delay);
+        if (this.apiUtil.listener != null) {
+            this.apiUtil.handler.postDelayed(new DelayedFinishRunnable(this, str, 0), this.apiUtil.delay);
         }
     }
 
     @Override
     public void onTimeout(String str, RequestParams requestParams, HttpClientUtil.ResponseListener responseListener) {
         if (!this.justSend) {
-            this.outer$0.httpClick.onTimeout(this.outer$0.httpClick.getItemHttpClient(str, requestParams, responseListener));
+            this.apiUtil.httpClick.onTimeout(this.apiUtil.httpClick.getItemHttpClient(str, requestParams, responseListener));
         }
-        this.outer$0.httpClick.progressStop();
+        this.apiUtil.httpClick.progressStop();
     }
 }
