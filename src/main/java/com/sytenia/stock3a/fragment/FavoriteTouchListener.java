@@ -6,15 +6,15 @@ import android.view.View;
 import com.sytenia.stock3a.object.favorite.MyBaseFavoriteFragment;
 
 public final class FavoriteTouchListener implements View.OnTouchListener {
-  public final FragmentFavorite$2 owner;
+  public final FavoriteListLayoutManager owner;
 
-  public FavoriteTouchListener(FragmentFavorite$2 owner) {
+  public FavoriteTouchListener(FavoriteListLayoutManager owner) {
     this.owner = owner;
   }
 
   @Override
   public final boolean onTouch(View v, MotionEvent event) {
-    MyBaseFavoriteFragment fragment = this.owner.this$0;
+    MyBaseFavoriteFragment fragment = this.owner.fragment;
     // Action codes: 0 (down) and 2 (move) mark the touch as still held; only 1 (up) or 3 (cancel)
     // sets released to true.
     if (event.getAction() == 0) {

@@ -182,7 +182,7 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
         }
     }
 
-    public FragmentFavorite$2 listLayoutManager;
+    public FavoriteListLayoutManager listLayoutManager;
 
     /**
      * The teacher's groups (老師視角), shown in place of the member's own while the function bar's
@@ -211,7 +211,7 @@ public class FragmentFavorite extends MyBaseFavoriteFragment implements BaseFavo
         indexPriceView = new FavoriteView(mContext);
         favoriteView = new FavoriteLayout(mContext, new FavoriteHolderBuilder(this), indexPriceView, null);
         stockListView = favoriteView;
-        listLayoutManager = new FragmentFavorite$2(this);
+        listLayoutManager = new FavoriteListLayoutManager(this);
         favoriteView.layoutManager = listLayoutManager;
         favoriteView.stockRecyclerView.setLayoutManager(listLayoutManager);
         favoriteView.setGroupListener(this);
