@@ -4,12 +4,12 @@ import com.talrevex.base.view.domain.Group;
 import com.talrevex.base.view.object.dialog.EditTextDialog;
 
 public final class GroupRenameListener implements EditTextDialog.OkListener {
-    public final MyBaseFavoriteFragment$1 outer;
+    public final GroupRenamePrompt outer;
     public final Group group;
     public final int position;
     public final EditTextDialog dialog;
 
-    public GroupRenameListener(MyBaseFavoriteFragment$1 outer, Group group, int position, EditTextDialog dialog) {
+    public GroupRenameListener(GroupRenamePrompt outer, Group group, int position, EditTextDialog dialog) {
         this.outer = outer;
         this.group = group;
         this.position = position;

@@ -4,9 +4,9 @@ package com.sytenia.stock3a.object.favorite;
  * Refreshes the whole stock list rather than single rows.
  */
 public final class StockAdapterRefresher implements Runnable {
-    public final MyBaseFavoriteFragment$4 outer;
+    public final StockRowsRedrawConsumer outer;
 
-    public StockAdapterRefresher(MyBaseFavoriteFragment$4 outer) {
+    public StockAdapterRefresher(StockRowsRedrawConsumer outer) {
         this.outer = outer;
     }
 

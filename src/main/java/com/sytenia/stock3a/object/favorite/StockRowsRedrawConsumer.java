@@ -6,10 +6,10 @@ import io.reactivex.functions.Consumer;
  * Redraws every stock row when a value arrives, whatever thread it arrives on: the redraw itself
  * (StockAdapterRefresher) is posted to the list's view, so it runs on the main thread.
  */
-public final class MyBaseFavoriteFragment$4 implements Consumer<Object> {
+public final class StockRowsRedrawConsumer implements Consumer<Object> {
     public final MyBaseFavoriteFragment outer;
 
-    public MyBaseFavoriteFragment$4(MyBaseFavoriteFragment outer) {
+    public StockRowsRedrawConsumer(MyBaseFavoriteFragment outer) {
         this.outer = outer;
     }
 

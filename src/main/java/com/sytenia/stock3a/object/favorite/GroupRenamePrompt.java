@@ -7,10 +7,10 @@ import com.talrevex.base.view.object.dialog.EditTextDialog;
  * Renaming a group from the group bar: asks for the new name, starting from the current one.
  * GroupRenameListener applies it to the tab.
  */
-public final class MyBaseFavoriteFragment$1 {
+public final class GroupRenamePrompt {
     public final MyBaseFavoriteFragment outer;
 
-    public MyBaseFavoriteFragment$1(MyBaseFavoriteFragment outer) {
+    public GroupRenamePrompt(MyBaseFavoriteFragment outer) {
         this.outer = outer;
     }
 
