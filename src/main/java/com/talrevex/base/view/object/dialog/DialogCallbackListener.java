@@ -7,8 +7,8 @@ import com.talrevex.base.view.utils.http.HttpApiUtil;
 
 /**
  * Serves two callbacks. add ignores the index and always treats the target as a SearchStockDialog.
- * onFinish sends index 0 to AdDialog$1 and every other index to
- * RenewPurchaseDialog$ButtonAdapter$1, and the target must be of that type.
+ * onFinish sends index 0 to AdBuyUrlCallback and every other index to
+ * RenewBuyUrlCallback, and the target must be of that type.
  */
 public final class DialogCallbackListener implements HttpApiUtil.OnHttpApiFinishListener, SearchStockView.SearchStockListener {
     public final int index;
@@ -29,8 +29,8 @@ public final class DialogCallbackListener implements HttpApiUtil.OnHttpApiFinish
         int i = this.index;
         Object obj = this.target;
         switch (i) {
-            case 0 -> AdDialog$1.handleUrlResponse((AdDialog$1) obj, str, apiHttpClient);
-            default -> RenewPurchaseDialog$ButtonAdapter$1.onBuyUrlResponse((RenewPurchaseDialog$ButtonAdapter$1) obj, str, apiHttpClient);
+            case 0 -> AdBuyUrlCallback.handleUrlResponse((AdBuyUrlCallback) obj, str, apiHttpClient);
+            default -> RenewBuyUrlCallback.onBuyUrlResponse((RenewBuyUrlCallback) obj, str, apiHttpClient);
         }
     }
 }

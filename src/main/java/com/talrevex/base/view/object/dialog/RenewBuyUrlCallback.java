@@ -13,14 +13,14 @@ import com.talrevex.base.view.utils.response.UrlResponse;
  * closes the popup and opens the page in ActivityWeb; any other result shows the server message
  * and keeps the popup open.
  */
-final class RenewPurchaseDialog$ButtonAdapter$1 {
+final class RenewBuyUrlCallback {
     final RenewPurchaseDialog dialog;
 
-    RenewPurchaseDialog$ButtonAdapter$1(RenewPurchaseDialog dialog) {
+    RenewBuyUrlCallback(RenewPurchaseDialog dialog) {
         this.dialog = dialog;
     }
 
-    static void onBuyUrlResponse(RenewPurchaseDialog$ButtonAdapter$1 callback, String response, ApiHttpClient client) {
+    static void onBuyUrlResponse(RenewBuyUrlCallback callback, String response, ApiHttpClient client) {
         UrlResponse result = StarwaveNetworkHelper.fromJson2(response, UrlResponse.class);
         if (!"0".equals(result.result)) {
             AlertDialogUtil.showMessageAlert(callback.dialog.getContext(), result.message, true, null);

@@ -13,14 +13,14 @@ import com.talrevex.base.view.utils.response.UrlResponse;
  * Buy-url answer of an ad banner (action "3"), for DialogCallbackListener index 0: result "0"
  * opens the page in ActivityWeb, any other result shows the server message.
  */
-final class AdDialog$1 {
+final class AdBuyUrlCallback {
     final Context context;
 
-    AdDialog$1(Context context) {
+    AdBuyUrlCallback(Context context) {
         this.context = context;
     }
 
-    static void handleUrlResponse(AdDialog$1 callback, String response, ApiHttpClient client) {
+    static void handleUrlResponse(AdBuyUrlCallback callback, String response, ApiHttpClient client) {
         UrlResponse urlResponse = StarwaveNetworkHelper.fromJson2(response, UrlResponse.class);
         if ("0".equals(urlResponse.result)) {
             Intent intent = new Intent(callback.context, ActivityWeb.class);
