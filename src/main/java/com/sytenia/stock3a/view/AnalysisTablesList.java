@@ -8,13 +8,13 @@ import java.util.ArrayList;
  * List of the three tables in argument order: index 0 is first, 1 is second, 2 is third. The
  * fields hold the same references.
  */
-class AnalysisView$2 extends ArrayList<RFOwlData> {
+class AnalysisTablesList extends ArrayList<RFOwlData> {
     final AnalysisView this$0;
     final RFOwlData val$rfOwlData;
     final RFOwlData val$rfOwlData2;
     final RFOwlData val$rfOwlData3;
 
-    public AnalysisView$2(AnalysisView view, RFOwlData first, RFOwlData second, RFOwlData third) {
+    public AnalysisTablesList(AnalysisView view, RFOwlData first, RFOwlData second, RFOwlData third) {
         this.this$0 = view;
         this.val$rfOwlData = first;
         this.val$rfOwlData2 = second;

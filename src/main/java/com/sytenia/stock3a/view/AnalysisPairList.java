@@ -7,12 +7,12 @@ import java.util.ArrayList;
 /**
  * List of the two tables in argument order. The fields hold the same references.
  */
-class AnalysisView$3 extends ArrayList<RFOwlData> {
+class AnalysisPairList extends ArrayList<RFOwlData> {
     final AnalysisView this$0;
     final RFOwlData val$rfOwlData;
     final RFOwlData val$rfOwlData2;
 
-    public AnalysisView$3(AnalysisView view, RFOwlData first, RFOwlData second) {
+    public AnalysisPairList(AnalysisView view, RFOwlData first, RFOwlData second) {
         this.this$0 = view;
         this.val$rfOwlData = first;
         this.val$rfOwlData2 = second;

@@ -9,8 +9,8 @@ import java.util.List;
  * Subclassing keeps List<RSIValue> available at runtime for Gson, which erasure would otherwise
  * lose.
  */
-class AnalysisView$4
+class RsiValueListTypeToken
 extends TypeToken<List<RSIValue>> {
-    public AnalysisView$4() {
+    public RsiValueListTypeToken() {
     }
 }
