@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Long-press listener for a row's move handle. It starts a drag of that row.
  */
-class ActivityEditFavourite$MyAdapter$1 implements View.OnLongClickListener
+class DragHandleLongClickListener implements View.OnLongClickListener
 {
   public final ActivityEditFavourite.MyAdapter adapter;
   public final ActivityEditFavourite.MyViewHolder holder;
 
-  public ActivityEditFavourite$MyAdapter$1(final ActivityEditFavourite.MyAdapter adapter, final ActivityEditFavourite.MyViewHolder holder) {
+  public DragHandleLongClickListener(final ActivityEditFavourite.MyAdapter adapter, final ActivityEditFavourite.MyViewHolder holder) {
     this.adapter = adapter;
     this.holder = holder;
   }
