@@ -9,6 +9,6 @@ import java.util.ArrayList;
 /**
  * Hands the implementer the canvas along with the focused values, labels and data.
  */
-public interface GraphBase$OnFocusDataListener {
+public interface GraphFocusDataListener {
     void onFocusData(Canvas canvas, ArrayList<Float> values, ArrayList<String> labels, RFOwlData owlData);
 }

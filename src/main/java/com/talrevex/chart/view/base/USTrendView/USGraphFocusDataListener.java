@@ -9,6 +9,6 @@ import java.util.ArrayList;
 /**
  * Hands the implementer the canvas along with the focused values, labels and data.
  */
-public interface USModelGraphBase$OnFocusDataListener {
+public interface USGraphFocusDataListener {
     void onFocusData(Canvas canvas, ArrayList<Float> values, ArrayList<String> labels, RFOwlData owlData);
 }

@@ -1,8 +1,8 @@
-package com.talrevex.chart.view.base.USTrendView;
+package com.talrevex.chart.view.immediate;
 
 /**
  * Callback with no arguments, so implementers learn only that a long click happened.
  */
-public interface USModelGraphBase$OnCrossListener {
+public interface GraphCrossListener {
     void onLongClick();
 }

@@ -1,8 +1,8 @@
-package com.talrevex.chart.view.immediate;
+package com.talrevex.chart.view.base.USTrendView;
 
 /**
  * Callback with no arguments, so implementers learn only that a long click happened.
  */
-public interface GraphBase$OnCrossListener {
+public interface USGraphCrossListener {
     void onLongClick();
 }
