@@ -69,7 +69,7 @@ public class ActivityChangePwd extends BaseActivity implements ChangePwdContract
         // An implicit intent whose action is the application's package name followed by
         // ".homepage".
         Intent intent = new Intent(String.format("%s.homepage", getApplication().getPackageName()));
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.mContext.startActivity(intent);
     }
 

@@ -216,9 +216,9 @@ public class IndustryView
     intent.putExtra("industryName", industry.industryTypeName);
     intent.putExtra("isMain", true);
     // FLAG_ACTIVITY_CLEAR_TOP.
-    intent.addFlags(67108864);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // FLAG_ACTIVITY_REORDER_TO_FRONT.
-    intent.addFlags(131072);
+    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     mContext.startActivity(intent);
   }
 

@@ -360,8 +360,8 @@ public class AllDistributionView extends BaseLinearLayout {
                         intent.putExtra("isMain", true);
                     }
                     intent.putExtra("industryName", conceptField.name);
-                    intent.addFlags(67108864);
-                    intent.addFlags(131072);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     mContext.startActivity(intent);
                 }
             });
