@@ -3,6 +3,7 @@ package chart.handlers;
 import android.content.Context;
 import android.graphics.RectF;
 import android.text.Html;
+import android.view.View;
 
 import com.sytenia.stock3a.object.kf.chart3a.MixChartConfig;
 import com.sytenia.stock3a.object.kf.chart3a.MixChartLayout;
@@ -190,12 +191,11 @@ public final class ChartMarkerUpdater implements Consumer<Integer> {
             mixChartLayout.maskAxisYView.setY((mixChartLayout.chartView.getTop() + point.bottom) - (mixChartLayout.maskAxisYView.getHeight() / 2));
             mixChartLayout.maskAxisYView.setText(String.valueOf(mixChartExecutor.owlData.getClose(intValue)));
         }
-        // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE. The X mask follows hasLimit, not
-        // whether an index is selected.
-        mixChartLayout.maskXView.setVisibility(provider.hasLimit ? 0 : 4);
+        // The X mask follows hasLimit, not whether an index is selected.
+        mixChartLayout.maskXView.setVisibility(provider.hasLimit ? View.VISIBLE : View.INVISIBLE);
         // The Y mask and axis label mirror the X mask only for plain configs. Otherwise they are
         // always GONE.
-        mixChartLayout.maskYView.setVisibility(config != null && config.plain ? mixChartLayout.maskXView.getVisibility() : 8);
-        mixChartLayout.maskAxisYView.setVisibility(config != null && config.plain ? mixChartLayout.maskXView.getVisibility() : 8);
+        mixChartLayout.maskYView.setVisibility(config != null && config.plain ? mixChartLayout.maskXView.getVisibility() : View.GONE);
+        mixChartLayout.maskAxisYView.setVisibility(config != null && config.plain ? mixChartLayout.maskXView.getVisibility() : View.GONE);
     }
 }

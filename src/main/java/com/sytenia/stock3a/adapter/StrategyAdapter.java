@@ -82,14 +82,14 @@ public class StrategyAdapter extends RecyclerView.Adapter {
         // The expansion state is keyed by the number of the items entry.
         Boolean bool = (Boolean) this.selections.get(((ProductSymbol) this.items.get(i)).no);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) itemStockFavorBinding.contentLayout.getLayoutParams();
-        // Collapsed row: wide ratio, with the detail views set to GONE (8).
+        // Collapsed row: wide ratio, with the detail views set to GONE.
         if (bool == null || !bool.booleanValue()) {
             layoutParams.dimensionRatio = "300:116";
             itemStockFavorBinding.contentLayout.setLayoutParams(layoutParams);
             itemStockFavorBinding.changeIcon.setImageResource(R.mipmap.icon_switch);
-            itemStockFavorBinding.subview.setVisibility(8);
-            itemStockFavorBinding.subDivider.setVisibility(8);
-            itemStockFavorBinding.medium.setVisibility(8);
+            itemStockFavorBinding.subview.setVisibility(View.GONE);
+            itemStockFavorBinding.subDivider.setVisibility(View.GONE);
+            itemStockFavorBinding.medium.setVisibility(View.GONE);
         } else {
             // Expanded row: narrower ratio, and the detail data is loaded on each bind.
             layoutParams.dimensionRatio = "90:116";

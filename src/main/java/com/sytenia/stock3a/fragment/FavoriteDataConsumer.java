@@ -1,5 +1,6 @@
 package com.sytenia.stock3a.fragment;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.sytenia.stock3a.AppApplication;
@@ -60,9 +61,9 @@ public final class FavoriteDataConsumer implements Consumer {
                 }
                 favoriteViewHolder.binding.trendView.postInvalidate();
                 if (rFStock0Data.清盤) {
-                    // 4 is View.INVISIBLE, so the percent view stays hidden but keeps its space in
-                    // the layout.
-                    favoriteViewHolder.binding.percentView.setVisibility(4);
+                    // View.INVISIBLE keeps the percent view hidden but keeps its space in the
+                    // layout.
+                    favoriteViewHolder.binding.percentView.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;

@@ -149,7 +149,7 @@ public class HttpClientManager {
                     }
                 }
                 this.messageDialog.setTitle("錯誤");
-                ((BaseDialog) this.messageDialog).closeButton.setVisibility(0);
+                ((BaseDialog) this.messageDialog).closeButton.setVisibility(View.VISIBLE);
                 // Not cancelable, so this alert closes only through its buttons.
                 this.messageDialog.setCancelable(false);
                 this.messageDialog.show();
@@ -192,7 +192,7 @@ public class HttpClientManager {
                 // For a label other than CHECK, the close button is shown. It resends the queue
                 // when its text equals the RETRY label.
                 if (!"".equals(str) && !"確定".equals(str)) {
-                    ((BaseDialog) this.messageDialog).closeButton.setVisibility(0);
+                    ((BaseDialog) this.messageDialog).closeButton.setVisibility(View.VISIBLE);
                     ((BaseDialog) this.messageDialog).closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
