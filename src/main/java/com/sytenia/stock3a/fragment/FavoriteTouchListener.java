@@ -15,13 +15,12 @@ public final class FavoriteTouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View v, MotionEvent event) {
     MyBaseFavoriteFragment fragment = this.owner.fragment;
-    // Action codes: 0 (down) and 2 (move) mark the touch as still held; only 1 (up) or 3 (cancel)
-    // sets released to true.
-    if (event.getAction() == 0) {
+    // Down and move mark the touch as still held; only up or cancel sets released to true.
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       fragment.touchState.released = false;
-    } else if (event.getAction() == 2) {
+    } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
       fragment.touchState.released = false;
-    } else if (event.getAction() == 1 || event.getAction() == 3) {
+    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
       fragment.touchState.released = true;
     } else {
       return false;
