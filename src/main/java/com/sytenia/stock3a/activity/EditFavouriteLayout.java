@@ -1,5 +1,6 @@
 package com.sytenia.stock3a.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -123,7 +124,7 @@ class EditFavouriteLayout extends AppCompatActivity {
                     AppApplication.resizeTools.resize(10));
             // Size is in sp, so it follows the user's font scale rather than resizeTools.
             searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            searchEdit.setTextColor(-1);
+            searchEdit.setTextColor(Color.WHITE);
             searchEdit.setHintTextColor(-3355444);
             searchEdit.setHint("請輸入個股");
             searchEdit.setLines(1);

@@ -398,7 +398,7 @@ public class ImmediateView extends BaseLinearLayout implements StockSubView {
         fiveParams.setMargins(convertDpToPixel(10, mContext), 0, convertDpToPixel(10, mContext), 0);
         top5AllLayout = new LinearLayout(mContext);
         // 0 is LinearLayout.HORIZONTAL.
-        top5AllLayout.setOrientation(0); // 水平
+        top5AllLayout.setOrientation(LinearLayout.HORIZONTAL); // 水平
         bottomLayout.addView(top5AllLayout, fiveParams);
         // 五檔
         LayoutParams fifthOderviewParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -416,7 +416,7 @@ public class ImmediateView extends BaseLinearLayout implements StockSubView {
         LinearLayout llKBarLayout = new LinearLayout(mContext);
         llKBarLayout.setPadding(convertDpToPixel(10, mContext), 0, convertDpToPixel(10, mContext), 0);
         // 0 is LinearLayout.HORIZONTAL.
-        llKBarLayout.setOrientation(0);
+        llKBarLayout.setOrientation(LinearLayout.HORIZONTAL);
         baseView.addView(llKBarLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         LinearLayout.LayoutParams infoTextLayoutParams = new LinearLayout.LayoutParams(
