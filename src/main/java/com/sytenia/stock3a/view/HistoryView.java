@@ -580,7 +580,7 @@ public class HistoryView extends BaseLinearLayout implements StockSubView {
             float width = mResizeUtil.getPixelX() / 5f;
 
             LinearLayout baseView = new LinearLayout(mContext);
-            LayoutParams layoutParams = new LayoutParams((int) (width), -1);
+            LayoutParams layoutParams = new LayoutParams((int) (width), LayoutParams.MATCH_PARENT);
             baseView.setLayoutParams(layoutParams);
             return new TypeItemViewHolder(baseView);
         }
@@ -608,8 +608,8 @@ public class HistoryView extends BaseLinearLayout implements StockSubView {
 
                 baseView.addView(nameText, layoutParams);
 
-                // -1 is MATCH_PARENT, so the 2dp indicator spans the tab minus its margins.
-                layoutParams = new LayoutParams(-1,Utils.convertDpToPixel(2, mContext));
+                // MATCH_PARENT, so the 2dp indicator spans the tab minus its margins.
+                layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,Utils.convertDpToPixel(2, mContext));
                 layoutParams.setMargins(Utils.convertDpToPixel(5, mContext), 0, Utils.convertDpToPixel(5, mContext), 0);
                 layoutParams.gravity = Gravity.BOTTOM;
 

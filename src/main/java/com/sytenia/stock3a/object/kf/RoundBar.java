@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -50,8 +51,8 @@ public class RoundBar extends TabBar {
 
     @Override
     public final void onBindTab(AdapterTab.ViewHolder holder) {
-        // -1 is MATCH_PARENT, so each tab fills its grid cell.
-        holder.textView.getLayoutParams().width = -1;
+        // MATCH_PARENT, so each tab fills its grid cell.
+        holder.textView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         int pressPadding = AppApplication.resizeTools.dpToPx(5.0F), noPressPadding = AppApplication.resizeTools.dpToPx(5.0F);
         TextView textView = holder.textView;

@@ -350,8 +350,7 @@ public class ImmediateView extends BaseLinearLayout implements StockSubView {
                 functionPageTabBarChanged.invoke();
             }
         }, 0);
-        // -1 is MATCH_PARENT.
-        LayoutParams tabBarParams = new LayoutParams(-1, mResizeUtil.scaleY(36));
+        LayoutParams tabBarParams = new LayoutParams(LayoutParams.MATCH_PARENT, mResizeUtil.scaleY(36));
         tabBar.setMargin(tabBarParams, 0, convertDpToPixel(5, mContext), convertDpToPixel(5, mContext));
         tabBar.showDivider(ContextCompat.getColor(mContext, R.color.type3_tab_line), convertDpToPixel(10, mContext));
         tabBar.setShowType(2);

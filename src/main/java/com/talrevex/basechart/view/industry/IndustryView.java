@@ -383,7 +383,7 @@ public class IndustryView
   }
 
   private void setIndustryListView() {
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     industryRecycleView = new RecyclerView(mContext);
     industryCashAdapter = new IndustryCashAdapter(mContext);
     industryRecycleView.setAdapter(industryCashAdapter);
@@ -419,7 +419,7 @@ public class IndustryView
     // The first header starts as "淨流". The mode clicks rewrite its text, and that text is the sort
     // key whenever no column is chosen.
     sort1 = sortListView.sortItemViews.get(0);
-    baseView.addView(sortListView, new LinearLayout.LayoutParams(-1, Utils.convertDpToPixel(32, mContext)));
+    baseView.addView(sortListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(32, mContext)));
   }
 
   private void setTabListView() {
@@ -442,7 +442,7 @@ public class IndustryView
     tabBar.setShowType(2);
     tabBar.setAutoResize(false);
     tabBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.type3_tab_bg));
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, Utils.convertDpToPixel(40, mContext));
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(40, mContext));
     baseView.addView(tabBar, layoutParams);
   }
 
@@ -496,7 +496,7 @@ public class IndustryView
    */
   private void setView() {
     baseView.setOrientation(LinearLayout.VERTICAL);
-    baseView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    baseView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     baseView.setBackgroundColor(ModelSetting.Factory.getImageOrColor("內容背景色_c"));
     setTitle();
     setTabListView();
@@ -655,14 +655,14 @@ public class IndustryView
       public IndustryViewHolder(@NonNull View itemView) {
         super(itemView);
         ((LinearLayout) itemView).setOrientation(LinearLayout.HORIZONTAL);
-        itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, Utils.convertDpToPixel(50, context)));
-        LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(50, context)));
+        LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         percentParams.gravity = Gravity.CENTER_VERTICAL;
         percentParams.weight = 1;
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.setGravity(Gravity.CENTER_VERTICAL);
         ((LinearLayout) itemView).addView(relativeLayout, percentParams);
-        RelativeLayout.LayoutParams percentItemParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams percentItemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         percentItemParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         percentItemParams.addRule(RelativeLayout.CENTER_VERTICAL);
         percentItemParams.setMargins(Utils.convertDpToPixel(10, context), Utils.convertDpToPixel(10, context), Utils.convertDpToPixel(5, context), Utils.convertDpToPixel(10, context));

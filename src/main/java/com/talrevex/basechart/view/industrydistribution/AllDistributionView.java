@@ -97,7 +97,7 @@ public class AllDistributionView extends BaseLinearLayout {
         });
         // Only the first sort item is kept, and sorting() reads its status on every comparison.
         currentSortItem = sortListView.sortItemViews.get(0);
-        baseView.addView(sortListView, new LinearLayout.LayoutParams(-1, Utils.convertDpToPixel(32, mContext)));
+        baseView.addView(sortListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(32, mContext)));
     }
 
     private void setTabBar() {
@@ -150,7 +150,7 @@ public class AllDistributionView extends BaseLinearLayout {
             callApi(currentType);
         }, 0);
         aTabBar.setFocusIndex(2);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, Utils.convertDpToPixel(38, mContext));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(38, mContext));
         aTabBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.distribution_tabbar_bg));
         aTabBar.setShowType(2);
         aTabBar.showDivider();
@@ -217,7 +217,7 @@ public class AllDistributionView extends BaseLinearLayout {
     private void setRecycleView() {
         adapter = new DistributionAdapter();
         RecyclerView recyclerView = new RecyclerView(mContext);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         baseView.addView(recyclerView, layoutParams);
@@ -397,13 +397,13 @@ public class AllDistributionView extends BaseLinearLayout {
             private void initView(LinearLayout linearLayout) {
                 // Each row is 40dp tall with 10dp side padding. The name takes the remaining width
                 // through weight 1, and the diff text sizes to its content on the right.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, Utils.convertDpToPixel(40, mContext));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(40, mContext));
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.setLayoutParams(layoutParams);
                 linearLayout.setGravity(Gravity.CENTER);
                 linearLayout.setPadding(Utils.convertDpToPixel(10, mContext), 0, Utils.convertDpToPixel(10, mContext), 0);
 
-                LinearLayout.LayoutParams linearParamsIndustryName = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams linearParamsIndustryName = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 linearParamsIndustryName.gravity = Gravity.CENTER_VERTICAL;
                 linearParamsIndustryName.weight = 1;
                 industryName = new TextView(mContext);
@@ -414,7 +414,7 @@ public class AllDistributionView extends BaseLinearLayout {
                 linearLayout.addView(industryName, linearParamsIndustryName);
                 ModelSetting.Style.setMiddleBoldText(industryName);
 
-                LinearLayout.LayoutParams linearParamsDeffText = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams linearParamsDeffText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 linearParamsDeffText.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 diffText = new TextView(mContext);
                 diffText.setGravity(Gravity.CENTER_VERTICAL);

@@ -142,8 +142,7 @@ public class TabBarSortDialog extends BaseDialog {
 
         int horizontalMargin = Utils.convertDpToPixel(15f, mContext);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(horizontalMargin, 0, horizontalMargin, 0);
         TextView tvNote = new TextView(mContext);
         tvNote.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
@@ -155,7 +154,7 @@ public class TabBarSortDialog extends BaseDialog {
 
         int margin = Utils.convertDpToPixel(15f, mContext);
         int h = Utils.convertDpToPixel(1f, mContext);
-        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, h);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
         lineParams.weight = 1;
         lineParams.setMargins(margin, margin, margin, margin);
         lineParams.gravity = Gravity.CENTER;
@@ -163,7 +162,7 @@ public class TabBarSortDialog extends BaseDialog {
         line.setBackgroundColor(ModelSetting.Factory.getImageOrColor("個股排序_分隔線_c"));
         content.addView(line, lineParams);
 
-        LinearLayout.LayoutParams rvParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int rvMargin = Utils.convertDpToPixel(10f, mContext);
         rvParams.setMargins(rvMargin, 0, rvMargin, 0);
 
@@ -178,7 +177,7 @@ public class TabBarSortDialog extends BaseDialog {
         recyclerView.addItemDecoration(decoration);
         content.addView(recyclerView, rvParams);
 
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, Utils.convertDpToPixel(45f, mContext));
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(45f, mContext));
         buttonParams.setMargins(mResizeUtil.scaleX(20), 0, mResizeUtil.scaleX(20), mResizeUtil.scaleX(20));
         buttonParams.gravity = Gravity.CENTER;
         okButton = new TextView(mContext);
@@ -191,7 +190,7 @@ public class TabBarSortDialog extends BaseDialog {
         buttonLayout.addView(okButton, buttonParams);
         ModelSetting.Style.setBoldText(okButton);
 
-        LinearLayout.LayoutParams resetParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams resetParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         resetParams.setMargins(mResizeUtil.scaleX(20), 0, mResizeUtil.scaleX(20), mResizeUtil.scaleX(20));
         resetParams.gravity = Gravity.CENTER;
         resetButton = new TextView(mContext);
@@ -310,7 +309,7 @@ public class TabBarSortDialog extends BaseDialog {
             }
 
             private void initView(LinearLayout parent) {
-                LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 parentParams.setMargins(0, Utils.convertDpToPixel(5f, mContext), 0, Utils.convertDpToPixel(5f, mContext));
                 // newDrawable gives each item its own instance, so state and bounds are not shared
                 // between items.
@@ -318,7 +317,7 @@ public class TabBarSortDialog extends BaseDialog {
                 parent.setLayoutParams(parentParams);
                 parent.setGravity(Gravity.CENTER);
 
-                LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 textParams.setMargins(0, Utils.convertDpToPixel(5f, mContext), 0, Utils.convertDpToPixel(5f, mContext));
                 textParams.gravity = Gravity.CENTER;
                 textView = new TextView(mContext);

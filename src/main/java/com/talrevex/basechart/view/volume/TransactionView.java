@@ -92,7 +92,7 @@ public class TransactionView extends BaseLinearLayout {
     }
     private void setView() {
         baseView.setOrientation(VERTICAL);
-        baseView.setLayoutParams(new LayoutParams(-1, -1));
+        baseView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // The header is added before the list so it sits on top in the vertical layout.
         setListViewHeader();

@@ -105,7 +105,7 @@ public class VolumeRatioView extends BaseLinearLayout{
 
     private void setView() {
         baseView.setOrientation(VERTICAL);
-        baseView.setLayoutParams(new LayoutParams(-1, -1));
+        baseView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setListViewHeader();
         setListView();
     }
