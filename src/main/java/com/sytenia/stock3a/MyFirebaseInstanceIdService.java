@@ -1,5 +1,6 @@
 package com.sytenia.stock3a;
 
+import android.content.Context;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -12,8 +13,8 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
     @Override
     public final void onCreate() {
         super.onCreate();
-        // Mode 0 is MODE_PRIVATE. The returned preferences object is discarded.
-        getSharedPreferences(SetResolution.UserData, 0);
+        // The returned preferences object is discarded.
+        getSharedPreferences(SetResolution.UserData, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Activity activity = AppApplication.getCurrentActivity();
             if(activity != null) {
                 try {
-                    SharedPreferences settings = activity.getSharedPreferences(SetResolution.UserData, 0);
+                    SharedPreferences settings = activity.getSharedPreferences(SetResolution.UserData, Context.MODE_PRIVATE);
                     boolean is_member_login = settings.getBoolean("is_member_login", false);
 
                     //有登入時改由App內處理推播

@@ -1,5 +1,6 @@
 package com.sytenia.stock3a.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -725,11 +726,11 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
             hashMap.put(new KLineCheckBox("marboview_volume_k", "價量", true, false, 1 << 17), false);
             // the user preferences are opened lazily on first use
             if (UserPrefs.preferences == null) {
-                UserPrefs.preferences = mContext.getApplicationContext().getSharedPreferences(SetResolution.UserData, 0);
+                UserPrefs.preferences = mContext.getApplicationContext().getSharedPreferences(SetResolution.UserData, Context.MODE_PRIVATE);
             }
             ModelMarboView.setStockCostLine(UserPrefs.preferences, hashMap);
             if (UserPrefs.preferences == null) {
-                UserPrefs.preferences = mContext.getApplicationContext().getSharedPreferences(SetResolution.UserData, 0);
+                UserPrefs.preferences = mContext.getApplicationContext().getSharedPreferences(SetResolution.UserData, Context.MODE_PRIVATE);
             }
             ModelMarboView.setStockSubChartView(UserPrefs.preferences, KLineTab.RSI);
 

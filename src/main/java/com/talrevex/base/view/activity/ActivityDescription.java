@@ -1,6 +1,7 @@
 package com.talrevex.base.view.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class ActivityDescription extends BaseActivity {
     }
 
     private void updateStatus() {
-        SharedPreferences settings = getSharedPreferences(SetResolution.UserData, 0);
+        SharedPreferences settings = getSharedPreferences(SetResolution.UserData, Context.MODE_PRIVATE);
         // The key is the stored member account plus "_duty_ok", so account "abc" gives
         // "abc_duty_ok". With no account stored, the key is "_duty_ok". commit() writes
         // synchronously.

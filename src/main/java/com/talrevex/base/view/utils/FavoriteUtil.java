@@ -77,7 +77,7 @@ public class FavoriteUtil {
      */
     private Group createDefaultGroup() {
         try {
-            SharedPreferences prefs = mContext.getSharedPreferences(SetResolution.UserData, 0);
+            SharedPreferences prefs = mContext.getSharedPreferences(SetResolution.UserData, Context.MODE_PRIVATE);
             String accountId = prefs.getString(Constant.MEMBER_ACCOUNT, "");
             if (prefs.getBoolean(String.format(Constant.DEFAULTGROUP_CREATED, accountId), false)) {
                 return null;
