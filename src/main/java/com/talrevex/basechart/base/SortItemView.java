@@ -131,7 +131,7 @@ public class SortItemView extends BaseLinearLayout {
     public void setTextSize(int size) {
         // This overload takes the size in sp, the same unit as the initial 18.
         this.textView.setTextSize(size);
-        if (size <= 14 && Build.VERSION.SDK_INT >= 26) {
+        if (size <= 14 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TextAutoSize.shrinkToFit(textView, size);
         }
     }

@@ -64,7 +64,7 @@ public class ActivityLogin extends BaseActivity implements LoginContract.LoginVi
                 // The checks run in this order: API 23, hardware, then a typed account with
                 // fingerprint enabled by the presenter, then enrolled fingerprints. Each failure
                 // shows its own alert.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if(mFingerprintManager == null)
                         mFingerprintManager = FingerprintManagerCompat.from(mContext);
                     if (!mFingerprintManager.isHardwareDetected()){
@@ -248,7 +248,7 @@ public class ActivityLogin extends BaseActivity implements LoginContract.LoginVi
      * null, and the fingerprint entry points never reach authenticate.
      */
     public void fingerPrintAuth(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fingerprintListener = new FingerprintManagerCompat.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errMsgId, CharSequence errString) {
@@ -462,7 +462,7 @@ public class ActivityLogin extends BaseActivity implements LoginContract.LoginVi
     public void openFingerPrint(){
 
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mFingerprintManager == null)
                     mFingerprintManager = FingerprintManagerCompat.from(mContext);
                 if (!mFingerprintManager.isHardwareDetected()) return;
