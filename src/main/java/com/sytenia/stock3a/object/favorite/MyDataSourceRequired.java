@@ -81,25 +81,25 @@ public class MyDataSourceRequired extends AbsDataSourceRequired {
 
             case "殖利率":
                 // A symbol missing from configMap scores 0.
-                result = AppApplication.configMap.containsKey((String) symbolNo) ?
-                        (Float) AppApplication.configMap.get((String) symbolNo) : 0;
+                result = AppApplication.configMap.containsKey(symbolNo) ?
+                        (Float) AppApplication.configMap.get(symbolNo) : 0;
                 break;
 
             case "道排行":
                 Down50ListItem downData = null;
                 // The exchange decides which map holds the ranking, so a symbol present only in
                 // the other map still counts as unranked.
-                if (AppApplication.isExchangeTwo(StockInfoLoader.getInstance().safeGet((String) symbolNo))) {
-                    if (AppApplication.listeners != null && AppApplication.listeners.containsKey((String) symbolNo)) {
-                        downData = (Down50ListItem) AppApplication.listeners.get((String) symbolNo);
+                if (AppApplication.isExchangeTwo(StockInfoLoader.getInstance().safeGet(symbolNo))) {
+                    if (AppApplication.listeners != null && AppApplication.listeners.containsKey(symbolNo)) {
+                        downData = AppApplication.listeners.get(symbolNo);
                     }
-                } else if (AppApplication.sharedCache != null && AppApplication.sharedCache.containsKey((String) symbolNo)) {
-                    downData = (Down50ListItem) AppApplication.sharedCache.get((String) symbolNo);
+                } else if (AppApplication.sharedCache != null && AppApplication.sharedCache.containsKey(symbolNo)) {
+                    downData = AppApplication.sharedCache.get(symbolNo);
                 }
 
                 // Stocks without a ranking get the largest rank
                 if (Objects.isNull(downData)) {
-                    downData = new Down50ListItem((String) symbolNo, String.valueOf(Integer.MAX_VALUE));
+                    downData = new Down50ListItem(symbolNo, String.valueOf(Integer.MAX_VALUE));
                 }
                 // Integer.MAX_VALUE becomes about 2.147e9 as a float, so an unranked stock
                 // compares above any real rank.
