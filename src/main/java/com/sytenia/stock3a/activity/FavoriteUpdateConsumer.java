@@ -65,7 +65,7 @@ public final class FavoriteUpdateConsumer implements Consumer {
                 JsonArray jsonArray = (JsonArray) obj;
                 int i3 = ActivityUpDown.NO_FLAG;
                 activityUpDown.getClass();
-                List list = (List) new Gson().fromJson(jsonArray, new HistoryListTypeToken().getType());
+                List list = new Gson().fromJson(jsonArray, new HistoryListTypeToken().getType());
                 HistoryItem historyItem = null;
                 // An empty list binds null, so bindHistory receives null when there is no history.
                 if (list.size() > 0) {

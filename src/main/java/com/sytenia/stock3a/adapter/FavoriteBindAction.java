@@ -87,7 +87,7 @@ public final class FavoriteBindAction implements Consumer {
             }
             case 1: {
                 JsonArray array = (JsonArray) obj;
-                List list = (List) new Gson().fromJson(array, new HistoryListTypeToken().getType());
+                List list = new Gson().fromJson(array, new HistoryListTypeToken().getType());
                 // Only the first parsed item is used; an empty array sets the holder's item to
                 // null.
                 this.holder.bindHistory(list.size() > 0 ? (HistoryItem) list.get(0) : null);
@@ -95,7 +95,7 @@ public final class FavoriteBindAction implements Consumer {
             }
             case 2: {
                 JsonArray array = (JsonArray) obj;
-                List list = (List) new Gson().fromJson(array, new RsiValueListTypeToken().getType());
+                List list = new Gson().fromJson(array, new RsiValueListTypeToken().getType());
                 this.holder.binding.medium.setData(list);
                 return;
             }

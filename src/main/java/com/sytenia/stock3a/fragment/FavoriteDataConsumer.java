@@ -73,7 +73,7 @@ public final class FavoriteDataConsumer implements Consumer {
             case 2:
                 FavoriteViewHolder favoriteViewHolder3 = this.holder;
                 JsonArray jsonArray = (JsonArray) obj;
-                List list = (List) new Gson().fromJson(jsonArray, new TypeToken<List<HistoryItem>>() {
+                List list = new Gson().fromJson(jsonArray, new TypeToken<List<HistoryItem>>() {
                 }.getType());
                 // Only the first history item is bound. An empty array binds null.
                 favoriteViewHolder3.bindHistory(list.size() > 0 ? (HistoryItem) list.get(0) : null);

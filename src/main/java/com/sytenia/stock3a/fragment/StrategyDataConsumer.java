@@ -31,7 +31,7 @@ public final class StrategyDataConsumer implements Consumer {
         try {
           // A null result becomes an empty list, so a successful parse never stores null. If
           // parsing throws, only the stack trace is printed and the previous list stays.
-          List list = (List) (new Gson()).fromJson(array, (new LongShortListTypeToken()).getType());
+          List list = (new Gson()).fromJson(array, (new LongShortListTypeToken()).getType());
           if (list == null) {
             list = new ArrayList();
           }
@@ -45,7 +45,7 @@ public final class StrategyDataConsumer implements Consumer {
       case 1: {
         JsonArray array = (JsonArray) t;
         try {
-          List list = (List) (new Gson()).fromJson(array, (new LongShortListTypeToken()).getType());
+          List list = (new Gson()).fromJson(array, (new LongShortListTypeToken()).getType());
           if (list == null) {
             list = new ArrayList();
           }
@@ -58,7 +58,7 @@ public final class StrategyDataConsumer implements Consumer {
       case 2: {
         JsonArray array = (JsonArray) t;
         try {
-          List list = (List) (new Gson()).fromJson(array, (new LongShortListTypeToken()).getType());
+          List list = (new Gson()).fromJson(array, (new LongShortListTypeToken()).getType());
           if (list == null) {
             list = new ArrayList();
           }
