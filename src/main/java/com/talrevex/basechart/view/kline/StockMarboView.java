@@ -129,8 +129,7 @@ public class StockMarboView extends BaseLinearLayout implements StockSubView {
                     // text must parse as a float or the zip fails.
                     preClosePrice = AppUtil.isEmpty(quote.get(0).previousClose) ? 0 : Float.parseFloat(quote.get(0).previousClose);
                     // The combiner only fills fields, so the emitted value is a placeholder.
-                    Object result = new Object();
-                    return result;
+                    return new Object();
                 }).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> {
                     ProgressUtil.getInstance().show(mContext);
                 }).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> ProgressUtil.getInstance().dismiss()).subscribe((dataRifin) -> refreshFinance(), throwable -> {
@@ -163,11 +162,10 @@ public class StockMarboView extends BaseLinearLayout implements StockSubView {
                     @NonNull
                     @Override
                     public ArrayList<RFOwlData> apply(@NonNull RFOwlData pr008RequestRFOwlData, @NonNull RFOwlData pk008RequestRFOwlData) {
-                        ArrayList<RFOwlData> result = new ArrayList<RFOwlData>() {{
+                        return new ArrayList<RFOwlData>() {{
                             add(pr008RequestRFOwlData);
                             add(pk008RequestRFOwlData);
                         }};
-                        return result;
                     }
                 }).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> {
                     ProgressUtil.getInstance().show(mContext);
@@ -203,8 +201,7 @@ public class StockMarboView extends BaseLinearLayout implements StockSubView {
                     shareholderSupervisor = new Gson().toJson(supervisor);
                     shareholderTop10 = parseMonthYearTop10(year, month);
                     supervisorData = new Gson().toJson(dataFliPe);
-                    Object result = new Object();
-                    return result;
+                    return new Object();
                 }).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> {
                     ProgressUtil.getInstance().show(mContext);
                 }).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> ProgressUtil.getInstance().dismiss()).subscribe((dataRifin) -> refreshShareholder(), throwable -> {

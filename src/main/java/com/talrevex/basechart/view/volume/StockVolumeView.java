@@ -322,8 +322,7 @@ public class StockVolumeView extends BaseLinearLayout implements StockSubView {
         String avg = String.format("%.2f", bean.getAvg(list));
         // stockData must already have been accepted by refreshStock0, since its ref price is read
         // here.
-        String infoText = AppUtil.get查價資訊(mContext, resource, currentTime, bean.getClose(list), avg, stockData.ref, bean.getAmount(list));
-        return infoText;
+        return AppUtil.get查價資訊(mContext, resource, currentTime, bean.getClose(list), avg, stockData.ref, bean.getAmount(list));
     }
 
     /**

@@ -378,8 +378,7 @@ public class AddStocksLayout extends BaseLinearLayout {
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             RelativeLayout relativeLayout = new RelativeLayout(mContext);
-            ViewHolder viewHolder = new ViewHolder(relativeLayout);
-            return viewHolder;
+            return new ViewHolder(relativeLayout);
         }
 
         @Override

@@ -237,8 +237,7 @@ public class RenewPurchaseDialog extends BaseDialog {
             // Every row is the same kind, so viewType is unused. ButtonViewHolder builds the row's
             // children inside this bare LinearLayout.
             LinearLayout parentView = new LinearLayout(mContext);
-            ButtonViewHolder viewHolder = new ButtonViewHolder(parentView);
-            return viewHolder;
+            return new ButtonViewHolder(parentView);
         }
 
 
