@@ -197,35 +197,7 @@ public class HistoryView extends BaseLinearLayout implements StockSubView {
             historyList.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
 
-            String goodDate = "";
-
-            // The first entry of each day is shown with a date header
-            for (int i = 0; i < list.size(); i++) {
-                try {
-                    // Parsing and then formatting compares normalized yyyyMMdd text. Lenient
-                    // parsing rolls out-of-range fields over, and trailing text after the pattern
-                    // is ignored. An entry that fails to parse keeps its isHead and leaves
-                    // goodDate unchanged.
-                    Date date = new SimpleDateFormat("yyyyMMdd").parse(list.get(i).date);
-                    if (date != null) {
-                        String s = new SimpleDateFormat("yyyyMMdd").format(date);
-
-                        // goodDate starts as "", which never equals a formatted date. If entry 0
-                        // fails to parse, the next parsable entry still becomes a head.
-                        if (i == 0) {
-                            list.get(i).isHead = true;
-                            goodDate = s;
-                        } else if (goodDate.equals(s)) {
-                            list.get(i).isHead = false;
-                        } else {
-                            list.get(i).isHead = true;
-                            goodDate = s;
-                        }
-                    }
-                } catch (ParseException ex) {
-                    ex.printStackTrace();
-                }
-            }
+            markDayHeads(list);
 
             items.addAll(list);
             // The current tab is re-applied, so a refresh keeps the user's selection.
@@ -235,6 +207,41 @@ public class HistoryView extends BaseLinearLayout implements StockSubView {
             emptyView.setVisibility(View.VISIBLE);
         }
     }
+
+    /** Marks the first entry of each day in list, which is then shown with a date header. */
+    @SuppressLint("SimpleDateFormat")
+    private static void markDayHeads(List<HistoryItem> list) {
+        String goodDate = "";
+
+        // The first entry of each day is shown with a date header
+        for (int i = 0; i < list.size(); i++) {
+            try {
+                // Parsing and then formatting compares normalized yyyyMMdd text. Lenient
+                // parsing rolls out-of-range fields over, and trailing text after the pattern
+                // is ignored. An entry that fails to parse keeps its isHead and leaves
+                // goodDate unchanged.
+                Date date = new SimpleDateFormat("yyyyMMdd").parse(list.get(i).date);
+                if (date != null) {
+                    String s = new SimpleDateFormat("yyyyMMdd").format(date);
+
+                    // goodDate starts as "", which never equals a formatted date. If entry 0
+                    // fails to parse, the next parsable entry still becomes a head.
+                    if (i == 0) {
+                        list.get(i).isHead = true;
+                        goodDate = s;
+                    } else if (goodDate.equals(s)) {
+                        list.get(i).isHead = false;
+                    } else {
+                        list.get(i).isHead = true;
+                        goodDate = s;
+                    }
+                }
+            } catch (ParseException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Builds a new list on each call and scrolls to the top. An unknown type yields an empty list.
      */
@@ -284,19 +291,7 @@ public class HistoryView extends BaseLinearLayout implements StockSubView {
         emptyView.setVisibility(View.GONE);
         // Head flags are set again on the shown rows, so the first shown row of each day carries
         // the date header.
-        String headDate = "";
-        for (HistoryItem historyItem : (ArrayList<HistoryItem>) list) {
-            try {
-                Date date = new SimpleDateFormat("yyyyMMdd").parse(historyItem.date);
-                if (date != null) {
-                    String s = new SimpleDateFormat("yyyyMMdd").format(date);
-                    historyItem.isHead = !headDate.equals(s);
-                    headDate = s;
-                }
-            } catch (ParseException ex) {
-                ex.printStackTrace();
-            }
-        }
+        markDayHeads(list);
         // The adapter gets the new list object, while items stays untouched.
         historyAdapter.items = list;
         historyAdapter.notifyDataSetChanged();
