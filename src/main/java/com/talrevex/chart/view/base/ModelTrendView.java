@@ -553,6 +553,10 @@ public class ModelTrendView extends ModelBgHandler {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        startAnimators();
+    }
+
+    private void startAnimators() {
         // showFlashing is read at attach time, so the view type must be set before the view is
         // attached for this animator to start. The circle animator always starts.
         if (showFlashing) {
@@ -602,12 +606,7 @@ public class ModelTrendView extends ModelBgHandler {
         initRes();
         initPaint();
         if (ViewCompat.isAttachedToWindow(this)) {
-            if (showFlashing) {
-                flashingAnimator.addUpdateListener(new AnimatorUpdateDispatcher(0, this));
-                flashingAnimator.start();
-            }
-            circleAnimator.addUpdateListener(new AnimatorUpdateDispatcher(1, this));
-            circleAnimator.start();
+            startAnimators();
         }
     }
 
