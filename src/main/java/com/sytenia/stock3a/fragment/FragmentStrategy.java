@@ -85,8 +85,8 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
      * order.
      */
     public int selectedFilterIndex = -1;
-    public List<LongShortItem> longItems;
-    public List<LongShortItem> shortItems;
+    public List<LongShortItem> longItems = new ArrayList<>();
+    public List<LongShortItem> shortItems = new ArrayList<>();
     public StrategyAdapter adapter;
 
     public PriceLevelBreakerAppBar appBar;
@@ -107,7 +107,7 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
 
     public LongShortItem selectedItem;
 
-    public List<LongShortItem> extraLongItems;
+    public List<LongShortItem> extraLongItems = new ArrayList<>();
 
     public FilterBar filterBar;
     public ImageView infoImage;
@@ -318,12 +318,12 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
     }
 
     /**
-     * These streams are subscribed only in onCreateView, so after this clear they stay stopped
-     * until the view is created again.
+     * These streams are subscribed only in onCreateView. Each pause stops them and each resume
+     * runs them again (LifecycleFlowableConverter), so they are cleared only with the view.
      */
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (disposables != null) {
             disposables.clear();
         }
@@ -476,6 +476,8 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
             symbols.add(symbol);
         }
 
+        empty.setVisibility(View.GONE);
+        mainContent.setVisibility(View.VISIBLE);
         applyFilter();
     }
 
@@ -616,7 +618,7 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
         }
 
         symbols.addAll(arrayList);
-        // Only this list path toggles the empty view. refreshDown50List leaves it as it is.
+        // Only this list path shows the empty view. refreshDown50List always shows the list.
         if (symbols.isEmpty()) {
             empty.setVisibility(View.VISIBLE);
             mainContent.setVisibility(View.GONE);
@@ -742,8 +744,9 @@ public class FragmentStrategy extends BaseFragment implements FilterBar.FilterLi
                 if (data.stock_no.equals(item.symbol)) selectedItem = item;
             }
             gson.toJson(selectedItem);
-            // Only a 超低估 row on tab 1 opens the weekly sub-tab; everything else opens daily.
-            if (1 == tabIndex && selectedItem != null && "超低估".equals(selectedItem.value)) {
+            // Only a 超低估 row on the wave lists' tab 1 opens the weekly sub-tab; everything else,
+            // the Dow 50 rows included, opens daily.
+            if (!isDowMode && 1 == tabIndex && selectedItem != null && "超低估".equals(selectedItem.value)) {
                 final Intent intent = ActivityStock.createIntentWithSubTab(
                         mContext, list, data, "週");
                 mContext.startActivity(intent);

@@ -39,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The 策略 tab (FragmentStrategy): the TAIEX long/short badge, the Dow 50 lists of both exchanges, a column
@@ -214,5 +215,36 @@ public class FragmentStrategyTest {
         assertEquals(held(true), new TreeSet<>(listed(strategy)));
         Home.tap(root, "過熱");
         assertFalse(listed(strategy).isEmpty());
+    }
+
+    @Test
+    public void tabsAfterAResumeAndAnEmptyWaveList() throws Exception {
+        ActivityController<ActivityHomePage> c = Home.openPaid();
+        ActivityHomePage home = c.get();
+        View root = home.getWindow().getDecorView();
+        Home.tapTab(home, 2);
+        FragmentStrategy strategy = strategy(home);
+        Home.tap(root, "短波段");
+        Home.tap(root, "中線回檔");
+        assertTrue(Home.idleUntil(() -> !listed(strategy).isEmpty()));
+
+        // a resume asks for the TAIEX badge again
+        c.pause();
+        strategy.taiexText.setText("");
+        c.resume();
+        assertTrue(Home.idleUntil(() -> strategy.taiexText.getText().toString().startsWith("大盤")));
+
+        // a Dow 50 row opens 日, also after 中線回檔 (where 2454 is 超低估) was shown
+        Home.tap(root, "道瓊50");
+        assertEquals("2454", listed(strategy).get(0));
+        assertEquals("日", openedSubTab(home, root, strategy));
+
+        // 強勢向下 is empty; back on 道瓊50 its list shows again
+        Home.tap(root, "短波段");
+        Home.tap(root, "空方");
+        Home.tap(root, "強勢向下");
+        assertEquals(View.VISIBLE, strategy.empty.getVisibility());
+        Home.tap(root, "道瓊50");
+        assertTrue(strategy.mainContent.isShown() && !strategy.empty.isShown());
     }
 }
