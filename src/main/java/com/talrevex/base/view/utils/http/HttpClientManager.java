@@ -139,15 +139,15 @@ public class HttpClientManager {
             if (this.messageDialog == null) {
                 this.messageDialog = new MessageDialog(this.mContext);
             }
-            if (!this.messageDialog.isShowing()) {
-                // A RETRY label queues the client, so a retry resends it together with any other
-                // failed request.
-                if (itemHttpClient != null && "重試".equals(str)) {
-                    setReTryAPI(itemHttpClient.url, itemHttpClient);
-                    if (this.mapHttpClient.size() != 0 && this.messageDialog.isShowing()) {
-                        return;
-                    }
+            // A RETRY label queues the client, so a retry resends it together with any other
+            // failed request, also one that fails while the alert is already up.
+            if (itemHttpClient != null && "重試".equals(str)) {
+                setReTryAPI(itemHttpClient.url, itemHttpClient);
+                if (this.mapHttpClient.size() != 0 && this.messageDialog.isShowing()) {
+                    return;
                 }
+            }
+            if (!this.messageDialog.isShowing()) {
                 this.messageDialog.setTitle("錯誤");
                 ((BaseDialog) this.messageDialog).closeButton.setVisibility(View.VISIBLE);
                 // Not cancelable, so this alert closes only through its buttons.
