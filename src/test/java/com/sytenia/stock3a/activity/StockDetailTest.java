@@ -46,6 +46,7 @@ import com.talrevex.chart.view.base.ModelTrendView;
 import com.talrevex.chart.view.immediate.SummaryLargeRetailView;
 import com.talrevex.chart.view.major.MajorChart;
 import com.talrevex.chart.setting.enums.ChartResKey;
+import com.talrevex.starwave_meta.common.stock.ExtendsMatchData;
 import com.talrevex.starwave_meta.network.rxhttp.RxOwlHttpClient;
 import com.talrevex.starwave_meta.params.RFOwlData;
 import java.io.ByteArrayOutputStream;
@@ -516,5 +517,13 @@ public class StockDetailTest {
         assertEquals("0", history.historyAdapter.items.get(0).value);
         history.setHistoryList(new ArrayList<>());
         assertEquals(View.VISIBLE, history.emptyView.getVisibility());
+    }
+
+    @Test
+    public void eachMovingAverageDropsItsOwnOldestValue() {
+        ExtendsMatchData.MovingAverageData<Integer> averages = new ExtendsMatchData().new MovingAverageData<>(2, 3);
+        for (int value : new int[] {1, 2, 3, 4}) averages.addValue(value);
+        assertEquals("3.50", averages.getValue(2));
+        assertEquals("3.00", averages.getValue(3));
     }
 }

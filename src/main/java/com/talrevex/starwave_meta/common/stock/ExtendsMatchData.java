@@ -750,8 +750,8 @@ public class ExtendsMatchData
                     c.total += value.floatValue();
                 else
                 {
-                    c.total += value.floatValue() - valueQueue.get(c.outIndex).value.floatValue();
                     c.outIndex = collectSize_before - originValue;
+                    c.total += value.floatValue() - valueQueue.get(c.outIndex).value.floatValue();
                 }
             }
             valueQueue.add(newValue);
