@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.Gson;
 import com.sytenia.stock3a.Home;
 import com.sytenia.stock3a.StandIn;
 import com.sytenia.stock3a.Views;
@@ -22,6 +23,7 @@ import com.sytenia.stock3a.activity.ActivityHomePage;
 import com.sytenia.stock3a.activity.ActivityStock;
 import com.sytenia.stock3a.view.TwseView;
 import com.talrevex.basechart.view.taiex.TaiexRankView;
+import com.talrevex.starwave_meta.params.RFTaiexRanking;
 import com.talrevex.base.view.object.title.TitleView;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +111,17 @@ public class FragmentTwseTest {
         String symbol = Home.texts(rank.getChildAt(9)).get(2);
         rank.getChildAt(9).performClick();
         assertEquals(symbol, Home.nextStarted(home).getStringExtra("model_symbol"));
+    }
+
+    @Test
+    public void aRankingWithShortListsReplacesTheRowsOnScreen() throws Exception {
+        TaiexRankView rankView = twse(Home.openPaid().get()).rankView;
+        RecyclerView rank = Views.first(rankView, RecyclerView.class, r -> r.getAdapter() instanceof TaiexRankView.RankAdapter);
+        assertTrue(Home.idleUntil(() -> rank.getChildCount() == 10));
+        rankView.disconnect();
+        TaiexRankView.dispatchTaiRank(rankView, new Gson().fromJson(
+                "{upList:[{symbolNo:'6488',point:'1.00'}],downList:[{symbolNo:'8069',point:'-1.00'}]}", RFTaiexRanking.class));
+        assertTrue(Home.texts(rank).toString(), Home.idleUntil(() -> rank.getChildCount() == 2));
     }
 
     /** market.json's OTC stocks, the members of 櫃買指數. */

@@ -404,8 +404,8 @@ public class TaiexRankView extends BaseLinearLayout {
 
         /**
          * Interleaves the first five entries of each list. If either list is null or has fewer
-         * than five entries, the exception is caught, the list is left cleared or partly filled,
-         * and no change notification is sent.
+         * than five entries, the exception is caught and the list keeps the entries added before
+         * it; the change is notified either way.
          */
         public void setTaiexRank(RFTaiexRanking data) {
             if (data == null) {
@@ -423,10 +423,10 @@ public class TaiexRankView extends BaseLinearLayout {
                 taiexRankItemList.add(data.downList.get(3));
                 taiexRankItemList.add(data.upList.get(4));
                 taiexRankItemList.add(data.downList.get(4));
-                notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            notifyDataSetChanged();
         }
 
         public class RankViewHolder extends RecyclerView.ViewHolder {
