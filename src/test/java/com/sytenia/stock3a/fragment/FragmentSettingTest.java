@@ -114,4 +114,20 @@ public class FragmentSettingTest {
             }
         }));
     }
+
+    @Test
+    public void aRefusedDeletionKeepsTheMemberLoggedIn() throws Exception {
+        Activity home = Home.openPaid().get();
+        Home.tapTab(home, 6);
+        View decor = home.getWindow().getDecorView();
+        String account = Members.prefs().getString("member_account", "");
+        // a login elsewhere ends this device's session, so the server refuses the deletion
+        Members.call(reply -> new GalaxyApiUtil(home).login(account, Members.PASSWORD, (r, c) -> reply.set(r)));
+        Views.tap(decor, "刪除帳號");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.first(dialog, EditText.class).setText(account);
+        Views.tap(dialog, "確定");
+        assertTrue(Views.dialogTexts(), Home.idleUntil(() -> Views.dialogTexts().contains("請重新登入")));
+        assertEquals(account, Members.prefs().getString("member_account", ""));
+    }
 }
