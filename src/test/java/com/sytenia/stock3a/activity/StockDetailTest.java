@@ -39,6 +39,7 @@ import com.talrevex.basechart.view.kline.StockKLineView;
 import com.talrevex.basechart.view.kline.StockMarboView;
 import com.talrevex.basechart.view.major.MajorLayoutHolder.MajorAdapter;
 import com.talrevex.basechart.view.stockchip.ChipPieView;
+import com.talrevex.basechart.view.stockchip.ChipSellBuyView;
 import com.talrevex.basechart.view.stockchip.ChipView;
 import com.talrevex.basechart.view.volume.StockVolumeView;
 import com.talrevex.basechart.item.VolumeRatio;
@@ -526,4 +527,18 @@ public class StockDetailTest {
         assertEquals("3.50", averages.getValue(2));
         assertEquals("3.00", averages.getValue(3));
     }
+
+    /** Measured to wrap its content in a larger space, a chart view takes the 100 px box it then draws in. */
+    static void wrapsTo100(View chart) {
+        int most = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST);
+        chart.measure(most, most);
+        assertEquals(Arrays.asList(100, 100), Arrays.asList(chart.getMeasuredWidth(), chart.getMeasuredHeight()));
+    }
+
+    @Test
+    public void chipBuySellBarWrapsToTheBoxItDraws() throws Exception {
+        StockUi.member(true);
+        wrapsTo100(Views.first(tab(open("2330", "2330"), "籌碼"), ChipSellBuyView.class));
+    }
+
 }

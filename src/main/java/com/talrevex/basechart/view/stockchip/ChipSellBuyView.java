@@ -136,6 +136,7 @@ public class ChipSellBuyView extends View {
         }else if (hSpecMode == MeasureSpec.AT_MOST) {
             viewY = Math.min(100, hSpecSize);
         }
+        setMeasuredDimension(viewX, viewY);
     }
 
     /**
