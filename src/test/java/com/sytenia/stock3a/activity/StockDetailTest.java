@@ -541,4 +541,10 @@ public class StockDetailTest {
         wrapsTo100(Views.first(tab(open("2330", "2330"), "籌碼"), ChipSellBuyView.class));
     }
 
+    @Test
+    public void liveTrendWrapsToTheBoxItDraws() throws Exception {
+        StockUi.member(true);
+        wrapsTo100(((ImmediateView) tab(open("2330", "2330"), "即時")).trendView);
+    }
+
 }

@@ -210,6 +210,7 @@ public abstract class ModelGraphBase extends View {
             height = 100;
         }
         viewY = height;
+        setMeasuredDimension(width, height);
 
         /*可視的view 實際高度 扣掉內縮距離 topBottomMarge*/
         realViewX = viewX - leftRightMarge;
