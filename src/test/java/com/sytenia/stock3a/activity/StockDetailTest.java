@@ -547,4 +547,20 @@ public class StockDetailTest {
         wrapsTo100(((ImmediateView) tab(open("2330", "2330"), "即時")).trendView);
     }
 
+    /** Two fingers spread from 100 to 120 px apart and held there zoom the live trend one step, not one per move. */
+    @Test
+    public void liveTrendZoomsOneStepForAHeldPinch() throws Exception {
+        StockUi.member(true);
+        ModelTrendView trend = ((ImmediateView) tab(open("2330", "2330"), "即時")).trendView;
+        assertTrue(idleUntil(() -> trend.itemData != null && trend.translateX != 0));
+        float start = trend.translateX;
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        for (float apart : new float[] {100, 120, 125, 130}) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[1].x = apart;
+            trend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        assertEquals(start * 1.05f, trend.translateX, 0.01);
+    }
 }

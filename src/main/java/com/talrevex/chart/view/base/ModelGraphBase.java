@@ -465,7 +465,7 @@ public abstract class ModelGraphBase extends View {
                         translateX = translateX / 1.05f;
                         updateDate();
                     }
-
+                    valueReg = value;
                 }
                 if (valueReg - value < -10) {
                     if (minuteSpace < maxW) {
@@ -473,6 +473,7 @@ public abstract class ModelGraphBase extends View {
                         translateX = translateX * 1.05f;
                         updateDate();
                     }
+                    valueReg = value;
                 }
             }
             return true;
